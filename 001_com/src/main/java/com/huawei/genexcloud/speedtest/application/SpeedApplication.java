@@ -1,0 +1,74 @@
+package com.huawei.genexcloud.speedtest.application;
+
+import android.app.Application;
+import android.os.Build;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.h_2;
+
+import com.huawei.genexcloud.speedtest.beans.UiTheme;
+import com.huawei.genexcloud.speedtest.cache.CacheData;
+import com.huawei.genexcloud.speedtest.hms.AppLifePeriodListener;
+import com.huawei.genexcloud.speedtest.mine.skin.SkinChangeManager;
+import com.huawei.hms.network.speedtest.common.ui.utils.ScreenMatcher;
+import com.huawei.hms.petalspeed.speedtest.common.app.AppLifecycleHandler;
+import com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder;
+
+/**
+ * Runs once per process, including the ":player" process, which stops after the WebView setup.
+ */
+public class SpeedApplication extends Application {
+    /**
+     * Design size in dp that ScreenMatcher scales layouts against.
+     */
+    public static final float DEST_WIDTH = 360;
+    public static final float DEST_HEIGHT = 780;
+
+    private final static String TAG = "SpeedApplication";
+
+    public SpeedApplication() {
+    }
+
+    /**
+     * WebView.setDataDirectorySuffix exists only on API 28+. It must be called before the first
+     * WebView is created in the process, hence its early place in onCreate.
+     */
+    private void setWebViewDataDirSuffix() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            WebView.setDataDirectorySuffix("SpeedTest");
+        }
+    }
+
+    /**
+     * Stored theme "QUIET_WHITE" is rewritten to "white" before SkinChangeManager reads it.
+     */
+    public void init() {
+        if (CacheData.getInstance().getTheme().equals(UiTheme.QUIET_WHITE_OLD.getName())) {
+            CacheData.getInstance().setTheme(UiTheme.QUIET_WHITE.getName());
+        }
+        SkinChangeManager.getInstance().init(this);
+        h_2.a(true);
+    }
+
+    /**
+     * onCreate
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first because later steps read the context through ContextHolder.
+        ContextHolder.setContext(this);
+        setWebViewDataDirSuffix();
+        // getProcessName needs API 28+. Below that the check is skipped and the player process
+        // runs full init too.
+        if ((android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && getProcessName().endsWith(":player")) {
+            //独立的播放器进程不执行后续初始化
+            return;
+        }
+        ScreenMatcher.init(this);
+        ScreenMatcher.registScreenMatch(this, DEST_WIDTH, DEST_HEIGHT, 0);
+        AppLifecycleHandler.getInstance().addAppLifecycleListener(new AppLifePeriodListener(this));
+        registerActivityLifecycleCallbacks(AppLifecycleHandler.getInstance());
+        init();
+    }
+}

@@ -1,0 +1,31 @@
+package com.huawei.genexcloud.speedtest.base.listener;
+
+import com.huawei.genexcloud.speedtest.util.FeedBackUtils;
+import com.huawei.hms.network.speedtest.common.log.LogManager;
+import com.huawei.phoneservice.faq.base.util.SdkListener;
+
+public final class OnFeedSdkListener implements SdkListener {
+    private static final String TAG = OnFeedSdkListener.class.getSimpleName();
+
+    /**
+     * Only the "accessToken" key is reported as an SDK error; every other key, including null,
+     * returns false.
+     */
+    public boolean haveSdkErr(String str) {
+        if ("accessToken".equals(str)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Both arguments are ignored; any reported error refreshes the access token.
+     */
+    public void onSdkErr(String str, String str2) {
+        FeedBackUtils.updateAccessToken();
+    }
+
+    public void onSdkInit(int i, int i2, String str) {
+        LogManager.d(TAG, "onSdkInit i1 = " + i + ",i2 = " + i2 + ",s1 =" + str);
+    }
+}

@@ -1,0 +1,121 @@
+package com.huawei.genexcloud.speedtest.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Build;
+import android.renderscript.RSRuntimeException;
+
+import com.bumptech.glide.c;
+import com.bumptech.glide.load.resource.bitmap.f;
+import com.huawei.genexcloud.speedtest.Hb;
+import com.huawei.genexcloud.speedtest.StackBlur;
+import com.huawei.genexcloud.speedtest.RenderScriptBlur;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
+public class BlurTransformation extends f {
+    private static final String ID = "com.sample.glidetest.BlurTransformation";
+    private static final byte[] ID_BYTES;
+    private static Charset CHARSET;
+    private static String STRING_CHARSET_NAME = "UTF-8";
+    private static int MAX_RADIUS = 25;
+    private static int DEFAULT_DOWN_SAMPLING = 1;
+
+    static {
+        CHARSET = Charset.forName(STRING_CHARSET_NAME);
+        ID_BYTES = ID.getBytes(CHARSET);
+    }
+
+    private Context mContext;
+
+    private Hb mBitmapPool;
+    private int mRadius;
+    private int mSampling;
+
+    public BlurTransformation(Context context) {
+        this(context, c.a(context).c(), MAX_RADIUS, DEFAULT_DOWN_SAMPLING);
+    }
+
+    public BlurTransformation(Context context, Hb bitmapPool) {
+        this(context, bitmapPool, MAX_RADIUS, DEFAULT_DOWN_SAMPLING);
+    }
+
+    public BlurTransformation(Context context, Hb bitmapPool, int radius) {
+        this(context, bitmapPool, radius, DEFAULT_DOWN_SAMPLING);
+    }
+
+    public BlurTransformation(Context context, int radius) {
+        this(context, c.a(context).c(), radius, DEFAULT_DOWN_SAMPLING);
+    }
+
+    public BlurTransformation(Context context, int radius, int sampling) {
+        this(context, c.a(context).c(), radius, sampling);
+    }
+
+    public BlurTransformation(Context context, Hb bitmapPool, int radius, int sampling) {
+        // Keeps the application context so the transformation does not hold on to the caller's
+        // Activity.
+        mContext = context.getApplicationContext();
+        this.mBitmapPool = bitmapPool;
+        this.mRadius = radius;
+        this.mSampling = sampling;
+    }
+
+    /**
+     * Any two BlurTransformation instances compare equal whatever their radius or sampling.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BlurTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
+    }
+
+    @Override
+    protected Bitmap transform(Hb pool, Bitmap source, int outWidth, int outHeight) {
+        int width = source.getWidth();
+        int height = source.getHeight();
+        int sampling = this.mSampling;
+        // Sampling must be non-zero, or this throws ArithmeticException. With a 200x100 source and
+        // sampling 2, the target is 100x50.
+        width /= sampling;
+        int scaledHeight = height / sampling;
+        Bitmap scaled = this.mBitmapPool.a(width, scaledHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(scaled);
+        sampling = this.mSampling;
+        // Scales drawing by 1/sampling so the whole source fits the smaller bitmap. With sampling
+        // 2, the scale is 0.5.
+        canvas.scale(1f / ((float) sampling), 1f / ((float) sampling));
+        Paint paint = new Paint();
+        // Flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the downscaled image.
+        paint.setFlags(2);
+        canvas.drawBitmap(source, 0f, 0f, paint);
+        // RenderScript is tried only on API 18 and above. An RSRuntimeException falls through to
+        // the StackBlur path.
+        if (Build.VERSION.SDK_INT >= 18) {
+            try {
+                // blurs the bitmap in place
+                RenderScriptBlur.blur(this.mContext, scaled, this.mRadius);
+                return scaled;
+            } catch (RSRuntimeException e) {
+            }
+        }
+
+        scaled = StackBlur.blur(scaled, this.mRadius, true);
+        return scaled;
+    }
+
+    /**
+     * The cache key is only the fixed ID bytes, matching hashCode.
+     */
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(ID_BYTES);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.huawei.genexcloud.speedtest.request;
+
+/**
+ * Holds only appid and appversion. It is not a BaseRequest and has no URL or digest.
+ */
+public class UpdateTRequest {
+    private String appid;
+    private String appversion;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getAppversion() {
+        return appversion;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public void setAppversion(String appversion) {
+        this.appversion = appversion;
+    }
+}

@@ -1,0 +1,34 @@
+package com.huawei.genexcloud.speedtest.util;
+
+import com.huawei.cloudtwopizza.storm.foundation.env.FoundEnvironment;
+import com.huawei.secure.android.common.encrypt.keystore.aes.AesGcmKS;
+
+/**
+ * 加解密工具类
+ */
+public final class AesGcmHelper {
+    /**
+     * Built once, when the class first loads, so the application must already be set up. Both
+     * one-argument methods share this alias, so text encrypted here decrypts only through it.
+     */
+    private static final String ALIAS = FoundEnvironment.getApplication().getPackageName() + ":device1";
+
+    private AesGcmHelper() {
+    }
+
+    public static String decrypt(String str) {
+        return decrypt(ALIAS, str);
+    }
+
+    public static String decrypt(String str, String str2) {
+        return AesGcmKS.decrypt(str, str2);
+    }
+
+    public static String encrypt(String str) {
+        return encrypt(ALIAS, str);
+    }
+
+    public static String encrypt(String str, String str2) {
+        return AesGcmKS.encrypt(str, str2);
+    }
+}

@@ -1,0 +1,45 @@
+package com.huawei.genexcloud.speedtest.util;
+
+import com.huawei.smartcare.netview.diagnosis.api.NetworkDiagnosisAPI;
+import com.huawei.speedtestsdk.util.LogUtil;
+import com.huawei.speedtestsdk.util.NetUtil;
+import com.huawei.speedtestsdk.util.SimOperatorUtil;
+
+public class NetNameUtil {
+    private static final String TAG = "NetNameUtil";
+
+    static String mNetType;
+
+    private NetNameUtil() {
+    }
+
+    /**
+     * Wi-Fi name, or operator plus network type when not on Wi-Fi.
+     */
+    public static String getWifiName() {
+        String netName;
+        // The literal "wifi" is compared against the operator value, so getSimOperator must not
+        // return null.
+        if (!SimOperatorUtil.getSimOperator().equals("wifi")) {
+            NetworkDiagnosisAPI.collectDeviceIndicator(new NetTypeCallback(), "ActualNetwork");
+
+            // Uses mNetType as it stands when this line runs. Until it is assigned, the name ends
+            // in "null".
+            netName = SimOperatorUtil.getSimOperator() + " " + mNetType;
+        } else {
+            netName = NetUtil.getWifiName();
+            LogUtil.logE(TAG, "getWifiName netName" + netName);
+        }
+        return netName;
+    }
+
+    /**
+     * wifiName
+     */
+    public static String getWifiSimpleName() {
+        if (NetUtil.getNetworkType() == 0) {
+            return NetUtil.getWifiSimpleName();
+        }
+        return SimOperatorUtil.getSimOperator();
+    }
+}

@@ -1,0 +1,18 @@
+package com.huawei.genexcloud.speedtest.view;
+
+import com.huawei.genexcloud.speedtest.beans.CheckResultBean;
+
+import java.util.List;
+
+/**
+ * 检测结果回调接口
+ *
+ */
+public interface ICheckResultView {
+    /**
+     * 获取检测回调结果
+     *
+     * @param result 诊断结果参数
+     */
+    void getCheckResult(List<CheckResultBean> result);
+}

@@ -1,0 +1,20 @@
+package com.huawei.hms.network.speedtest.speedtest;
+
+import com.huawei.hms.petalspeed.speedtest.model.SpeedResult;
+
+/**
+ * 测速回调结果
+ */
+public interface SpeedTestCallback {
+
+    /**
+     * 测速完成回调
+     * @param speedResult  测速结果
+     */
+    void onComplete(SpeedResult speedResult);
+
+    /**
+     * 测速错误回调
+     */
+    void onFailed();
+}

@@ -1,0 +1,21 @@
+package com.huawei.hms.petalspeed.speedtest.ui;
+
+import com.huawei.genexcloud.speedtest.Closure;
+import com.huawei.genexcloud.speedtest.JoinPoint;
+
+public class ShowLocationDialogClosure extends Closure {
+        public ShowLocationDialogClosure(Object[] state) {
+            super(state);
+        }
+
+        /**
+         * Unpacks the {fragment, joinPoint} state that showLocationDialog builds and runs the
+         * body. The body is void, so it returns null.
+         */
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            SpeedTestFragment.showLocationDialogBody((SpeedTestFragment) state[0], (JoinPoint) state[1]);
+            return null;
+}
+}

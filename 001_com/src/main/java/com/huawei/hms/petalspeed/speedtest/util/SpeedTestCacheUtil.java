@@ -1,0 +1,21 @@
+package com.huawei.hms.petalspeed.speedtest.util;
+
+import com.huawei.hms.petalspeed.speedtest.common.SpeedPreferencesManager;
+
+public class SpeedTestCacheUtil {
+    public static String getChooseUnit() {
+        return SpeedPreferencesManager.getInstance().getString("speedUNit", "Mbps");
+    }
+
+    public static String getServerName() {
+        return SpeedPreferencesManager.getInstance().getString("serverName");
+    }
+
+    public static void setChooseUnit(String str) {
+        SpeedPreferencesManager.getInstance().putString("speedUNit", str);
+    }
+
+    public static void setServerName(String str) {
+        SpeedPreferencesManager.getInstance().putString("serverName", str);
+    }
+}

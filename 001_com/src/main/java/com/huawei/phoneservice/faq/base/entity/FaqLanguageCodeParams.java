@@ -1,0 +1,19 @@
+package com.huawei.phoneservice.faq.base.entity;
+
+import com.huawei.genexcloud.speedtest.Cd;
+
+public class FaqLanguageCodeParams {
+    /**
+     * The annotation carries the same key name as the field.
+     */
+    @Cd("emuiLang")
+    private String emuiLang;
+
+    public String getEmuiLang() {
+        return emuiLang;
+    }
+
+    public void setEmuiLang(String emuiLang) {
+        this.emuiLang = emuiLang;
+    }
+}
