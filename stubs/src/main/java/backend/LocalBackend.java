@@ -61,7 +61,12 @@ public final class LocalBackend {
             t.setDaemon(true);
             return t;
         }));
-        // Each part's routes (one line each).
+        // Each part registers its paths here (one line each).
+        MineRoutes.register(server);
+        SpeedRoutes.register(server);
+        ToolsRoutes.register(server);
+        EngageRoutes.register(server);
+        NetlibRoutes.register(server);
         server.start();
     }
 

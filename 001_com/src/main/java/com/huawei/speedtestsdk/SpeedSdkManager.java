@@ -242,20 +242,19 @@ public class SpeedSdkManager implements ISpeedSdkManager {
     @Override
     public void getBestUrl() {
         LogUtil.logE("SpeedSdkManager", "SpeedSdkManager");
-        // The Void result carries no server. Every outcome, including success, reports
-        // getBestServer(null).
-        ServerManager.getInstance().getBestServer(new RetrofitCallback<Void>() {
+        // Success hands on the chosen server; the failure paths report getBestServer(null).
+        ServerManager.getInstance().getBestServer(new RetrofitCallback<ServerBean>() {
             @Override
-            public void onFailed(String method, int code, Void aVoid, String msg) {
+            public void onFailed(String method, int code, ServerBean serverBean, String msg) {
                 for (SpeedSdkCallback speedSdkCallBack : mListSpeedCallBack) {
                     speedSdkCallBack.getBestServer(null);
                 }
             }
 
             @Override
-            public void onSuccess(String method, Void aVoid) {
+            public void onSuccess(String method, ServerBean serverBean) {
                 for (SpeedSdkCallback speedSdkCallBack : mListSpeedCallBack) {
-                    speedSdkCallBack.getBestServer(null);
+                    speedSdkCallBack.getBestServer(serverBean);
                 }
             }
 

@@ -1,5 +1,8 @@
 package com.huawei.speedtestsdk.constant;
 
+import com.huawei.speedtestsdk.R;
+import com.huawei.speedtestsdk.cache.SdkCacheData;
+
 /**
  * SDK常量
  */
@@ -83,6 +86,13 @@ public class SdkConstant {
      * classes that use them must be rebuilt after any change.
      */
     private SdkConstant() {
+    }
+
+    /**
+     * Base address of the speed test service API (server lists), a setting in the app's res.
+     */
+    public static String apiAddress() {
+        return SdkCacheData.getInstance().getContext().getString(R.string.speedtestsdk_api_address);
     }
 
 }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
+import com.huawei.hms.network.speedtest.engine.location.LocationAddress;
 import com.huawei.secure.android.common.util.LogsUtil;
 
 import java.io.IOException;

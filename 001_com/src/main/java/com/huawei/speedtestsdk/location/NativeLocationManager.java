@@ -9,6 +9,7 @@ import android.location.LocationManager;
 
 import androidx.core.content.ContextCompat;
 
+import com.huawei.hms.network.speedtest.engine.location.LocationAddress;
 import com.huawei.secure.android.common.util.LogsUtil;
 import com.huawei.speedtestsdk.cache.SdkCacheData;
 

@@ -1,5 +1,7 @@
 package com.huawei.speedtestsdk.location;
 
+import com.huawei.hms.network.speedtest.engine.location.LocationAddress;
+
 /**
  * 位置信息更新接口。
  *

@@ -1,5 +1,6 @@
 package com.huawei.speedtestsdk.request;
 
+import com.huawei.speedtestsdk.constant.SdkConstant;
 import com.huawei.speedtestsdk.http.BaseRequest;
 
 /**
@@ -64,7 +65,7 @@ public class ServerKeyListRequest extends BaseRequest {
      */
     @Override
     public String getUrl() {
-        return "https://api.example/api/speedoperation/searchservice/mobile/v1/fuzzyserverlist";
+        return SdkConstant.apiAddress() + "/api/speedoperation/searchservice/mobile/v1/fuzzyserverlist";
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.huawei.speedtestsdk.request;
 
+import com.huawei.speedtestsdk.constant.SdkConstant;
 import com.huawei.speedtestsdk.http.BaseRequest;
 
 /**
@@ -56,7 +57,7 @@ public class ServerListRequest extends BaseRequest {
      */
     @Override
     public String getUrl() {
-        return "https://api.example/api/speedoperation/searchservice/mobile/v1/serverlist";
+        return SdkConstant.apiAddress() + "/api/speedoperation/searchservice/mobile/v1/serverlist";
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.huawei.genexcloud.speedtest.SkinManager;
+import skin.support.content.res.SkinCompatResources;
 import com.huawei.hms.skin.uikit.R;
 import com.huawei.uikit.phone.hwradiobutton.widget.HwRadioButton;
 
 /**
- * Not SkinCompatSupportable: the button drawable is resolved through SkinManager only once, at
+ * Not SkinCompatSupportable: the button drawable is resolved through SkinCompatResources only once, at
  * construction. A later skin change does not refresh it.
  */
 public class SkinHwRadioButton extends HwRadioButton {
@@ -28,7 +28,7 @@ public class SkinHwRadioButton extends HwRadioButton {
         // 0 means there is no button attribute, and the drawable set by the super constructor is
         // kept.
         if (resourceId != 0) {
-            setButtonDrawable(SkinManager.getDrawable(getContext(), resourceId));
+            setButtonDrawable(SkinCompatResources.getDrawable(getContext(), resourceId));
         }
         obtainStyledAttributes.recycle();
     }

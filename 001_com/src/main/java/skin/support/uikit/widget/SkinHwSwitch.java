@@ -3,7 +3,6 @@ package skin.support.uikit.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.huawei.genexcloud.speedtest.Attrs;
 import com.huawei.uikit.phone.hwswitch.widget.HwSwitch;
 
 import skin.support.widget.SkinCompatBackgroundHelper;
@@ -25,7 +24,7 @@ public class SkinHwSwitch extends HwSwitch implements SkinCompatSupportable {
     public SkinHwSwitch(Context context, AttributeSet attributeSet) {
         // Defaults to the switch style attribute rather than 0, so inflation without an explicit
         // style still uses the theme's switch style.
-        this(context, attributeSet, Attrs.switchStyle);
+        this(context, attributeSet, android.R.attr.switchStyle);
     }
 
     public SkinHwSwitch(Context context, AttributeSet attributeSet, int i) {

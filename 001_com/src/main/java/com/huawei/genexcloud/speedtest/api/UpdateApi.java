@@ -2,16 +2,16 @@ package com.huawei.genexcloud.speedtest.api;
 
 import com.huawei.genexcloud.speedtest.response.UpdateResponse;
 
-import d.a.d_2;
+import io.reactivex.Observable;
 
-import h.E;
-import h.c.e_2;
-import h.c.q;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface UpdateApi {
     /**
      * appName, channel and appVersion go under these exact names, and appVersion is an int.
      */
-    @e_2("stormcommon/v1/version/update")
-    d_2<E<UpdateResponse>> checkAppUpdate(@q("appName") String str, @q("channel") String str2, @q("appVersion") int i);
+    @GET("stormcommon/v1/version/update")
+    Observable<Response<UpdateResponse>> checkAppUpdate(@Query("appName") String str, @Query("channel") String str2, @Query("appVersion") int i);
 }

@@ -54,7 +54,7 @@ public class DigixTalkApplication extends Application {
         // Creates the speed/cache, speed/log and speed/crash directories that FileUtil's getters
         // and saveLogFile rely on.
         FileUtil.init();
-        ActivityProtect.init(this, new a_2());
+        ActivityProtect.init(this, new GlobalExceptionHandler());
     }
 
     /*

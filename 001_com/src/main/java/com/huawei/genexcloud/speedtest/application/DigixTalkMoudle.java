@@ -2,44 +2,44 @@ package com.huawei.genexcloud.speedtest.application;
 
 import android.content.Context;
 
-import c.a.a.e_2;
-import c.a.a.f_2;
-import c.a.a.k;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.q.c.o;
+import com.bumptech.glide.load.resource.bitmap.ExifInterfaceImageHeaderParser;
+import com.bumptech.glide.module.AppGlideModule;
 import com.huawei.genexcloud.speedtest.base.factory.InternalFileDiskCacheFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sets the image disk cache size and drops every ImageHeaderParser of type o from the registry.
+ * Sets the image disk cache size and drops every ExifInterfaceImageHeaderParser from the registry.
  */
-public class DigixTalkMoudle extends c.a.a.r.a_2 {
+public class DigixTalkMoudle extends AppGlideModule {
 
     @Override
-    public void applyOptions(Context context, f_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // 新建内部缓存目录的对象
         int diskCacheSizeBytes = 1024 * 1024 * INT_260; // 272629760 260MB
-        builder.a(new InternalFileDiskCacheFactory(context, "image", diskCacheSizeBytes));
+        builder.setDiskCache(new InternalFileDiskCacheFactory(context, "image", diskCacheSizeBytes));
     }
 
     private static final int INT_260 = 260;
     @Override
-    public void registerComponents(Context context, e_2 glide, k registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         super.registerComponents(context, glide, registry);
-        // 移除类型为 o 的 ImageHeaderParser
+        // 移除类型为 ExifInterfaceImageHeaderParser 的 ImageHeaderParser
         List<ImageHeaderParser> nonExistent;
         // Matching parsers are gathered first and removed afterwards, because removing inside the
         // for-each loop could throw ConcurrentModificationException.
-        List<ImageHeaderParser> decodersList = glide.g().a();
+        List<ImageHeaderParser> decodersList = glide.getRegistry().getImageHeaderParsers();
         nonExistent = new ArrayList<>(0);
         for (ImageHeaderParser parser : decodersList) {
-            if (parser instanceof o) {
+            if (parser instanceof ExifInterfaceImageHeaderParser) {
                 nonExistent.add(parser);
             }
         }
-        glide.g().a().removeAll(nonExistent);
+        glide.getRegistry().getImageHeaderParsers().removeAll(nonExistent);
     }
 }

@@ -4,14 +4,19 @@ import android.app.Application;
 import android.os.Build;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
+import com.huawei.cloudtwopizza.storm.foundation.app.AppLifecycleHandler;
+import com.huawei.cloudtwopizza.storm.foundation.http.HttpConfig;
+import com.huawei.cloudtwopizza.storm.foundation.http.NetworkEngineHelper;
 import com.huawei.genexcloud.speedtest.beans.UiTheme;
 import com.huawei.genexcloud.speedtest.cache.CacheData;
+import com.huawei.genexcloud.speedtest.constant.GlobalConstant;
 import com.huawei.genexcloud.speedtest.hms.AppLifePeriodListener;
 import com.huawei.genexcloud.speedtest.mine.skin.SkinChangeManager;
+import com.huawei.hms.network.speedtest.common.ui.utils.FoundEnvironment;
 import com.huawei.hms.network.speedtest.common.ui.utils.ScreenMatcher;
-import com.huawei.hms.petalspeed.speedtest.common.app.AppLifecycleHandler;
+import com.huawei.hms.petalspeed.speedtest.common.app.SpeedActivityManager;
 import com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder;
 
 /**
@@ -47,7 +52,16 @@ public class SpeedApplication extends Application {
             CacheData.getInstance().setTheme(UiTheme.QUIET_WHITE.getName());
         }
         SkinChangeManager.getInstance().init(this);
-        h_2.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+    }
+
+    /**
+     * The Retrofit presenters' network engine, against the base address in resources.
+     */
+    private void networkEngineInit() {
+        HttpConfig.Build builder = new HttpConfig.Build();
+        builder.setHost(GlobalConstant.getHttpBase());
+        NetworkEngineHelper.getInstance().init(builder.build());
     }
 
     /**
@@ -58,6 +72,7 @@ public class SpeedApplication extends Application {
         super.onCreate();
         // Set first because later steps read the context through ContextHolder.
         ContextHolder.setContext(this);
+        FoundEnvironment.inject(this, false);
         setWebViewDataDirSuffix();
         // getProcessName needs API 28+. Below that the check is skipped and the player process
         // runs full init too.
@@ -65,10 +80,12 @@ public class SpeedApplication extends Application {
             //独立的播放器进程不执行后续初始化
             return;
         }
+        networkEngineInit();
         ScreenMatcher.init(this);
         ScreenMatcher.registScreenMatch(this, DEST_WIDTH, DEST_HEIGHT, 0);
         AppLifecycleHandler.getInstance().addAppLifecycleListener(new AppLifePeriodListener(this));
         registerActivityLifecycleCallbacks(AppLifecycleHandler.getInstance());
+        registerActivityLifecycleCallbacks(SpeedActivityManager.getInstance());
         init();
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.genexcloud.speedtest.beans;
 
-import com.huawei.genexcloud.speedtest.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for one test record. It has no parcelling, so fields are set only through the
@@ -50,7 +50,7 @@ public class RecordBean {
     /**
      * 丢包率
      */
-    @FieldAlias("lossRate")
+    @SerializedName("lossRate")
     private double lossrate;
 
     /**

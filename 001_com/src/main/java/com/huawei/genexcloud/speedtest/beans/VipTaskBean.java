@@ -3,7 +3,7 @@ package com.huawei.genexcloud.speedtest.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.genexcloud.speedtest.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain data holder for one reported task result. It is Parcelable so it can travel between
@@ -25,7 +25,7 @@ public class VipTaskBean implements Parcelable {
      * The annotation pairs this field with the name "lossrate". Renaming the Java field leaves
      * that name unchanged.
      */
-    @FieldAlias("lossrate")
+    @SerializedName("lossrate")
     private double loessrater;// 丢包率结果
     private int jitter;// 抖动结果
     private int ulspeed;// 上传结果

@@ -80,4 +80,21 @@ public class DbQueryHelper {
         // Returns null when the database has not been initialised.
         return databaseRoom.carrierTableDao().getItem(mnc);
     }
+
+    /**
+     * 根据mac前缀返回设备厂商
+     *
+     * @param mac mac地址前8位，如 "00:E0:FC"
+     */
+    public static String queryBrandByMac(String mac) {
+        MacDatabaseRoom databaseRoom = MacDatabaseRoom.getInstance();
+        if (databaseRoom == null) {
+            return null;
+        }
+        List<TableMacVendor> items = databaseRoom.vendorDao().getItem(mac);
+        if (items.isEmpty()) {
+            return null;
+        }
+        return items.get(0).brand;
+    }
 }

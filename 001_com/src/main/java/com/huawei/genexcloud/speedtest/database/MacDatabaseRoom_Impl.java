@@ -6,9 +6,10 @@ import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.huawei.genexcloud.speedtest.DatabaseQuery;
-import com.huawei.genexcloud.speedtest.Migration;
-import com.huawei.genexcloud.speedtest.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.TableInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -33,70 +34,70 @@ public final class MacDatabaseRoom_Impl extends MacDatabaseRoom {
     // migrations are declared.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(6) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
-        _db.g("CREATE TABLE IF NOT EXISTS `macvendor` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `brand` TEXT, `mac` TEXT)");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `macvendor` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `brand` TEXT, `mac` TEXT)");
         // With AUTOINCREMENT, SQLite never reuses the id of a deleted row, even after
         // clearAllTables empties the table.
-        _db.g("CREATE TABLE IF NOT EXISTS `ltefreq` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `band` INTEGER NOT NULL, `duplexMode` TEXT NOT NULL, `dlEarfcnMin` INTEGER NOT NULL, `dlEarfcnMax` INTEGER NOT NULL, `ulEarfcnMin` INTEGER NOT NULL, `ulEarfcnMax` INTEGER NOT NULL, `dlFreqMin` REAL NOT NULL, `dlFreqMax` REAL NOT NULL, `ulFreqMin` REAL NOT NULL, `ulFreqMax` REAL NOT NULL)");
-        _db.g("CREATE TABLE IF NOT EXISTS `carrierTable` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `country` TEXT NOT NULL, `carrierName` TEXT NOT NULL, `carrierNumber` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `ltefreq` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `band` INTEGER NOT NULL, `duplexMode` TEXT NOT NULL, `dlEarfcnMin` INTEGER NOT NULL, `dlEarfcnMax` INTEGER NOT NULL, `ulEarfcnMin` INTEGER NOT NULL, `ulEarfcnMax` INTEGER NOT NULL, `dlFreqMin` REAL NOT NULL, `dlFreqMax` REAL NOT NULL, `ulFreqMin` REAL NOT NULL, `ulFreqMax` REAL NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `carrierTable` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `country` TEXT NOT NULL, `carrierName` TEXT NOT NULL, `carrierNumber` TEXT NOT NULL)");
         // Unlike the other tables, nrfreq has no id column, and band is its primary key. A second
         // row with the same band conflicts instead of being added.
-        _db.g("CREATE TABLE IF NOT EXISTS `nrfreq` (`band` INTEGER NOT NULL, `duplexMode` TEXT NOT NULL, `dlFreqMin` INTEGER NOT NULL, `dlFreqMax` INTEGER NOT NULL, `ulFreqMin` INTEGER NOT NULL, `ulFreqMax` INTEGER NOT NULL, `freq` INTEGER NOT NULL, `dlEarfcnMin` REAL NOT NULL, `dlEarfcnMax` REAL NOT NULL, `ulEarfcnMin` REAL NOT NULL, `ulEarfcnMax` REAL NOT NULL, `stepSize` REAL NOT NULL, `fRaster` REAL NOT NULL, PRIMARY KEY(`band`))");
-        _db.g("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `nrfreq` (`band` INTEGER NOT NULL, `duplexMode` TEXT NOT NULL, `dlFreqMin` INTEGER NOT NULL, `dlFreqMax` INTEGER NOT NULL, `ulFreqMin` INTEGER NOT NULL, `ulFreqMax` INTEGER NOT NULL, `freq` INTEGER NOT NULL, `dlEarfcnMin` REAL NOT NULL, `dlEarfcnMax` REAL NOT NULL, `ulEarfcnMin` REAL NOT NULL, `ulEarfcnMax` REAL NOT NULL, `stepSize` REAL NOT NULL, `fRaster` REAL NOT NULL, PRIMARY KEY(`band`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The hash stored here must equal the first hash passed to RoomOpenHelper below. If a
         // schema edit changes one and not the other, an existing database file is treated as not
         // matching this schema.
-        _db.g("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5c5e7353a3ec1e8970701f9979b03293')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5c5e7353a3ec1e8970701f9979b03293')");
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // This DROP list must name the same four tables as a(). Registered callbacks are notified
         // only after all four drops.
-        _db.g("DROP TABLE IF EXISTS `macvendor`");
-        _db.g("DROP TABLE IF EXISTS `ltefreq`");
-        _db.g("DROP TABLE IF EXISTS `carrierTable`");
-        _db.g("DROP TABLE IF EXISTS `nrfreq`");
+        _db.execSQL("DROP TABLE IF EXISTS `macvendor`");
+        _db.execSQL("DROP TABLE IF EXISTS `ltefreq`");
+        _db.execSQL("DROP TABLE IF EXISTS `carrierTable`");
+        _db.execSQL("DROP TABLE IF EXISTS `nrfreq`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // mDatabase is assigned before the tracker is initialised and the callbacks run, so code
         // run from either already sees it set.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
-        DatabaseQuery.cleanupOnOpen(_db);
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The expected columns must match the CREATE statements in a() exactly. The map capacities
         // equal the column counts: 3, 11, 4 and 13.
         final HashMap<String, TableInfo.Column> _columnsMacvendor = new HashMap<String, TableInfo.Column>(3);
@@ -203,19 +204,19 @@ public final class MacDatabaseRoom_Impl extends MacDatabaseRoom {
     try {
       // All four DELETEs commit together or not at all, so no partially cleared state is left.
       super.beginTransaction();
-      _db.g("DELETE FROM `macvendor`");
-      _db.g("DELETE FROM `ltefreq`");
-      _db.g("DELETE FROM `carrierTable`");
-      _db.g("DELETE FROM `nrfreq`");
+      _db.execSQL("DELETE FROM `macvendor`");
+      _db.execSQL("DELETE FROM `ltefreq`");
+      _db.execSQL("DELETE FROM `carrierTable`");
+      _db.execSQL("DELETE FROM `nrfreq`");
       super.setTransactionSuccessful();
     } finally {
       // The checkpoint and VACUUM come after endTransaction because SQLite refuses VACUUM inside a
       // transaction. They also run when a DELETE throws, since they sit in finally.
       super.endTransaction();
-      _db.i("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // VACUUM is skipped whenever S() returns true.
-      if (!_db.S()) {
-        _db.g("VACUUM");
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -232,8 +233,8 @@ public final class MacDatabaseRoom_Impl extends MacDatabaseRoom {
   }
 
   @Override
-  public Set<Class<? extends Object>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends Object>> _autoMigrationSpecsSet = new HashSet<Class<? extends Object>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
@@ -242,7 +243,7 @@ public final class MacDatabaseRoom_Impl extends MacDatabaseRoom {
    */
   @Override
   public List<Migration> getAutoMigrations(
-      Map<Class<? extends Object>, Object> autoMigrationSpecs) {
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     return Arrays.asList();
   }
 

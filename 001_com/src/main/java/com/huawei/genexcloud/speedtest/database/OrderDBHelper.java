@@ -210,13 +210,13 @@ public class OrderDBHelper extends SQLiteOpenHelper {
         List<Double> listBsDown = GsonUtil.fromStringToList(DbUtils.getStringValue(cursor, OLD_ORDER_COLUMNS[7]), Double.class);
         List<Double> tmpList = new ArrayList<>();
         for (Double data : listBsDown) {
-            tmpList.add(DataUtil.divide(data.doubleValue(), 1000.0));
+            tmpList.add(DataUtil.divide2Double(data.doubleValue(), 1000.0));
         }
         order.setListDown(tmpList);
         List<Double> listBsUp = GsonUtil.fromStringToList(DbUtils.getStringValue(cursor, OLD_ORDER_COLUMNS[8]), Double.class);
         List<Double> upList = new ArrayList<>();
         for (Double data : listBsUp) {
-            upList.add(DataUtil.divide(data.doubleValue(), 1000.0));
+            upList.add(DataUtil.divide2Double(data.doubleValue(), 1000.0));
         }
         order.setListUpload(upList);
         order.setServerName(DbUtils.getStringValue(cursor, OLD_ORDER_COLUMNS[9]));
@@ -306,6 +306,7 @@ public class OrderDBHelper extends SQLiteOpenHelper {
             List<String> sqlList = new ArrayList<>();
             sqlList.add("ALTER TABLE " + TABLE_NAME_CHECK_RESULT + " ADD  diagnosisId VARCHAR default '' ");
             sqlList.add("ALTER TABLE " + SPEED_TEST_RESULT_INFO + " ADD ForecastId VARCHAR default '' ");
+            sqlList.add("ALTER TABLE " + SPEED_TEST_RESULT_INFO + " ADD  Rank VARCHAR default '' ");
             asyncExecSqlAndProcessData(db, sqlList, false);
         } else if (DBVersion.ADD_WIFI_SIMULATE_TABLES == oldVersion) {
             List<String> sqlList = new ArrayList<>();

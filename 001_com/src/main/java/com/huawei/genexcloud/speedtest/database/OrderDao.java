@@ -250,6 +250,8 @@ public class OrderDao {
                         speedTestResultBean = parseOrder(c);
                     }
                     callBack.onDBResult(speedTestResultBean);
+                } else {
+                    callBack.onDBResult(null);
                 }
             } catch (Exception e) {
                 LogManager.e(TAG, "getLatestData Exception");
@@ -258,6 +260,7 @@ public class OrderDao {
                 if (c != null) {
                     c.close();
                 }
+                mSqlHelperProxy.close();
             }
         });
     }

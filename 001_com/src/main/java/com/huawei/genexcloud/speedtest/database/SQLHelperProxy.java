@@ -77,7 +77,7 @@ public class SQLHelperProxy implements ISQLiteOperate {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                if (0 == mOpenCounter.incrementAndGet()) {
+                if (0 == mOpenCounter.decrementAndGet()) {
                     if (db != null) {
                         db.close();
                     }

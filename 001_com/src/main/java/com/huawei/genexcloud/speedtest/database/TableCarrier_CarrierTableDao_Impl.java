@@ -5,8 +5,8 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import com.huawei.genexcloud.speedtest.CursorColumns;
-import com.huawei.genexcloud.speedtest.DatabaseQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -43,12 +43,12 @@ final public class TableCarrier_CarrierTableDao_Impl
             statement.bindString(1, iccId);
         }
         db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DatabaseQuery.query(db, statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfCountry = CursorColumns.getColumnIndexOrThrow(_cursor, "country");
-            final int _cursorIndexOfCarrierName = CursorColumns.getColumnIndexOrThrow(_cursor, "carrierName");
-            final int _cursorIndexOfCarrierNumber = CursorColumns.getColumnIndexOrThrow(_cursor, "carrierNumber");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            final int _cursorIndexOfCarrierName = CursorUtil.getColumnIndexOrThrow(_cursor, "carrierName");
+            final int _cursorIndexOfCarrierNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "carrierNumber");
             final TableCarrier _result;
             // Only the first matching row is read and any further rows with the same carrierNumber
             // are ignored. With no match the method returns null, not an empty object.

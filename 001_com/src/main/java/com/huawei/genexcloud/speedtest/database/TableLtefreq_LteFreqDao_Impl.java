@@ -5,8 +5,8 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import com.huawei.genexcloud.speedtest.CursorColumns;
-import com.huawei.genexcloud.speedtest.DatabaseQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,22 +39,22 @@ final public class TableLtefreq_LteFreqDao_Impl implements TableLtefreq.LteFreqD
         statement.bindLong(1, band);
         db.assertNotSuspendingTransaction();
         final RoomDatabase _db = db;
-        final Cursor _cursor = DatabaseQuery.query(_db, statement, false, null);
+        final Cursor _cursor = DBUtil.query(_db, statement, false, null);
         try
         {
             // Column positions are resolved once by name, so each row in the loop is read by
             // index, not by a name lookup.
-            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfBand = CursorColumns.getColumnIndexOrThrow(_cursor, "band");
-            final int _cursorIndexOfDuplexMode = CursorColumns.getColumnIndexOrThrow(_cursor, "duplexMode");
-            final int _cursorIndexOfDlEarfcnMin = CursorColumns.getColumnIndexOrThrow(_cursor, "dlEarfcnMin");
-            final int _cursorIndexOfDlEarfcnMax = CursorColumns.getColumnIndexOrThrow(_cursor, "dlEarfcnMax");
-            final int _cursorIndexOfUlEarfcnMin = CursorColumns.getColumnIndexOrThrow(_cursor, "ulEarfcnMin");
-            final int _cursorIndexOfUlEarfcnMax = CursorColumns.getColumnIndexOrThrow(_cursor, "ulEarfcnMax");
-            final int _cursorIndexOfDlFreqMin = CursorColumns.getColumnIndexOrThrow(_cursor, "dlFreqMin");
-            final int _cursorIndexOfDlFreqMax = CursorColumns.getColumnIndexOrThrow(_cursor, "dlFreqMax");
-            final int _cursorIndexOfUlFreqMin = CursorColumns.getColumnIndexOrThrow(_cursor, "ulFreqMin");
-            final int _cursorIndexOfUlFreqMax = CursorColumns.getColumnIndexOrThrow(_cursor, "ulFreqMax");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfBand = CursorUtil.getColumnIndexOrThrow(_cursor, "band");
+            final int _cursorIndexOfDuplexMode = CursorUtil.getColumnIndexOrThrow(_cursor, "duplexMode");
+            final int _cursorIndexOfDlEarfcnMin = CursorUtil.getColumnIndexOrThrow(_cursor, "dlEarfcnMin");
+            final int _cursorIndexOfDlEarfcnMax = CursorUtil.getColumnIndexOrThrow(_cursor, "dlEarfcnMax");
+            final int _cursorIndexOfUlEarfcnMin = CursorUtil.getColumnIndexOrThrow(_cursor, "ulEarfcnMin");
+            final int _cursorIndexOfUlEarfcnMax = CursorUtil.getColumnIndexOrThrow(_cursor, "ulEarfcnMax");
+            final int _cursorIndexOfDlFreqMin = CursorUtil.getColumnIndexOrThrow(_cursor, "dlFreqMin");
+            final int _cursorIndexOfDlFreqMax = CursorUtil.getColumnIndexOrThrow(_cursor, "dlFreqMax");
+            final int _cursorIndexOfUlFreqMin = CursorUtil.getColumnIndexOrThrow(_cursor, "ulFreqMin");
+            final int _cursorIndexOfUlFreqMax = CursorUtil.getColumnIndexOrThrow(_cursor, "ulFreqMax");
             // The list is presized to the row count. No match gives an empty list.
             final List<TableLtefreq> _result = new ArrayList<TableLtefreq>(_cursor.getCount());
             while (_cursor.moveToNext())
@@ -120,19 +120,19 @@ final public class TableLtefreq_LteFreqDao_Impl implements TableLtefreq.LteFreqD
         statement.bindLong(2, arfcn);
         db.assertNotSuspendingTransaction();
         final RoomDatabase _db = db;
-        final Cursor _cursor = DatabaseQuery.query(_db, statement, false, null);
+        final Cursor _cursor = DBUtil.query(_db, statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfBand = CursorColumns.getColumnIndexOrThrow(_cursor, "band");
-            final int _cursorIndexOfDuplexMode = CursorColumns.getColumnIndexOrThrow(_cursor, "duplexMode");
-            final int _cursorIndexOfDlEarfcnMin = CursorColumns.getColumnIndexOrThrow(_cursor, "dlEarfcnMin");
-            final int _cursorIndexOfDlEarfcnMax = CursorColumns.getColumnIndexOrThrow(_cursor, "dlEarfcnMax");
-            final int _cursorIndexOfUlEarfcnMin = CursorColumns.getColumnIndexOrThrow(_cursor, "ulEarfcnMin");
-            final int _cursorIndexOfUlEarfcnMax = CursorColumns.getColumnIndexOrThrow(_cursor, "ulEarfcnMax");
-            final int _cursorIndexOfDlFreqMin = CursorColumns.getColumnIndexOrThrow(_cursor, "dlFreqMin");
-            final int _cursorIndexOfDlFreqMax = CursorColumns.getColumnIndexOrThrow(_cursor, "dlFreqMax");
-            final int _cursorIndexOfUlFreqMin = CursorColumns.getColumnIndexOrThrow(_cursor, "ulFreqMin");
-            final int _cursorIndexOfUlFreqMax = CursorColumns.getColumnIndexOrThrow(_cursor, "ulFreqMax");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfBand = CursorUtil.getColumnIndexOrThrow(_cursor, "band");
+            final int _cursorIndexOfDuplexMode = CursorUtil.getColumnIndexOrThrow(_cursor, "duplexMode");
+            final int _cursorIndexOfDlEarfcnMin = CursorUtil.getColumnIndexOrThrow(_cursor, "dlEarfcnMin");
+            final int _cursorIndexOfDlEarfcnMax = CursorUtil.getColumnIndexOrThrow(_cursor, "dlEarfcnMax");
+            final int _cursorIndexOfUlEarfcnMin = CursorUtil.getColumnIndexOrThrow(_cursor, "ulEarfcnMin");
+            final int _cursorIndexOfUlEarfcnMax = CursorUtil.getColumnIndexOrThrow(_cursor, "ulEarfcnMax");
+            final int _cursorIndexOfDlFreqMin = CursorUtil.getColumnIndexOrThrow(_cursor, "dlFreqMin");
+            final int _cursorIndexOfDlFreqMax = CursorUtil.getColumnIndexOrThrow(_cursor, "dlFreqMax");
+            final int _cursorIndexOfUlFreqMin = CursorUtil.getColumnIndexOrThrow(_cursor, "ulFreqMin");
+            final int _cursorIndexOfUlFreqMax = CursorUtil.getColumnIndexOrThrow(_cursor, "ulFreqMax");
             final List<TableLtefreq> _result = new ArrayList<TableLtefreq>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TableLtefreq _item;

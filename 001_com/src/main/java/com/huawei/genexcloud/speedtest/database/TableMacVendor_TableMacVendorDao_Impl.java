@@ -7,8 +7,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.huawei.genexcloud.speedtest.CursorColumns;
-import com.huawei.genexcloud.speedtest.DatabaseQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,11 +90,11 @@ final public class TableMacVendor_TableMacVendorDao_Impl implements TableMacVend
         final String sql = "SELECT * FROM macvendor";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
         db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DatabaseQuery.query(db, statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfBrand = CursorColumns.getColumnIndexOrThrow(_cursor, "brand");
-            final int _cursorIndexOfMac = CursorColumns.getColumnIndexOrThrow(_cursor, "mac");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfBrand = CursorUtil.getColumnIndexOrThrow(_cursor, "brand");
+            final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
             final List<TableMacVendor> _result = new ArrayList<TableMacVendor>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TableMacVendor _item;
@@ -137,11 +137,11 @@ final public class TableMacVendor_TableMacVendorDao_Impl implements TableMacVend
             statement.bindString(1, macAddress);
         }
         db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DatabaseQuery.query(db, statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfBrand = CursorColumns.getColumnIndexOrThrow(_cursor, "brand");
-            final int _cursorIndexOfMac = CursorColumns.getColumnIndexOrThrow(_cursor, "mac");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfBrand = CursorUtil.getColumnIndexOrThrow(_cursor, "brand");
+            final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
             final List<TableMacVendor> _result = new ArrayList<TableMacVendor>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TableMacVendor _item;
@@ -210,11 +210,11 @@ final public class TableMacVendor_TableMacVendorDao_Impl implements TableMacVend
         statement.bindLong(_argIndex, userIds);
         db.assertNotSuspendingTransaction();
         final RoomDatabase _db = db;
-        final Cursor _cursor = DatabaseQuery.query(_db, statement, false, null);
+        final Cursor _cursor = DBUtil.query(_db, statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfBrand = CursorColumns.getColumnIndexOrThrow(_cursor, "brand");
-            final int _cursorIndexOfMac = CursorColumns.getColumnIndexOrThrow(_cursor, "mac");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfBrand = CursorUtil.getColumnIndexOrThrow(_cursor, "brand");
+            final int _cursorIndexOfMac = CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
             final List<TableMacVendor> _result = new ArrayList<TableMacVendor>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TableMacVendor _item;

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import com.huawei.genexcloud.speedtest.CursorColumns;
-import com.huawei.genexcloud.speedtest.DatabaseQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,23 +43,23 @@ final public class TableNrArfcn_NrArfcnTableDao_Impl implements TableNrArfcn.NrA
         statement.bindLong(2, arfcn);
         db.assertNotSuspendingTransaction();
         final RoomDatabase _db = db;
-        final Cursor _cursor = DatabaseQuery.query(_db, statement, false, null);
+        final Cursor _cursor = DBUtil.query(_db, statement, false, null);
         try {
             // Only the columns this entity holds are looked up, and any other column returned by
             // SELECT * is ignored.
-            final int _cursorIndexOfBand = CursorColumns.getColumnIndexOrThrow(_cursor, "band");
-            final int _cursorIndexOfDuplexMode = CursorColumns.getColumnIndexOrThrow(_cursor, "duplexMode");
-            final int _cursorIndexOfDlFreqMin = CursorColumns.getColumnIndexOrThrow(_cursor, "dlFreqMin");
-            final int _cursorIndexOfDlFreqMax = CursorColumns.getColumnIndexOrThrow(_cursor, "dlFreqMax");
-            final int _cursorIndexOfUlFreqMin = CursorColumns.getColumnIndexOrThrow(_cursor, "ulFreqMin");
-            final int _cursorIndexOfUlFreqMax = CursorColumns.getColumnIndexOrThrow(_cursor, "ulFreqMax");
-            final int _cursorIndexOfFreq = CursorColumns.getColumnIndexOrThrow(_cursor, "freq");
-            final int _cursorIndexOfDlEarfcnMin = CursorColumns.getColumnIndexOrThrow(_cursor, "dlEarfcnMin");
-            final int _cursorIndexOfDlEarfcnMax = CursorColumns.getColumnIndexOrThrow(_cursor, "dlEarfcnMax");
-            final int _cursorIndexOfUlEarfcnMin = CursorColumns.getColumnIndexOrThrow(_cursor, "ulEarfcnMin");
-            final int _cursorIndexOfUlEarfcnMax = CursorColumns.getColumnIndexOrThrow(_cursor, "ulEarfcnMax");
-            final int _cursorIndexOfStepSize = CursorColumns.getColumnIndexOrThrow(_cursor, "stepSize");
-            final int _cursorIndexOfFRaster = CursorColumns.getColumnIndexOrThrow(_cursor, "fRaster");
+            final int _cursorIndexOfBand = CursorUtil.getColumnIndexOrThrow(_cursor, "band");
+            final int _cursorIndexOfDuplexMode = CursorUtil.getColumnIndexOrThrow(_cursor, "duplexMode");
+            final int _cursorIndexOfDlFreqMin = CursorUtil.getColumnIndexOrThrow(_cursor, "dlFreqMin");
+            final int _cursorIndexOfDlFreqMax = CursorUtil.getColumnIndexOrThrow(_cursor, "dlFreqMax");
+            final int _cursorIndexOfUlFreqMin = CursorUtil.getColumnIndexOrThrow(_cursor, "ulFreqMin");
+            final int _cursorIndexOfUlFreqMax = CursorUtil.getColumnIndexOrThrow(_cursor, "ulFreqMax");
+            final int _cursorIndexOfFreq = CursorUtil.getColumnIndexOrThrow(_cursor, "freq");
+            final int _cursorIndexOfDlEarfcnMin = CursorUtil.getColumnIndexOrThrow(_cursor, "dlEarfcnMin");
+            final int _cursorIndexOfDlEarfcnMax = CursorUtil.getColumnIndexOrThrow(_cursor, "dlEarfcnMax");
+            final int _cursorIndexOfUlEarfcnMin = CursorUtil.getColumnIndexOrThrow(_cursor, "ulEarfcnMin");
+            final int _cursorIndexOfUlEarfcnMax = CursorUtil.getColumnIndexOrThrow(_cursor, "ulEarfcnMax");
+            final int _cursorIndexOfStepSize = CursorUtil.getColumnIndexOrThrow(_cursor, "stepSize");
+            final int _cursorIndexOfFRaster = CursorUtil.getColumnIndexOrThrow(_cursor, "fRaster");
             final List<TableNrArfcn> _result = new ArrayList<TableNrArfcn>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final TableNrArfcn _item;

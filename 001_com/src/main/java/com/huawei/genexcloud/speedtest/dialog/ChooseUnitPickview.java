@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.huawei.cloudtwopizza.storm.foundation.env.FoundEnvironment;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.util.BitmapUtil;
-import com.huawei.genexcloud.speedtest.view.ChooseUnitPickerView;
+import com.huawei.hms.network.speedtest.view.ChooseUnitPickerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class ChooseUnitPickview extends Dialog {
         }
 
         mChooseUnitPickerView.setData(mOptionsItems);
-        mChooseUnitPickerView.setOnSelectListener(new ChooseUnitPickerView.onSelectListener() {
+        mChooseUnitPickerView.setOnSelectListener(new ChooseUnitPickerView.SelectListener() {
             @Override
             public void onSelect(int position) {
                 // position is an index into mOptionsItems in its rotated order.

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.huawei.genexcloud.speedtest.BuildVariant;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.beans.UiTheme;
@@ -65,6 +65,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -353,7 +355,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // In trial mode the tap ends after the EventBusEvent(39) call, with no analytics
                 // event and no sign-in.
                 if (isTrialMode()) {
-                    org.greenrobot.eventbus.c.c().b(new EventBusEvent(39));
+                    EventBus.getDefault().post(new EventBusEvent(39));
                     return;
                 }
                 HiAnalyticsManager.getInstance().defaultEvent(HiAnalyticsEventConstant.CLICK_MINE_PAGE_LOGIN_ACCOUNT);
@@ -367,7 +369,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.account_image:
                 if (isTrialMode()) {
-                    org.greenrobot.eventbus.c.c().b(new EventBusEvent(39));
+                    EventBus.getDefault().post(new EventBusEvent(39));
                     return;
                 }
                 onAccountImageClick();
@@ -440,7 +442,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.c().d(this);
+        EventBus.getDefault().unregister(this);
         if (dialogBtnCallBack != null) {
             dialogBtnCallBack = null;
         }
@@ -563,8 +565,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // An empty photo or name leaves the current icon or text unchanged. Only resetInfo
         // restores the defaults after sign-out.
         if (!TextUtils.isEmpty(userIcon) && userIcon.length() > 0) {
-            c.e(context)
-                    .load_4(userIcon)
+            Glide.with(context)
+                    .load(userIcon)
                     .into(mAccountIcon);
         }
         if (!TextUtils.isEmpty(userName)) {
@@ -635,10 +637,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        org.greenrobot.eventbus.c.c().c(this);
+        EventBus.getDefault().register(this);
     }
 
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusEvent event) {
         // Types 1 and 4 reload account data and hide loading. 3 resets the header. 2 only logs and
         // hides loading. 16 refreshes the header and activities. 21 refreshes activities. 31

@@ -64,6 +64,7 @@ import com.huawei.genexcloud.speedtest.ui.SpeedMainActivity;
 import com.huawei.genexcloud.speedtest.widget.NetTipView;
 import com.huawei.hms.network.speedtest.cache.AccountMessageProvider;
 import com.huawei.hms.network.speedtest.common.ui.fragment.BaseFragment;
+import com.huawei.hms.network.speedtest.common.ui.permissions.PermissionAspect;
 import com.huawei.hms.network.speedtest.common.ui.permissions.RequirePermission;
 import com.huawei.hms.network.speedtest.common.ui.utils.DisplayUtil;
 import com.huawei.hms.network.speedtest.common.ui.utils.ResUtil;
@@ -80,6 +81,7 @@ import com.huawei.hms.petalspeed.mobileinfo.api.MobileInfoManager;
 import com.huawei.hms.petalspeed.mobileinfo.api.TelephonyManagerCompat;
 import com.huawei.hms.petalspeed.mobileinfo.bean.DataCellInfo;
 import com.huawei.hms.petalspeed.mobileinfo.bean.MobileNetworkType;
+import com.huawei.hms.petalspeed.mobileinfo.statusinfo.SIMCard;
 import com.huawei.hms.petalspeed.speedtest.SpeedTestServer;
 import com.huawei.hms.petalspeed.speedtest.common.executor.HiAnalyticsExecutorUtil;
 import com.huawei.hms.petalspeed.speedtest.common.executor.MainExecutor;
@@ -112,6 +114,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -136,6 +140,14 @@ public class SpeedTaskFragment extends BaseFragment implements LocationSource, A
     public static final int SPEED_TEST = 1;
 
     public static final int SPEED_GO = 2;
+
+    private static final JoinPoint.StaticPart START_TASK_LOCATION_JOIN_POINT;
+
+    static {
+        Factory factory = new Factory("SpeedTaskFragment.java", SpeedTaskFragment.class);
+        START_TASK_LOCATION_JOIN_POINT = factory.makeSJP("method-execution", factory.makeMethodSig("2",
+                "startTaskLocation", "com.huawei.genexcloud.speedtest.fragment.SpeedTaskFragment", "", "", "", "void"), 0);
+    }
 
     public ScrollLayout mScrollLayout;
 
@@ -830,11 +842,25 @@ public class SpeedTaskFragment extends BaseFragment implements LocationSource, A
     @RequirePermission(value = {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION}, requestCode = 101)
     private void startTaskLocation() {
-        LogManager.i(TAG, "startTaskLocation()");
-        if (mlocationClient != null) {
-            mlocationClient.setLocationListener(this);
+        // Runs the body through PermissionAspect, which asks for the location permission first.
+        JoinPoint joinPoint = Factory.makeJP(START_TASK_LOCATION_JOIN_POINT, this, this);
+        Object[] state = {this, joinPoint};
+        try {
+            RequirePermission permission = SpeedTaskFragment.class.getDeclaredMethod("startTaskLocation")
+                    .getAnnotation(RequirePermission.class);
+            PermissionAspect.aspectOf().execPermission(
+                    new StartTaskLocationClosure(state).linkClosureAndJoinPoint(69648), permission);
+        } catch (NoSuchMethodException e) {
+            LogManager.w(TAG, "startTaskLocation not found");
         }
-        getLocation();
+    }
+
+    static final void startTaskLocation_aroundBody0(SpeedTaskFragment fragment, JoinPoint joinPoint) {
+        LogManager.i(TAG, "startTaskLocation()");
+        if (fragment.mlocationClient != null) {
+            fragment.mlocationClient.setLocationListener(fragment);
+        }
+        fragment.getLocation();
     }
 
     /**
@@ -2021,7 +2047,7 @@ public class SpeedTaskFragment extends BaseFragment implements LocationSource, A
             goTestEvent.put("cellId", String.valueOf(mainCellInfo.getCid()));
         }
         // 将获取的运营商名更新到HiAnalytics
-        int slotId = telephonyManagerCompat.getDefaultSimcard();
+        SIMCard slotId = telephonyManagerCompat.getDefaultSimcard();
         // Carrier name is read for the default SIM slot.
         goTestEvent.put("carrierName", telephonyManagerCompat.getSimInfo(slotId).getSimCarrierName());
 

@@ -1,9 +1,9 @@
 package com.huawei.genexcloud.speedtest.fragment;
 
-import com.huawei.genexcloud.speedtest.gs;
-import com.huawei.genexcloud.speedtest.os;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class StartTaskLocationClosure extends os {
+public class StartTaskLocationClosure extends AroundClosure {
     public StartTaskLocationClosure(Object[] args) {
         super(args);
     }
@@ -12,7 +12,7 @@ public class StartTaskLocationClosure extends os {
     public Object run(Object[] objs) {
         // state[0] is the fragment and state[1] its argument. This always returns null.
         Object[] state = this.state;
-        SpeedTaskFragment.startTaskLocation_aroundBody0((SpeedTaskFragment) state[0], (gs) state[1]);
+        SpeedTaskFragment.startTaskLocation_aroundBody0((SpeedTaskFragment) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

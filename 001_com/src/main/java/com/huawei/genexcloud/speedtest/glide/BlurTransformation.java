@@ -7,16 +7,17 @@ import android.graphics.Paint;
 import android.os.Build;
 import android.renderscript.RSRuntimeException;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.load.resource.bitmap.f;
-import com.huawei.genexcloud.speedtest.Hb;
-import com.huawei.genexcloud.speedtest.StackBlur;
-import com.huawei.genexcloud.speedtest.RenderScriptBlur;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import jp.wasabeef.glide.transformations.internal.FastBlur;
+import jp.wasabeef.glide.transformations.internal.RSBlur;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
-public class BlurTransformation extends f {
+public class BlurTransformation extends BitmapTransformation {
     private static final String ID = "com.sample.glidetest.BlurTransformation";
     private static final byte[] ID_BYTES;
     private static Charset CHARSET;
@@ -31,31 +32,31 @@ public class BlurTransformation extends f {
 
     private Context mContext;
 
-    private Hb mBitmapPool;
+    private BitmapPool mBitmapPool;
     private int mRadius;
     private int mSampling;
 
     public BlurTransformation(Context context) {
-        this(context, c.a(context).c(), MAX_RADIUS, DEFAULT_DOWN_SAMPLING);
+        this(context, Glide.get(context).getBitmapPool(), MAX_RADIUS, DEFAULT_DOWN_SAMPLING);
     }
 
-    public BlurTransformation(Context context, Hb bitmapPool) {
+    public BlurTransformation(Context context, BitmapPool bitmapPool) {
         this(context, bitmapPool, MAX_RADIUS, DEFAULT_DOWN_SAMPLING);
     }
 
-    public BlurTransformation(Context context, Hb bitmapPool, int radius) {
+    public BlurTransformation(Context context, BitmapPool bitmapPool, int radius) {
         this(context, bitmapPool, radius, DEFAULT_DOWN_SAMPLING);
     }
 
     public BlurTransformation(Context context, int radius) {
-        this(context, c.a(context).c(), radius, DEFAULT_DOWN_SAMPLING);
+        this(context, Glide.get(context).getBitmapPool(), radius, DEFAULT_DOWN_SAMPLING);
     }
 
     public BlurTransformation(Context context, int radius, int sampling) {
-        this(context, c.a(context).c(), radius, sampling);
+        this(context, Glide.get(context).getBitmapPool(), radius, sampling);
     }
 
-    public BlurTransformation(Context context, Hb bitmapPool, int radius, int sampling) {
+    public BlurTransformation(Context context, BitmapPool bitmapPool, int radius, int sampling) {
         // Keeps the application context so the transformation does not hold on to the caller's
         // Activity.
         mContext = context.getApplicationContext();
@@ -78,7 +79,7 @@ public class BlurTransformation extends f {
     }
 
     @Override
-    protected Bitmap transform(Hb pool, Bitmap source, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         int width = source.getWidth();
         int height = source.getHeight();
         int sampling = this.mSampling;
@@ -86,7 +87,7 @@ public class BlurTransformation extends f {
         // sampling 2, the target is 100x50.
         width /= sampling;
         int scaledHeight = height / sampling;
-        Bitmap scaled = this.mBitmapPool.a(width, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap scaled = this.mBitmapPool.get(width, scaledHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(scaled);
         sampling = this.mSampling;
         // Scales drawing by 1/sampling so the whole source fits the smaller bitmap. With sampling
@@ -101,13 +102,13 @@ public class BlurTransformation extends f {
         if (Build.VERSION.SDK_INT >= 18) {
             try {
                 // blurs the bitmap in place
-                RenderScriptBlur.blur(this.mContext, scaled, this.mRadius);
+                RSBlur.blur(this.mContext, scaled, this.mRadius);
                 return scaled;
             } catch (RSRuntimeException e) {
             }
         }
 
-        scaled = StackBlur.blur(scaled, this.mRadius, true);
+        scaled = FastBlur.blur(scaled, this.mRadius, true);
         return scaled;
     }
 

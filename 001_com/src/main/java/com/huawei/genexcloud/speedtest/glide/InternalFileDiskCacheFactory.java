@@ -2,11 +2,11 @@ package com.huawei.genexcloud.speedtest.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.engine.cache.d;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 
 import java.io.File;
 
-public class InternalFileDiskCacheFactory extends d {
+public class InternalFileDiskCacheFactory extends DiskLruCacheFactory {
     /**
      * The cache lives in the internal files directory, in the diskCacheName subfolder, or the
      * directory itself when the name is null. It is resolved lazily and yields null when

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Guide pages that lead to SpeedMainActivity. Tapping the start button or dragging past the last
  * page opens it once, marks the guide as shown and finishes.
  */
-public class WelcomeGuideActivity extends APPBaseActivity implements ViewPager.i {
+public class WelcomeGuideActivity extends APPBaseActivity implements ViewPager.OnPageChangeListener {
     private boolean isPress;
     private int left;
     private ImageView mChoseImage;
@@ -144,13 +144,13 @@ public class WelcomeGuideActivity extends APPBaseActivity implements ViewPager.i
         this.isOpen = new AtomicBoolean(false);
     }
 
-    @Override // androidx.viewpager.widget.ViewPager.i
+    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
     public void onPageScrollStateChanged(int state) {
         // State 1 is SCROLL_STATE_DRAGGING. isPress is true only while the user is dragging.
         this.isPress = state == 1;
     }
 
-    @Override // androidx.viewpager.widget.ViewPager.i
+    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // On the last page, a drag that still leaves the offset at 0 means the user is pulling
         // past the end, which counts as finishing the guide.
@@ -164,7 +164,7 @@ public class WelcomeGuideActivity extends APPBaseActivity implements ViewPager.i
         this.mChoseImage.setLayoutParams(layoutParams);
     }
 
-    @Override // androidx.viewpager.widget.ViewPager.i
+    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
     public void onPageSelected(int position) {
         GuidePageAdapter guidePageAdapter = this.mGuideAdapter;
         // 8 is GONE and 0 is VISIBLE. The start button shows only on the last page. A null adapter

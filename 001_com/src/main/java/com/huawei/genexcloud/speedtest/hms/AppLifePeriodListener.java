@@ -2,14 +2,14 @@ package com.huawei.genexcloud.speedtest.hms;
 
 import android.content.Context;
 
+import com.huawei.cloudtwopizza.storm.foundation.app.AppLifecycleHandler;
 import com.huawei.genexcloud.speedtest.cache.PrivacyCacheData;
 import com.huawei.hms.network.speedtest.engine.eventbus.EventBusEvent;
 import com.huawei.hms.network.speedtest.hianalytics.HiAnalyticsManager;
 import com.huawei.hms.network.speedtest.hianalytics.constant.HiAnalyticsEventConstant;
-import com.huawei.hms.petalspeed.speedtest.common.app.AppLifecycleHandler;
 import com.huawei.hms.petalspeed.speedtest.common.utils.SafeContextCompat;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Ties the account-change receiver to the app lifecycle: it is registered on launch and
@@ -29,7 +29,7 @@ public class AppLifePeriodListener implements AppLifecycleHandler.OnAppLifecycle
     public void onAppBackground() {
         if (PrivacyCacheData.getInstance().isPrivateAgree()) {
             // app moved to background
-            c.c().b(new EventBusEvent(25));
+            EventBus.getDefault().post(new EventBusEvent(25));
         }
     }
 
@@ -47,7 +47,7 @@ public class AppLifePeriodListener implements AppLifecycleHandler.OnAppLifecycle
     public void onAppForeground() {
         if (PrivacyCacheData.getInstance().isPrivateAgree()) {
             // app moved to foreground
-            c.c().b(new EventBusEvent(26));
+            EventBus.getDefault().post(new EventBusEvent(26));
         }
     }
 

@@ -26,7 +26,7 @@ import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Checks whether the device has a signed-in HMS account, then silently refreshes the cached
@@ -111,7 +111,7 @@ public class CheckHmsLoginStatusRunnable implements Runnable {
                 // check are applied.
                 AccountMessageProvider.getInstance().enableLogin(true);
                 postLoginState(true);
-                c.c().b(new EventBusEvent(1));
+                EventBus.getDefault().post(new EventBusEvent(1));
                 updateAgeRange(huaweiAccount);
             }
         });
@@ -120,7 +120,7 @@ public class CheckHmsLoginStatusRunnable implements Runnable {
             public void onFailure(Exception e) {
                 LogManager.i(TAG, "the token update failed!");
                 postLoginState(false);
-                c.c().b(new EventBusEvent(2));
+                EventBus.getDefault().post(new EventBusEvent(2));
             }
         });
     }

@@ -16,7 +16,7 @@ import com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder;
 import com.huawei.secure.android.common.intent.SafeBroadcastReceiver;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Listens for account-removal and profile-change broadcasts. On either one it rechecks the sign-in
@@ -72,7 +72,7 @@ public class HmsBroadcastReceiver extends SafeBroadcastReceiver {
                             String obj = bundle.getString(key);
                             if (code.equals(obj)) {
                                 clearData();
-                                c.c().b(new EventBusEvent(3));
+                                EventBus.getDefault().post(new EventBusEvent(3));
                                 break;
                             }
                             break;

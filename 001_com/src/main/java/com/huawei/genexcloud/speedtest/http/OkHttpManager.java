@@ -4,10 +4,11 @@ import com.huawei.agconnect.apms.instrument.Instrumented;
 import com.huawei.agconnect.apms.instrument.okhttp3.OkHttp3Instrumentation;
 import com.huawei.genexcloud.speedtest.login.CheckTokenInterceptor;
 import com.huawei.genexcloud.speedtest.request.BaseRequest;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.network.speedtest.cache.AccountMessageProvider;
 import com.huawei.hms.network.speedtest.callback.HttpCallBack;
-import com.huawei.hms.network.speedtest.common.SpeedPreferencesManager;
 import com.huawei.hms.network.speedtest.common.http.HttpSSLSocketFactoryHelper;
 import com.huawei.hms.network.speedtest.common.log.LogManager;
 import com.huawei.hms.network.speedtest.common.utils.ContextHolder;
@@ -15,6 +16,7 @@ import com.huawei.hms.network.speedtest.common.utils.DeviceUtil;
 import com.huawei.hms.network.speedtest.common.utils.GsonUtil;
 import com.huawei.hms.network.speedtest.inner.AuthenticManager;
 import com.huawei.hms.network.speedtest.util.AesGcmHelper;
+import com.huawei.hms.petalspeed.speedtest.common.SpeedPreferencesManager;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper;
@@ -649,6 +651,172 @@ public class OkHttpManager {
                 callback.onFail(response.message());
             }
 
+        }
+    }
+
+    /**
+     * Answer of post(): the "data" read into the caller's class.
+     */
+    static class PostCallback<T> extends ResponseCallback<T> {
+        PostCallback(OkHttpManager manager, HttpCallBack<T> callback, Class<T> responseClass) {
+            super(callback, responseClass);
+        }
+    }
+
+    /**
+     * Answer of searchPost().
+     */
+    static class SearchCallback<T> extends ResponseCallback<T> {
+        SearchCallback(OkHttpManager manager, HttpCallBack<T> callback, Class<T> responseClass) {
+            super(callback, responseClass);
+        }
+    }
+
+    /**
+     * Answer of postOfDiagnosisUpdate().
+     */
+    static class DiagnosisUpdateCallback<T> extends ResponseCallback<T> {
+        DiagnosisUpdateCallback(OkHttpManager manager, HttpCallBack<T> callback, Class<T> responseClass) {
+            super(callback, responseClass);
+        }
+    }
+
+    /**
+     * Answer of the traced post().
+     */
+    static class TraceCallback<T> extends ResponseCallback<T> {
+        TraceCallback(OkHttpManager manager, HttpCallBack<T> callback, Class<T> responseClass) {
+            super(callback, responseClass);
+        }
+    }
+
+    /**
+     * Answer of a request whose service reports its result by code (doOnSuccess).
+     */
+    static class CodeCallback implements Callback {
+        final HttpCallBack callback;
+
+        CodeCallback(HttpCallBack callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onFailure(Call call, IOException e) {
+            callback.onFail(e.getMessage());
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) throws IOException {
+            if (response.isSuccessful()) {
+                doOnSuccess(response, callback);
+            } else {
+                callback.onFail(response.message());
+            }
+        }
+    }
+
+    /**
+     * Answer of postForCheckInvitationCode().
+     */
+    static class InvitationCodeCallback extends CodeCallback {
+        InvitationCodeCallback(OkHttpManager manager, HttpCallBack callback) {
+            super(callback);
+        }
+    }
+
+    /**
+     * Answer of postForTask().
+     */
+    static class TaskCallback<T> extends CodeCallback {
+        TaskCallback(OkHttpManager manager, HttpCallBack<T> callback, Class<T> responseClass) {
+            super(callback);
+        }
+    }
+
+    /**
+     * Answer of postForTaskClaim().
+     */
+    static class TaskClaimCallback<T> extends CodeCallback {
+        TaskClaimCallback(OkHttpManager manager, HttpCallBack<T> callback, Class<T> responseClass) {
+            super(callback);
+        }
+    }
+
+    /**
+     * Answer of subpost(): an NSP session timeout renews the account token and sends the same
+     * post again; any other answer is read like a plain post.
+     */
+    static class SubpostCallback<T> extends ResponseCallback<T> {
+        private final OkHttpManager manager;
+        private final String nspSvc;
+        private final String msg;
+        private final BaseRequest baseRequest;
+
+        SubpostCallback(OkHttpManager manager, HttpCallBack<T> callback, String nspSvc, String msg,
+            BaseRequest baseRequest, Class<T> responseClass) {
+            super(callback, responseClass);
+            this.manager = manager;
+            this.nspSvc = nspSvc;
+            this.msg = msg;
+            this.baseRequest = baseRequest;
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) throws IOException {
+            if (NSP_STATUS_SESSION_TIMEOUT.equals(response.header("NSP_STATUS")) && callback != null) {
+                manager.refreshTokenAndRetry(new String[] {nspSvc, msg}, baseRequest, callback,
+                    responseClass, response);
+                return;
+            }
+            super.onResponse(call, response);
+        }
+    }
+
+    /**
+     * A renewed sign-in: keeps the new access token and sends the post again.
+     */
+    static class TokenRetrySuccessListener<T> implements OnSuccessListener<AuthHuaweiId> {
+        private final OkHttpManager manager;
+        private final String[] nspContent;
+        private final BaseRequest baseRequest;
+        private final HttpCallBack<T> callback;
+        private final Class<T> responseClass;
+        private final Response response;
+
+        TokenRetrySuccessListener(OkHttpManager manager, String[] nspContent, BaseRequest baseRequest,
+            HttpCallBack<T> callback, Class<T> responseClass, Response response) {
+            this.manager = manager;
+            this.nspContent = nspContent;
+            this.baseRequest = baseRequest;
+            this.callback = callback;
+            this.responseClass = responseClass;
+            this.response = response;
+        }
+
+        @Override
+        public void onSuccess(AuthHuaweiId authHuaweiId) {
+            response.close();
+            AccountMessageProvider.getInstance().updateAccountData("token", authHuaweiId.getAccessToken());
+            manager.subpost(nspContent[0], nspContent[1], baseRequest, callback, responseClass);
+        }
+    }
+
+    /**
+     * The sign-in could not be renewed: the post fails with the expired session.
+     */
+    static class TokenRetryFailureListener<T> implements OnFailureListener {
+        private final HttpCallBack<T> callback;
+        private final Response response;
+
+        TokenRetryFailureListener(OkHttpManager manager, HttpCallBack<T> callback, Response response) {
+            this.callback = callback;
+            this.response = response;
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            response.close();
+            callback.onFail(e.getMessage());
         }
     }
 

@@ -23,6 +23,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.invite.analytics.InviteHiAnalyticsEventConstant;
 import com.huawei.genexcloud.speedtest.invite.analytics.InviteHiAnalyticsUtils;
@@ -53,6 +56,8 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -624,5 +629,31 @@ public class InvitationSuccessActivity extends APPBaseActivity {
             exposureOnEvent(1);
         }
         exposureEnterPageEvent(1);
+    }
+    /**
+     * Crops the inviter's photo to a circle.
+     */
+    private static class GlideCircleTransform extends BitmapTransformation {
+        private static final byte[] ID_BYTES = GlideCircleTransform.class.getName().getBytes(StandardCharsets.UTF_8);
+
+        @Override
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+            return TransformationUtils.circleCrop(pool, toTransform, outWidth, outHeight);
+        }
+
+        @Override
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
+            messageDigest.update(ID_BYTES);
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof GlideCircleTransform;
+        }
+
+        @Override
+        public int hashCode() {
+            return GlideCircleTransform.class.getName().hashCode();
+        }
     }
 }

@@ -63,8 +63,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
 
 public class InviteActivity extends APPBaseActivity {
     private static final String TAG = "InviteActivity";
@@ -165,6 +166,7 @@ public class InviteActivity extends APPBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         // On devices that are not Huawei mobiles, this screen hands over to the splash screen and
         // closes.
         if (!DeviceUtil.isHuaweiMobile()) {
@@ -229,7 +231,7 @@ public class InviteActivity extends APPBaseActivity {
         getInviteTaskInfo();
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusEvent eventBusEvent) {
         // Type 1 reloads the task info. Type 2 sends the user back to the splash screen with a
         // not-signed-in toast.
@@ -415,6 +417,7 @@ public class InviteActivity extends APPBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The timer is stopped so its ticks no longer write to views after destroy.
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -443,7 +446,7 @@ public class InviteActivity extends APPBaseActivity {
                 runOnUiThread(
                         () -> {
                             // Posts event type 21 to other subscribers after a successful claim.
-                            org.greenrobot.eventbus.c.c().b(new EventBusEvent(21));
+                            EventBus.getDefault().post(new EventBusEvent(21));
                             ToastUtil.showToastShort(getString(R.string.claim_succeed));
                             getInviteTaskInfo();
                         }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.fragment.MineFragment;
@@ -99,7 +99,7 @@ public class InviteRecyclerAdapter extends RecyclerView.Adapter<InviteRecyclerAd
         final ActInfo info = actInfoList.get(position);
         // The transforms run in the order given, and the rounding is applied last.
         Glide.with(mineFragment).load(info.getInvitationPicUrl()).apply(
-            new RequestOptions().transform(new i(), new RoundedCorners(ROUNDED_CORNERS)))
+            new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ROUNDED_CORNERS)))
             .into(holder.inviteImage);
         // Other reward types leave rewardCoinText as it is.
         if (REWARD_TYPE_COIN == info.getRewardType()) {

@@ -15,7 +15,7 @@ import com.huawei.hms.network.speedtest.common.ui.utils.ToastUtil;
 import com.huawei.hms.petalspeed.speedtest.common.utils.NetUtil;
 import com.huawei.hms.petalspeed.speedtest.common.utils.NetWorkHelper;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * base activity
@@ -35,7 +35,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SafeAppCompa
         // bindPresenter must not return null, because onDestroy calls detachView on the result
         // without a check.
         mPresenter = bindPresenter();
-        getLifecycle().a(mPresenter);
+        getLifecycle().addObserver(mPresenter);
         StatusBarUtils.setWindowStatusBarColor(this);
 
         // This creates the dialog once; showProgress creates it again only if the field has been
@@ -59,10 +59,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends SafeAppCompa
     @Override
     protected void onStart() {
         super.onStart();
-        // Only subclasses that return true from isRegisterEventBus get here. The a(this) check
-        // stops c(this) from running again on each later onStart.
-        if (isRegisterEventBus() && !c.c().a(this)) {
-            c.c().c(this);
+        // Only subclasses that return true from isRegisterEventBus get here. The isRegistered(this) check
+        // stops register(this) from running again on each later onStart.
+        if (isRegisterEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -70,11 +70,11 @@ public abstract class BaseActivity<P extends BasePresenter> extends SafeAppCompa
     protected void onDestroy() {
         super.onDestroy();
 
-        if (isRegisterEventBus() && c.c().a(this)) {
-            c.c().d(this);
+        if (isRegisterEventBus() && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         mPresenter.detachView();
-        getLifecycle().b(mPresenter);
+        getLifecycle().removeObserver(mPresenter);
         // The dialog is dismissed before the field is cleared, so one still showing is closed
         // rather than left on a destroyed window.
         dismissProgress();

@@ -30,7 +30,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends BaseFoundFra
         // The presenter is bound in onCreate, before onCreateView, so it exists before any view is
         // inflated.
         mPresenter = binPresenter();
-        getLifecycle().a(mPresenter);
+        getLifecycle().addObserver(mPresenter);
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends BaseFoundFra
     public void onDestroy() {
         super.onDestroy();
         // mPresenter is used without a check here, so binPresenter must not return null.
-        getLifecycle().b(mPresenter);
+        getLifecycle().removeObserver(mPresenter);
         dismissProgress();
         loadingDialog = null;
         mPresenter = null;

@@ -1,21 +1,21 @@
 package com.huawei.genexcloud.speedtest.mvp;
 
-import androidx.lifecycle.j;
-import androidx.lifecycle.m;
-import androidx.lifecycle.n;
-import androidx.lifecycle.u;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * V1. P: The base class of lifecycle.
  */
-public interface IPresenter extends m {
+public interface IPresenter extends LifecycleObserver {
     /**
      * OnCreate
      *
      * @param owner parameter
      */
-    @u(j.b.ON_CREATE)
-    default void onCreate(n owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    default void onCreate(LifecycleOwner owner) {
         // Every callback defaults to a no-op, so a presenter overrides only the lifecycle events
         // it needs.
         return;
@@ -26,8 +26,8 @@ public interface IPresenter extends m {
      *
      * @param owner parameter
      */
-    @u(j.b.ON_RESUME)
-    default void onResume(n owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    default void onResume(LifecycleOwner owner) {
         return;
     }
 
@@ -36,8 +36,8 @@ public interface IPresenter extends m {
      *
      * @param owner parameter
      */
-    @u(j.b.ON_PAUSE)
-    default void onPause(n owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    default void onPause(LifecycleOwner owner) {
         return;
     }
 
@@ -46,8 +46,8 @@ public interface IPresenter extends m {
      *
      * @param owner parameter
      */
-    @u(j.b.ON_STOP)
-    default void onStop(n owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    default void onStop(LifecycleOwner owner) {
         return;
     }
 
@@ -56,8 +56,8 @@ public interface IPresenter extends m {
      *
      * @param owner parameter
      */
-    @u(j.b.ON_DESTROY)
-    default void onDestroy(n owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    default void onDestroy(LifecycleOwner owner) {
         return;
     }
 
@@ -66,8 +66,8 @@ public interface IPresenter extends m {
      *
      * @param owner parameter
      */
-    @u(j.b.ON_START)
-    default void onStart(n owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    default void onStart(LifecycleOwner owner) {
         return;
     }
 
@@ -76,8 +76,8 @@ public interface IPresenter extends m {
      *
      * @param owner parameter
      */
-    @u(j.b.ON_ANY)
-    default void onLifeCycleChanged(n owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
+    default void onLifeCycleChanged(LifecycleOwner owner) {
         // This is also a no-op by default; its annotation names ON_ANY rather than one single
         // event.
         return;

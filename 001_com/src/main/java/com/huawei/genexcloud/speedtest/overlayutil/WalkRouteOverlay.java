@@ -11,7 +11,6 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkStep;
-import com.huawei.genexcloud.speedtest.util.AMapServicesUtil;
 import com.huawei.genexcloud.speedtest.util.AmapUtil;
 import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
 
@@ -35,12 +34,12 @@ public class WalkRouteOverlay extends RouteOverlay {
     public WalkRouteOverlay(Context context, AMap aMap, WalkPath walkPath, LatLonPoint startLatLonPoint, LatLonPoint endLatLonPoint) {
         this.mAMap = aMap;
         this.wkPath = walkPath;
-        this.startPoint = AMapServicesUtil.convertToLatLng(startLatLonPoint);
-        this.endPoint = AMapServicesUtil.convertToLatLng(endLatLonPoint);
+        this.startPoint = AmapUtil.convertToLatLng(startLatLonPoint);
+        this.endPoint = AmapUtil.convertToLatLng(endLatLonPoint);
     }
 
     private void addWalkPolyLines(WalkStep walkStep) {
-        this.polylineOptions.addAll(AMapServicesUtil.convertArrayList(walkStep.getPolyline()));
+        this.polylineOptions.addAll(AmapUtil.convertArrList(walkStep.getPolyline()));
     }
 
     private void addWalkStationMarkers(WalkStep walkStep, LatLng latLng) {
@@ -96,7 +95,7 @@ public class WalkRouteOverlay extends RouteOverlay {
                     return;
                 }
                 WalkStep walkStep = (WalkStep) this.wkPath.getSteps().get(i);
-                LatLng latLng = AMapServicesUtil.convertToLatLng((LatLonPoint) walkStep.getPolyline().get(0));
+                LatLng latLng = AmapUtil.convertToLatLng((LatLonPoint) walkStep.getPolyline().get(0));
                 this.routeLatlngList.add(latLng);
                 addWalkStationMarkers(walkStep, latLng);
                 addWalkPolyLines(walkStep);

@@ -31,7 +31,7 @@ import com.huawei.secure.android.common.intent.IntentUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class PrivacySubmitIssueManager {
 
@@ -78,7 +78,7 @@ public class PrivacySubmitIssueManager {
             if (context instanceof SpeedMainActivity) {
                 LogManager.d(TAG, "post EventBusEvent");
                 // eventBus到主页，界面更新
-                c.c().b(new EventBusEvent(12));
+                EventBus.getDefault().post(new EventBusEvent(12));
             } else if (context != null) {
                 LogManager.d(TAG, "showUpdatePrivacyDialog");
                 context.runOnUiThread(() -> getInstance().showUpdatePrivacyDialog(context, true, null));
@@ -271,8 +271,8 @@ public class PrivacySubmitIssueManager {
      */
     public void saveSign() {
         PrivacyCacheData.getInstance().setSignTime(System.currentTimeMillis());
-        PrivacyCacheData.getInstance().setSignPrivacyVersion(privacyVersion);
-        PrivacyCacheData.getInstance().setSignTermsVersion(termsVersion);
+        PrivacyCacheData.getInstance().setSignPrivacyVersion(matchedPrivacyVersion);
+        PrivacyCacheData.getInstance().setSignTermsVersion(matchedTermsVersion);
         PrivacyCacheData.getInstance().setHasSignPrivacy(true);
         PrivacyCacheData.getInstance().setHasSignTerms(true);
         PrivacyCacheData.getInstance().setPrivateAgree(true);

@@ -1,9 +1,9 @@
 package com.huawei.genexcloud.speedtest.screenshot;
 
-import com.huawei.genexcloud.speedtest.JoinPoint;
-import com.huawei.genexcloud.speedtest.Closure;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class SaveBitmapToSdClosure extends Closure {
+public class SaveBitmapToSdClosure extends AroundClosure {
 
     public SaveBitmapToSdClosure(Object[] objArr) {
         super(objArr);

@@ -10,9 +10,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.JoinPoint;
-import com.huawei.genexcloud.speedtest.ProceedingJoinPoint;
-import com.huawei.genexcloud.speedtest.JoinPointFactory;
 import com.huawei.genexcloud.speedtest.share.SavePhotoUtil;
 import com.huawei.genexcloud.speedtest.widget.TitleView;
 import com.huawei.hms.network.speedtest.common.ui.activity.APPBaseActivity;
@@ -26,6 +23,10 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 
 import java.lang.annotation.Annotation;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Preview for a captured screenshot whose file path arrives in the "imagePath" extra. Only saving
@@ -54,7 +55,7 @@ public class ShotActivity extends APPBaseActivity {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("ShotActivity.java", ShotActivity.class);
+        Factory factory = new Factory("ShotActivity.java", ShotActivity.class);
         saveBitmapToSdStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "saveBitmapToSd", "com.huawei.genexcloud.speedtest.screenshot.ShotActivity", "", "", "", "void"),
                 115);
@@ -76,7 +77,7 @@ public class ShotActivity extends APPBaseActivity {
         try {
             // The closure carries this activity and the join point; the aspect runs
             // saveBitmapToSdBody through it only when the permission check lets it proceed.
-            JoinPoint closureAndJoinPoint = JoinPointFactory.makeJP(saveBitmapToSdStaticPart, this, this);
+            JoinPoint closureAndJoinPoint = Factory.makeJP(saveBitmapToSdStaticPart, this, this);
             PermissionAspect aspect = PermissionAspect.aspectOf();
             Object[] os = new Object[]{this, closureAndJoinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new SaveBitmapToSdClosure(os).linkClosureAndJoinPoint(69648);

@@ -23,7 +23,7 @@ import com.huawei.cloudtwopizza.storm.foundation.http.DownLoadManager;
 import com.huawei.cloudtwopizza.storm.foundation.http.NetworkEngineHelper;
 import com.huawei.cloudtwopizza.storm.foundation.log.LogManager;
 import com.huawei.cloudtwopizza.storm.foundation.notification.ProgressNotificationManager;
-import com.huawei.cloudtwopizza.storm.foundation.utils.ResUtil;
+import com.huawei.hms.network.speedtest.common.ui.utils.ResUtil;
 import com.huawei.cloudtwopizza.storm.foundation.view.FoundService;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.presenter.UpdatePresenter;

@@ -1,7 +1,7 @@
 package com.huawei.genexcloud.speedtest.share;
 
-import com.huawei.genexcloud.speedtest.AroundClosure;
-import com.huawei.genexcloud.speedtest.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
 
 public class SaveBitmapToSdClosure extends AroundClosure {
   public SaveBitmapToSdClosure(Object[] objects) {

@@ -8,9 +8,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.huawei.genexcloud.speedtest.Factory;
-import com.huawei.genexcloud.speedtest.JoinPoint;
-import com.huawei.genexcloud.speedtest.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.share.analytics.ShareHiAnalyticsEventConstant;
 import com.huawei.genexcloud.speedtest.task.beans.TaskListData;

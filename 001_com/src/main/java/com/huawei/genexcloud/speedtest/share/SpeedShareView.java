@@ -11,10 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.request.g;
-import com.huawei.genexcloud.speedtest.ImageLoadException;
-import com.huawei.genexcloud.speedtest.ImageTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.task.beans.TaskListData;
 import com.huawei.genexcloud.speedtest.view.RoundImageView;
@@ -193,7 +194,7 @@ public class SpeedShareView extends LinearLayout {
                 rivHeader.setVisibility(VISIBLE);
             }
         } else {
-            c.e(mContext).load(userIconUrl).dontAnimate().listener(new ImageLoadCallback(loadListener))
+            Glide.with(mContext).load(userIconUrl).dontAnimate().listener(new ImageLoadCallback(loadListener))
                     .into(rivHeader);
         }
     }
@@ -201,7 +202,7 @@ public class SpeedShareView extends LinearLayout {
     /**
      * Picture download management
      **/
-    static class ImageLoadCallback implements g {
+    static class ImageLoadCallback implements RequestListener<android.graphics.drawable.Drawable> {
         private LoadListener listener;
 
         public ImageLoadCallback(LoadListener listener) {
@@ -212,7 +213,7 @@ public class SpeedShareView extends LinearLayout {
          * Only returns false. The listener is not told, so the share image stays as first drawn.
          */
         @Override
-        public boolean a(ImageLoadException e, Object o, ImageTarget target,
+        public boolean onLoadFailed(GlideException e, Object o, Target<android.graphics.drawable.Drawable> target,
                                    boolean b) {
             return false;
         }
@@ -222,8 +223,8 @@ public class SpeedShareView extends LinearLayout {
          * avatar.
          */
         @Override
-        public boolean a(Object o, Object o2, ImageTarget target, com.bumptech.glide.load.a dataSource,
-                                      boolean b) {
+        public boolean onResourceReady(android.graphics.drawable.Drawable o, Object o2,
+                Target<android.graphics.drawable.Drawable> target, DataSource dataSource, boolean b) {
             listener.onLoadSuccess();
             return false;
         }

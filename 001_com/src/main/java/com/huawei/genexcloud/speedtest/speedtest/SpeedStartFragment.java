@@ -52,8 +52,9 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
 
 /**
  * 测速首页
@@ -201,8 +202,8 @@ public class SpeedStartFragment extends SpeedTestFragment implements NetWorkHelp
             } else if (getSpeedState() == 4) {
                 rlBuffering.setVisibility(View.GONE);
                 // Cancels bufferingTask before changing state so it cannot run after leaving state
-                // 4. This only works if the task was posted to this same handler.
-                handler.removeCallbacks(bufferingTask);
+                // 4. The task was posted to the parent's handler.
+                super.handler.removeCallbacks(bufferingTask);
                 setSpeedState(1, null);
                 return true;
             }
@@ -317,10 +318,10 @@ public class SpeedStartFragment extends SpeedTestFragment implements NetWorkHelp
     public void onDestroyView() {
         super.onDestroyView();
         // Called with this when the view is torn down, matching the call in onViewCreated.
-        c.c().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusEvent event) {
         LogManager.d(TAG, "event.getType()=" + event.getType());
         // Type 1 shows the logged-in text and types 2 or 3 show the sign-in link. Other types
@@ -384,7 +385,7 @@ public class SpeedStartFragment extends SpeedTestFragment implements NetWorkHelp
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Called with this once the view exists. onDestroyView makes the matching call.
-        c.c().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -406,7 +407,7 @@ public class SpeedStartFragment extends SpeedTestFragment implements NetWorkHelp
     @Override
     protected void sendShowTrialModelDialogMsg() {
         // Sends event type 29 rather than showing a dialog here.
-        c.c().b(new EventBusEvent(29));
+        EventBus.getDefault().post(new EventBusEvent(29));
     }
 
     /**

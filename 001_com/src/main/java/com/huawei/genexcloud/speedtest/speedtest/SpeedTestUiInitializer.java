@@ -10,7 +10,7 @@ import com.huawei.hms.petalspeed.speedtest.common.executor.MainExecutor;
 import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
 import com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder;
 import com.huawei.hms.petalspeed.speedtest.inner.config.ConfManager;
-import com.huawei.hms.petalspeed.speedtest.inner.config.ConfigCallBack;
+import com.huawei.hms.network.speedtest.engine.config.ConfigCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;

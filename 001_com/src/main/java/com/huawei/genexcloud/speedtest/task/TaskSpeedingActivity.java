@@ -44,7 +44,7 @@ import com.huawei.hms.petalspeed.mobileinfo.bean.DataSignalStrength;
 import com.huawei.hms.petalspeed.mobileinfo.bean.DataSimInfo;
 import com.huawei.hms.petalspeed.speedtest.SpeedTestServer;
 import com.huawei.hms.petalspeed.speedtest.bean.SpeedTestResultBean;
-import com.huawei.hms.petalspeed.speedtest.common.app.AppLifecycleHandler;
+import com.huawei.cloudtwopizza.storm.foundation.app.AppLifecycleHandler;
 import com.huawei.hms.petalspeed.speedtest.common.executor.ExecutorsUtils;
 import com.huawei.hms.petalspeed.speedtest.common.executor.MainExecutor;
 import com.huawei.hms.petalspeed.speedtest.common.grs.GrsManager;
@@ -429,7 +429,7 @@ public class TaskSpeedingActivity extends APPBaseActivity
         }
 
         Gson gson = new Gson();
-        String reportBeanStr = gson.a(recordBean);
+        String reportBeanStr = gson.toJson(recordBean);
         try {
             JSONObject json = new JSONObject(reportBeanStr);
             builder.body("record", json);
@@ -455,7 +455,7 @@ public class TaskSpeedingActivity extends APPBaseActivity
                     // Only result type 1 opens the finish page; any other result just closes this
                     // page.
                     if (resultTypeFinal == 1) {
-                        org.greenrobot.eventbus.c.c().b(new EventBusEvent(7));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusEvent(7));
                         Intent intent = new Intent(TaskSpeedingActivity.this,
                             TaskFinishActivity.class);
                         intent.putExtra("downLoadSpeed", downLoadSpeed);
@@ -529,7 +529,7 @@ public class TaskSpeedingActivity extends APPBaseActivity
                                         .setText(getString(R.string.task_less_content))
                                         .setConfirmBtnText(getString(R.string.speedtest_confirm))
                                         .setCallBack(() -> {
-                                            org.greenrobot.eventbus.c.c().b(new EventBusEvent(8));
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusEvent(8));
                                             exposureTaskLessOnEvent(2);
                                             dismiss();
                                         }).show();
@@ -542,7 +542,7 @@ public class TaskSpeedingActivity extends APPBaseActivity
                                     .setText(getString(R.string.task_need_change))
                                     .setConfirmBtnText(getString(R.string.speedtest_confirm))
                                     .setCallBack(() -> {
-                                        org.greenrobot.eventbus.c.c().b(new EventBusEvent(8));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusEvent(8));
                                         dismiss();
                                     }).show();
                             } else {

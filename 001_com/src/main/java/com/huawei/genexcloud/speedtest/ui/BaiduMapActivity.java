@@ -44,7 +44,7 @@ import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.bumptech.glide.Glide;
-import com.huawei.cloudtwopizza.storm.foundation.utils.InputUtils;
+import com.huawei.hms.network.speedtest.common.ui.utils.InputUtils;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.adapter.ChooseLocationAdapter;
 import com.huawei.genexcloud.speedtest.base.activity.BaseActivity;

@@ -60,13 +60,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows one network diagnosis result, opened either right after a diagnosis (DIAGNOSE_RESULT) or
  * from a saved record (DIAGNOSIS_DATA), and collects one like or dislike per record.
  */
-public class CheckResultNewActivity extends APPBaseActivity implements AppBarLayout.g {
+public class CheckResultNewActivity extends APPBaseActivity implements AppBarLayout.OnOffsetChangedListener {
     public static final String DIAGNOSIS_ID = "DIAGNOSIS_ID";
     public static final String DIAGNOSIS_DATA = "DIAGNOSIS_DATA";
     public static final String DIAGNOSE_RESULT = "DIAGNOSE_RESULT";
@@ -416,7 +416,7 @@ public class CheckResultNewActivity extends APPBaseActivity implements AppBarLay
         CheckResultBean tmpCheckResultBean = null;
         if (intent.hasExtra(DIAGNOSE_RESULT)) {
             String diagnosisJson = intent.getStringExtra(DIAGNOSE_RESULT);
-            tmpCheckResultBean = new Gson().a(diagnosisJson, CheckResultBean.class);
+            tmpCheckResultBean = new Gson().fromJson(diagnosisJson, CheckResultBean.class);
         }
         if (intent.hasExtra(DIAGNOSIS_ID)) {
             tmpDiagnosisId = intent.getStringExtra(DIAGNOSIS_ID);
@@ -864,7 +864,7 @@ public class CheckResultNewActivity extends APPBaseActivity implements AppBarLay
             textView.setText(TEXT_NONE);
         } else {
             double rateDouble = getNumericSpeed(data);
-            String rate = BytesUtil.getCurrentFormatSpeed(rateDouble, last);
+            double rate = BytesUtil.getCurrentFormatSpeed(rateDouble, last);
             UIUtil.setSpeedText(textView, rate + "", last);
         }
     }
@@ -1051,7 +1051,7 @@ public class CheckResultNewActivity extends APPBaseActivity implements AppBarLay
 
     @Override
     public void initView() {
-        org.greenrobot.eventbus.c.c().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         mContext = this;
 
@@ -1060,7 +1060,7 @@ public class CheckResultNewActivity extends APPBaseActivity implements AppBarLay
         mBack = findViewById(R.id.title_back);
         // Both the back button and the page title's left button close the screen.
         mBack.setOnClickListener(v -> finish());
-        mAppBarLayout.a(this);
+        mAppBarLayout.addOnOffsetChangedListener(this);
         mScrollView = findViewById(R.id.nested_scroll_view);
         mScrollView.setBackgroundColor(ResUtil.getSkinColor(R.color.activity_bg));
         pageTitleView = findViewById(R.id.pageTitleView);
@@ -1075,7 +1075,7 @@ public class CheckResultNewActivity extends APPBaseActivity implements AppBarLay
             public void titleDoubleClick() {
                 super.titleDoubleClick();
                 mAppBarLayout.setExpanded(true);
-                mScrollView.d(View.FOCUS_UP);
+                mScrollView.fullScroll(View.FOCUS_UP);
             }
         });
 
@@ -1177,7 +1177,7 @@ public class CheckResultNewActivity extends APPBaseActivity implements AppBarLay
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.c().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         // Pending appraisal messages are dropped, and nulling the handler makes later database
         // callbacks skip sending.
@@ -1191,7 +1191,7 @@ public class CheckResultNewActivity extends APPBaseActivity implements AppBarLay
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusEvent event) {
         if (event.getType() == 36) {
             finish();

@@ -29,8 +29,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
 
 import skin.support.uikit.widget.SkinHwSubTabWidget;
 
@@ -111,7 +112,7 @@ public class HistoryRecordActivity extends APPBaseActivity {
         llDeleteBtn = findViewById(R.id.llDeleteBtn);
         ivDeleteBtn = findViewById(R.id.ivDeleteBtn);
         tvDeleteBtn = findViewById(R.id.tvDeleteBtn);
-        org.greenrobot.eventbus.c.c().c(this);
+        EventBus.getDefault().register(this);
         subTab = findViewById(R.id.subTab);
         viewPager = findViewById(R.id.viewPager);
         pageTitleView = findViewById(R.id.pageTitleView);
@@ -279,10 +280,10 @@ public class HistoryRecordActivity extends APPBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.c().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusEvent event) {
         LogManager.i(TAG, "onEvent");
         if (event.getType() == 32) {

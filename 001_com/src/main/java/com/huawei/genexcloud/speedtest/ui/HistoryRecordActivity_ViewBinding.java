@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.ViewFinder;
 import com.huawei.genexcloud.speedtest.view.harmonyui.PageTitleView;
-import com.huawei.uikit.phone.hwsubtab.widget.HwSubTabWidget;
+import skin.support.uikit.widget.SkinHwSubTabWidget;
 
 /**
  * Binds the activity's view fields to the layout by id; unbind releases them.
@@ -26,11 +26,11 @@ public class HistoryRecordActivity_ViewBinding implements Unbinder {
   public HistoryRecordActivity_ViewBinding(HistoryRecordActivity target, View source) {
     this.target = target;
 
-    target.pageTitleView = ViewFinder.findRequiredViewAsType(source, R.id.pageTitleView, "field 'pageTitleView'", PageTitleView.class);
-    target.subTab = ViewFinder.findRequiredViewAsType(source, R.id.subTab, "field 'subTab'", HwSubTabWidget.class);
-    target.llDeleteBtn = ViewFinder.findRequiredView(source, R.id.llDeleteBtn, "field 'llDeleteBtn'");
-    target.ivDeleteBtn = ViewFinder.findRequiredView(source, R.id.ivDeleteBtn, "field 'ivDeleteBtn'");
-    target.tvDeleteBtn = ViewFinder.findRequiredViewAsType(source, R.id.tvDeleteBtn, "field 'tvDeleteBtn'", TextView.class);
+    target.pageTitleView = Utils.findRequiredViewAsType(source, R.id.pageTitleView, "field 'pageTitleView'", PageTitleView.class);
+    target.subTab = Utils.findRequiredViewAsType(source, R.id.subTab, "field 'subTab'", SkinHwSubTabWidget.class);
+    target.llDeleteBtn = Utils.findRequiredView(source, R.id.llDeleteBtn, "field 'llDeleteBtn'");
+    target.ivDeleteBtn = Utils.findRequiredView(source, R.id.ivDeleteBtn, "field 'ivDeleteBtn'");
+    target.tvDeleteBtn = Utils.findRequiredViewAsType(source, R.id.tvDeleteBtn, "field 'tvDeleteBtn'", TextView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.huawei.genexcloud.speedtest.util.TitleUtil;
 /**
  * 手机诊断隐私声明
  */
-public class PrivateDescActivity extends BaseActivity implements AppBarLayout.c_2, View.OnClickListener {
+public class PrivateDescActivity extends BaseActivity implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener {
 
     private LinearLayout titleBack;
     private TextView tvTitle;
@@ -51,7 +51,7 @@ public class PrivateDescActivity extends BaseActivity implements AppBarLayout.c_
         tvNoticeChTitle3Content.setMovementMethod(LinkMovementMethod.getInstance());
 
         mAppBarLayout = findViewById(R.id.appbar);
-        mAppBarLayout.a(this);
+        mAppBarLayout.addOnOffsetChangedListener(this);
     }
 
     @Override

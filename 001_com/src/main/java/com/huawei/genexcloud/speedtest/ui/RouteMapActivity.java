@@ -98,7 +98,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * This screen shows the route from the user to a selected task location, by walking or riding, and
@@ -326,7 +326,7 @@ public class RouteMapActivity extends APPBaseActivity implements SensorEventList
         routemapBack.setOnClickListener(this);
         routemapChooseBikeLin.setOnClickListener(this);
         routemapChooseWalkLin.setOnClickListener(this);
-        org.greenrobot.eventbus.c.c().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         // The request is asynchronous and the client is created anyway. A granted result calls
         // getLocation again.
@@ -1001,7 +1001,7 @@ public class RouteMapActivity extends APPBaseActivity implements SensorEventList
         // destruction.
         mMapView = null;
         aMap.clear();
-        org.greenrobot.eventbus.c.c().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if(mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
@@ -1064,7 +1064,7 @@ public class RouteMapActivity extends APPBaseActivity implements SensorEventList
      * 101 is the request code checked in onRequestPermissionsResult.
      */
     private void requestLocationPermission() {
-        androidx.core.app.c.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
+        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
     }
 
     @Override
@@ -1118,7 +1118,7 @@ public class RouteMapActivity extends APPBaseActivity implements SensorEventList
         lastX = x;
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusEvent event) {
         LogManager.e(TAG, "event.getType()=" + event.getType());
         // Only event type 8 closes this page. Other events are just logged.

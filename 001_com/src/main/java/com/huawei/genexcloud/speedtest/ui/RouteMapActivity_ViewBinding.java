@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.Unbinder;
 
 import com.amap.api.maps.MapView;
-import com.huawei.genexcloud.speedtest.DebouncingOnClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the view fields and click listeners of RouteMapActivity; the clicked views are kept here
@@ -37,46 +37,46 @@ public class RouteMapActivity_ViewBinding implements Unbinder {
 
     View view;
     // The view is found once and reused for both the field cast and the listener.
-    view = ViewFinder.findRequiredView(source, R.id.routemap_back, "field 'routemapBack' and method 'onViewClicked'");
-    target.routemapBack = ViewFinder.castView(view, R.id.routemap_back, "field 'routemapBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.routemap_back, "field 'routemapBack' and method 'onViewClicked'");
+    target.routemapBack = Utils.castView(view, R.id.routemap_back, "field 'routemapBack'", LinearLayout.class);
     routemapBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        // All four listeners call the same onViewClicked, which must tell the views apart by v.
-        target.onViewClicked(v);
+        // All four listeners call the same onClick, which must tell the views apart by v.
+        target.onClick(v);
       }
     });
-    target.routemapChooseWalkTv = ViewFinder.findRequiredViewAsType(source, R.id.routemap_choose_walk_tv, "field 'routemapChooseWalkTv'", TextView.class);
-    target.routemapChooseWalkView = ViewFinder.findRequiredView(source, R.id.routemap_choose_walk_view, "field 'routemapChooseWalkView'");
-    view = ViewFinder.findRequiredView(source, R.id.routemap_choose_walk_lin, "field 'routemapChooseWalkLin' and method 'onViewClicked'");
-    target.routemapChooseWalkLin = ViewFinder.castView(view, R.id.routemap_choose_walk_lin, "field 'routemapChooseWalkLin'", ConstraintLayout.class);
+    target.routemapChooseWalkTv = Utils.findRequiredViewAsType(source, R.id.routemap_choose_walk_tv, "field 'routemapChooseWalkTv'", TextView.class);
+    target.routemapChooseWalkView = Utils.findRequiredView(source, R.id.routemap_choose_walk_view, "field 'routemapChooseWalkView'");
+    view = Utils.findRequiredView(source, R.id.routemap_choose_walk_lin, "field 'routemapChooseWalkLin' and method 'onViewClicked'");
+    target.routemapChooseWalkLin = Utils.castView(view, R.id.routemap_choose_walk_lin, "field 'routemapChooseWalkLin'", ConstraintLayout.class);
     routemapChooseWalkLinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked(v);
+        target.onClick(v);
       }
     });
-    target.routemapChooseBikeTv = ViewFinder.findRequiredViewAsType(source, R.id.routemap_choose_bike_tv, "field 'routemapChooseBikeTv'", TextView.class);
-    target.routemapChooseBikeView = ViewFinder.findRequiredView(source, R.id.routemap_choose_bike_view, "field 'routemapChooseBikeView'");
-    view = ViewFinder.findRequiredView(source, R.id.routemap_choose_bike_lin, "field 'routemapChooseBikeLin' and method 'onViewClicked'");
-    target.routemapChooseBikeLin = ViewFinder.castView(view, R.id.routemap_choose_bike_lin, "field 'routemapChooseBikeLin'", ConstraintLayout.class);
+    target.routemapChooseBikeTv = Utils.findRequiredViewAsType(source, R.id.routemap_choose_bike_tv, "field 'routemapChooseBikeTv'", TextView.class);
+    target.routemapChooseBikeView = Utils.findRequiredView(source, R.id.routemap_choose_bike_view, "field 'routemapChooseBikeView'");
+    view = Utils.findRequiredView(source, R.id.routemap_choose_bike_lin, "field 'routemapChooseBikeLin' and method 'onViewClicked'");
+    target.routemapChooseBikeLin = Utils.castView(view, R.id.routemap_choose_bike_lin, "field 'routemapChooseBikeLin'", ConstraintLayout.class);
     routemapChooseBikeLinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked(v);
+        target.onClick(v);
       }
     });
-    target.mMapView = ViewFinder.findRequiredViewAsType(source, R.id.routemap_map, "field 'mMapView'", MapView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.routemap_map, "field 'mMapView'", MapView.class);
     // This view has no field on the activity, only a click listener.
-    view = ViewFinder.findRequiredView(source, R.id.tv_test_or_go, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_test_or_go, "method 'onViewClicked'");
     tvTestOrGoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked(v);
+        target.onClick(v);
       }
     });
   }

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.ViewFinder;
+import butterknife.internal.Utils;
 import com.huawei.genexcloud.speedtest.view.harmonyui.PageTitleView;
 
 public class SettingActivity_ViewBinding implements Unbinder {
@@ -21,7 +21,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(SettingActivity target, View source) {
     this.target = target;
 
-    target.pageTitleView = ViewFinder.findRequiredViewAsType(source, R.id.pageTitleView, "field 'pageTitleView'", PageTitleView.class);
+    target.pageTitleView = Utils.findRequiredViewAsType(source, R.id.pageTitleView, "field 'pageTitleView'", PageTitleView.class);
   }
 
   @Override

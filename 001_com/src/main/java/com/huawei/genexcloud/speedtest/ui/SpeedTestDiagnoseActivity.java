@@ -17,7 +17,8 @@ import com.huawei.genexcloud.speedtest.beans.CheckResultDaoBean;
 import com.huawei.genexcloud.speedtest.database.CheckResultDao;
 import com.huawei.genexcloud.speedtest.dialog.CommonDialog;
 import com.huawei.genexcloud.speedtest.util.ToastUtil;
-import com.scwang.smartrefresh.header.WaterDropHeader;
+import com.scwang.smart.refresh.header.WaterDropHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class SpeedTestDiagnoseActivity extends BaseActivity implements AdapterVi
     boolean isHasMore;
 
     /** smartreshlayout */
-    private com.scwang.smartrefresh.layout.a.j mRefreshLayout;
+    private RefreshLayout mRefreshLayout;
 
     @Override
     public int getLayoutId() {
@@ -72,11 +73,11 @@ public class SpeedTestDiagnoseActivity extends BaseActivity implements AdapterVi
     @Override
     protected void initData() {
         // The adapter and the DAO are created before loadData, because loadData uses both.
-        diagnoseListAdapter = new SpeedTestDiagnoseListAdapter(this);
-        checkResultDao = new CheckResultDao(this);
+        diagnoseListAdapter = new SpeedTestDiagnoseListAdapter(this, null, false);
+        checkResultDao = new CheckResultDao();
         //加载历史数据
         loadData();
-        diagnoseListAdapter.setSpeedTestResultBeans(diagnoseList);
+        diagnoseListAdapter.setNewData(diagnoseList);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(diagnoseListAdapter);
@@ -85,7 +86,7 @@ public class SpeedTestDiagnoseActivity extends BaseActivity implements AdapterVi
 
     @Override
     public void initView() {
-        mRefreshLayout = (com.scwang.smartrefresh.layout.a.j) findViewById(R.id.speedtest_diagnose_smartrefesh);
+        mRefreshLayout = (RefreshLayout) findViewById(R.id.speedtest_diagnose_smartrefesh);
         addLoadMore();
         // Registered here and unregistered in onDestroy. onEvent enables or disables the
         // confirm-delete button.
@@ -95,10 +96,10 @@ public class SpeedTestDiagnoseActivity extends BaseActivity implements AdapterVi
     private void addLoadMore() {
         // 添加加载更多
         WaterDropHeader header = new WaterDropHeader(this);
-        mRefreshLayout.a(R.color.color_blue_50, R.color.white);
-        mRefreshLayout.a(header);
-        mRefreshLayout.a(new DiagnoseRefreshListener(this));
-        mRefreshLayout.a(new DiagnoseLoadMoreListener(this));
+        mRefreshLayout.setPrimaryColorsId(R.color.color_blue_50, R.color.white);
+        mRefreshLayout.setRefreshHeader(header);
+        mRefreshLayout.setOnRefreshListener(new DiagnoseRefreshListener(this));
+        mRefreshLayout.setOnLoadMoreListener(new DiagnoseLoadMoreListener(this));
     }
 
     @Override
@@ -120,15 +121,16 @@ public class SpeedTestDiagnoseActivity extends BaseActivity implements AdapterVi
     final void deleteItem() {
         // Each bean the adapter marks as selected is deleted by id. The shown list is then rebuilt
         // by refreshData rather than edited in place.
-        CheckResultDao dao = new CheckResultDao(this);
-        List<CheckResultDaoBean> dataList = diagnoseListAdapter.getSpeedTestResultBeans();
+        CheckResultDao dao = new CheckResultDao();
+        List<CheckResultDaoBean> dataList = diagnoseListAdapter.getAllData();
+        List<CheckResultDaoBean> deleteList = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
             CheckResultDaoBean bean = dataList.get(i);
             if (bean.isSelect()) {
-                dao.deleteOrder(bean.getId());
+                deleteList.add(bean);
             }
         }
-        refreshData();
+        dao.deleteOrder(deleteList, success -> runOnUiThread(this::refreshData));
     }
 
 
@@ -137,7 +139,10 @@ public class SpeedTestDiagnoseActivity extends BaseActivity implements AdapterVi
         if (mCurrentPage <= 0) {
             diagnoseList.clear();
         }
-        List<CheckResultDaoBean> list = checkResultDao.getDataByPage(mCurrentPage);
+        checkResultDao.getDataByPage(mCurrentPage, list -> runOnUiThread(() -> showPage(list)));
+    }
+
+    private void showPage(List<CheckResultDaoBean> list) {
         diagnoseList.addAll(list);
         // The page size is taken as 10. A page of 7 rows sets isHasMore to false. A full page of
         // 10 sets it to true, even if the next page turns out empty.
@@ -146,7 +151,7 @@ public class SpeedTestDiagnoseActivity extends BaseActivity implements AdapterVi
         } else {
             isHasMore = true;
         }
-        diagnoseListAdapter.setSpeedTestResultBeans(diagnoseList);
+        diagnoseListAdapter.setNewData(diagnoseList);
         diagnoseListAdapter.notifyDataSetChanged();
         refreshUi();
     }
@@ -158,10 +163,7 @@ public class SpeedTestDiagnoseActivity extends BaseActivity implements AdapterVi
         // After a delete only page 0 is reloaded, so rows from later pages disappear until they
         // are loaded again.
         mCurrentPage = 0;
-        diagnoseList.clear();
-        diagnoseList.addAll(checkResultDao.getDataByPage(mCurrentPage));
-        diagnoseListAdapter.notifyDataSetChanged();
-        refreshUi();
+        loadData();
     }
 
     private void refreshUi() {

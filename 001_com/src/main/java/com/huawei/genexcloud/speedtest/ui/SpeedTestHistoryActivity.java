@@ -13,14 +13,15 @@ import com.huawei.cloudtwopizza.storm.foundation.entity.EventBusEvent;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.adapter.SpeedTestAdapter;
 import com.huawei.genexcloud.speedtest.base.activity.BaseActivity;
-import com.huawei.genexcloud.speedtest.beans.SpeedTestResultBean;
 import com.huawei.genexcloud.speedtest.cache.CacheData;
 import com.huawei.genexcloud.speedtest.database.OrderDao;
 import com.huawei.genexcloud.speedtest.dialog.CommonDialog;
-import com.huawei.genexcloud.speedtest.screenshot.ScreenShotListenManager;
+import com.huawei.genexcloud.speedtest.screenshot.SpeedTestScreenShotListenManager;
 import com.huawei.genexcloud.speedtest.util.ToastUtil;
+import com.huawei.hms.petalspeed.speedtest.bean.SpeedTestResultBean;
 import com.huawei.speedtestsdk.util.LogUtil;
-import com.scwang.smartrefresh.header.WaterDropHeader;
+import com.scwang.smart.refresh.header.WaterDropHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,12 +67,12 @@ public class SpeedTestHistoryActivity extends BaseActivity implements AdapterVie
     /**
      * 监听截屏
      **/
-    private ScreenShotListenManager manager;
+    private SpeedTestScreenShotListenManager manager;
 
     /**
      * smartreshlayout
      */
-    private com.scwang.smartrefresh.layout.a.j mRefreshLayout;
+    private RefreshLayout mRefreshLayout;
 
     @Override
     public int getLayoutId() {
@@ -87,9 +88,9 @@ public class SpeedTestHistoryActivity extends BaseActivity implements AdapterVie
         speedtestHistoryTvDownload.setText(type);
 
         // The adapter and the DAO must exist before loadData, because loadData uses both.
-        mSpeedTestAdapter = new SpeedTestAdapter(this);
-        mOrderDao = new OrderDao(this);
-        mSpeedTestAdapter.setSpeedTestResultBeans(hisList);
+        mSpeedTestAdapter = new SpeedTestAdapter(this, null, false);
+        mOrderDao = new OrderDao();
+        mSpeedTestAdapter.setNewData(hisList);
         //加载历史数据
         loadData();
         LinearLayoutManager manager = new LinearLayoutManager(SpeedTestHistoryActivity.this);
@@ -100,7 +101,7 @@ public class SpeedTestHistoryActivity extends BaseActivity implements AdapterVie
 
     @Override
     public void initView() {
-        mRefreshLayout = (com.scwang.smartrefresh.layout.a.j) findViewById(R.id.speedtest_history_smartrefesh);
+        mRefreshLayout = (RefreshLayout) findViewById(R.id.speedtest_history_smartrefesh);
         addLoadMore();
         EventBus.getDefault().register(this);
     }
@@ -111,10 +112,10 @@ public class SpeedTestHistoryActivity extends BaseActivity implements AdapterVie
     private void addLoadMore() {
         // 添加加载更多
         WaterDropHeader header = new WaterDropHeader(this);
-        mRefreshLayout.a(R.color.color_blue_50, R.color.white);
-        mRefreshLayout.a(header);
-        mRefreshLayout.a(new HistoryRefreshListener(this));
-        mRefreshLayout.a(new HistoryLoadMoreListener(this));
+        mRefreshLayout.setPrimaryColorsId(R.color.color_blue_50, R.color.white);
+        mRefreshLayout.setRefreshHeader(header);
+        mRefreshLayout.setOnRefreshListener(new HistoryRefreshListener(this));
+        mRefreshLayout.setOnLoadMoreListener(new HistoryLoadMoreListener(this));
     }
 
     @Override
@@ -134,16 +135,16 @@ public class SpeedTestHistoryActivity extends BaseActivity implements AdapterVie
     final void deleteItem() {
         // Each selected bean is deleted by id. refreshData then reloads page 0 and replaces the
         // whole list.
-        OrderDao dao = new OrderDao(this);
-        List<SpeedTestResultBean> dataList = mSpeedTestAdapter.getSpeedTestResultBeans();
+        OrderDao dao = new OrderDao();
+        List<SpeedTestResultBean> dataList = mSpeedTestAdapter.getAllData();
+        List<SpeedTestResultBean> deleteList = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
             SpeedTestResultBean bean = dataList.get(i);
             if (bean.isSelect()) {
-                dao.deleteOrder(bean.getId());
-                mSpeedTestAdapter.notifyItemRemoved(0);
+                deleteList.add(bean);
             }
         }
-        refreshData();
+        dao.deleteOrder(deleteList, success -> runOnUiThread(this::refreshData));
     }
 
     /**
@@ -153,7 +154,10 @@ public class SpeedTestHistoryActivity extends BaseActivity implements AdapterVie
         LogUtil.logE(TAG, "loadData mCurrentPage=" + mCurrentPage);
         // Each call appends page mCurrentPage to hisList without clearing it. The page number must
         // change between calls, or that page's rows appear twice.
-        List<SpeedTestResultBean> list = mOrderDao.getDataByPage(mCurrentPage);
+        mOrderDao.getDataByPage(mCurrentPage, list -> runOnUiThread(() -> showPage(list)));
+    }
+
+    private void showPage(List<SpeedTestResultBean> list) {
         hisList.addAll(list);
         LogUtil.logE(TAG, "list.size()=" + list.size());
         LogUtil.logE(TAG, "hisList.size()=" + hisList.size());
@@ -164,7 +168,7 @@ public class SpeedTestHistoryActivity extends BaseActivity implements AdapterVie
         } else {
             isHasMore = true;
         }
-        mSpeedTestAdapter.setSpeedTestResultBeans(hisList);
+        mSpeedTestAdapter.setNewData(hisList);
         mSpeedTestAdapter.notifyDataSetChanged();
         refreshUi();
     }
@@ -177,9 +181,7 @@ public class SpeedTestHistoryActivity extends BaseActivity implements AdapterVie
         // are loaded again.
         mCurrentPage = 0;
         hisList.clear();
-        hisList.addAll(mOrderDao.getDataByPage(mCurrentPage));
-        mSpeedTestAdapter.notifyDataSetChanged();
-        refreshUi();
+        loadData();
     }
 
     private void refreshUi() {
@@ -243,7 +245,7 @@ public class SpeedTestHistoryActivity extends BaseActivity implements AdapterVie
         // This stops the manager created by the latest onResume.
         if (manager != null) {
             // 停止截屏监听
-            manager.stopListen();
+            manager.stopListener();
         }
     }
 
@@ -255,9 +257,9 @@ public class SpeedTestHistoryActivity extends BaseActivity implements AdapterVie
     protected void onResume() {
         super.onResume();
         // 初始化截屏内容监听类
-        manager = ScreenShotListenManager.newInstance(this);
+        manager = SpeedTestScreenShotListenManager.newInstance(this);
         // 注册监听
-        manager.register(this);
+        manager.startListener(this);
     }
 
     public void onViewClicked(View view) {

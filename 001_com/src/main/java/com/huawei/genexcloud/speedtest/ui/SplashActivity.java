@@ -81,6 +81,7 @@ public class SplashActivity extends APPBaseActivity {
         if (isRepack()) {
             LogManager.d(TAG, "Check repack result is true ! ");
             finish();
+            return;
         }
         TextView textView = findViewById(R.id.textView);
         TextView textView2 = findViewById(R.id.textView2);

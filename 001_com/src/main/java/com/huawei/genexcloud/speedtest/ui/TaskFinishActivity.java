@@ -42,7 +42,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * SpeedTestTask finish page.
@@ -78,7 +78,7 @@ public class TaskFinishActivity extends APPBaseActivity implements View.OnClickL
      *
      * @param event EventBusEvent
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusEvent event) {
         // Only type 3 closes this page; all other event types are ignored.
         if (event.getType() == 3) {
@@ -196,21 +196,21 @@ public class TaskFinishActivity extends APPBaseActivity implements View.OnClickL
                 // back to the Wi-Fi image.
                 if (NetEnum.getNetWorkTypeName(NetEnum.getNets(selectedTaskBean.getNetworkType()))
                         .equals(NetEnum.WIFI.getCode())) {
-                    com.bumptech.glide.c.a(this).load_7(R.drawable.reward_wifi).into(ivMedalIcon);
+                    com.bumptech.glide.Glide.with(this).load((Integer) R.drawable.reward_wifi).into(ivMedalIcon);
                 } else if (NetEnum.getNetWorkTypeName(NetEnum.getNets(selectedTaskBean.getNetworkType()))
                         .equals(NetEnum.G2.getCode())) {
-                    com.bumptech.glide.c.a(this).load_7(R.drawable.reward_two).into(ivMedalIcon);
+                    com.bumptech.glide.Glide.with(this).load((Integer) R.drawable.reward_two).into(ivMedalIcon);
                 } else if (NetEnum.getNetWorkTypeName(NetEnum.getNets(selectedTaskBean.getNetworkType()))
                         .equals(NetEnum.G3.getCode())) {
-                    com.bumptech.glide.c.a(this).load_7(R.drawable.reward_three).into(ivMedalIcon);
+                    com.bumptech.glide.Glide.with(this).load((Integer) R.drawable.reward_three).into(ivMedalIcon);
                 } else if (NetEnum.getNetWorkTypeName(NetEnum.getNets(selectedTaskBean.getNetworkType()))
                         .equals(NetEnum.G4.getCode())) {
-                    com.bumptech.glide.c.a(this).load_7(R.drawable.reward_four).into(ivMedalIcon);
+                    com.bumptech.glide.Glide.with(this).load((Integer) R.drawable.reward_four).into(ivMedalIcon);
                 } else if (NetEnum.getNetWorkTypeName(NetEnum.getNets(selectedTaskBean.getNetworkType()))
                         .equals(NetEnum.G5.getCode())) {
-                    com.bumptech.glide.c.a(this).load_7(R.drawable.reward_five).into(ivMedalIcon);
+                    com.bumptech.glide.Glide.with(this).load((Integer) R.drawable.reward_five).into(ivMedalIcon);
                 } else {
-                    com.bumptech.glide.c.a(this).load_7(R.drawable.reward_wifi).into(ivMedalIcon);
+                    com.bumptech.glide.Glide.with(this).load((Integer) R.drawable.reward_wifi).into(ivMedalIcon);
                 }
             }
         }
@@ -234,7 +234,7 @@ public class TaskFinishActivity extends APPBaseActivity implements View.OnClickL
                 finish();
                 // Type 8 is posted after finish() on every exit path: back button, hardware back
                 // and explore.
-                org.greenrobot.eventbus.c.c().b
+                org.greenrobot.eventbus.EventBus.getDefault().post
                         (new EventBusEvent(8));
             }
 
@@ -274,7 +274,7 @@ public class TaskFinishActivity extends APPBaseActivity implements View.OnClickL
                 CacheData.getInstance().getChooseUnit()));
         // Registered here and unregistered in onDestroy, so the subscription lasts exactly as long
         // as the activity.
-        org.greenrobot.eventbus.c.c().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
 
@@ -285,7 +285,7 @@ public class TaskFinishActivity extends APPBaseActivity implements View.OnClickL
                 //上报打点
                 goExploreEvent(HiAnalyticsEventConstant.CLICK_TASK_PAGE_GO_EXPLORE_BUTTON);
                 finish();
-                org.greenrobot.eventbus.c.c().b(new EventBusEvent(8));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusEvent(8));
                 break;
             case R.id.tv_get_reward:
                 //埋点
@@ -308,7 +308,7 @@ public class TaskFinishActivity extends APPBaseActivity implements View.OnClickL
         // dialog in showRewardDialog.
         context = null;
         super.onDestroy();
-        org.greenrobot.eventbus.c.c().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private void goExploreEvent(HiAnalyticsEventConstant constant) {
@@ -325,7 +325,7 @@ public class TaskFinishActivity extends APPBaseActivity implements View.OnClickL
         // the key to the superclass.
         if (keyCode == 4) {
             this.finish();
-            org.greenrobot.eventbus.c.c().b(new EventBusEvent(8));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusEvent(8));
         }
         return super.onKeyDown(keyCode, event);
     }

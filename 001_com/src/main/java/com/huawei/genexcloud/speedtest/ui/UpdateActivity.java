@@ -15,7 +15,7 @@ import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.response.UpdateResponse;
 import com.huawei.genexcloud.speedtest.update.ProgressEntity;
 import com.huawei.genexcloud.speedtest.update.download.DownLoadService;
-import com.huawei.hms.network.speedtest.common.app.AppLifecycleHandler;
+import com.huawei.cloudtwopizza.storm.foundation.app.AppLifecycleHandler;
 import com.huawei.hms.network.speedtest.common.ui.utils.ResUtil;
 import com.huawei.hms.network.speedtest.common.ui.utils.StatusBarUtils;
 import com.huawei.secure.android.common.intent.SafeIntent;

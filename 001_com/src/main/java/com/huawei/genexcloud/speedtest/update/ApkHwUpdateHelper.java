@@ -170,7 +170,7 @@ public class ApkHwUpdateHelper {
         response.setAppSha256(apkUpgradeInfo.getSha256_());
         response.setLatestVersion(apkUpgradeInfo.getVersion_());
         response.setBupdate(true);
-        response.setSize(apkUpgradeInfo.getSize_());
+        response.setSize((int) apkUpgradeInfo.getSize_());
         response.setContent(apkUpgradeInfo.getNewFeatures_());
         return response;
     }

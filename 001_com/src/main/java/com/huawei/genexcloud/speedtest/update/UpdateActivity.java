@@ -19,7 +19,7 @@ import com.huawei.genexcloud.speedtest.response.UpdateResponse;
 import com.huawei.genexcloud.speedtest.update.download.DownLoadService;
 import com.huawei.hms.network.speedtest.common.ui.utils.ResUtil;
 import com.huawei.hms.network.speedtest.common.ui.utils.StatusBarUtils;
-import com.huawei.hms.petalspeed.speedtest.common.app.AppLifecycleHandler;
+import com.huawei.cloudtwopizza.storm.foundation.app.AppLifecycleHandler;
 import com.huawei.hms.petalspeed.speedtest.common.utils.SafeContextCompat;
 import com.huawei.hms.petalspeed.speedtest.common.utils.SizeFormatUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;

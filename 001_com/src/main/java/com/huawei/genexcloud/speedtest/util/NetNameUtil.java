@@ -1,9 +1,13 @@
 package com.huawei.genexcloud.speedtest.util;
 
+import com.huawei.smartcare.netview.diagnosis.api.IDiagnosisCallBack;
 import com.huawei.smartcare.netview.diagnosis.api.NetworkDiagnosisAPI;
 import com.huawei.speedtestsdk.util.LogUtil;
 import com.huawei.speedtestsdk.util.NetUtil;
 import com.huawei.speedtestsdk.util.SimOperatorUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class NetNameUtil {
     private static final String TAG = "NetNameUtil";
@@ -41,5 +45,22 @@ public class NetNameUtil {
             return NetUtil.getWifiSimpleName();
         }
         return SimOperatorUtil.getSimOperator();
+    }
+
+    /**
+     * Keeps the "ActualNetwork" indicator (such as 4G or 5G) that the diagnosis SDK reports.
+     */
+    static class NetTypeCallback implements IDiagnosisCallBack {
+        @Override
+        public void callBack(int code, String result) {
+            try {
+                JSONObject json = new JSONObject(result);
+                if (json.has("ActualNetwork")) {
+                    mNetType = json.getString("ActualNetwork");
+                }
+            } catch (JSONException e) {
+                LogUtil.logE(TAG, "NetTypeCallback JSONException");
+            }
+        }
     }
 }

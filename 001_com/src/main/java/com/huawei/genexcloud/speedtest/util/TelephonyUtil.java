@@ -12,7 +12,7 @@ import com.huawei.hms.petalspeed.mobileinfo.bean.MobileNetworkType;
 import com.huawei.hms.petalspeed.mobileinfo.statusinfo.SIMCard;
 import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
 import com.huawei.hms.petalspeed.speedtest.common.utils.NetUtil;
-import com.huawei.hms.petalspeed.speedtest.common.utils.SimOperatorUtil;
+import com.huawei.hms.network.speedtest.common.utils.SimOperatorUtil;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;

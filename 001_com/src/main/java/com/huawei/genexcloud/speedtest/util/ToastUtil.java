@@ -7,18 +7,18 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.t;
+import com.google.gson.JsonParseException;
 import com.huawei.cloudtwopizza.storm.foundation.env.FoundEnvironment;
-import com.huawei.cloudtwopizza.storm.foundation.utils.ResUtil;
+import com.huawei.hms.network.speedtest.common.ui.utils.ResUtil;
 import com.huawei.genexcloud.speedtest.R;
-
-import h.r;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 import javax.net.ssl.SSLHandshakeException;
+
+import retrofit2.HttpException;
 
 import org.json.JSONException;
 
@@ -46,9 +46,9 @@ public class ToastUtil {
             showToastLong("网络连接异常了");
         } else if (error instanceof SocketTimeoutException) {
             showToastLong("网络连接超时");
-        } else if (error instanceof r) {
+        } else if (error instanceof HttpException) {
             showToastLong("网络连接异常！");
-        } else if (error instanceof t
+        } else if (error instanceof JsonParseException
                 || error instanceof JSONException) {
             showToastLong("解析错误");
         } else if (error instanceof SSLHandshakeException) {

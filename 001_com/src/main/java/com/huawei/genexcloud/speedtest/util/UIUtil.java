@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.huawei.cloudtwopizza.storm.foundation.env.FoundEnvironment;
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.view.PermissionSettingDialog;
+import com.huawei.hms.network.speedtest.widget.PermissionSettingDialog;
 
 public class UIUtil {
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import com.huawei.cloudtwopizza.storm.foundation.log.LogManager;
-import com.huawei.cloudtwopizza.storm.foundation.utils.ResUtil;
+import com.huawei.hms.network.speedtest.common.ui.utils.ResUtil;
 import com.huawei.genexcloud.speedtest.R;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;

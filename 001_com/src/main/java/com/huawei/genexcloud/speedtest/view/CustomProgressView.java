@@ -16,7 +16,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.huawei.genexcloud.speedtest.PathDataParser;
+import androidx.core.graphics.PathParser;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.hms.network.speedtest.common.ui.utils.ResUtil;
 
@@ -239,7 +239,7 @@ public class CustomProgressView extends View {
     }
 
     private void initPath() {
-        path = PathDataParser.createPath(pathData);
+        path = PathParser.createPathFromPathData(pathData);
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         path.transform(matrix);

@@ -17,7 +17,7 @@ import com.huawei.genexcloud.speedtest.R;
 import com.huawei.hms.network.speedtest.common.ui.utils.ResUtil;
 import com.huawei.hms.network.speedtest.engine.eventbus.EventBusEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 自定义奖励Dialog.
@@ -77,7 +77,7 @@ public class SpeedRewardDialog extends Dialog {
             if (mContext != null && mContext instanceof Activity && isFinish) {
                 ((Activity) mContext).finish();
             }
-            c.c().b(new EventBusEvent(8));
+            EventBus.getDefault().post(new EventBusEvent(8));
         });
     }
 

@@ -3,7 +3,7 @@ package com.huawei.hms.network.speedtest;
 import com.huawei.hms.network.NetworkKit;
 import com.huawei.hms.network.speedtest.analytics.EventListener;
 import com.huawei.hms.network.speedtest.analytics.SpeedSdkEventListener;
-import com.huawei.hms.network.speedtest.common.CheckParamUtils;
+import com.huawei.hms.petalspeed.speedtest.common.CheckParamUtils;
 import com.huawei.hms.network.speedtest.common.executor.ExecutorsUtils;
 import com.huawei.hms.network.speedtest.common.log.LogManager;
 import com.huawei.hms.network.speedtest.common.utils.ContextHolder;

@@ -3,16 +3,23 @@ package com.huawei.hms.network.speedtest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.huawei.hms.network.speedtest.beans.SpeedTestResultBean;
+import com.huawei.hms.network.speedtest.common.log.LogManager;
 import com.huawei.hms.network.speedtest.common.ui.activity.BaseActivity;
+import com.huawei.hms.network.speedtest.engine.config.ConfManager;
 import com.huawei.hms.network.speedtest.speedtest.SpeedStartFragment;
 import com.huawei.hms.network.speedtest.speedtest.SpeedTestCallback;
 import com.huawei.hms.network.speedtest.speedtest.ui.R;
+import com.huawei.hms.network.speedtest.widget.SpeedBottomView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SpeedTestUIActivity extends BaseActivity {
 
@@ -33,6 +40,13 @@ public class SpeedTestUIActivity extends BaseActivity {
     public static final int RESULT_FAILED = -1;
 
     /**
+     * Remote configuration entry that holds the app's speed test SDK key.
+     */
+    private static final String AGC_SDK_KEY_CONFIG = "PETALSPEED_AIPKEY_CONFIG";
+
+    private static final String SDK_KEY = "petal_sdk_key";
+
+    /**
      * net speed start util
      */
     private SpeedStartFragment speedStartFragment;
@@ -40,9 +54,9 @@ public class SpeedTestUIActivity extends BaseActivity {
     private Handler mHandler = new Handler();
 
     private void addFragment(Fragment fragment) {
-        FragmentTransaction fragmentManager = getSupportFragmentManager().a();
-        fragmentManager.a(R.id.main_content, fragment);
-        fragmentManager.c();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.add(R.id.main_content, fragment);
+        fragmentManager.commit();
     }
 
     @Override
@@ -50,12 +64,48 @@ public class SpeedTestUIActivity extends BaseActivity {
         return R.layout.activity_speed_test;
     }
 
+    /**
+     * Starts this library's speed test engine once, with the app's SDK key from the remote
+     * configuration.
+     */
+    private void initSpeedTestEngine() {
+        if (SpeedTestUiInitializer.getInstance().getSpeedTestService() != null) {
+            return;
+        }
+        try {
+            String sdkKey = new JSONObject(ConfManager.getInstance().getSynConfig(AGC_SDK_KEY_CONFIG))
+                    .optString(SDK_KEY);
+            if (!TextUtils.isEmpty(sdkKey)) {
+                SpeedTestUiInitializer.getInstance().init(getApplicationContext(), sdkKey);
+            }
+        } catch (JSONException e) {
+            LogManager.w(TAG, "speed test SDK key is not configured");
+        }
+    }
+
     @Override
     protected void initData() {
+        initSpeedTestEngine();
         // Both extras default to false when absent.
         boolean autoTest = getIntent().getBooleanExtra(EXTRA_AUTO_TEST, false);
         speedStartFragment = new SpeedStartFragment(autoTest);
         addFragment(speedStartFragment);
+        speedStartFragment.setSpeedStartFragmentSpeedBottomCallBack(new SpeedBottomView.SpeedBottomCallBack() {
+            @Override
+            public void stopSpeedClick() {
+                speedStartFragment.stopSpeedClick();
+            }
+
+            @Override
+            public void tryAgainClick() {
+                speedStartFragment.tryAgainClick();
+            }
+
+            @Override
+            public void gotoDiagnosing() {
+                // This library has no diagnosis page.
+            }
+        });
         speedStartFragment.setSpeedTestCallback(new SpeedTestCallback() {
             @Override
             public void onComplete(SpeedTestResultBean resultBean) {

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 
 import com.huawei.hms.network.speedtest.engine.config.ConfManager;
 import com.huawei.hms.petalspeed.speedtest.SpeedTestConfig;
-import com.huawei.hms.petalspeed.speedtest.SpeedTestInitializer;
-import com.huawei.hms.petalspeed.speedtest.SpeedTestServiceImpl;
 import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
 
 import org.json.JSONException;
@@ -81,7 +79,7 @@ public class SpeedTestUiInitializer {
     public void init(Context context, String petalSpeedId) {
         // The cast requires initialize to return a SpeedTestServiceImpl. Each call replaces any
         // service stored earlier.
-        speedTestService = (SpeedTestServiceImpl) SpeedTestInitializer.initialize(context, petalSpeedId, true);
+        speedTestService = (SpeedTestServiceImpl) SpeedTestInitializer.initialize(context, petalSpeedId);
     }
 
     public void suspendSpeedTest() {

@@ -53,7 +53,7 @@ public interface DiagnosisConstant {
         /**
          * 异常
          */
-        LEVEL_EXCEPTION(0, "excption");
+        LEVEL_EXCEPTION(0, "exception");
         private final int level;
         private final String description;
 

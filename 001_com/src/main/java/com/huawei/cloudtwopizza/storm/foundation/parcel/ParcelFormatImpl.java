@@ -33,10 +33,10 @@ public class ParcelFormatImpl implements IfsParcelFormat {
         try {
             // Converts through Gson using a Map<String, Object> type. On the caught Gson exception
             // it returns an empty HashMap, never null.
-            String params = mGson.a(obj);
-            com.google.gson.b.a_2<Map<String, Object>> typeToken = new MapTypeToken();
-            map = mGson.a(params, typeToken.getType());
-        } catch (com.google.gson.x e) {
+            String params = mGson.toJson(obj);
+            com.google.gson.reflect.TypeToken<Map<String, Object>> typeToken = new MapTypeToken();
+            map = mGson.fromJson(params, typeToken.getType());
+        } catch (com.google.gson.JsonSyntaxException e) {
             map = new HashMap<>(16);
         }
         return map;
@@ -51,8 +51,8 @@ public class ParcelFormatImpl implements IfsParcelFormat {
             object = null;
         } else {
             try {
-                object = mGson.a(rcText, cls);
-            } catch (com.google.gson.x e) {
+                object = mGson.fromJson(rcText, cls);
+            } catch (com.google.gson.JsonSyntaxException e) {
                 object = null;
             }
         }
@@ -63,9 +63,9 @@ public class ParcelFormatImpl implements IfsParcelFormat {
     public <T> List<T> objects(String objectsRaw, Class<T> cls) {
         List<T> objectList;
         try {
-            com.google.gson.b.a_2<Map<String, Object>> typeToken = new MapTypeToken();
-            objectList = mGson.a(objectsRaw, typeToken.getType());
-        } catch (com.google.gson.x e) {
+            com.google.gson.reflect.TypeToken<Map<String, Object>> typeToken = new MapTypeToken();
+            objectList = mGson.fromJson(objectsRaw, typeToken.getType());
+        } catch (com.google.gson.JsonSyntaxException e) {
             objectList = new ArrayList<>(16);
         }
         return objectList;
@@ -107,13 +107,13 @@ public class ParcelFormatImpl implements IfsParcelFormat {
 
     @Override
     public String string(Object object) {
-        return mGson.a(object);
+        return mGson.toJson(object);
     }
 
     /**
      * Type token for Map<String, Object>.
      */
-    private static class MapTypeToken extends com.google.gson.b.a_2<Map<String, Object>> {
+    private static class MapTypeToken extends com.google.gson.reflect.TypeToken<Map<String, Object>> {
     }
 
     /**

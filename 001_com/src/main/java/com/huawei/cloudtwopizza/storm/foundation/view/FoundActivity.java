@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.huawei.cloudtwopizza.storm.foundation.R;
 import com.huawei.cloudtwopizza.storm.foundation.arch.protocol.IfsFoundView;
-import com.huawei.cloudtwopizza.storm.foundation.utils.InputUtils;
+import com.huawei.hms.network.speedtest.common.ui.utils.InputUtils;
 import com.huawei.cloudtwopizza.storm.foundation.utils.PermissionCallBack;
 import com.huawei.cloudtwopizza.storm.foundation.utils.PermissionManager;
 

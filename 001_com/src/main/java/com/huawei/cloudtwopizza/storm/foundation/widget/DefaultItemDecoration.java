@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Adds spacing around items: padStart before the first row or item, padEnd after the last one, and
  * padMiddle between them.
  */
-public class DefaultItemDecoration extends RecyclerView.h_2 {
+public class DefaultItemDecoration extends RecyclerView.ItemDecoration {
     private static final int DEFAULT_SIZE = 2;
 
     private int padStart;
@@ -33,7 +33,7 @@ public class DefaultItemDecoration extends RecyclerView.h_2 {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // GridLayoutManager is checked first because it extends LinearLayoutManager. Any other
         // layout manager gets no offsets.
         if (parent.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager) {
@@ -50,7 +50,7 @@ public class DefaultItemDecoration extends RecyclerView.h_2 {
             return;
         }
         // orientation: 0 = horizontal, 1 = vertical
-        int orientation = layoutManager.f();
+        int orientation = layoutManager.getOrientation();
         if (orientation == 0) {
             gridHorizontalItemOffsets(outRect, view, parent);
         } else if (orientation == 1) {
@@ -70,7 +70,7 @@ public class DefaultItemDecoration extends RecyclerView.h_2 {
             return;
         }
 
-        int spanSize = layoutManager.j();
+        int spanSize = layoutManager.getSpanCount();
         // Only the first row gets padStart on top; every later row gets padMiddle as the gap above
         // it.
         if (position < spanSize) {
@@ -107,7 +107,7 @@ public class DefaultItemDecoration extends RecyclerView.h_2 {
         }
 
         // Same rules as the vertical grid with the axes swapped.
-        int spanSize = layoutManager.j();
+        int spanSize = layoutManager.getSpanCount();
         if (position < spanSize) {
             outRect.left = padStart;
         } else {
@@ -139,7 +139,7 @@ public class DefaultItemDecoration extends RecyclerView.h_2 {
             return;
         }
         // orientation: 0 = horizontal, 1 = vertical
-        int orientation = layoutManager.f();
+        int orientation = layoutManager.getOrientation();
         if (orientation == 1) {
             if (position == 0) {
                 outRect.top = padStart;

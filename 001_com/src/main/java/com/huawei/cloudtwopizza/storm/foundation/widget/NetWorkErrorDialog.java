@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.huawei.cloudtwopizza.storm.foundation.R;
 import com.huawei.cloudtwopizza.storm.foundation.log.LogManager;
-import com.huawei.cloudtwopizza.storm.foundation.utils.DisplayUtil;
+import com.huawei.hms.network.speedtest.common.ui.utils.DisplayUtil;
 
 /**
  * Dialog with a title, a right button that calls onSetting, a cancel button and an optional close

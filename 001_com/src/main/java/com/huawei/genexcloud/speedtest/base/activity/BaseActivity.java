@@ -10,8 +10,8 @@ import com.huawei.cloudtwopizza.storm.foundation.view.SafeAppCompatActivity;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.base.ILayoutView;
 import com.huawei.genexcloud.speedtest.base.listener.OnClickListener;
-import com.huawei.genexcloud.speedtest.util.StatusBarHelper;
-import com.huawei.genexcloud.speedtest.util.StatusBarUtils;
+import com.huawei.hms.network.speedtest.common.ui.utils.StatusBarHelper;
+import com.huawei.hms.network.speedtest.common.ui.utils.StatusBarUtils;
 
 /**
  * BaseActivity

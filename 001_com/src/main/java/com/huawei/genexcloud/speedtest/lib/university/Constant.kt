@@ -13,11 +13,11 @@ class Constant {
         const val UNIT_SIZE = 10000.0f
         const val FACTOR = 0.15f
         const val SPEED = 0.4f
+        const val PI = 3.14159f
         /**
-         * A const may refer to PI declared below. The value is 6.28318.
+         * The value is 6.28318.
          */
         const val DOUBLE_PI = 2 * PI
-        const val PI = 3.14159f
         const val ELEMENTS_NUM = 5
         const val SIZE_OF = 4
         const val POINT_COUNT = 6

@@ -6,7 +6,6 @@ import android.util.AttributeSet
 
 import com.huawei.genexcloud.speedtest.lib.university.v1.UniverseRendererV1
 import com.huawei.genexcloud.speedtest.lib.university.v3.UniverseRendererV3
-import com.huawei.genexcloud.speedtest.Triple
 
 class UniverseSurfaceView : GLSurfaceView, IRenderer {
 

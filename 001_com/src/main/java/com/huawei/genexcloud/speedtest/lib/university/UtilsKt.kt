@@ -13,7 +13,6 @@ import android.opengl.GLUtils
 import android.util.DisplayMetrics
 import android.util.Log
 
-import com.huawei.genexcloud.speedtest.Pair
 import com.huawei.skinner.car.utils.SkinResUtils
 
 import javax.microedition.khronos.opengles.GL10

@@ -13,7 +13,7 @@ import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
 import com.huawei.hms.petalspeed.speedtest.common.utils.DeviceUtil;
 import com.huawei.hms.petalspeed.speedtest.common.utils.NetUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Starts HMS sign-in and reports the outcome on EventBus: 1 when signInResult accepts the data, 2
@@ -31,9 +31,9 @@ public abstract class LoginActivity extends BaseActivity {
         // decides the outcome.
         if (requestCode == REQUEST_SIGN_IN_LOGIN) {
             if (HmsAccountManager.getInstance().signInResult(data)) {
-                c.c().b(new EventBusEvent(1));
+                EventBus.getDefault().post(new EventBusEvent(1));
             } else {
-                c.c().b(new EventBusEvent(2));
+                EventBus.getDefault().post(new EventBusEvent(2));
             }
         }
     }
@@ -64,7 +64,7 @@ public abstract class LoginActivity extends BaseActivity {
         ToastUtil.toastCenterMessage(getResources().getString(R.string.account_quit_success));
         ThreadPoolExecutorUtil.getInstance().execute(() -> {
             HmsAccountManager.getInstance().signOut();
-            c.c().b(new EventBusEvent(3));
+            EventBus.getDefault().post(new EventBusEvent(3));
         });
     }
 }

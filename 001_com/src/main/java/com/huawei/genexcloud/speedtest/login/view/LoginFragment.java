@@ -14,7 +14,7 @@ import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
 import com.huawei.hms.petalspeed.speedtest.common.utils.DeviceUtil;
 import com.huawei.hms.petalspeed.speedtest.common.utils.NetUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class LoginFragment extends BaseFragment {
     private static final int REQUEST_SIGN_IN_LOGIN = 1002;
@@ -33,10 +33,10 @@ public abstract class LoginFragment extends BaseFragment {
             if (HmsAccountManager.getInstance().signInResult(data)) {
                 // On success the code is kept until the next signInWithCode. Only a failure resets
                 // it to 0.
-                c.c().b(new EventBusEvent(1, Integer.valueOf(this.businessCode)));
+                EventBus.getDefault().post(new EventBusEvent(1, Integer.valueOf(this.businessCode)));
                 return;
             }
-            c.c().b(new EventBusEvent(2, Integer.valueOf(this.businessCode)));
+            EventBus.getDefault().post(new EventBusEvent(2, Integer.valueOf(this.businessCode)));
             this.businessCode = 0;
         }
     }
@@ -79,7 +79,7 @@ public abstract class LoginFragment extends BaseFragment {
             HmsAccountManager.getInstance().signOut();
             // Event 3 is posted from the pool thread once signOut returns, and it carries no
             // business code.
-            c.c().b(new EventBusEvent(3));
+            EventBus.getDefault().post(new EventBusEvent(3));
         });
     }
 }

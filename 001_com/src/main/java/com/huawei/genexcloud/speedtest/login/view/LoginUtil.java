@@ -24,7 +24,7 @@ import com.huawei.hms.petalspeed.speedtest.common.utils.DeviceUtil;
 import com.huawei.hms.petalspeed.speedtest.common.utils.NetUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Invisible activity that hosts the account sign-in flow so its result comes back through
@@ -145,7 +145,7 @@ public class LoginUtil extends Activity {
             HmsAccountManager.getInstance().signOut();
             // Posted only after signOut returns on the worker thread.
             EventBusEvent events = new EventBusEvent(3);
-            c.c().b(events);
+            EventBus.getDefault().post(events);
         });
     }
 
@@ -157,7 +157,7 @@ public class LoginUtil extends Activity {
         ThreadPoolExecutorUtil.getInstance().execute(() -> {
             HmsAccountManager.getInstance().signOut();
             EventBusEvent events = new EventBusEvent(3);
-            c.c().b(events);
+            EventBus.getDefault().post(events);
         });
     }
 
@@ -176,9 +176,9 @@ public class LoginUtil extends Activity {
             if (HmsAccountManager.getInstance().signInResult(data)) {
                 // Event type 1 on success and 2 on failure. Both carry the business code this
                 // activity was started with.
-                c.c().b(new EventBusEvent(1, businessCode));
+                EventBus.getDefault().post(new EventBusEvent(1, businessCode));
             } else {
-                c.c().b(new EventBusEvent(2, businessCode));
+                EventBus.getDefault().post(new EventBusEvent(2, businessCode));
             }
             this.businessCode = 0;
             finish();

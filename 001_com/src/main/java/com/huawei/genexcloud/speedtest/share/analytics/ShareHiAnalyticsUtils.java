@@ -36,11 +36,11 @@ public class ShareHiAnalyticsUtils {
         // An empty map is ignored. A non-empty map is changed in place with pageId and pageName
         // added before reporting.
         if (!paramsMap.isEmpty()) {
-            paramsMap.put("pageId", eventId.getPageId());
-            paramsMap.put("pageName", eventId.getPageName());
+            paramsMap.put("pageId", eventId.getAnalyticsPageId());
+            paramsMap.put("pageName", eventId.getAnalyticsPageName());
             ShareParamsBean hiAnalyticsReportParamsBean = new ShareParamsBean(paramsMap);
             String reportParams = stringToJson(hiAnalyticsReportParamsBean);
-            HiAnalyticsManager.getInstance().event(eventId.getEventId(), reportParams, 0);
+            HiAnalyticsManager.getInstance().event(eventId.getAnalyticsEventId(), reportParams, 0);
         }
     }
 

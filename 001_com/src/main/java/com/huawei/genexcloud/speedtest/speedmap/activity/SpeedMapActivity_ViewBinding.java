@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.amap.api.maps.TextureMapView;
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.DebouncingOnClickListener;
-import com.huawei.genexcloud.speedtest.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.huawei.genexcloud.speedtest.speedmap.widget.SpeedMapTipsView;
 import com.huawei.uikit.phone.hwprogressbar.widget.HwProgressBar;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
@@ -82,62 +82,62 @@ public class SpeedMapActivity_ViewBinding implements Unbinder {
     public SpeedMapActivity_ViewBinding(final SpeedMapActivity activity, View source) {
         this.target = activity;
 
-        activity.mMapView = ViewFinder.findRequiredViewAsType(source, R.id.heat_map, "field 'mMapView'", TextureMapView.class);
-        activity.downloadAvgSpeed = ViewFinder.findRequiredViewAsType(source, R.id.tv_download, "field 'downloadAvgSpeed'", HwTextView.class);
-        activity.uploadAvgSpeed = ViewFinder.findRequiredViewAsType(source, R.id.tv_upload, "field 'uploadAvgSpeed'", HwTextView.class);
-        activity.speedmapAddress = ViewFinder.findRequiredViewAsType(source, R.id.speedmap_address, "field 'speedmapAddress'", HwTextView.class);
-        activity.contributorNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_count, "field 'contributorNum'", HwTextView.class);
-        activity.speedmapCardTips = ViewFinder.findRequiredViewAsType(source, R.id.speedmap_tips, "field 'speedmapCardTips'", RelativeLayout.class);
-        activity.hwProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.speedmap_progress, "field 'hwProgressBar'", HwProgressBar.class);
-        activity.speedmapCardContent = ViewFinder.findRequiredViewAsType(source, R.id.speedmapcard_content, "field 'speedmapCardContent'", LinearLayout.class);
-        activity.mRefresh = ViewFinder.findRequiredViewAsType(source, R.id.heat_refreshing, "field 'mRefresh'", ImageButton.class);
-        activity.mLocating = ViewFinder.findRequiredViewAsType(source, R.id.heat_locating, "field 'mLocating'", ImageButton.class);
+        activity.mMapView = Utils.findRequiredViewAsType(source, R.id.heat_map, "field 'mMapView'", TextureMapView.class);
+        activity.downloadAvgSpeed = Utils.findRequiredViewAsType(source, R.id.tv_download, "field 'downloadAvgSpeed'", HwTextView.class);
+        activity.uploadAvgSpeed = Utils.findRequiredViewAsType(source, R.id.tv_upload, "field 'uploadAvgSpeed'", HwTextView.class);
+        activity.speedmapAddress = Utils.findRequiredViewAsType(source, R.id.speedmap_address, "field 'speedmapAddress'", HwTextView.class);
+        activity.contributorNum = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'contributorNum'", HwTextView.class);
+        activity.speedmapCardTips = Utils.findRequiredViewAsType(source, R.id.speedmap_tips, "field 'speedmapCardTips'", RelativeLayout.class);
+        activity.hwProgressBar = Utils.findRequiredViewAsType(source, R.id.speedmap_progress, "field 'hwProgressBar'", HwProgressBar.class);
+        activity.speedmapCardContent = Utils.findRequiredViewAsType(source, R.id.speedmapcard_content, "field 'speedmapCardContent'", LinearLayout.class);
+        activity.mRefresh = Utils.findRequiredViewAsType(source, R.id.heat_refreshing, "field 'mRefresh'", ImageButton.class);
+        activity.mLocating = Utils.findRequiredViewAsType(source, R.id.heat_locating, "field 'mLocating'", ImageButton.class);
         // The same view fills the mBackLayout field and also gets the click listener. The string
         // describes both uses.
-        View view = ViewFinder.findRequiredView(source, R.id.heatmap_back, "field 'mBackLayout' and method 'onViewClicked'");
-        activity.mBackLayout = ViewFinder.castView(view, R.id.heatmap_back, "field 'mBackLayout'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, R.id.heatmap_back, "field 'mBackLayout' and method 'onViewClicked'");
+        activity.mBackLayout = Utils.castView(view, R.id.heatmap_back, "field 'mBackLayout'", LinearLayout.class);
         heatmapBackView = view;
-        // All four clickable views route to the same activity.onViewClicked, which must tell them
+        // All four clickable views route to the same activity.onClick, which must tell them
         // apart by the view passed in.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                activity.onViewClicked(v);
+                activity.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.heat_map_wifi, "field 'mTypeWife' and method 'onViewClicked'");
-        activity.mTypeWife = ViewFinder.castView(view, R.id.heat_map_wifi, "field 'mTypeWife'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.heat_map_wifi, "field 'mTypeWife' and method 'onViewClicked'");
+        activity.mTypeWife = Utils.castView(view, R.id.heat_map_wifi, "field 'mTypeWife'", TextView.class);
         heatMapWifiView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                activity.onViewClicked(v);
+                activity.onClick(v);
             }
         });
         // Kept as a plain View, with no cast.
-        activity.mTypeWifeView = ViewFinder.findRequiredView(source, R.id.heat_map_wifi_view, "field 'mTypeWifeView'");
-        view = ViewFinder.findRequiredView(source, R.id.heatmap_5g_tv, "field 'mType5g' and method 'onViewClicked'");
-        activity.mType5g = ViewFinder.castView(view, R.id.heatmap_5g_tv, "field 'mType5g'", TextView.class);
+        activity.mTypeWifeView = Utils.findRequiredView(source, R.id.heat_map_wifi_view, "field 'mTypeWifeView'");
+        view = Utils.findRequiredView(source, R.id.heatmap_5g_tv, "field 'mType5g' and method 'onViewClicked'");
+        activity.mType5g = Utils.castView(view, R.id.heatmap_5g_tv, "field 'mType5g'", TextView.class);
         heatmap5gView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                activity.onViewClicked(v);
+                activity.onClick(v);
             }
         });
-        activity.mType5gView = ViewFinder.findRequiredView(source, R.id.heatmap_choose_5g_view, "field 'mType5gView'");
-        view = ViewFinder.findRequiredView(source, R.id.heatmap_4g_tv, "field 'mType4g' and method 'onViewClicked'");
-        activity.mType4g = ViewFinder.castView(view, R.id.heatmap_4g_tv, "field 'mType4g'", TextView.class);
+        activity.mType5gView = Utils.findRequiredView(source, R.id.heatmap_choose_5g_view, "field 'mType5gView'");
+        view = Utils.findRequiredView(source, R.id.heatmap_4g_tv, "field 'mType4g' and method 'onViewClicked'");
+        activity.mType4g = Utils.castView(view, R.id.heatmap_4g_tv, "field 'mType4g'", TextView.class);
         heatmap4gView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                activity.onViewClicked(v);
+                activity.onClick(v);
             }
         });
-        activity.mType4gView = ViewFinder.findRequiredView(source, R.id.heatmap_4g_view, "field 'mType4gView'");
+        activity.mType4gView = Utils.findRequiredView(source, R.id.heatmap_4g_view, "field 'mType4gView'");
         // The ids here must exist in the activity's layout with these types. Renaming a field or
         // id means changing this binding too.
-        activity.speedMapTipsView = ViewFinder.findRequiredViewAsType(source, R.id.view_tips, "field 'speedMapTipsView'", SpeedMapTipsView.class);
+        activity.speedMapTipsView = Utils.findRequiredViewAsType(source, R.id.view_tips, "field 'speedMapTipsView'", SpeedMapTipsView.class);
     }
 }

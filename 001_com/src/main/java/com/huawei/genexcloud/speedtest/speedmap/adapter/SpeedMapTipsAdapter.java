@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Shows speed map tips. Each row has a text and a coloured tag image.
  */
-public class SpeedMapTipsAdapter extends RecyclerView.h<SpeedMapTipsAdapter.ViewHolder> {
+public class SpeedMapTipsAdapter extends RecyclerView.Adapter<SpeedMapTipsAdapter.ViewHolder> {
 
     /**
      * Starts empty, so the count is 0 until setMapList is called.
@@ -55,7 +55,7 @@ public class SpeedMapTipsAdapter extends RecyclerView.h<SpeedMapTipsAdapter.View
     }
 
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView tipsView;
         ImageView tagView;

@@ -603,7 +603,7 @@ public class DeviceFragment extends BaseFragment {
             LogManager.i("getBaseBand error:", e.getClass().getSimpleName());
         } catch (NoSuchMethodException e) {
             LogManager.i("getBaseBand error:", e.getClass().getSimpleName());
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             LogManager.i("getBaseBand error:", e.getClass().getSimpleName());
         } catch (IllegalAccessException e) {
             LogManager.i("getBaseBand error:", e.getClass().getSimpleName());

@@ -24,6 +24,7 @@ import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.tools.analytics.ToolsAnalyticsEventConstant;
 import com.huawei.genexcloud.speedtest.tools.networkstatus.bean.CellType;
 import com.huawei.genexcloud.speedtest.tools.networkstatus.bean.SCCellInfo;
+import com.huawei.genexcloud.speedtest.tools.networkstatus.bean.SCSignalInfo;
 import com.huawei.genexcloud.speedtest.tools.networkstatus.bean.SCNeighborInfo;
 import com.huawei.genexcloud.speedtest.tools.networkstatus.bean.SCNetworkChannelInfo;
 import com.huawei.genexcloud.speedtest.tools.networkstatus.bean.SimCardIndex;
@@ -462,7 +463,7 @@ public class SimFirstFragment extends BaseFragment implements GpsHelper.OnGpsCha
                     if (ignoreSignalUpdate) {
                         return;
                     }
-                    ScSignalInfo signalInfo = simCardIndex == SimCardIndex.SIM_CARD1 ? NetworkDataManager.getInstance().getScSignalInfo1() :
+                    SCSignalInfo signalInfo = simCardIndex == SimCardIndex.SIM_CARD1 ? NetworkDataManager.getInstance().getScSignalInfo1() :
                             NetworkDataManager.getInstance().getScSignalInfo2();
                 });
             }
@@ -610,14 +611,14 @@ public class SimFirstFragment extends BaseFragment implements GpsHelper.OnGpsCha
             llNetworkCarrierHasData.setVisibility(View.VISIBLE);
         }
 
-        setCarrierLogo(ivSimLogo, CellInfoTextUtil.valueOrDash(simCarrierName));
-        setCarrierLogo(ivCarrierLogo, CellInfoTextUtil.valueOrDash(networkCarrierName));
+        setCarrierLogo(ivSimLogo, DisplayTextUtils.valueOrDash(simCarrierName));
+        setCarrierLogo(ivCarrierLogo, DisplayTextUtils.valueOrDash(networkCarrierName));
 
-        tvMcc.setText(CellInfoTextUtil.valueOrDash(mMcc));
-        tvMnc.setText(CellInfoTextUtil.valueOrDash(mMnc));
+        tvMcc.setText(DisplayTextUtils.valueOrDash(mMcc));
+        tvMnc.setText(DisplayTextUtils.valueOrDash(mMnc));
 
-        tvSimName.setText(CellInfoTextUtil.valueOrDash(simCarrierName));
-        tvCarrierName.setText(CellInfoTextUtil.valueOrDash(networkCarrierName));
+        tvSimName.setText(DisplayTextUtils.valueOrDash(simCarrierName));
+        tvCarrierName.setText(DisplayTextUtils.valueOrDash(networkCarrierName));
 
     }
 
@@ -761,34 +762,34 @@ public class SimFirstFragment extends BaseFragment implements GpsHelper.OnGpsCha
     }
 
     private void fillCellInfoFor2G(SCCellInfo scCellInfo) {
-        tvLac2G.setText(CellInfoTextUtil.formatInt(scCellInfo.getLac()));
-        tvCi2G.setText(CellInfoTextUtil.formatInt(scCellInfo.getCi()));
+        tvLac2G.setText(DisplayTextUtils.formatInt(scCellInfo.getLac()));
+        tvCi2G.setText(DisplayTextUtils.formatInt(scCellInfo.getCi()));
         setArfcn(ll2GArfcn, tvArfcn2G, scCellInfo, nci -> nci.getDlArfcn(), nci -> nci.getUlArfcn());
         setFreq(ll2GFreq, tvFreq2G, scCellInfo);
         setBand(tvBand2G, scCellInfo);
     }
 
     private void fillCellInfoFor3G(SCCellInfo scCellInfo) {
-        tvLac3G.setText(CellInfoTextUtil.formatInt(scCellInfo.getLac()));
-        tvCi3G.setText(CellInfoTextUtil.formatInt(scCellInfo.getCi()));
+        tvLac3G.setText(DisplayTextUtils.formatInt(scCellInfo.getLac()));
+        tvCi3G.setText(DisplayTextUtils.formatInt(scCellInfo.getCi()));
         setArfcn(ll3gArfcn, tvUarfcn3G, scCellInfo, nci -> nci.getDlUarfcn(), nci -> nci.getUlUarfcn());
         setFreq(ll3gFreq, tvFreq3G, scCellInfo);
         setBand(tvBand3G, scCellInfo);
     }
 
     private void fillCellInfoFor4G(SCCellInfo scCellInfo) {
-        tvTac4G.setText(CellInfoTextUtil.formatInt(scCellInfo.getTac()));
-        tvEci4G.setText(CellInfoTextUtil.formatInt(scCellInfo.getEci()));
-        tvPci4G.setText(CellInfoTextUtil.formatInt(scCellInfo.getPci()));
+        tvTac4G.setText(DisplayTextUtils.formatInt(scCellInfo.getTac()));
+        tvEci4G.setText(DisplayTextUtils.formatInt(scCellInfo.getEci()));
+        tvPci4G.setText(DisplayTextUtils.formatInt(scCellInfo.getPci()));
         setArfcn(ll4gArfcn, tvEarfcn4G, scCellInfo, nci -> nci.getDlEarfcn(), nci -> nci.getUlEarfcn());
         setFreq(ll4gFreq, tvFreq4G, scCellInfo);
         setBand(tvBand4G, scCellInfo);
     }
 
     private void fillCellInfoFor5G(SCCellInfo scCellInfo) {
-        tvTac5G.setText(CellInfoTextUtil.formatInt(scCellInfo.getTac()));
-        tvNci5G.setText(CellInfoTextUtil.formatLong(scCellInfo.getNci()));
-        tvPci5G.setText(CellInfoTextUtil.formatInt(scCellInfo.getPci()));
+        tvTac5G.setText(DisplayTextUtils.formatInt(scCellInfo.getTac()));
+        tvNci5G.setText(DisplayTextUtils.formatLong(scCellInfo.getNci()));
+        tvPci5G.setText(DisplayTextUtils.formatInt(scCellInfo.getPci()));
         setArfcn(ll5gArfcn, tvNrArfcn5G, scCellInfo, nci -> nci.getDlNrarfcn(), nci -> nci.getUlNrarfcn());
         setFreq(ll5gFreq, tvNrFreq5G, scCellInfo);
         setBand(tvNrBand5G, scCellInfo);
@@ -822,7 +823,7 @@ public class SimFirstFragment extends BaseFragment implements GpsHelper.OnGpsCha
         }
 
         if (TextUtils.isEmpty(arfcn)) {
-            tvArfcn.setText(CellInfoTextUtil.valueOrDash());
+            tvArfcn.setText(DisplayTextUtils.emptyValue());
             incArfcn.setVisibility(View.INVISIBLE);
 
         } else if (arfcn.toString().contains(TEXT_SEPERATER)) {
@@ -860,7 +861,7 @@ public class SimFirstFragment extends BaseFragment implements GpsHelper.OnGpsCha
             freq.deleteCharAt(freq.length() - 1);
         }
         if (TextUtils.isEmpty(freq)) {
-            tvFreq.setText(CellInfoTextUtil.valueOrDash());
+            tvFreq.setText(DisplayTextUtils.emptyValue());
             incFreq.setVisibility(View.INVISIBLE);
 
         } else if (freq.toString().contains(TEXT_SEPERATER)) {
@@ -901,15 +902,15 @@ public class SimFirstFragment extends BaseFragment implements GpsHelper.OnGpsCha
      * FDD", and with the mode missing it gives "3".
      */
     private void setBand(final TextView view, String band, String bandMode) {
-        band = CellInfoTextUtil.valueOrDash(band);
-        bandMode = CellInfoTextUtil.valueOrDash(bandMode);
-        if (StringUtil.isEqual(band, CellInfoTextUtil.valueOrDash()) && StringUtil.isEqual(bandMode, CellInfoTextUtil.valueOrDash())) {
-            band = CellInfoTextUtil.valueOrDash();
+        band = DisplayTextUtils.valueOrDash(band);
+        bandMode = DisplayTextUtils.valueOrDash(bandMode);
+        if (StringUtil.isEqual(band, DisplayTextUtils.emptyValue()) && StringUtil.isEqual(bandMode, DisplayTextUtils.emptyValue())) {
+            band = DisplayTextUtils.emptyValue();
         } else {
-            if (StringUtil.isEqual(band, CellInfoTextUtil.valueOrDash())) {
+            if (StringUtil.isEqual(band, DisplayTextUtils.emptyValue())) {
                 band = "";
             }
-            if (StringUtil.isEqual(bandMode, CellInfoTextUtil.valueOrDash())) {
+            if (StringUtil.isEqual(bandMode, DisplayTextUtils.emptyValue())) {
                 bandMode = "";
             }
             band = String.format(Locale.ROOT, FORMAT_BAND, band, bandMode).trim();

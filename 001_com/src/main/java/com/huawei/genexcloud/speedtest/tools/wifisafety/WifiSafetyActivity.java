@@ -104,19 +104,19 @@ public class WifiSafetyActivity extends APPBaseActivity implements GpsHelper.OnG
 
         });
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
-        fragmentTransaction.a(R.id.container, processFragment);
-        fragmentTransaction.a(R.id.container, resultFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.container, processFragment);
+        fragmentTransaction.add(R.id.container, resultFragment);
+        fragmentTransaction.commit();
 
         // The page opens in the detecting state. This flag gates pause/resume, exposure events and
         // both interruption paths, so it must be set before the first lifecycle callbacks.
         isProcessing = true;
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_left_in_anim, R.anim.slide_right_out_anim);
-        transaction.e(processFragment);
-        transaction.c(resultFragment);
-        transaction.a();
+        transaction.show(processFragment);
+        transaction.hide(resultFragment);
+        transaction.commit();
     }
 
     @Override
@@ -218,25 +218,25 @@ public class WifiSafetyActivity extends APPBaseActivity implements GpsHelper.OnG
     }
 
     private void switchStatus(boolean processing) {
-        if (getSupportFragmentManager().E()) {
+        if (getSupportFragmentManager().isStateSaved()) {
             return;
         }
         isProcessing = processing;
         if (processing) {
-            FragmentTransaction transaction = getSupportFragmentManager().b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_left_in_anim, R.anim.slide_right_out_anim);
-            transaction.e(processFragment);
-            transaction.c(resultFragment);
-            transaction.a();
+            transaction.show(processFragment);
+            transaction.hide(resultFragment);
+            transaction.commit();
         } else {
             // The finish event is sent only when switching to the result page, and is skipped when
             // fewer than 8 results exist.
             hiAnalyticsFinishEvent();
-            FragmentTransaction transaction = getSupportFragmentManager().b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_right_in_anim, R.anim.slide_left_out_anim);
-            transaction.e(resultFragment);
-            transaction.c(processFragment);
-            transaction.a();
+            transaction.show(resultFragment);
+            transaction.hide(processFragment);
+            transaction.commit();
         }
         exposureEvent(processing);
     }

@@ -30,7 +30,7 @@ import com.huawei.hms.network.file.download.api.DownloadManager;
 import com.huawei.hms.network.file.download.api.FileRequestCallback;
 import com.huawei.hms.network.file.download.api.GetRequest;
 import com.huawei.hms.network.speedtest.common.ui.utils.ResUtil;
-import com.huawei.hms.petalspeed.speedtest.common.app.AppLifecycleHandler;
+import com.huawei.cloudtwopizza.storm.foundation.app.AppLifecycleHandler;
 import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
 import com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder;
 import com.huawei.hms.petalspeed.speedtest.common.utils.FileUtil;
@@ -43,7 +43,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Foreground service that downloads an update APK, checks it against the installed app's
@@ -126,6 +126,7 @@ public class DownLoadService extends SafeService {
         Intent reStarIntent = new Intent(this, DownLoadService.class);
         reStarIntent.putExtra("type_action", 1);
         reStarIntent.putExtra("key_download_url", mUrl);
+        reStarIntent.putExtra("key_download_hash", mSignature);
         // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0, so tapping
         // the notification always retries the latest URL.
         PendingIntent pendingIntent =
@@ -134,7 +135,7 @@ public class DownLoadService extends SafeService {
                 NOTIFICATION_ID);
         // Status 3 is sent on every failure path. Status 1 is used while starting or in progress,
         // and 2 on success.
-        c.c().b(new ProgressEntity(0, MAX_PROGRESS, 3));
+        EventBus.getDefault().post(new ProgressEntity(0, MAX_PROGRESS, 3));
     }
 
     /**
@@ -174,11 +175,10 @@ public class DownLoadService extends SafeService {
     }
 
     private void downloadFile(String requestUrl, String dirPath, String fileNameWithExt) {
-        String absolutePath = dirPath + fileNameWithExt;
+        String absolutePath = dirPath + File.separator + fileNameWithExt;
         GlobalRequestConfig config = RequestManager.newGlobalRequestConfigBuilder().build();
         downloadManager =
                 new DownloadManager.Builder("download").commonConfig(config).build(ContextHolder.getContext());
-        // dirPath and the file name are joined with no separator added.
         Request.Builder builder = DownloadManager.newGetRequestBuilder().filePath(absolutePath);
         builder.url(requestUrl);
         GetRequest request = ((GetRequest.Builder) builder
@@ -192,7 +192,7 @@ public class DownLoadService extends SafeService {
             public GetRequest onStart(GetRequest getRequest) {
                 isDownloading = true;
                 ProgressNotificationManager.instance().startNotify(NOTIFICATION_ID);
-                c.c().b(new ProgressEntity(0, MAX_PROGRESS, 1));
+                EventBus.getDefault().post(new ProgressEntity(0, MAX_PROGRESS, 1));
                 // This runs when the request starts. It marks the task busy and shows the progress
                 // notification.
                 return null;
@@ -224,7 +224,7 @@ public class DownLoadService extends SafeService {
                         .refreshProgress(MAX_PROGRESS, progress.getProgress(), NOTIFICATION_ID);
                 // The progress value is reported against MAX_PROGRESS (100) and used for both the
                 // notification and the status event.
-                c.c().b(new ProgressEntity(progress.getProgress(), MAX_PROGRESS, 1));
+                EventBus.getDefault().post(new ProgressEntity(progress.getProgress(), MAX_PROGRESS, 1));
 
             }
 
@@ -272,7 +272,7 @@ public class DownLoadService extends SafeService {
             File file = new File(filePath);
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = FileProvider.a(DownLoadService.this,
+                uri = FileProvider.getUriForFile(DownLoadService.this,
                         "com.huawei.genexcloud.speedtest.fileprovider", file);
             } else {
                 uri = Uri.fromFile(file);
@@ -284,7 +284,7 @@ public class DownLoadService extends SafeService {
             this.startActivity(intent);
             ProgressNotificationManager.instance()
                     .completeNotify(getString(R.string.download_success), NOTIFICATION_ID);
-            c.c().b(new ProgressEntity(MAX_PROGRESS, MAX_PROGRESS, 2));
+            EventBus.getDefault().post(new ProgressEntity(MAX_PROGRESS, MAX_PROGRESS, 2));
 
             // The no-argument Handler binds to the calling thread's Looper, so this callback
             // thread must have one.

@@ -6,7 +6,7 @@ import com.huawei.hms.network.speedtest.common.ui.utils.ResUtil;
 import com.huawei.hms.network.speedtest.common.ui.utils.loadmore.BaseImprovedAdapter;
 import com.huawei.hms.network.speedtest.common.ui.utils.loadmore.CommonViewHolder;
 import com.huawei.hms.network.speedtest.speedtest.ui.R;
-import com.huawei.hms.petalspeed.speedtest.SpeedTestServer;
+import com.huawei.hms.network.speedtest.SpeedTestServer;
 import com.huawei.hms.petalspeed.speedtest.common.utils.Utils;
 
 import java.util.List;

@@ -3,6 +3,8 @@ package com.huawei.hms.network.speedtest.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.huawei.genexcloud.speedtest.beans.CheckResultBean;
+
 /**
  * Parcelable record of one check result. It holds a nested CheckResultBean, a selection flag and
  * string summaries of each check area.

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.huawei.hms.network.speedtest.speedtest.SpeedTestInfo;
-import com.huawei.hms.petalspeed.speedtest.model.SpeedResult;
+import com.huawei.hms.network.speedtest.model.SpeedResult;
 
 import java.util.List;
 

@@ -5,6 +5,8 @@ import com.huawei.hms.petalspeed.speedtest.common.SpeedPreferencesManager;
 public class CacheData {
     public static final String HAS_REQUEST_PHONE_STATE_PERMISSIONS = "HasPhoneStatePermissions";
 
+    private static final String LAST_PAGE = "lastPage";
+
     private static CacheData INSTANCE = null;
 
     private String serverName;
@@ -50,5 +52,20 @@ public class CacheData {
     public void setServerName(String str) {
         SpeedPreferencesManager.getInstance().putString("serverName", str);
         serverName = str;
+    }
+
+    public boolean isPhoneStatePermissionsRequested() {
+        return SpeedPreferencesManager.getInstance().getBoolean(HAS_REQUEST_PHONE_STATE_PERMISSIONS, false);
+    }
+
+    public void setPhoneStatePermissionsRequested(boolean requested) {
+        SpeedPreferencesManager.getInstance().putBoolean(HAS_REQUEST_PHONE_STATE_PERMISSIONS, requested);
+    }
+
+    /**
+     * The page shown last: 1 speed, 2 tools, 3 mine, 5 task; 0 when none is stored.
+     */
+    public int getLastPage() {
+        return SpeedPreferencesManager.getInstance().getInt(LAST_PAGE);
     }
 }

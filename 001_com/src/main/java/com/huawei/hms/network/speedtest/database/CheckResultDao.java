@@ -4,7 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 
-import com.huawei.hms.network.speedtest.beans.CheckResultBean;
+import com.huawei.genexcloud.speedtest.beans.CheckResultBean;
+import com.huawei.genexcloud.speedtest.database.SQLHelperProxy;
 import com.huawei.hms.network.speedtest.beans.CheckResultDaoBean;
 import com.huawei.hms.network.speedtest.engine.db.DbUtils;
 import com.huawei.hms.network.speedtest.engine.db.IDataBaseOperateCallBack;

@@ -13,7 +13,7 @@ import com.huawei.hms.petalspeed.speedtest.common.utils.AesGcmHelper;
 import com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder;
 import com.huawei.hms.petalspeed.speedtest.common.utils.DataUtil;
 import com.huawei.hms.petalspeed.speedtest.common.utils.GsonUtil;
-import com.huawei.hms.petalspeed.speedtest.model.EditableSpeedResult;
+import com.huawei.hms.network.speedtest.model.EditableSpeedResult;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,15 +19,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.huawei.hms.network.speedtest.beans.CheckResultBean;
+import com.huawei.genexcloud.speedtest.beans.CheckResultBean;
 import com.huawei.hms.network.speedtest.cache.CacheData;
 import com.huawei.hms.network.speedtest.common.ui.utils.BitmapUtil;
 import com.huawei.hms.network.speedtest.common.ui.utils.DisplayUtil;
 import com.huawei.hms.network.speedtest.common.ui.utils.FoundEnvironment;
 import com.huawei.hms.network.speedtest.common.utils.NetUtil;
-import com.huawei.hms.network.speedtest.glide.BlurTransformation;
+import com.huawei.genexcloud.speedtest.glide.BlurTransformation;
 import com.huawei.hms.network.speedtest.hianalytics.constant.HiAnalyticsEventConstant;
 import com.huawei.hms.network.speedtest.hianalytics.util.HiAnalyticsUtils;
 import com.huawei.hms.network.speedtest.speedtest.ui.R;
@@ -101,7 +101,7 @@ public class AppraiseDialog extends Dialog
         // passed in must be an Activity.
         Bitmap bmp = BitmapUtil.activityShot((Activity) mContext, (FoundEnvironment.getmScreenWidth() - width) / 2,
             (FoundEnvironment.getmScreenHeight() - height) / 2, width, height);
-        c.c(mContext).load_2(bmp)
+        Glide.with(mContext).load(bmp)
             .apply(RequestOptions.bitmapTransform(new BlurTransformation(mContext, 25, 4)))
             .into(mImBg);
 

@@ -12,14 +12,15 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.huawei.genexcloud.speedtest.sj;
 import com.huawei.hms.network.speedtest.common.ui.utils.BitmapUtil;
 import com.huawei.hms.network.speedtest.common.ui.utils.DisplayUtil;
 import com.huawei.hms.network.speedtest.hianalytics.HiAnalyticsManager;
 import com.huawei.hms.network.speedtest.speedtest.ui.R;
 import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.util.LinkedHashMap;
 
@@ -77,7 +78,7 @@ public class LittleTipDialog extends Dialog {
                     // Crops the screenshot to the area under the centered container, e.g. a 1080
                     // wide screen and a 900 wide container give an x offset of 90.
                     Bitmap bitmap1 = BitmapUtil.creatBimap(bitmap, (DisplayUtil.getScreenWidth() - width) / 2, (DisplayUtil.getScreenHeight() - height) / 2, width, height);
-                    c.e(mContext).load_2(bitmap1).apply(RequestOptions.bitmapTransform(new sj(25, 4))).into(mImBg);
+                    Glide.with(mContext).load(bitmap1).apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 4))).into(mImBg);
                     // Removed after the first layout, so the crop is done once.
                     mLlContain.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }

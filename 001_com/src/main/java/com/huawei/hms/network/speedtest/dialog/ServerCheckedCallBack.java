@@ -1,6 +1,6 @@
 package com.huawei.hms.network.speedtest.dialog;
 
-import com.huawei.hms.petalspeed.speedtest.SpeedTestServer;
+import com.huawei.hms.network.speedtest.SpeedTestServer;
 
 /**
  * Receives the picked server, null from the location row, or a plain close.

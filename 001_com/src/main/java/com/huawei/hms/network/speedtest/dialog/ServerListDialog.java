@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.huawei.hms.network.speedtest.adapter.SpeedServerAdapter;
 import com.huawei.hms.network.speedtest.common.ui.utils.DisplayUtil;
@@ -33,7 +33,7 @@ import com.huawei.hms.network.speedtest.hianalytics.HiAnalyticsManager;
 import com.huawei.hms.network.speedtest.servers.ServerCallback;
 import com.huawei.hms.network.speedtest.servers.SpeedTestServerManager;
 import com.huawei.hms.network.speedtest.speedtest.ui.R;
-import com.huawei.hms.petalspeed.speedtest.SpeedTestServer;
+import com.huawei.hms.network.speedtest.SpeedTestServer;
 import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
 import com.huawei.hms.petalspeed.speedtest.common.utils.NetUtil;
 import com.huawei.hms.petalspeed.speedtest.common.utils.PermissionUtil;
@@ -49,7 +49,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bottom server picker fed by SpeedTestServerManager through ServerCallback. pageNumber decides
@@ -129,7 +130,7 @@ public class ServerListDialog extends Dialog implements ServerCallback {
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(speedServerAdapter);
-        mRecyclerView.setItemAnimator(new c());
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRefreshLayout.setContentView(mRecyclerView);
         mRefreshLayout.setNestedScrollingEnabled(true);
         mRefreshLayout.setCallback(new BaseRefreshLayoutCallBack() {
@@ -149,7 +150,7 @@ public class ServerListDialog extends Dialog implements ServerCallback {
         // unRegisterCallBack stops later results from reaching these views.
         super.dismiss();
         exposureOnEvent(2);
-        org.greenrobot.eventbus.c.c().f(this);
+        EventBus.getDefault().unregister(this);
         SpeedTestServerManager.getInstance().unRegisterCallBack(this);
     }
 
@@ -203,7 +204,7 @@ public class ServerListDialog extends Dialog implements ServerCallback {
     }
 
     protected void initData() {
-        org.greenrobot.eventbus.c.c().d(this);
+        EventBus.getDefault().register(this);
         // Registered before the first request, so the page 1 result reaches getServer.
         SpeedTestServerManager.getInstance().registerCallBack(this);
         // The first request uses an empty query and page 1.
@@ -315,7 +316,7 @@ public class ServerListDialog extends Dialog implements ServerCallback {
      *
      * @param event event
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusEvent event) {
         LogManager.d(TAG, "event.getType()=" + event.getType());
         // Event type 25 reports exposure end and 26 exposure start, only while showing.
@@ -344,7 +345,7 @@ public class ServerListDialog extends Dialog implements ServerCallback {
         // usual.
         if (isShowing()) {
             finishCallback();
-            org.greenrobot.eventbus.c.c().f(this);
+            EventBus.getDefault().unregister(this);
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -87,7 +87,7 @@ public class SpeedTestFinishDialog  extends Dialog {
                 // Event 36 is posted only in the diagnose flow and only when the lookup succeeded.
                 if (fromDiagnose) {
                     EventBusEvent event = new EventBusEvent(36);
-                    org.greenrobot.eventbus.c.c().b(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 }
             } catch (ClassNotFoundException e) {
                 LogManager.e(TAG, e.getMessage());

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONException;
@@ -428,9 +429,10 @@ public class ServerManagerImpl implements ServerManager {
     private EditableSpeedTestServer pingsForBestServerBean(List<EditableSpeedTestServer> speedTestServerList) throws IOException {
         AtomicReference<EditableSpeedTestServer> bestServer = new AtomicReference<>();
         AtomicReference<IOException> exceptionReference = new AtomicReference<>();
-        // A count of one releases await as soon as any single server task finishes, whether its
-        // pings succeeded or failed.
+        // A count of one releases await as soon as one server answers all its pings, or once every
+        // server has failed.
         CountDownLatch downLatch = new CountDownLatch(1);
+        AtomicInteger failures = new AtomicInteger();
         for (int index = 0; index < speedTestServerList.size(); index++) {
             EditableSpeedTestServer server = speedTestServerList.get(index);
             // Index copied to a final local so the lambda can log which server failed.
@@ -449,9 +451,10 @@ public class ServerManagerImpl implements ServerManager {
                     LogManager.i(TAG, "serverBeans ping failed,  index = " + tempIndex
                             + ", ioException message = " + e.getMessage());
                     exceptionReference.set(e);
+                    if (failures.incrementAndGet() < speedTestServerList.size()) {
+                        return;
+                    }
                 }
-                // Counted down after both success and IOException, so a failed ping also releases
-                // the waiting caller.
                 downLatch.countDown();
             });
         }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.hms.network.httpclient.Response;
-import com.huawei.hms.network.speedtest.common.CheckParamUtils;
-import com.huawei.hms.network.speedtest.common.SpeedPreferencesManager;
+import com.huawei.hms.petalspeed.speedtest.common.CheckParamUtils;
+import com.huawei.hms.petalspeed.speedtest.common.SpeedPreferencesManager;
 import com.huawei.hms.network.speedtest.common.executor.ExecutorsUtils;
 import com.huawei.hms.network.speedtest.common.log.LogManager;
 import com.huawei.hms.network.speedtest.common.utils.ContextHolder;
@@ -15,7 +15,7 @@ import com.huawei.hms.network.speedtest.common.utils.StringUtil;
 import com.huawei.hms.network.speedtest.common.utils.TimeUtil;
 import com.huawei.hms.network.speedtest.inner.http.RestClientManager;
 import com.huawei.hms.network.speedtest.inner.response.AccessToken;
-import com.huawei.hms.network.speedtest.inner.response.AccessTokenBean;
+import com.huawei.hms.petalspeed.speedtest.inner.response.AccessTokenBean;
 import com.huawei.secure.android.common.encrypt.utils.EncryptUtil;
 import com.huawei.secure.android.common.sign.HiPkgSignManager;
 import com.huawei.wisesecurity.ucs.common.exception.UcsCryptoException;
@@ -25,7 +25,7 @@ import com.huawei.wisesecurity.ucs.credential.crypto.cipher.CredentialCipher;
 import com.huawei.wisesecurity.ucs.credential.crypto.cipher.CredentialCipherAlg;
 import com.huawei.wisesecurity.ucs.credential.crypto.signer.CredentialSignAlg;
 import com.huawei.wisesecurity.ucs.credential.crypto.signer.CredentialSigner;
-import com.huawei.wisesecurity.ucs.credential.entity.Credential;
+import com.huawei.wisesecurity.ucs.credential.Credential;
 
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;

@@ -1,6 +1,6 @@
 package com.huawei.hms.network.speedtest.servers;
 
-import com.huawei.hms.petalspeed.speedtest.SpeedTestServer;
+import com.huawei.hms.network.speedtest.SpeedTestServer;
 
 import java.io.IOException;
 import java.util.List;

@@ -2,9 +2,9 @@ package com.huawei.hms.network.speedtest.servers;
 
 import android.text.TextUtils;
 
-import com.huawei.hms.framework.common.ExecutorsUtils;
+import com.huawei.hms.petalspeed.speedtest.common.executor.ExecutorsUtils;
 import com.huawei.hms.network.speedtest.SpeedTestUiInitializer;
-import com.huawei.hms.petalspeed.speedtest.SpeedTestServer;
+import com.huawei.hms.network.speedtest.SpeedTestServer;
 import com.huawei.hms.petalspeed.speedtest.common.executor.MainExecutor;
 
 import java.io.IOException;

@@ -7,7 +7,7 @@ import com.huawei.hms.petalspeed.mobileinfo.api.TelephonyManagerCompat;
 import com.huawei.hms.petalspeed.mobileinfo.bean.DataCellInfo;
 import com.huawei.hms.petalspeed.mobileinfo.bean.DataSignalStrength;
 import com.huawei.hms.petalspeed.mobileinfo.bean.DataSimInfo;
-import com.huawei.hms.petalspeed.speedtest.SpeedTestServer;
+import com.huawei.hms.network.speedtest.SpeedTestServer;
 import com.huawei.hms.petalspeed.speedtest.common.executor.HiAnalyticsExecutorUtil;
 import com.huawei.hms.petalspeed.speedtest.common.gps.Location;
 import com.huawei.hms.petalspeed.speedtest.common.gps.LocationUtils;
@@ -15,7 +15,7 @@ import com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder;
 import com.huawei.hms.petalspeed.speedtest.common.utils.DeviceUtil;
 import com.huawei.hms.petalspeed.speedtest.common.utils.NetUtil;
 import com.huawei.hms.petalspeed.speedtest.common.utils.TimeUtil;
-import com.huawei.hms.petalspeed.speedtest.model.SpeedResult;
+import com.huawei.hms.network.speedtest.model.SpeedResult;
 
 import java.util.concurrent.TimeUnit;
 

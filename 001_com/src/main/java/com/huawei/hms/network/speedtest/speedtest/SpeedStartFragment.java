@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.genexcloud.speedtest.lib.university.UniverseSurfaceView;
-import com.huawei.genexcloud.speedtest.Triple;
 import com.huawei.hianalytics.v2.HiAnalytics;
 import com.huawei.hms.network.speedtest.SpeedTestServer;
 import com.huawei.hms.network.speedtest.SpeedTestUiInitializer;
@@ -42,7 +41,7 @@ import com.huawei.hms.network.speedtest.common.ui.fragment.BaseFragment;
 import com.huawei.hms.network.speedtest.common.ui.utils.FoundEnvironment;
 import com.huawei.hms.network.speedtest.common.ui.utils.PermissionCallBack;
 import com.huawei.hms.network.speedtest.common.ui.utils.PermissionManager;
-import com.huawei.hms.network.speedtest.common.ui.utils.ToastUtil;
+import com.huawei.genexcloud.speedtest.util.ToastUtil;
 import com.huawei.hms.network.speedtest.common.utils.CellBaseInfo;
 import com.huawei.hms.network.speedtest.common.utils.NetUtil;
 import com.huawei.hms.network.speedtest.common.utils.PermissionUtil;
@@ -87,6 +86,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
+import kotlin.Triple;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -321,7 +321,7 @@ public class SpeedStartFragment extends BaseFragment
 
     /**
      * The state becomes 3 and the finish event is reported even if the fragment was detached. View
-     * updates, mIsFinish and onComplete happen only while it is still added.
+     * updates and mIsFinish happen only while it is still added.
      */
     private void endUpload(SpeedResult.LoadSpeedResult loadSpeedResult) {
         this.mSpeedView.setUploadResult(loadSpeedResult);
@@ -332,10 +332,6 @@ public class SpeedStartFragment extends BaseFragment
             showSpeedResult();
             // mIsFinish makes onShow reload the latest stored result into the result view.
             this.mIsFinish = true;
-            SpeedTestCallback speedTestCallback = this.speedTestCallback;
-            if (speedTestCallback != null) {
-                speedTestCallback.onComplete(this.mSpeedTestResultBean);
-            }
         }
     }
 
@@ -734,6 +730,13 @@ public class SpeedStartFragment extends BaseFragment
         orderDao.insertDate(this.mSpeedTestResultBean, insertResult -> {
             this.uploadList.clear();
             this.downloadList.clear();
+        });
+        // The finished result goes to the host once the bean holds this test's data.
+        SpeedTestResultBean resultBean = this.mSpeedTestResultBean;
+        MainExecutor.getInstance().execute(() -> {
+            if (isAdded() && this.speedTestCallback != null) {
+                this.speedTestCallback.onComplete(resultBean);
+            }
         });
     }
 
@@ -1180,6 +1183,7 @@ public class SpeedStartFragment extends BaseFragment
         // shown starts a test, whatever the current speed state. Network changes trigger a new
         // lookup, so they lead here too.
         if (this.autoStartSpeedTest) {
+            initListener();
             startSpeedTest();
         }
     }
@@ -1190,7 +1194,7 @@ public class SpeedStartFragment extends BaseFragment
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_speed_start;
+        return R.layout.network_fragment_speed_start;
     }
 
     public SpeedTestResultBean getmSpeedTestResultBean() {
@@ -1438,6 +1442,16 @@ public class SpeedStartFragment extends BaseFragment
     @Override
     public void onPermissionsGranted(int requestCode, List<String> permissions) {
         LogManager.i(TAG, "onPermissionsGranted");
+    }
+
+    @Override
+    public void onPermissionsAvaiable(int requestCode, List<String> permissions) {
+        LogManager.i(TAG, "onPermissionsAvaiable");
+    }
+
+    @Override
+    public void onPermissionsIntercepted(int requestCode, List<String> permissions) {
+        LogManager.i(TAG, "onPermissionsIntercepted");
     }
 
     @Override

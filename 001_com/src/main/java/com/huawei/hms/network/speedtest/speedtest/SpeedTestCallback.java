@@ -1,6 +1,6 @@
 package com.huawei.hms.network.speedtest.speedtest;
 
-import com.huawei.hms.petalspeed.speedtest.model.SpeedResult;
+import com.huawei.hms.network.speedtest.beans.SpeedTestResultBean;
 
 /**
  * 测速回调结果
@@ -11,7 +11,7 @@ public interface SpeedTestCallback {
      * 测速完成回调
      * @param speedResult  测速结果
      */
-    void onComplete(SpeedResult speedResult);
+    void onComplete(SpeedTestResultBean speedResult);
 
     /**
      * 测速错误回调

@@ -1,7 +1,7 @@
 package com.huawei.hms.network.speedtest.speedtest;
 
-import com.huawei.hms.petalspeed.speedtest.SpeedTestServer;
-import com.huawei.hms.petalspeed.speedtest.model.SpeedResult;
+import com.huawei.hms.network.speedtest.SpeedTestServer;
+import com.huawei.hms.network.speedtest.model.SpeedResult;
 
 import java.util.ArrayList;
 

@@ -2,14 +2,16 @@ package com.huawei.hms.network.speedtest.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.huawei.hms.network.speedtest.common.ui.utils.ResUtil;
 import com.huawei.hms.network.speedtest.speedtest.ui.R;
 import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
-import com.huawei.hms.petalspeed.speedtest.model.SpeedResult;
+import com.huawei.hms.network.speedtest.model.SpeedResult;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 
 import java.util.Locale;
@@ -46,6 +48,27 @@ public class PingView extends RelativeLayout {
                 "ms"));
         mTvLoserTitle.setText(String.format(Locale.ENGLISH, context.getString(R.string.speed_diu),
                 "%"));
+    }
+
+    /**
+     * Rescales the texts for the screen height: values 14 px and titles 12 px times scale, values
+     * 8 px times scale below their titles.
+     */
+    public void autoScaleView(double scale) {
+        scaleTextView(scale, mTvPingMs, true, 14);
+        scaleTextView(scale, mTvDoudong, true, 14);
+        scaleTextView(scale, mTvLoser, true, 14);
+        scaleTextView(scale, mTvPingMsTitle, false, 12);
+        scaleTextView(scale, mTvLoserTitle, false, 12);
+    }
+
+    private void scaleTextView(double scale, HwTextView textView, boolean scaleMargin, int size) {
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (scale * size));
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
+        if (scaleMargin) {
+            layoutParams.topMargin = (int) (8 * scale);
+        }
+        textView.setLayoutParams(layoutParams);
     }
 
     public void reset() {

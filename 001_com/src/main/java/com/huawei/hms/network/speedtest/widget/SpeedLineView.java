@@ -14,7 +14,7 @@ import com.huawei.hms.network.speedtest.cache.CacheData;
 import com.huawei.hms.network.speedtest.speedtest.ui.R;
 import com.huawei.hms.network.speedtest.util.BytesUtil;
 import com.huawei.hms.network.speedtest.util.UIUtil;
-import com.huawei.hms.petalspeed.speedtest.model.SpeedResult;
+import com.huawei.hms.network.speedtest.model.SpeedResult;
 
 import java.util.List;
 import java.util.Locale;

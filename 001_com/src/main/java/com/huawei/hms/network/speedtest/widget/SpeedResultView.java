@@ -20,7 +20,7 @@ import com.huawei.hms.network.speedtest.util.BytesUtil;
 import com.huawei.hms.network.speedtest.util.UIUtil;
 import com.huawei.hms.network.speedtest.view.RunningNumberTextView;
 import com.huawei.hms.petalspeed.speedtest.common.utils.Utils;
-import com.huawei.hms.petalspeed.speedtest.model.SpeedResult;
+import com.huawei.hms.network.speedtest.model.SpeedResult;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class SpeedResultView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_speed_result, this);
+        View view = LayoutInflater.from(context).inflate(R.layout.network_layout_speed_result, this);
         mTvDownSpeed = (RunningNumberTextView) view.findViewById(R.id.tv_downspeed);
         mTvUploadSpeed = (RunningNumberTextView) view.findViewById(R.id.tv_uploadspeed);
         mTvDownloadUnit = (HwTextView) view.findViewById(R.id.tv_downLoad_unit);
@@ -87,6 +87,20 @@ public class SpeedResultView extends LinearLayout {
 
         mTvDownloadUnit.setText(String.format(Locale.ENGLISH, mContext.getString(R.string.speed_download),
             CacheData.getInstance().getChooseUnit()));
+    }
+
+    /**
+     * Rescales the gap above the download and upload blocks for the screen height.
+     */
+    public void autoScaleView(double scale) {
+        scaleTopMargin((View) mTvDownSpeed.getParent(), 74 * scale);
+        scaleTopMargin((View) mTvUploadSpeed.getParent(), 56 * scale);
+    }
+
+    private void scaleTopMargin(View block, double topMargin) {
+        MarginLayoutParams layoutParams = (MarginLayoutParams) block.getLayoutParams();
+        layoutParams.topMargin = (int) topMargin;
+        block.setLayoutParams(layoutParams);
     }
 
     //带宽描述文本下面距离

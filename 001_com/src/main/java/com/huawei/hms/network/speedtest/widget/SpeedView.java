@@ -13,7 +13,7 @@ import com.huawei.hms.network.speedtest.util.BytesUtil;
 import com.huawei.hms.network.speedtest.util.UIUtil;
 import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
 import com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder;
-import com.huawei.hms.petalspeed.speedtest.model.SpeedResult;
+import com.huawei.hms.network.speedtest.model.SpeedResult;
 import com.huawei.uikit.phone.hwimageview.widget.HwImageView;
 import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 
@@ -77,7 +77,7 @@ public class SpeedView extends RelativeLayout {
         mContext = context;
         // Inflated with this view as root, so the layout's children are attached here and found
         // through v.
-        View v = LayoutInflater.from(context).inflate(R.layout.layout_speed, this);
+        View v = LayoutInflater.from(context).inflate(R.layout.network_layout_speed, this);
         mTvUnit = v.findViewById(R.id.tv_Unit);
         mTvDownloadUnit = v.findViewById(R.id.tv_downLoad_unit_bofore);
         mTvUploadUnit = v.findViewById(R.id.tv_upload_unit_bofore);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 import android.telephony.CellInfo;
 import android.telephony.CellLocation;
 import android.telephony.PhoneStateListener;
@@ -182,8 +183,27 @@ public class MyPhoneStateListener extends PhoneStateListener {
         this.networkTypeCallback = cb;
     }
 
+    /**
+     * Registers this listener for the events of the set callbacks. The same mask is registered
+     * again at most every INTERVAL_UPDATE_TIME ms; a changed mask, and stop (no events), apply at
+     * once.
+     */
     public void listen(TelephonyManager tm) {
-
+        if (tm == null) {
+            return;
+        }
+        long now = SystemClock.elapsedRealtime();
+        if (!eventsIsChanged && events != 0 && now - lastUpdateTimestamp < INTERVAL_UPDATE_TIME) {
+            return;
+        }
+        try {
+            tm.listen(this, events);
+        } catch (SecurityException e) {
+            LogManager.w(TAG, "listen: permission missing: " + e.getMessage());
+            return;
+        }
+        eventsIsChanged = false;
+        lastUpdateTimestamp = now;
     }
 
     public void stop(TelephonyManager tm) {

@@ -1,7 +1,7 @@
 package com.huawei.hms.petalspeed.networkdiagnosis.bean;
 
 import com.google.gson.Gson;
-import com.huawei.genexcloud.speedtest.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 数据上报的事件
@@ -66,25 +66,25 @@ public class DataEvent {
         /**
          * 事件类型
          */
-        @FieldAlias("EventType")
+        @SerializedName("EventType")
         private int eventType;
 
         /**
          * 网络类型
          */
-        @FieldAlias("NetworkType")
+        @SerializedName("NetworkType")
         private String networkType;
 
         /**
          * 事件发生时间
          */
-        @FieldAlias("EventTime")
+        @SerializedName("EventTime")
         private long eventTime;
 
         /**
          * 事件结果数据
          */
-        @FieldAlias("EventResult")
+        @SerializedName("EventResult")
         private DataEvent.DiagnosisEvent eventResult;
 
         DataCallback(int eventType, String networkType, long eventTime, DataEvent.DiagnosisEvent eventResult) {
@@ -115,7 +115,7 @@ public class DataEvent {
         /**
          * 诊断结果json文本
          */
-        @FieldAlias("DiagnosisEvent")
+        @SerializedName("DiagnosisEvent")
         private String diagnosisEvent;
 
         DiagnosisEvent(String diagnosisEvent) {

@@ -3,7 +3,7 @@ package com.huawei.hms.petalspeed.networkdiagnosis.bean;
 import android.os.SystemClock;
 
 import com.google.gson.Gson;
-import com.huawei.genexcloud.speedtest.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 import com.huawei.hms.petalspeed.mobileinfo.bean.MobileNetworkType;
 
 /**
@@ -14,209 +14,208 @@ import com.huawei.hms.petalspeed.mobileinfo.bean.MobileNetworkType;
  */
 public class DiagConclusionBean {
     /**
-     * Gson does not read FieldAlias, so toJsonStr names each JSON key after the Java field (for
-     * example "startTime", not "StartTime"). Renaming a field changes the key it is written under.
+     * toJsonStr writes each field under its SerializedName key (for example "StartTime").
      */
-    @FieldAlias("StartTime")
+    @SerializedName("StartTime")
     private long startTime = 0L;
-    @FieldAlias("DiagnosticsType")
+    @SerializedName("DiagnosticsType")
     private String diagnosticsType = "data";
-    @FieldAlias("PositionAttribution")
+    @SerializedName("PositionAttribution")
     private String positionAttribution = "";
-    @FieldAlias("CountryName")
+    @SerializedName("CountryName")
     private String countryName = "";
-    @FieldAlias("ProvinceName")
+    @SerializedName("ProvinceName")
     private String provinceName = "";
-    @FieldAlias("DiagnosticsAddress")
+    @SerializedName("DiagnosticsAddress")
     private String diagnosticsAddress = "";
-    @FieldAlias("DownloadSpeed")
+    @SerializedName("DownloadSpeed")
     private float downloadSpeed = -126.0F;
-    @FieldAlias("UploadSpeed")
+    @SerializedName("UploadSpeed")
     private float uploadSpeed = -126.0F;
-    @FieldAlias("RttDelay")
+    @SerializedName("RttDelay")
     private int rttDelay = Integer.MIN_VALUE;
-    @FieldAlias("Phone")
+    @SerializedName("Phone")
     private String phone = "";
-    @FieldAlias("SystemVersion")
+    @SerializedName("SystemVersion")
     private String systemVersion = "";
-    @FieldAlias("PowerOntime")
+    @SerializedName("PowerOntime")
     private long powerOntime = SystemClock.elapsedRealtime() / 60000L;
-    @FieldAlias("PowerSaveMode")
+    @SerializedName("PowerSaveMode")
     private String powerSaveMode = String.valueOf(false);
-    @FieldAlias("MultiSim")
+    @SerializedName("MultiSim")
     private String multiSim = "0";
-    @FieldAlias("MultiActive")
+    @SerializedName("MultiActive")
     private String multiActive = "0";
-    @FieldAlias("SdkVersion")
+    @SerializedName("SdkVersion")
     private String sdkVersion = "4.10.0.111";
-    @FieldAlias("ServiceState")
+    @SerializedName("ServiceState")
     private String serviceState = "0";
-    @FieldAlias("MobileNetworkStatus")
+    @SerializedName("MobileNetworkStatus")
     private String mobileNetworkStatus = "0";
-    @FieldAlias("FlightModeChangeTimes")
+    @SerializedName("FlightModeChangeTimes")
     private String flightModeChangeTimes = "0";
-    @FieldAlias("WifiToMobileConnectedTimes")
+    @SerializedName("WifiToMobileConnectedTimes")
     private String wifiToMobileConnectedTimes = "0";
-    @FieldAlias("WifiStateOpenToCloseTimes")
+    @SerializedName("WifiStateOpenToCloseTimes")
     private String wifiStateOpenToCloseTimes = "0";
-    @FieldAlias("MobileToWiFiConnectedTimes")
+    @SerializedName("MobileToWiFiConnectedTimes")
     private String mobileToWiFiConnectedTimes = "0";
-    @FieldAlias("WiFiStateCloseToOpenTimes")
+    @SerializedName("WiFiStateCloseToOpenTimes")
     private String wiFiStateCloseToOpenTimes = "0";
-    @FieldAlias("MobileStateOpenToCloseTimes")
+    @SerializedName("MobileStateOpenToCloseTimes")
     private String mobileStateOpenToCloseTimes = "0";
     /* 信息-----------------------蜂窝信息 */
-    @FieldAlias("SINR")
+    @SerializedName("SINR")
     private String sinr = "";
     /**
      * The int setters in this group go through formatted, so passing Integer.MIN_VALUE leaves the
      * field at "" instead of a large negative number.
      */
-    @FieldAlias("RSRQ")
+    @SerializedName("RSRQ")
     private String rsrq = "";
-    @FieldAlias("RSRP")
+    @SerializedName("RSRP")
     private String rsrp = "";
-    @FieldAlias("RSSI")
+    @SerializedName("RSSI")
     private String rssi = "";
-    @FieldAlias("PCI")
+    @SerializedName("PCI")
     private String pci = "";  // Physical Cell Id
-    @FieldAlias("MCC")
+    @SerializedName("MCC")
     private String mcc = "";  // Mobile Country Code
-    @FieldAlias("MNC")
+    @SerializedName("MNC")
     private String mnc = "";  // Mobile Network Code
-    @FieldAlias("NeighborCellID")
+    @SerializedName("NeighborCellID")
     private String neighborCellID = "";
-    @FieldAlias("NeighborRSRP")
+    @SerializedName("NeighborRSRP")
     private String neighborRSRP = "";
-    @FieldAlias("RATHandOverNum")
+    @SerializedName("RATHandOverNum")
     private String rathandovernum = "0";
-    @FieldAlias("MobileSignalLevelChangeNum")
+    @SerializedName("MobileSignalLevelChangeNum")
     private String mobileSignalLevelChangeNum = "0";
-    @FieldAlias("RATList")
+    @SerializedName("RATList")
     private String ratlist = "";
-    @FieldAlias("CellHandOverNum")
+    @SerializedName("CellHandOverNum")
     private String cellHandOverNum = "0";
-    @FieldAlias("EcIo")
+    @SerializedName("EcIo")
     private String ecIo = "";
-    @FieldAlias("NetworkSignalLevel")
+    @SerializedName("NetworkSignalLevel")
     private String networkSignalLevel = "";
-    @FieldAlias("NetworkSignalDescription")
+    @SerializedName("NetworkSignalDescription")
     private String networkSignalDescription = "";
     /* 信息-------------------------移动网络状态 */
-    @FieldAlias("DataSwitch")
+    @SerializedName("DataSwitch")
     private String dataSwitch = "false";
-    @FieldAlias("ConnectWifi")
+    @SerializedName("ConnectWifi")
     private String connectWifi = "false";
-    @FieldAlias("isWifiEnabled")
+    @SerializedName("isWifiEnabled")
     private String isWifiEnabled = "false";
-    @FieldAlias("ConnectNetwork")
+    @SerializedName("ConnectNetwork")
     private String connectNetwork = "";
-    @FieldAlias("APN")
+    @SerializedName("APN")
     private String apn = "";
-    @FieldAlias("AirPlaneMode")
+    @SerializedName("AirPlaneMode")
     private String airPlaneMode = "false";
-    @FieldAlias("DataRoamingSwitch")
+    @SerializedName("DataRoamingSwitch")
     private String dataRoamingSwitch = "false";
-    @FieldAlias("PhoneSupportedNetwork")
+    @SerializedName("PhoneSupportedNetwork")
     private String phoneSupportedNetwork = "";
-    @FieldAlias("SelectedNetwork")
+    @SerializedName("SelectedNetwork")
     private String selectedNetwork = "";
-    @FieldAlias("NoDisturbSwitch")
+    @SerializedName("NoDisturbSwitch")
     private String noDisturbSwitch = "false";
-    @FieldAlias("ActualNetwork")
+    @SerializedName("ActualNetwork")
     private String actualNetwork = "";
-    @FieldAlias("NrType")
+    @SerializedName("NrType")
     private String nrType = "";
-    @FieldAlias("Signal")
+    @SerializedName("Signal")
     private String signal = "";
-    @FieldAlias("MaxSignal")
+    @SerializedName("MaxSignal")
     private String maxSignal = "";
-    @FieldAlias("MinSignal")
+    @SerializedName("MinSignal")
     private String minSignal = "";
-    @FieldAlias("SignalMotion")
+    @SerializedName("SignalMotion")
     private String signalMotion = "";
     /* 信息------------------设备状态 */
-    @FieldAlias("DNS")
+    @SerializedName("DNS")
     private String dns = "";
-    @FieldAlias("BatteryPower")
+    @SerializedName("BatteryPower")
     private String batteryPower = "";
-    @FieldAlias("MEMRate")
+    @SerializedName("MEMRate")
     private String memrate = "";
-    @FieldAlias("UsedMemory")
+    @SerializedName("UsedMemory")
     private String usedMemory = "";
-    @FieldAlias("TotalMemory")
+    @SerializedName("TotalMemory")
     private String totalMemory = "";
 
-    @FieldAlias("StorageRate")
+    @SerializedName("StorageRate")
     private String storageRate = "";
-    @FieldAlias("UsedStorage")
+    @SerializedName("UsedStorage")
     private String usedStorage = "";
-    @FieldAlias("TotalStorage")
+    @SerializedName("TotalStorage")
     private String totalStorage = "";
     /* 信息------------运营商信息 */
-    @FieldAlias("OtherRoamingState")
+    @SerializedName("OtherRoamingState")
     private String otherRoamingState = "false";
-    @FieldAlias("DefaultDataRoamingState")
+    @SerializedName("DefaultDataRoamingState")
     private String defaultDataRoamingState = "false";
-    @FieldAlias("DefaultDataCarrierName")
+    @SerializedName("DefaultDataCarrierName")
     private String defaultDataCarrierName = "";
-    @FieldAlias("VisitCarrierName")
+    @SerializedName("VisitCarrierName")
     private String visitCarrierName = "";
-    @FieldAlias("OtherCarrierName")
+    @SerializedName("OtherCarrierName")
     private String otherCarrierName = "";
-    @FieldAlias("LAC")
+    @SerializedName("LAC")
     private String lac = "";//Location Area Code
-    @FieldAlias("NCI")
+    @SerializedName("NCI")
     private String nci = "";
-    @FieldAlias("ECI")
+    @SerializedName("ECI")
     private String eci = "";
-    @FieldAlias("CI")
+    @SerializedName("CI")
     private String ci = "";
     /* 信息---Wifi 信息 */
-    @FieldAlias("WiFiName")
+    @SerializedName("WiFiName")
     private String wiFiName = "";
-    @FieldAlias("SignalWifi")
+    @SerializedName("SignalWifi")
     private String signalWifi = "";
-    @FieldAlias("WifiSignalLevel")
+    @SerializedName("WifiSignalLevel")
     private String wifiSignalLevel = "";
-    @FieldAlias("WifiSignalDescription")
+    @SerializedName("WifiSignalDescription")
     private String wifiSignalDescription = "";
-    @FieldAlias("WifiSignalLevelChangeNum")
+    @SerializedName("WifiSignalLevelChangeNum")
     private String wifiSignalLevelChangeNum = "";
-    @FieldAlias("WifiChannelID")
+    @SerializedName("WifiChannelID")
     private String wifiChannelID = "";
-    @FieldAlias("WifiLinkSpeed")
+    @SerializedName("WifiLinkSpeed")
     private String wifiLinkSpeed = "";
-    @FieldAlias("WifiChannelWidth")
+    @SerializedName("WifiChannelWidth")
     private String wifiChannelWidth = "";
-    @FieldAlias("Is5GHzBandSupported")
+    @SerializedName("Is5GHzBandSupported")
     private String is5GHzBandSupported = "";
-    @FieldAlias("PingGW")
+    @SerializedName("PingGW")
     private String pingGW = "false";
-    @FieldAlias("PingGWDelay")
+    @SerializedName("PingGWDelay")
     private String pingGWDelay = "";
-    @FieldAlias("CoChannelInterference")
+    @SerializedName("CoChannelInterference")
     private String coChannelInterference = "0";
-    @FieldAlias("AdjacentChannelInterference")
+    @SerializedName("AdjacentChannelInterference")
     private String adjacentChannelInterference = "4.0";
-    @FieldAlias("WifiRecommendChannel")
+    @SerializedName("WifiRecommendChannel")
     private String wifiRecommendChannel = "";
 
-    @FieldAlias("SolutionPriority")
+    @SerializedName("SolutionPriority")
     private String solutionPriority = "";
-    @FieldAlias("SolutionDetail")
+    @SerializedName("SolutionDetail")
     private String solutionDetail = "";
-    @FieldAlias("SolutionCode")
+    @SerializedName("SolutionCode")
     private String solutionCode = "";
-    @FieldAlias("OpenCount")
+    @SerializedName("OpenCount")
     private String openCount = "";
-    @FieldAlias("AppVersion")
+    @SerializedName("AppVersion")
     private String appVersion = "";
-    @FieldAlias("DiagnosisEventDBVersion")
+    @SerializedName("DiagnosisEventDBVersion")
     private String diagnosisEventDBVersion = "";
-    @FieldAlias("MobilePublicIP")
+    @SerializedName("MobilePublicIP")
     private String mobilePublicIP = "";
-    @FieldAlias("EndTime")
+    @SerializedName("EndTime")
     private long endTime = 0L;
 
     public String getActualNetwork() {

@@ -32,7 +32,7 @@ import com.huawei.hms.petalspeed.networkdiagnosis.inf.GatewayConnectivity;
 import com.huawei.hms.petalspeed.networkdiagnosis.inf.NetworkConnectivityInfo;
 import com.huawei.hms.petalspeed.networkdiagnosis.util.DnsUtil;
 import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
-import com.huawei.hms.petalspeed.speedtest.common.utils.SimOperatorUtil;
+import com.huawei.hms.network.speedtest.common.utils.SimOperatorUtil;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
@@ -190,7 +190,8 @@ public class DiagProcess implements IContext {
                 networkDesc = "Wi-Fi " + wifi.getWiFiName();
                 dataIndex.setWifiConnected(true);
                 dataIndex.setWifiSignalStrength(wifi.getRssi());
-                dataIndex.setWifiFreq(wifi.getFrequency());
+                dataIndex.setWifiFreq(wifi.is5G() ? DataDiagnosisIndex.WIFI_FREQ_5
+                    : wifi.is24G() ? DataDiagnosisIndex.WIFI_FREQ_24 : wifi.getFrequency());
             }
             getDataCollector().updatePingWifiState(dataIndex, true);
         } else if (networkType.isMobileNet()) {

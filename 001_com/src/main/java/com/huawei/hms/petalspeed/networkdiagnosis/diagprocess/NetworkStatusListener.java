@@ -352,6 +352,8 @@ public class NetworkStatusListener implements IContext {
             dataSwitchListener = new DataSwitchListener();
             dataSwitchListener.listen();
             mobileStatusBroadcast.register(getContext());
+            monitoringNetwork();
+            monitoringWifiSignal();
         });
     }
 

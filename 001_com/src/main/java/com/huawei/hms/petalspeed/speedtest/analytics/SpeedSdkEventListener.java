@@ -337,7 +337,7 @@ public class SpeedSdkEventListener implements EventListener {
                 ArrayList<Object> result = new ArrayList<>(reportResponses);
 
                 Gson gson = new Gson();
-                speedTestAnalyticsData.put("traceRoute", gson.a(result));
+                speedTestAnalyticsData.put("traceRoute", gson.toJson(result));
             }
         } catch (InterruptedException ex) {
             LogManager.i(TAG, "traceRoute timeout !!");

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.huawei.hms.network.speedtest.common.ui.utils.DisplayUtil;
 import com.huawei.hms.network.speedtest.common.ui.utils.ResUtil;
@@ -286,7 +286,7 @@ public class ServerListDialog extends Dialog implements ServerCallback {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(speedServerAdapter);
         // 设置增加或删除条目的动画
-        mRecyclerView.setItemAnimator(new c());
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRefreshLayout.setContentView(mRecyclerView);
         mRefreshLayout.setNestedScrollingEnabled(true);
         mRefreshLayout.setCallback(new BaseRefreshLayoutCallBack() {

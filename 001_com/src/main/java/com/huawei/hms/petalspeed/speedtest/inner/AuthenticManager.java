@@ -368,9 +368,9 @@ public class AuthenticManager {
         }
 
         // Locks the class, the same lock used for singleton creation. A refresh returning null
-        // leaves token null, so the next call tries again.
+        // leaves token null, so the next call tries again. A stale or expired token is renewed.
         synchronized (AuthenticManager.class) {
-            if (token == null) {
+            if (token == null || token.isTokenStale()) {
                 try {
                     token = refreshToken().get(TOKEN_TIMEOUT, TimeUnit.MILLISECONDS);
                 } catch (ExecutionException | InterruptedException | TimeoutException e) {

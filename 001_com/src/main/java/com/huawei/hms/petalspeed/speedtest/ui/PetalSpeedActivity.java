@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.huawei.hms.network.speedtest.common.ui.activity.BaseActivity;
 import com.huawei.hms.network.speedtest.common.ui.utils.ScreenMatcher;
@@ -60,13 +60,13 @@ public class PetalSpeedActivity extends BaseActivity implements SpeedBottomView.
         // recreated; a new one is created only if none is found.
         speedTestFragment = findOrCreateFragment(TYPE_SPEED, SpeedTestFragment.class);
         speedTestFragment.setFragmentPetalBottomCallBack(this);
-        b0 transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Adding only when not yet added keeps a second instance out of the container; the
         // transaction is committed even when empty.
         if (!speedTestFragment.isAdded()) {
-            transaction.a(R.id.petal_speed_content, speedTestFragment);
+            transaction.add(R.id.petal_speed_content, speedTestFragment, TYPE_SPEED);
         }
-        transaction.c();
+        transaction.commit();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class PetalSpeedActivity extends BaseActivity implements SpeedBottomView.
      * logged.
      */
     private <T extends Fragment> T findOrCreateFragment(String key, Class<T> clazz) {
-        T tFragment = (T) getSupportFragmentManager().c(key);
+        T tFragment = (T) getSupportFragmentManager().findFragmentByTag(key);
         if (null == tFragment) {
             try {
                 tFragment = clazz.newInstance();

@@ -1,9 +1,9 @@
 package com.huawei.hms.petalspeed.speedtest.ui;
 
-import com.huawei.genexcloud.speedtest.Closure;
-import com.huawei.genexcloud.speedtest.JoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class ShowServerListClosure extends Closure {
+public class ShowServerListClosure extends AroundClosure {
         public ShowServerListClosure(Object[] state) {
             super(state);
         }

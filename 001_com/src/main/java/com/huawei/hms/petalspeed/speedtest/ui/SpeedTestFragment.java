@@ -33,10 +33,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.huawei.genexcloud.speedtest.JoinPoint;
-import com.huawei.genexcloud.speedtest.JoinPointFactory;
-import com.huawei.genexcloud.speedtest.ProceedingJoinPoint;
-import com.huawei.genexcloud.speedtest.Triple;
 import com.huawei.genexcloud.speedtest.lib.university.UniverseSurfaceView;
 import com.huawei.hms.network.speedtest.common.ui.activity.SafeClickListener;
 import com.huawei.hms.network.speedtest.common.ui.fragment.BaseFragment;
@@ -115,6 +111,12 @@ import java.util.UUID;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
+
+import kotlin.Triple;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Start speed test page fragment
@@ -296,7 +298,7 @@ public class SpeedTestFragment extends BaseFragment implements ServerCallback, V
      */
     protected Runnable bufferingTask;
 
-    private Handler handler = new Handler(Looper.getMainLooper()) {
+    protected Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -325,7 +327,7 @@ public class SpeedTestFragment extends BaseFragment implements ServerCallback, V
      * here must match the declared methods.
      */
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("SpeedTestFragment.java", SpeedTestFragment.class);
+        Factory factory = new Factory("SpeedTestFragment.java", SpeedTestFragment.class);
         showLocationDialogStaticPart = factory.makeSJP("method-execution",
             factory.makeMethodSig("2", "showLocationDialog", "com.huawei.hms.petalspeed.speedtest.ui.SpeedTestFragment",
                 "", "", "", "void"), 773);
@@ -506,7 +508,7 @@ public class SpeedTestFragment extends BaseFragment implements ServerCallback, V
     @RequirePermission(value = Manifest.permission.ACCESS_FINE_LOCATION, requestCode = CODE_PERMISSIONS_START_SPEED_TEST, isNecessary = false, diffWithUserGrant = true)
     private void onStartTestBtnClick() {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJP(onStartTestBtnClickStaticPart, this, this);
+            JoinPoint joinPoint = Factory.makeJP(onStartTestBtnClickStaticPart, this, this);
             PermissionAspect aspect = PermissionAspect.aspectOf();
             Object[] state = {this, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new OnStartTestBtnClickClosure(state)
@@ -660,7 +662,7 @@ public class SpeedTestFragment extends BaseFragment implements ServerCallback, V
     @RequirePermission(value = Manifest.permission.ACCESS_COARSE_LOCATION, requestCode = CODE_PERMISSIONS_SERVER_SELECT)
     public void showServerList() {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJP(showServerListStaticPart, this, this);
+            JoinPoint joinPoint = Factory.makeJP(showServerListStaticPart, this, this);
             PermissionAspect aspect = PermissionAspect.aspectOf();
             Object[] state = {this, joinPoint};
             // The state order must match the casts in ShowServerListClosure.run.
@@ -730,7 +732,7 @@ public class SpeedTestFragment extends BaseFragment implements ServerCallback, V
     @RequirePermission(value = Manifest.permission.ACCESS_FINE_LOCATION, requestCode = CODE_PERMISSIONS_LOCATE)
     private void showLocationDialog() {
         try {
-            JoinPoint joinPoint = JoinPointFactory.makeJP(showLocationDialogStaticPart, this, this);
+            JoinPoint joinPoint = Factory.makeJP(showLocationDialogStaticPart, this, this);
             PermissionAspect aspect = PermissionAspect.aspectOf();
             Object[] state = {this, joinPoint};
             // The state order must match the casts in ShowLocationDialogClosure.run.
@@ -927,8 +929,8 @@ public class SpeedTestFragment extends BaseFragment implements ServerCallback, V
                     ToastUtil.showToastShort(context.getString(R.string.scoring_succeeded));
                 }
             })
-            .build();
-        dialog.show();
+            .build()
+            .show();
         exposureOnEventRating("0307", "speed_rating_pop", 1);
         dialog.setOnCancelListener(dialog1 -> exposureOnEventRating("0307", "speed_rating_pop", 2));
     }

@@ -11,6 +11,7 @@ import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
 import com.huawei.hms.petalspeed.speedtest.common.utils.NetUtil;
 import com.huawei.hms.petalspeed.speedtest.common.utils.NetWorkHelper;
 import com.huawei.hms.petalspeed.speedtest.common.utils.TimeUtil;
+import com.huawei.hms.petalspeed.speedtest.evaluation.estimate.SpeedTestEstimatorHelper;
 import com.huawei.hms.petalspeed.speedtest.evaluation.model.EvalResult;
 import com.huawei.hms.petalspeed.speedtest.evaluation.service.PetalSpeedEvalServiceManager;
 import com.huawei.hms.petalspeed.speedtest.model.EditableSpeedTestServer;
@@ -144,6 +145,9 @@ public class LoadManager implements NetWorkHelper.OnNetWorkChangListener {
 
         long duration = 50;
         onUpLoadListener = listener;
+        // The estimators share one helper: the download's features and gradient stop must not
+        // carry over into the upload evaluation.
+        SpeedTestEstimatorHelper.getInstance().clear();
 
         EditableSpeedTestServer server = (EditableSpeedTestServer) speedTestServer;
 

@@ -101,8 +101,7 @@ public class UIUtil {
                 IntentUtils.safeStartActivity(context, safeIntent);
             }
         }).build();
-        build.show();
-        return build;
+        return build.show();
     }
 
     public static Dialog showPermissionDialog(Context context, String str, String str2, boolean z) {

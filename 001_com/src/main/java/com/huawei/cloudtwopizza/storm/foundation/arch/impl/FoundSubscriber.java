@@ -6,14 +6,14 @@ import com.huawei.cloudtwopizza.storm.foundation.R;
 import com.huawei.cloudtwopizza.storm.foundation.env.FoundEnvironment;
 import com.huawei.cloudtwopizza.storm.foundation.log.LogManager;
 
-import d.a.i.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Locale;
 
 /**
  * description FoundSubscriber.
  */
-public class FoundSubscriber<T> extends a_2<T> {
+public class FoundSubscriber<T> extends DisposableObserver<T> {
 
     protected static final String TAG = "HttpBase";
 

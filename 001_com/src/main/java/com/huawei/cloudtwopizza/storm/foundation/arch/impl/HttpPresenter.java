@@ -12,9 +12,10 @@ import com.huawei.cloudtwopizza.storm.foundation.log.LogManager;
 import com.huawei.cloudtwopizza.storm.foundation.parcel.IfsParcelFormat;
 import com.huawei.cloudtwopizza.storm.foundation.parcel.ParcelFormatImpl;
 
-import d.a.a.b.b_2;
-import d.a.d_2;
-import d.a.i.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -91,7 +92,7 @@ public abstract class HttpPresenter extends FoundPresenter {
         return true;
     }
 
-    protected <T> void doRxSubscribe(String funcId, d_2<T> observable, a_2<T> subscriber) {
+    protected <T> void doRxSubscribe(String funcId, Observable<T> observable, DisposableObserver<T> subscriber) {
         // An empty funcId is dropped silently: no view callback, and the subscriber is not
         // disposed.
         if (TextUtils.isEmpty(funcId)) {
@@ -120,8 +121,8 @@ public abstract class HttpPresenter extends FoundPresenter {
         // counts from the last accepted request.
         mRequestMap.put(funcId, now);
 
-        observable.b(d.a.h.b_2.a())
-                .a(b_2.a())
-                .a(subscriber);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }

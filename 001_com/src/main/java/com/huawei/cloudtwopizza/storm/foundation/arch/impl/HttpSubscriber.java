@@ -4,15 +4,15 @@ import com.huawei.cloudtwopizza.storm.foundation.R;
 import com.huawei.cloudtwopizza.storm.foundation.env.FoundEnvironment;
 import com.huawei.cloudtwopizza.storm.foundation.log.LogManager;
 
-import h.E;
-import h.a.a.e_2;
+import retrofit2.Response;
+import retrofit2.adapter.rxjava2.Result;
 
 import java.io.IOException;
 
 /**
  * description HttpSubscriber.
  */
-public class HttpSubscriber<T> extends FoundSubscriber<e_2<T>> {
+public class HttpSubscriber<T> extends FoundSubscriber<Result<T>> {
     public HttpSubscriber(FoundPresenter presenter, String path) {
         super(presenter, path);
     }
@@ -22,22 +22,22 @@ public class HttpSubscriber<T> extends FoundSubscriber<e_2<T>> {
     }
 
     @Override
-    public void onNext(e_2<T> encode) {
+    public void onNext(Result<T> encode) {
         // The parent sends finish first, before success or failure is reported.
         super.onNext(encode);
-        E<T> response = encode.a();
+        Response<T> response = encode.response();
         if (response != null) {
             // Only exactly 200 counts as success. Every other code, including other 2xx codes,
             // takes the failure path.
-            if (response.b() == 200) {
-                sendSuccess(response.a());
+            if (response.code() == 200) {
+                sendSuccess(response.body());
             } else {
                 String message;
-                if (response.c() != null) {
+                if (response.errorBody() != null) {
                     try {
-                        // The raw text from c() becomes the failure message. If reading it fails,
+                        // The raw text from errorBody() becomes the failure message. If reading it fails,
                         // the generic server_mistake_toast text is used.
-                        message = response.c().string();
+                        message = response.errorBody().string();
                         LogManager.getInstance().i(TAG, "59:" + message);
                     } catch (IOException e) {
                         message = FoundEnvironment.getApplication().getString(R.string.server_mistake_toast);

@@ -7,9 +7,11 @@ import com.huawei.cloudtwopizza.storm.foundation.mvp.view.IView;
 
 import java.net.HttpURLConnection;
 
-import d.a.b.b_2;
-import d.a.d_2;
-import d.a.i_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 用于发送网络请求
@@ -54,7 +56,7 @@ public class HttpPresenter<T extends IView<Object>> extends BasePresenter<T> {
      * @param isAnsyn   是否异步订阅
      * @return 订阅关系
      */
-    protected <E> b_2 doRxSubscribeResponse(String className, d_2<E> source, boolean isAnsyn) {
+    protected <E> Disposable doRxSubscribeResponse(String className, Observable<E> source, boolean isAnsyn) {
         // A null hint reaches onStart as the toast.
         return doRxSubscribeResponse(className, source, null, isAnsyn);
     }
@@ -67,16 +69,16 @@ public class HttpPresenter<T extends IView<Object>> extends BasePresenter<T> {
      * @return 结果是否为响应对象
      */
     protected boolean subscribeSuccess(String className, Object result) {
-        // Any h.E counts as handled and returns true. A b() of 200 goes to onSuccess with a(), and
-        // any other value goes to onFailed with the whole object and e() as message. Other results
+        // Any Response counts as handled and returns true. A code() of 200 goes to onSuccess with body(), and
+        // any other value goes to onFailed with the whole object and message() as message. Other results
         // return false and fire no callback.
-        if (result instanceof h.E) {
-            h.E data = (h.E) result;
-            if (data.b() == HttpURLConnection.HTTP_OK) {
-                onSuccess(className, data.a());
+        if (result instanceof retrofit2.Response) {
+            retrofit2.Response<?> data = (retrofit2.Response<?>) result;
+            if (data.code() == HttpURLConnection.HTTP_OK) {
+                onSuccess(className, data.body());
                 return true;
             } else {
-                onFailed(className, data.b(), data, data.e());
+                onFailed(className, data.code(), data, data.message());
                 return true;
             }
         }
@@ -92,7 +94,7 @@ public class HttpPresenter<T extends IView<Object>> extends BasePresenter<T> {
      * @param isAnsyn   是否异步订阅
      * @return 订阅关系
      */
-    protected <E> b_2 doRxSubscribeResponse(String className, d_2<E> source, String show,
+    protected <E> Disposable doRxSubscribeResponse(String className, Observable<E> source, String show,
                                             boolean isAnsyn) {
         // onStart fires before the intercept check, so the view always sees a start, even for an
         // intercepted request.
@@ -101,12 +103,12 @@ public class HttpPresenter<T extends IView<Object>> extends BasePresenter<T> {
             // Interception is reported as failure code -1 with null data and an empty message.
             onFailed(className, -1, null, "");
         }
-        d_2<E> ob = source.b(d.a.h.b_2.a());
+        Observable<E> ob = source.subscribeOn(Schedulers.io());
         // When isAnsyn is false, only the first operator is applied to the source.
         if (isAnsyn) {
-            ob = ob.a(d.a.a.b.b_2.a());
+            ob = ob.observeOn(AndroidSchedulers.mainThread());
         }
-        return ob.a(result -> subscribeSuccess(className, result),
+        return ob.subscribe(result -> subscribeSuccess(className, result),
                 e -> subscribeError(className, e));
     }
 
@@ -118,7 +120,7 @@ public class HttpPresenter<T extends IView<Object>> extends BasePresenter<T> {
      * @param isAnsyn   是否异步
      * @return 订阅关系
      */
-    protected <E> b_2 doRxSubscribeResponse(String className, i_2<E> source,
+    protected <E> Disposable doRxSubscribeResponse(String className, Flowable<E> source,
                                             boolean isAnsyn) {
         return doRxSubscribeResponse(className, source, null, isAnsyn);
     }
@@ -132,18 +134,18 @@ public class HttpPresenter<T extends IView<Object>> extends BasePresenter<T> {
      * @param isAnsyn   是否异步
      * @return 订阅关系
      */
-    protected <E> b_2 doRxSubscribeResponse(String className, i_2<E> source, String show,
+    protected <E> Disposable doRxSubscribeResponse(String className, Flowable<E> source, String show,
                                             boolean isAnsyn) {
         onStart(className, show);
         if (onIntercept(className)) {
             onFailed(className, -1, null, "");
         }
-        i_2<E> ob = source.b(d.a.h.b_2.a());
+        Flowable<E> ob = source.subscribeOn(Schedulers.io());
         if (isAnsyn) {
-            ob = ob.a(d.a.a.b.b_2.a());
+            ob = ob.observeOn(AndroidSchedulers.mainThread());
         }
 
-        return ob.a(result -> subscribeSuccess(className, result),
+        return ob.subscribe(result -> subscribeSuccess(className, result),
                 e -> subscribeError(className, e));
     }
 

@@ -217,13 +217,13 @@ class UniverseRendererV1(private val mContext: Context) : GLSurfaceView.Renderer
             // Textures are created here because a GL context is current only from this callback
             // on, and they are created again whenever the surface is recreated.
             var bitmapId = R.drawable.earth
-            var textureId = initTexture(this, mContext, bitmapId)
+            var textureId = this.initTexture(mContext, bitmapId)
             mEarth.onCreate(textureId)
             bitmapId = R.drawable.glow
-            textureId = initTexture(this, mContext, bitmapId)
+            textureId = this.initTexture(mContext, bitmapId)
             mGlow.onCreate(textureId)
             bitmapId = R.drawable.particle
-            textureId = initTexture(this, mContext, bitmapId)
+            textureId = this.initTexture(mContext, bitmapId)
             mCelestial.onCreate(textureId)
         }
     }

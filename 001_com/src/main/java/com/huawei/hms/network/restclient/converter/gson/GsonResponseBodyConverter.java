@@ -2,9 +2,9 @@ package com.huawei.hms.network.restclient.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.q;
-import com.huawei.genexcloud.speedtest.Ld;
-import com.huawei.genexcloud.speedtest.Md;
+import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.hms.network.restclient.Converter;
 
@@ -21,15 +21,15 @@ final class GsonResponseBodyConverter<T> extends Converter<ResponseBody, T> {
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        Ld jsonReader = this.gson.a(value.charStream());
+        JsonReader jsonReader = this.gson.newJsonReader(value.charStream());
 
         Object e;
         try {
-            e = this.adapter.a(jsonReader);
+            e = this.adapter.read(jsonReader);
             // Content left after the first value makes this throw instead of being ignored. The
             // finally block closes the body both on success and on every failure.
-            if (jsonReader.peek() != Md.END_DOCUMENT) {
-                throw new q("JSON document was not fully consumed.");
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
         } finally {
             value.close();

@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.google.gson.k;
+import com.google.gson.GsonBuilder;
 import com.huawei.hms.network.speedtest.cache.CacheData;
 import com.huawei.hms.network.speedtest.common.executor.ExecutorsUtils;
 import com.huawei.hms.network.speedtest.common.executor.ThreadPoolExecutorUtil;
@@ -225,10 +225,10 @@ public class HiAnalyticsUtils {
     }
 
     public static String stringToJson(Object obj) {
-        k gson = new k();
-        gson.b();
-        gson.c();
-        String json = gson.a().a(obj);
+        GsonBuilder gson = new GsonBuilder();
+        gson.serializeNulls();
+        gson.disableHtmlEscaping();
+        String json = gson.create().toJson(obj);
         JSONObject jsonObject = null;
         try {
             // Anything that does not serialize to a JSON object, such as a list or a bare value,

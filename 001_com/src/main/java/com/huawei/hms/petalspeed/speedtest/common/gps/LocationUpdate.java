@@ -144,7 +144,7 @@ class LocationUpdate {
             return getInstance().locationHook.updateLocation();
         }
 
-        return location == null ? null : new Location(location);
+        return location == null ? null : new Location(location, "");
     }
 
     // GPS 位置的精度值减 100，使其优先被选中

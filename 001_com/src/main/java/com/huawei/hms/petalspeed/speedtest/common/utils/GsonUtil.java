@@ -2,9 +2,9 @@ package com.huawei.hms.petalspeed.speedtest.common.utils;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.k;
-import com.huawei.genexcloud.speedtest.JsonReader;
-import com.huawei.genexcloud.speedtest.JsonToken;
+import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
 
 import java.io.Reader;
@@ -35,7 +35,7 @@ public class GsonUtil {
         try {
             result = adapter.read(jsonReader);
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                throw new k("JSON document was not fully consumed.");
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
         } catch (Exception exception) {
             LogManager.e(TAG, "fromStringToList Exception: ", exception);

@@ -9,6 +9,7 @@ import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
+import com.huawei.hms.network.speedtest.engine.config.ConfigCallBack;
 import com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder;
 
 /***********************************************************************************

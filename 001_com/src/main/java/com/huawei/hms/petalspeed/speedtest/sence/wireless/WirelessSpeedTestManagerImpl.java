@@ -103,7 +103,7 @@ public class WirelessSpeedTestManagerImpl extends WirelessSpeedTestManager {
             }
             PingReport pingReport = ScenePingManager.getInstance().ping(
                     TextUtils.isEmpty(ip) ? ping : ip, 5,
-                    frameData -> listener.onNetSpeedProcess(frameData.delay));
+                    frameData -> listener.onNetSpeedProcess((long) frameData.delay));
 
             // 解析域名后，使用解析出的ip进行ping网络时延
             ip = pingReport.getIp();

@@ -9,6 +9,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.huawei.hms.network.speedtest.common.ui.R;
+import com.huawei.genexcloud.speedtest.mvp.BasePresenter;
 import com.huawei.hms.network.speedtest.common.ui.activity.ILayoutView;
 import com.huawei.hms.network.speedtest.common.ui.activity.OnClickListener;
 import com.huawei.hms.network.speedtest.common.ui.activity.SafeAppCompatActivity;
@@ -72,10 +73,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends SafeAppCompa
         // The layout is set first, and the presenter and dialog exist before initView and initData
         // run, so both may use them.
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         mPresenter = bindPresenter();
-        // The same presenter object is passed to getLifecycle().b in onDestroy.
-        getLifecycle().a(mPresenter);
+        // The same presenter object is passed to getLifecycle().removeObserver in onDestroy.
+        getLifecycle().addObserver(mPresenter);
         StatusBarUtils.setWindowStatusBarColor(this, R.color.activity_bg);
         StatusBarUtils.statusBarDarkMode(this);
         loadingDialog = initLoadingDialog();
@@ -91,13 +92,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends SafeAppCompa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // f(this) runs only when the subclass opts in through isRegisterEventBus and a(this)
+        // unregister(this) runs only when the subclass opts in through isRegisterEventBus and isRegistered(this)
         // reports true.
-        if (isRegisterEventBus() && org.greenrobot.eventbus.c.c().a(this)) {
-            org.greenrobot.eventbus.c.c().f(this);
+        if (isRegisterEventBus() && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         mPresenter.detachView();
-        getLifecycle().b(mPresenter);
+        getLifecycle().removeObserver(mPresenter);
         // Dismisses a showing dialog before the reference is dropped, since a dialog still showing
         // after its activity is destroyed leaks its window.
         dismissProgress();
@@ -121,8 +122,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends SafeAppCompa
     @Override
     protected void onStart() {
         super.onStart();
-        if (isRegisterEventBus() && !org.greenrobot.eventbus.c.c().a(this)) {
-            org.greenrobot.eventbus.c.c().d(this);
+        if (isRegisterEventBus() && !org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 

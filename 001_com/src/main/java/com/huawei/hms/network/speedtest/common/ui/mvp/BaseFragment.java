@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import com.huawei.genexcloud.speedtest.mvp.BasePresenter;
 import com.huawei.hms.network.speedtest.common.ui.activity.ILayoutView;
 import com.huawei.hms.network.speedtest.common.ui.activity.OnClickListener;
 import com.huawei.hms.network.speedtest.common.ui.fragment.BaseFoundFragment;
@@ -62,7 +63,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends BaseFoundFra
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mPresenter = binPresenter();
-        getLifecycle().a(mPresenter);
+        getLifecycle().addObserver(mPresenter);
     }
 
     @Nullable
@@ -78,7 +79,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends BaseFoundFra
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getLifecycle().b(mPresenter);
+        getLifecycle().removeObserver(mPresenter);
         dismissProgress();
         loadingDialog = null;
         mPresenter = null;

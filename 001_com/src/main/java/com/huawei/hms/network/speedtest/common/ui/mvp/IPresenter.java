@@ -1,23 +1,23 @@
 package com.huawei.hms.network.speedtest.common.ui.mvp;
 
-import androidx.lifecycle.g;
-import androidx.lifecycle.i;
-import androidx.lifecycle.j;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * Every event hook is an empty default, so a presenter overrides only the events it needs; each
- * one is tagged through q with the event named in its Javadoc.
+ * one is tagged through OnLifecycleEvent with the event named in its Javadoc.
  */
-public interface IPresenter extends i {
+public interface IPresenter extends LifecycleObserver {
 
     /**
      * Created an activity or fragment on this presenter
      *
      * @param owner lifecycle owner
      */
-    @q(g.b.ON_CREATE)
-    default void onCreate(j owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    default void onCreate(LifecycleOwner owner) {
     }
 
     /**
@@ -25,8 +25,8 @@ public interface IPresenter extends i {
      *
      * @param owner lifecycle owner
      */
-    @q(g.b.ON_START)
-    default void onStart(j owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    default void onStart(LifecycleOwner owner) {
     }
 
     /**
@@ -34,8 +34,8 @@ public interface IPresenter extends i {
      *
      * @param owner lifecycle owner
      */
-    @q(g.b.ON_RESUME)
-    default void onResume(j owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    default void onResume(LifecycleOwner owner) {
     }
 
     /**
@@ -43,8 +43,8 @@ public interface IPresenter extends i {
      *
      * @param owner lifecycle owner
      */
-    @q(g.b.ON_PAUSE)
-    default void onPause(j owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    default void onPause(LifecycleOwner owner) {
     }
 
     /**
@@ -52,8 +52,8 @@ public interface IPresenter extends i {
      *
      * @param owner lifecycle owner
      */
-    @q(g.b.ON_STOP)
-    default void onStop(j owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    default void onStop(LifecycleOwner owner) {
     }
 
     /**
@@ -61,8 +61,8 @@ public interface IPresenter extends i {
      *
      * @param owner lifecycle owner
      */
-    @q(g.b.ON_DESTROY)
-    default void onDestroy(j owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    default void onDestroy(LifecycleOwner owner) {
     }
 
     /**
@@ -70,7 +70,7 @@ public interface IPresenter extends i {
      *
      * @param owner lifecycle owner
      */
-    @q(g.b.ON_ANY)
-    default void onLifeCycleChanged(j owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
+    default void onLifeCycleChanged(LifecycleOwner owner) {
     }
 }

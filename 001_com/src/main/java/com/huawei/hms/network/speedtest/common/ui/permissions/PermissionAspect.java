@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import com.huawei.genexcloud.speedtest.dv;
-import com.huawei.genexcloud.speedtest.ev;
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.ProceedingJoinPoint;
 import com.huawei.hms.network.speedtest.common.ui.utils.PermissionCallBack;
 import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
 import com.huawei.hms.petalspeed.speedtest.common.utils.PermissionUtil;
@@ -27,17 +27,17 @@ public class PermissionAspect {
 
 
     /**
-     * With necessary false, denial, always-denial and interception all still call a() on the join
+     * With necessary false, denial, always-denial and interception all still call proceed() on the join
      * point. With necessary true, denials go to the matching annotated method on the object from
-     * b(), and interception only logs.
+     * getThis(), and interception only logs.
      */
     private static class AspectPermissionCallBack implements PermissionCallBack {
 
-        private final ev proceedingJoinPoint;
+        private final ProceedingJoinPoint proceedingJoinPoint;
         private final boolean necessary;
         private final boolean callWhenUserGrant;
 
-        public AspectPermissionCallBack(ev proceedingJoinPoint, boolean necessary, boolean callWhenUserGrant) {
+        public AspectPermissionCallBack(ProceedingJoinPoint proceedingJoinPoint, boolean necessary, boolean callWhenUserGrant) {
             this.proceedingJoinPoint = proceedingJoinPoint;
             this.callWhenUserGrant = callWhenUserGrant;
             this.necessary = necessary;
@@ -46,12 +46,12 @@ public class PermissionAspect {
         @Override
         public void onPermissionsAlwaysDenied(int requestCode, List<String> permissions) {
             if (necessary) {
-                invokeAnnotation(proceedingJoinPoint.b(), OnPermissionAlwaysDenied.class, requestCode, permissions);
+                invokeAnnotation(proceedingJoinPoint.getThis(), OnPermissionAlwaysDenied.class, requestCode, permissions);
             } else {
                 try {
-                    // Exceptions thrown by a() are logged and swallowed here and in every other
+                    // Exceptions thrown by proceed() are logged and swallowed here and in every other
                     // callback, so they never reach the caller.
-                    proceedingJoinPoint.a();
+                    proceedingJoinPoint.proceed();
                 } catch (Throwable throwable) {
                     LogManager.e("NotNecessary onPermissionsAlwaysDenied exception");
                 }
@@ -62,8 +62,8 @@ public class PermissionAspect {
         @Override
         public void onPermissionsAvaiable(int requestCode, List<String> permissions) {
             try {
-                // Runs a() whether or not the permission is necessary.
-                proceedingJoinPoint.a();
+                // Runs proceed() whether or not the permission is necessary.
+                proceedingJoinPoint.proceed();
             } catch (Throwable throwable) {
                 LogManager.e("onPermissionsAvaiable exception");
             }
@@ -72,10 +72,10 @@ public class PermissionAspect {
         @Override
         public void onPermissionsDenied(int requestCode, List<String> permissions) {
             if (necessary) {
-                invokeAnnotation(proceedingJoinPoint.b(), OnPermissionDenied.class, requestCode, permissions);
+                invokeAnnotation(proceedingJoinPoint.getThis(), OnPermissionDenied.class, requestCode, permissions);
             } else {
                 try {
-                    proceedingJoinPoint.a();
+                    proceedingJoinPoint.proceed();
                 } catch (Throwable throwable) {
                     LogManager.e("NotNecessary onPermissionsDenied exception");
                 }
@@ -85,15 +85,15 @@ public class PermissionAspect {
         @Override
         public void onPermissionsGranted(int requestCode, List<String> permissions) {
             // callWhenUserGrant is the inverse of diffWithUserGrant. With the default (false), a
-            // grant runs a(); otherwise the @OnPermissionsGranted method runs instead.
+            // grant runs proceed(); otherwise the @OnPermissionsGranted method runs instead.
             if (callWhenUserGrant) {
                 try {
-                    proceedingJoinPoint.a();
+                    proceedingJoinPoint.proceed();
                 } catch (Throwable throwable) {
                     LogManager.e("onPermissionsGranted exception");
                 }
             } else {
-                invokeAnnotation(proceedingJoinPoint.b(), OnPermissionsGranted.class, requestCode, permissions);
+                invokeAnnotation(proceedingJoinPoint.getThis(), OnPermissionsGranted.class, requestCode, permissions);
             }
         }
 
@@ -101,7 +101,7 @@ public class PermissionAspect {
         public void onPermissionsIntercepted(int requestCode, List<String> permissions) {
             if (!necessary) {
                 try {
-                    proceedingJoinPoint.a();
+                    proceedingJoinPoint.proceed();
                 } catch (Throwable throwable) {
                     LogManager.e("NotNecessary onPermissionsIntercepted exception");
                 }
@@ -115,7 +115,7 @@ public class PermissionAspect {
 
     /**
      * A failure in the static initializer is kept here, and aspectOf rethrows it as the cause of
-     * dv.
+     * NoAspectBoundException.
      */
     private static Throwable initFailureCause;
     public static PermissionAspect ajc$perSingletonInstance;
@@ -137,7 +137,7 @@ public class PermissionAspect {
         if (aspect != null) {
             return aspect;
         }
-        throw new dv("com.huawei.hms.network.speedtest.common.ui.permissions.PermissionAspect", initFailureCause);
+        throw new NoAspectBoundException("com.huawei.hms.network.speedtest.common.ui.permissions.PermissionAspect", initFailureCause);
     }
 
 
@@ -188,9 +188,9 @@ public class PermissionAspect {
         }
     }
 
-    public void execPermission(ev joinPoint, RequirePermission permission) {
+    public void execPermission(ProceedingJoinPoint joinPoint, RequirePermission permission) {
         Activity activity = null;
-        Object object = joinPoint.b();
+        Object object = joinPoint.getThis();
         // 如果传入的是fragment,默认跳到来源的Activity界面上去
         if (object instanceof Activity) {
             activity = (Activity) object;
@@ -214,7 +214,7 @@ public class PermissionAspect {
             callBack.onPermissionsIntercepted(permission.requestCode(), Arrays.asList(permission.value()));
             return;
         }
-        // If every permission is already held, a() runs at once without launching
+        // If every permission is already held, proceed() runs at once without launching
         // TranslateActivity.
         if (PermissionUtil.hasAllPermission(activity, permission.value())) {
             LogManager.i(TAG, "Permission already granted!");

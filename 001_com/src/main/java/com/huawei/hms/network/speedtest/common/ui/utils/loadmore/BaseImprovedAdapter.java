@@ -80,7 +80,7 @@ public abstract class BaseImprovedAdapter<T> extends SpeedBaseAdapter<T> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Only data rows are bound here. The adapter position is shifted by the header count: with
         // 2 headers, position 5 binds data index 3.
         if (isNormalItemView(viewHolder.getItemViewType())) {
@@ -90,7 +90,7 @@ public abstract class BaseImprovedAdapter<T> extends SpeedBaseAdapter<T> {
 
     protected abstract int getItemLayoutId();
 
-    private void bindNormalItem(RecyclerView.d0 viewHolder, int position) {
+    private void bindNormalItem(RecyclerView.ViewHolder viewHolder, int position) {
         CommonViewHolder commonViewHolder = (CommonViewHolder) viewHolder;
         T item = getAllData().get(position);
         this.convertItem(commonViewHolder, item, position);

@@ -17,7 +17,7 @@ import com.huawei.hms.network.speedtest.common.ui.utils.ResUtil;
 /**
  * Holder that caches child lookups by view id, so repeated binds skip findViewById.
  */
-public class CommonViewHolder extends RecyclerView.d0 {
+public class CommonViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> viewSparseArray;
 
     private final View convertView;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.huawei.genexcloud.speedtest.s0;
+import androidx.collection.SparseArrayCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Base adapter that lays out optional headers, data rows and one load-more footer. When there is
  * no data, it swaps in an empty or reload layout.
  */
-public abstract class SpeedBaseAdapter<T> extends RecyclerView.h_2<RecyclerView.d0> {
+public abstract class SpeedBaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * isNormalItemView treats 12 to 15 and anything at or above TYPE_HEADER_BASE as non-data, so
@@ -50,7 +50,7 @@ public abstract class SpeedBaseAdapter<T> extends RecyclerView.h_2<RecyclerView.
     private View mReloadLayout;
     private RelativeLayout mFootLayout;
     private boolean showHeaders = true;
-    private final s0<View> mHeaders = new s0<>();
+    private final SparseArrayCompat<View> mHeaders = new SparseArrayCompat<>();
 
     /**
      * A null list is replaced by a new empty list. Otherwise the caller's list is kept and mutated
@@ -78,7 +78,7 @@ public abstract class SpeedBaseAdapter<T> extends RecyclerView.h_2<RecyclerView.
     public CommonViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Header views are used only while showHeaders is set; other types fall through to the
         // placeholder holders.
-        View headerView = mHeaders.a(viewType);
+        View headerView = mHeaders.get(viewType);
         if (showHeaders && headerView != null) {
             return CommonViewHolder.create(headerView);
         }
@@ -110,7 +110,7 @@ public abstract class SpeedBaseAdapter<T> extends RecyclerView.h_2<RecyclerView.
             return onEmptyData(position);
         }
         if (showHeaders && isHeaderLayout(position)) {
-            return mHeaders.b(position);
+            return mHeaders.keyAt(position);
         }
         if (isFooterLayout(position)) {
             return TYPE_FOOT_ITEM;
@@ -126,7 +126,7 @@ public abstract class SpeedBaseAdapter<T> extends RecyclerView.h_2<RecyclerView.
             return TYPE_RELOAD_LAYOUT;
         } else {
             if (showHeaders && isHeaderLayout(position)) {
-                return mHeaders.b(position);
+                return mHeaders.keyAt(position);
             }
             return TYPE_NODATA_LAYOUT;
         }
@@ -140,15 +140,15 @@ public abstract class SpeedBaseAdapter<T> extends RecyclerView.h_2<RecyclerView.
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        RecyclerView.p layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayManager = ((GridLayoutManager) layoutManager);
-            gridLayManager.a(new GridLayoutManager.b() {
+            gridLayManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // Headers and the footer take gridLayManager.n() spans; every other row takes
+                    // Headers and the footer take gridLayManager.getSpanCount() spans; every other row takes
                     // one.
-                    return (isFooterLayout(position) || isHeaderLayout(position)) ? gridLayManager.n() : 1;
+                    return (isFooterLayout(position) || isHeaderLayout(position)) ? gridLayManager.getSpanCount() : 1;
                 }
             });
         }
@@ -157,7 +157,7 @@ public abstract class SpeedBaseAdapter<T> extends RecyclerView.h_2<RecyclerView.
         listenScroll(recyclerView, layoutManager);
     }
 
-    private void listenScroll(RecyclerView recyclerView, RecyclerView.p layoutManager) {
+    private void listenScroll(RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
         if (isLoadMoreEnabled && loadMoreListener != null) {
             recyclerView.addOnScrollListener(new MyOnScrollListener(layoutManager));
         }
@@ -166,12 +166,12 @@ public abstract class SpeedBaseAdapter<T> extends RecyclerView.h_2<RecyclerView.
     /**
      * Returns -1 for layout managers that are neither linear (grid included) nor staggered.
      */
-    private int findLastVisibleIndex(RecyclerView.p layoutManager) {
+    private int findLastVisibleIndex(RecyclerView.LayoutManager layoutManager) {
         int lastVisibleItemPosition = -1;
         if (layoutManager instanceof LinearLayoutManager) {
             lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).b(null);
+            int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
             lastVisibleItemPosition = findStaggerMaxIndex(lastPositions);
         }
         return lastVisibleItemPosition;
@@ -192,7 +192,7 @@ public abstract class SpeedBaseAdapter<T> extends RecyclerView.h_2<RecyclerView.
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.d0 holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         setHeaderOrFooterFullSpan(holder, holder.getLayoutPosition());
     }
@@ -200,13 +200,13 @@ public abstract class SpeedBaseAdapter<T> extends RecyclerView.h_2<RecyclerView.
     /**
      * 设置头部或尾部为StaggeredGridLayout整行模式
      */
-    private void setHeaderOrFooterFullSpan(RecyclerView.d0 holder, int position) {
+    private void setHeaderOrFooterFullSpan(RecyclerView.ViewHolder holder, int position) {
         // Headers and the footer are marked full-span for staggered layouts every time they
         // attach.
         if (isFooterLayout(position) || isHeaderLayout(position)) {
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-                ((StaggeredGridLayoutManager.LayoutParams) lp).a(true);
+                ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
             }
         }
     }
@@ -234,7 +234,7 @@ public abstract class SpeedBaseAdapter<T> extends RecyclerView.h_2<RecyclerView.
     }
 
     protected int getHeadersCount() {
-        return (!showHeaders) ? 0 : mHeaders.b();
+        return (!showHeaders) ? 0 : mHeaders.size();
     }
 
     /**
@@ -448,10 +448,10 @@ public abstract class SpeedBaseAdapter<T> extends RecyclerView.h_2<RecyclerView.
     /**
      * Requests more data when the last position becomes visible.
      */
-    private class MyOnScrollListener extends RecyclerView.t {
-        private final RecyclerView.p manager;
+    private class MyOnScrollListener extends RecyclerView.OnScrollListener {
+        private final RecyclerView.LayoutManager manager;
 
-        public MyOnScrollListener(RecyclerView.p manager) {
+        public MyOnScrollListener(RecyclerView.LayoutManager manager) {
             this.manager = manager;
         }
 
@@ -486,7 +486,7 @@ public abstract class SpeedBaseAdapter<T> extends RecyclerView.h_2<RecyclerView.
                     return;
                 }
                 // No load is requested when only headers are shown.
-                if (mHeaders.b() > 0 && showHeaders && dataList.isEmpty()) {
+                if (mHeaders.size() > 0 && showHeaders && dataList.isEmpty()) {
                     return;
                 }
                 if (isAutoLoadMoreEnabled && !isAutoLoadMoreFinished) {

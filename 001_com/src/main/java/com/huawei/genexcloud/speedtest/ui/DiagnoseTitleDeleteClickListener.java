@@ -1,0 +1,21 @@
+package com.huawei.genexcloud.speedtest.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a click on the diagnose history screen's title's delete button to onViewClicked.
+ */
+class DiagnoseTitleDeleteClickListener extends DebouncingOnClickListener {
+    private final SpeedTestDiagnoseActivity target;
+
+    DiagnoseTitleDeleteClickListener(SpeedTestDiagnoseActivity_ViewBinding binding, SpeedTestDiagnoseActivity target) {
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        target.onViewClicked(view);
+    }
+}

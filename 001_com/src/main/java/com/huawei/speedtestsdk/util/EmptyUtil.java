@@ -1,0 +1,34 @@
+package com.huawei.speedtestsdk.util;
+
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Null and emptiness checks for strings, collections, maps and arrays.
+ */
+public class EmptyUtil {
+    private EmptyUtil() {
+    }
+
+    /**
+     * True for null, an empty CharSequence, collection, map or array.
+     */
+    public static boolean isEmpty(Object obj) {
+        if (obj == null) {
+            return true;
+        }
+        if (obj instanceof CharSequence) {
+            return ((CharSequence) obj).length() == 0;
+        }
+        if (obj instanceof Collection) {
+            return ((Collection<?>) obj).isEmpty();
+        }
+        if (obj instanceof Map) {
+            return ((Map<?, ?>) obj).isEmpty();
+        }
+        if (obj.getClass().isArray()) {
+            return java.lang.reflect.Array.getLength(obj) == 0;
+        }
+        return false;
+    }
+}

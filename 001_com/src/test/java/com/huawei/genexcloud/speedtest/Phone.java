@@ -1,0 +1,536 @@
+package com.huawei.genexcloud.speedtest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.LocalBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The start command: plays a phone's part for the app under Robolectric. It starts the local
+ * backend, lets Robolectric create SpeedApplication from the manifest, launches the launcher
+ * Activity (or -Dphone.start with -Dphone.data and -Dphone.extras, like `am start`), runs the main
+ * looper while following the Activities the app starts, replays -Dphone.steps, then prints the
+ * foreground Activity with its visible texts and writes a screenshot (-Dphone.shot).
+ * <p>
+ * Properties: phone.set=MANUFACTURER=HUAWEI,MODEL=x (Build fields); phone.start=.ui.SplashActivity;
+ * phone.data=uri; phone.extras=k=v,flag=true,n:i=3,t:l=5; phone.idle=2000 (ms after launch);
+ * phone.steps=tap:id_name;tap:text=Agree;type:id_name=text;wait:ms;back.
+ * Tests use the same moves through an instance.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = ShadowAppTrafficStats.class)
+public class Phone {
+    private static final long STEP_MILLIS = 100L;
+
+    private static final long AFTER_ACTION_MILLIS = 500L;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+
+    @Test
+    public void run() throws Exception {
+        LocalBackend.start();
+        setDeviceProperties(System.getProperty("phone.set", ""));
+        powerOn();
+        launch(startIntent());
+        waitFor(Long.getLong("phone.idle", 2000L));
+        String steps = System.getProperty("phone.steps", "");
+        for (String step : steps.split(";")) {
+            if (!step.trim().isEmpty()) {
+                System.out.println("phone: step " + step.trim());
+                step(step.trim());
+            }
+        }
+        report();
+        screenshot(new File(System.getProperty("phone.shot", "target/phone.png")));
+    }
+
+    /**
+     * A phone has been on for a while: its uptime clock is far from zero.
+     */
+    public void powerOn() {
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+    }
+
+    /**
+     * Build fields given as NAME=value pairs, e.g. MANUFACTURER=HUAWEI.
+     */
+    public static void setDeviceProperties(String pairs) {
+        for (String pair : pairs.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                ReflectionHelpers.setStaticField(Build.class, pair.substring(0, eq).trim(), pair.substring(eq + 1));
+            }
+        }
+    }
+
+    private Intent startIntent() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        String start = System.getProperty("phone.start", "");
+        Intent intent;
+        if (start.isEmpty()) {
+            intent = launcherIntent();
+        } else {
+            String name = start.startsWith(".") ? app.getPackageName() + start : start;
+            intent = new Intent(app, Class.forName(name));
+        }
+        String data = System.getProperty("phone.data", "");
+        if (!data.isEmpty()) {
+            intent.setData(Uri.parse(data));
+        }
+        for (String pair : System.getProperty("phone.extras", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            String key = pair.substring(0, eq).trim();
+            String value = pair.substring(eq + 1);
+            if (key.endsWith(":i")) {
+                intent.putExtra(key.substring(0, key.length() - 2), Integer.parseInt(value));
+            } else if (key.endsWith(":l")) {
+                intent.putExtra(key.substring(0, key.length() - 2), Long.parseLong(value));
+            } else if ("true".equals(value) || "false".equals(value)) {
+                intent.putExtra(key, Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+        return intent;
+    }
+
+    /**
+     * The intent the home screen sends when the app's icon is tapped.
+     */
+    public static Intent launcherIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("the manifest names no launcher Activity");
+        }
+        ActivityInfo info = found.get(0).activityInfo;
+        return intent.setComponent(new ComponentName(info.packageName, info.name))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /**
+     * Starts the intent's Activity the way the system would, then lets the app run.
+     */
+    public Activity launch(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                System.out.println("phone: leaves the app: " + intent);
+                return foreground();
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> cls;
+        int launchMode = ActivityInfo.LAUNCH_MULTIPLE;
+        try {
+            cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            launchMode = app.getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
+            System.out.println("phone: no such Activity in the app: " + component.getClassName());
+            return foreground();
+        }
+        ActivityController<? extends Activity> existing = find(cls);
+        boolean reuse = existing != null && (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+            || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+            || (launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && existing == top()));
+        ActivityController<? extends Activity> previous = top();
+        if (reuse) {
+            while (top() != existing) {
+                close(top());
+            }
+            if (stopped.remove(existing)) {
+                existing.restart();
+            } else {
+                existing.pause();
+            }
+            existing.newIntent(intent);
+            existing.resume();
+        } else {
+            if (previous != null && !stopped.contains(previous)) {
+                previous.pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            stack.add(controller);
+            controller.setup();
+            if (previous != null && !stopped.contains(previous)) {
+                previous.stop();
+                stopped.add(previous);
+            }
+        }
+        settle();
+        return foreground();
+    }
+
+    /**
+     * Takes an Activity through the rest of its life and off the stack.
+     */
+    private void close(ActivityController<? extends Activity> controller) {
+        if (!stopped.remove(controller)) {
+            if (controller == top()) {
+                controller.pause();
+            }
+            controller.stop();
+        }
+        controller.destroy();
+        stack.remove(controller);
+    }
+
+    private ActivityController<? extends Activity> find(Class<? extends Activity> cls) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (activity.getClass() == cls && !activity.isFinishing()) {
+                return stack.get(i);
+            }
+        }
+        return null;
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /**
+     * Runs what is due on the main looper, starts the Activities the app asked for and closes the
+     * finished ones, until nothing changes.
+     */
+    public void settle() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                launch(next);
+                continue;
+            }
+            boolean changed = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> controller = stack.get(i);
+                if (controller.get().isFinishing()) {
+                    boolean wasTop = controller == top();
+                    close(controller);
+                    if (wasTop && top() != null && stopped.remove(top())) {
+                        top().restart().resume();
+                    }
+                    changed = true;
+                    break;
+                }
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Lets the given time pass on the phone's clock and in real time, so both timers and
+     * background work go on.
+     */
+    public void waitFor(long millis) {
+        for (long left = millis; left > 0; left -= STEP_MILLIS) {
+            long step = Math.min(STEP_MILLIS, left);
+            try {
+                Thread.sleep(step);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            settle();
+        }
+    }
+
+    /**
+     * One step of -Dphone.steps.
+     */
+    public void step(String step) {
+        if (step.equals("back")) {
+            back();
+        } else if (step.startsWith("wait:")) {
+            waitFor(Long.parseLong(step.substring(5).trim()));
+        } else if (step.startsWith("tap:text=")) {
+            tapText(step.substring(9));
+        } else if (step.startsWith("tap:")) {
+            tap(step.substring(4));
+        } else if (step.startsWith("type:")) {
+            int eq = step.indexOf('=');
+            type(step.substring(5, eq), step.substring(eq + 1));
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /**
+     * Taps the visible view with the id name, in a shown dialog first, then on the screen.
+     */
+    public void tap(String idName) {
+        View view = findById(idName);
+        if (view == null) {
+            throw new IllegalStateException("no visible view with id " + idName);
+        }
+        view.performClick();
+        waitFor(AFTER_ACTION_MILLIS);
+    }
+
+    /**
+     * Taps the visible view whose text is the given text (or, failing that, contains it).
+     */
+    public void tapText(String text) {
+        View view = null;
+        for (View root : roots()) {
+            view = findText(root, text, true);
+            if (view == null) {
+                view = findText(root, text, false);
+            }
+            if (view != null) {
+                break;
+            }
+        }
+        if (view == null) {
+            throw new IllegalStateException("no visible view with text " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        waitFor(AFTER_ACTION_MILLIS);
+    }
+
+    public void type(String idName, String text) {
+        View view = findById(idName);
+        if (!(view instanceof EditText)) {
+            throw new IllegalStateException("no visible text field with id " + idName);
+        }
+        ((EditText) view).setText(text);
+        waitFor(AFTER_ACTION_MILLIS);
+    }
+
+    /**
+     * The Back key: a shown dialog takes it first, then the foreground Activity.
+     */
+    public void back() {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            Activity activity = foreground();
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        waitFor(AFTER_ACTION_MILLIS);
+    }
+
+    /**
+     * Closes every Activity still open, newest first (the end of a test).
+     */
+    public void closeAll() {
+        while (top() != null) {
+            close(top());
+        }
+    }
+
+    public Activity foreground() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).get().isFinishing()) {
+                return stack.get(i).get();
+            }
+        }
+        return null;
+    }
+
+    public static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = shownDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        Activity activity = foreground();
+        if (activity != null) {
+            roots.add(activity.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    public View findById(String idName) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
+        for (View root : roots()) {
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text, boolean exact) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView) {
+            String shown = ((TextView) view).getText().toString().trim();
+            if (exact ? shown.equalsIgnoreCase(text) : shown.contains(text)) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The texts a user sees on the screen, in layout order.
+     */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) {
+            collectTexts(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                texts.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private void report() {
+        Activity activity = foreground();
+        System.out.println("phone: foreground " + (activity == null ? "(none)" : activity.getClass().getName()));
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            System.out.println("phone: dialog " + dialog.getClass().getName());
+        }
+        for (String text : visibleTexts()) {
+            System.out.println("phone:   " + text.replace('\n', ' '));
+        }
+    }
+
+    /**
+     * Draws the foreground screen, and a shown dialog over it, into a PNG.
+     */
+    public void screenshot(File file) throws IOException {
+        Activity activity = foreground();
+        if (activity == null) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        int width = decor.getWidth();
+        int height = decor.getHeight();
+        if (width == 0 || height == 0) {
+            width = activity.getResources().getDisplayMetrics().widthPixels;
+            height = activity.getResources().getDisplayMetrics().heightPixels;
+            layout(decor, width, height);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog dialog = shownDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            View dialogDecor = dialog.getWindow().getDecorView();
+            if (dialogDecor.getWidth() == 0) {
+                layout(dialogDecor, width, height);
+            }
+            canvas.drawColor(Color.argb(128, 0, 0, 0));
+            int gravity = dialog.getWindow().getAttributes().gravity;
+            int top = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM
+                ? height - dialogDecor.getHeight() : (height - dialogDecor.getHeight()) / 2;
+            canvas.save();
+            canvas.translate((width - dialogDecor.getWidth()) / 2f, top);
+            dialogDecor.draw(canvas);
+            canvas.restore();
+        }
+        File dir = file.getAbsoluteFile().getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("phone: screenshot " + file.getAbsolutePath());
+    }
+
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+}

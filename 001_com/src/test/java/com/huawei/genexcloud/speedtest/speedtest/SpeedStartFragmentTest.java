@@ -1,0 +1,240 @@
+package com.huawei.genexcloud.speedtest.speedtest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.LocalBackend;
+import backend.SpeedRoutes;
+
+import com.huawei.genexcloud.speedtest.Phone;
+import com.huawei.genexcloud.speedtest.ShadowAppTrafficStats;
+import com.huawei.genexcloud.speedtest.cache.PrivacyCacheData;
+import com.huawei.genexcloud.speedtest.database.OrderDao;
+import com.huawei.genexcloud.speedtest.ui.SpeedMainActivity;
+import com.huawei.hms.network.speedtest.engine.config.ConfigCallBack;
+import com.huawei.hms.petalspeed.speedtest.bean.SpeedTestResultBean;
+import com.huawei.hms.petalspeed.speedtest.inner.config.ConfManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Issue 3: the speed tab of the main screen on the petalspeed engine against the local backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAppTrafficStats.class)
+public class SpeedStartFragmentTest {
+    private static final String AI_CONFIG = "PETALSPEED_AI_CONFIG";
+
+    /** Cities of the nodes the backend answers as nearest when the phone has no location fix. */
+    private static final java.util.List<String> NEAREST = java.util.Arrays.asList("Beijing", "Shanghai");
+
+    private final Phone phone = new Phone();
+
+    @Before
+    public void setUp() throws Exception {
+        LocalBackend.start();
+        setAiConfig(false);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.READ_PHONE_STATE);
+        PrivacyCacheData.getInstance().setPrivateAgree(true);
+        phone.powerOn();
+        phone.launch(new Intent(app, SpeedMainActivity.class));
+        waitUntil(() -> NEAREST.contains(text("tv_server_name")), 20000);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        phone.closeAll();
+        setAiConfig(false);
+    }
+
+    @Test
+    public void testRunsOnTheBestNodeAndIsSaved() throws Exception {
+        long received = LocalBackend.BYTES_SENT.get();
+        phone.tap("speedstart_btn");
+        waitUntil(() -> shown("pingView") && !"--".equals(text("tv_pingMs")), 10000);
+        assertTrue(shown("speedView"));
+        waitUntil(() -> shown("speedResultView"), 45000);
+
+        double download = Double.parseDouble(text("tv_downspeed"));
+        assertTrue(download > 0);
+        assertTrue(text("tv_downLoad_unit").contains("Mbps"));
+        assertTrue(text("tv_bandwidth"), text("tv_bandwidth").contains("faster than"));
+        assertTrue(shown("btn_test_again"));
+
+        SpeedTestResultBean saved = latestSaved();
+        assertNotNull(saved);
+        assertEquals(text("tv_server_name"), saved.getServerName());
+        // The speed is what the app's sockets received in the download phase.
+        long bytes = saved.getSpeedResult().getDownloadSpeedResult().getAllByte();
+        long moved = LocalBackend.BYTES_SENT.get() - received;
+        assertTrue(bytes > 0 && bytes <= moved);
+        double mbps = bytes * 8.0 / 1000 / saved.getSpeedResult().getDownloadSpeedResult().getAllDelay();
+        assertEquals(mbps, saved.getSpeedResult().getDownloadSpeedResult().getAvgSpeed(), mbps * 0.35);
+    }
+
+    @Test
+    public void stopAndTestAgainWithBufferingOnMobileData() throws Exception {
+        phone.tap("speedstart_btn");
+        waitUntil(() -> shown("btn_stop_test"), 5000);
+        phone.tap("btn_stop_test");
+        waitUntil(() -> shown("speedstart_btn") && !shown("speedView"), 5000);
+
+        phone.tap("speedstart_btn");
+        waitUntil(() -> shown("speedView"), 5000);
+        phone.back();
+        waitUntil(() -> shown("speedstart_btn") && !shown("speedView"), 5000);
+
+        // A short (smart) test to reach the result.
+        setAiConfig(true);
+        phone.tap("speedstart_btn");
+        waitUntil(() -> shown("btn_test_again"), 30000);
+
+        // On mobile data "test again" first shows the buffering note for 5 s; Back cancels it.
+        phone.tap("btn_test_again");
+        assertTrue(shown("rl_buffering"));
+        phone.back();
+        assertFalse(shown("rl_buffering"));
+        phone.waitFor(6000);
+        assertFalse(shown("speedView"));
+        assertTrue(shown("speedstart_btn"));
+
+        phone.tap("speedstart_btn");
+        waitUntil(() -> shown("btn_test_again"), 30000);
+        phone.tap("btn_test_again");
+        assertTrue(shown("rl_buffering"));
+        phone.waitFor(4000);
+        assertFalse(shown("speedView"));
+        waitUntil(() -> shown("speedView"), 3000);
+        assertFalse(shown("rl_buffering"));
+    }
+
+    @Test
+    public void chooseAServerSearchItAndGoBackToTheRecommendedOne() throws Exception {
+        phone.tap("btn_change_server");
+        RecyclerView list = (RecyclerView) phone.findById("server_list_recyclerview");
+        waitUntil(() -> list.getAdapter().getItemCount() >= 30, 10000);
+        assertEquals(30, servers(list));
+
+        // Scrolling to the end loads the next page.
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntil(() -> servers(list) == 48, 10000);
+
+        phone.type("search_src_text", "chengdu");
+        waitUntil(() -> servers(list) == 3, 10000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        phone.waitFor(500);
+        assertNull(Phone.shownDialog());
+        assertEquals("Chengdu", text("tv_server_name"));
+
+        // The next test runs against the picked node.
+        phone.tap("speedstart_btn");
+        waitUntil(() -> !"--".equals(text("tv_pingMs")), 10000);
+        String picked = SpeedRoutes.lastNodes().get("ping");
+        assertTrue(picked, picked.matches("node-01[345]"));
+        waitUntil(() -> picked.equals(SpeedRoutes.lastNodes().get("download")), 5000);
+        phone.tap("btn_stop_test");
+
+        phone.tap("btn_change_server");
+        phone.tap("server_list_location");
+        waitUntil(() -> NEAREST.contains(text("tv_server_name")), 10000);
+    }
+
+    @Test
+    public void smartTestStopsEachPhaseEarly() throws Exception {
+        setAiConfig(true);
+        phone.tap("speedstart_btn");
+        waitUntil(() -> shown("speedResultView"), 30000);
+        SpeedTestResultBean saved = latestSaved();
+        // The forest decides at 3 s (61 samples, every other one kept) instead of running 10 s.
+        assertTrue(saved.getListDown().size() <= 32);
+        assertTrue(saved.getListUpload().size() <= 32);
+        assertTrue(saved.getSpeedResult().getDownloadSpeedResult().getAllDelay() < 6000);
+        assertTrue(shown("tv_ai_result_note"));
+    }
+
+    private void setAiConfig(boolean on) throws Exception {
+        SpeedRoutes.remoteConfig().put(AI_CONFIG,
+            on ? "{\"sdk_ai_switch\":true,\"sdk_ai_rate\":100}" : "{\"sdk_ai_switch\":false,\"sdk_ai_rate\":0}");
+        CountDownLatch fetched = new CountDownLatch(1);
+        ConfManager.getInstance().getAsynConfig(0, AI_CONFIG, new ConfigCallBack() {
+            @Override
+            public void onResult(String value) {
+                fetched.countDown();
+            }
+
+            @Override
+            public void onError(Exception e) {
+                fetched.countDown();
+            }
+        });
+        waitUntil(() -> fetched.getCount() == 0, 5000);
+    }
+
+    private SpeedTestResultBean latestSaved() throws InterruptedException {
+        AtomicReference<SpeedTestResultBean> latest = new AtomicReference<>();
+        CountDownLatch read = new CountDownLatch(1);
+        phone.waitFor(500);
+        new OrderDao().getLatestData(bean -> {
+            latest.set(bean);
+            read.countDown();
+        });
+        assertTrue(read.await(10, TimeUnit.SECONDS));
+        return latest.get();
+    }
+
+    private static int servers(RecyclerView list) {
+        int count = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == list.getAdapter().getItemViewType(0)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private boolean shown(String id) {
+        View view = phone.findById(id);
+        return view != null && view.isShown();
+    }
+
+    private String text(String id) {
+        View view = phone.findById(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    private void waitUntil(BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; screen shows " + phone.visibleTexts());
+            }
+            phone.waitFor(100);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.huawei.skinner.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.huawei.genexcloud.speedtest.R;
+import com.huawei.skinner.car.processor.SkinnableProcessor;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The skin rules every skinnable screen rests on: the factory records resource-referencing
+ * attributes, a skin name resolves each to its "_white" twin, a missing twin keeps the default,
+ * and the default skin restores the original resources.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SkinAttrResolutionTest {
+    @After
+    public void restoreDefaultSkin() {
+        SkinManager.getInstance().restoreDefaultTheme();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void inflatedAttributesFollowTheSkinAndFallBackWithoutTwin() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkinnableProcessor processor = new SkinnableProcessor(activity);
+        processor.onCreate(processor);
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        View dialog = inflater.inflate(R.layout.dialog_layout_harmony_title_text_btns, null);
+        View translucent = inflater.inflate(R.layout.layout_translate, null);
+        TextView title = dialog.findViewById(R.id.tvDialogTitle);
+
+        processor.applySkin("white");
+        assertEquals(activity.getColor(R.color.color_top_note_title_white), title.getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.color_top_dialog_bg_white),
+                ((GradientDrawable) dialog.getBackground()).getColor().getDefaultColor());
+        // No "transparent_white" exists, so the default resource stays.
+        assertEquals(activity.getColor(R.color.transparent), ((ColorDrawable) translucent.getBackground()).getColor());
+
+        processor.applySkin("");
+        assertEquals(activity.getColor(R.color.color_top_note_title), title.getCurrentTextColor());
+    }
+
+    @Test
+    public void viewInflatedUnderActiveSkinIsSkinnedAtOnce() {
+        SkinManager.getInstance().loadSkin("white", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkinnableProcessor processor = new SkinnableProcessor(activity);
+        processor.onCreate(processor);
+        View dialog = LayoutInflater.from(activity).inflate(R.layout.dialog_layout_harmony_title_text_btns, null);
+
+        TextView title = dialog.findViewById(R.id.tvDialogTitle);
+        assertEquals(activity.getColor(R.color.color_top_note_title_white), title.getCurrentTextColor());
+    }
+}

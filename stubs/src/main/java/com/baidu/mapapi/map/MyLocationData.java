@@ -1,0 +1,58 @@
+package com.baidu.mapapi.map;
+
+/**
+ * Stand-in for the Baidu map SDK's MyLocationData: the fix the map shows as its location dot.
+ */
+public class MyLocationData {
+    public final double latitude;
+
+    public final double longitude;
+
+    public final float accuracy;
+
+    public final float direction;
+
+    MyLocationData(Builder builder) {
+        this.latitude = builder.latitude;
+        this.longitude = builder.longitude;
+        this.accuracy = builder.accuracy;
+        this.direction = builder.direction;
+    }
+
+    /**
+     * Builds the location data.
+     */
+    public static class Builder {
+        private double latitude;
+
+        private double longitude;
+
+        private float accuracy;
+
+        private float direction;
+
+        public Builder latitude(double latitude) {
+            this.latitude = latitude;
+            return this;
+        }
+
+        public Builder longitude(double longitude) {
+            this.longitude = longitude;
+            return this;
+        }
+
+        public Builder accuracy(float accuracy) {
+            this.accuracy = accuracy;
+            return this;
+        }
+
+        public Builder direction(float direction) {
+            this.direction = direction;
+            return this;
+        }
+
+        public MyLocationData build() {
+            return new MyLocationData(this);
+        }
+    }
+}

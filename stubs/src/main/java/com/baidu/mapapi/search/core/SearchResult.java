@@ -1,0 +1,17 @@
+package com.baidu.mapapi.search.core;
+
+/**
+ * Stand-in for the Baidu search SDK's SearchResult: the error of an answer.
+ */
+public class SearchResult {
+    /**
+     * Answer codes.
+     */
+    public enum ERRORNO {
+        NO_ERROR, RESULT_NOT_FOUND, AMBIGUOUS_KEYWORD, AMBIGUOUS_ROURE_ADDR, NOT_SUPPORT_BUS, NOT_SUPPORT_BUS_2CITY,
+        ST_EN_TOO_NEAR, KEY_ERROR, NETWORK_ERROR, NETWORK_TIME_OUT, PERMISSION_UNFINISHED, REQUEST_ERROR,
+        SEARCH_SERVER_INTERNAL_ERROR
+    }
+
+    public ERRORNO error = ERRORNO.NO_ERROR;
+}

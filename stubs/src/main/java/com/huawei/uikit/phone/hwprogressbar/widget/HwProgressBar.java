@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Huawei UI kit's HwProgressBar: the phone-styled HwProgressBar.
+ */
+package com.huawei.uikit.phone.hwprogressbar.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class HwProgressBar extends com.huawei.uikit.hwprogressbar.widget.HwProgressBar {
+    public HwProgressBar(Context context) {
+        this(context, null);
+    }
+
+    public HwProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HwProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Huawei UI kit's HwViewPager: the phone-styled HwViewPager.
+ */
+package com.huawei.uikit.phone.hwviewpager.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class HwViewPager extends com.huawei.uikit.hwviewpager.widget.HwViewPager {
+    public HwViewPager(Context context) {
+        super(context);
+    }
+
+    public HwViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
