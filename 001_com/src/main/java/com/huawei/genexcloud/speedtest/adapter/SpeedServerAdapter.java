@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.util.EmptyUtil;
+import com.huawei.speedtestsdk.util.EmptyUtil;
 import com.huawei.speedtestsdk.beans.ServerBean;
 import com.huawei.speedtestsdk.util.LogUtil;
 

@@ -13,6 +13,9 @@ import com.huawei.hms.petalspeed.speedtest.common.utils.StringUtil;
  */
 public class CheckResultBean implements Parcelable {
     private String ComplainType;
+    private String ComplainTime;
+    private int topMargins;
+    private int bottommargins;
     private String PositionAttribution;
     private String CurrentTimeBool;
     private String DiagnosticsAddress;
@@ -128,6 +131,18 @@ public class CheckResultBean implements Parcelable {
      * constructor is required because declaring the Parcel constructor removes the implicit one.
      */
     public CheckResultBean() {
+    }
+
+    public int getTopMargins() {
+        return topMargins;
+    }
+
+    public int getBottommargins() {
+        return bottommargins;
+    }
+
+    public String getComplainTime() {
+        return ComplainTime;
     }
 
     public String getComplainType() {

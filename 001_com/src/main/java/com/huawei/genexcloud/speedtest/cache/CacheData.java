@@ -51,6 +51,10 @@ public class CacheData {
         SpeedPreferencesManager.getInstance().putBoolean("isAddedServices", isAddedServices);
     }
 
+    public boolean isHasOpen() {
+        return SpeedPreferencesManager.getInstance().getBoolean("hasopen", false);
+    }
+
     public boolean isAddedServices() {
         // Defaults to true when nothing is stored yet.
         return SpeedPreferencesManager.getInstance().getBoolean("isAddedServices", true);

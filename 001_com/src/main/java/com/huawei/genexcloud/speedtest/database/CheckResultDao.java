@@ -195,6 +195,48 @@ public class CheckResultDao {
     }
 
     /**
+     * 获取最新一条诊断记录（在调用线程查询）
+     *
+     * @return the row with the highest Id, null when the table is empty or the query fails
+     */
+    public CheckResultDaoBean getLatestData() {
+        Cursor cursor = null;
+        try {
+            cursor = mSqlHelperProxy.query("CheckResultInfo", ORDER_COLUMNS, null, null, null, null, "Id desc", "1");
+            return cursor.moveToFirst() ? parseOrder(cursor) : null;
+        } catch (Exception e) {
+            LogManager.e(TAG, "getLatestData Exception");
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    /**
+     * 获取诊断点赞状态（在调用线程查询）
+     *
+     * @param id record id
+     * @return 0 not rated, 1 helpful, 2 not helpful; 0 for an unknown id
+     */
+    public int getIsApprised(long id) {
+        Cursor cursor = null;
+        try {
+            cursor = mSqlHelperProxy.query("CheckResultInfo", ORDER_COLUMNS,
+                    "Id = ?", new String[] {String.valueOf(id)}, null, null, null);
+            return cursor.moveToFirst() ? parseOrder(cursor).getIsApprised() : 0;
+        } catch (Exception e) {
+            LogManager.e(TAG, "getIsApprised Exception");
+            return 0;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    /**
      * 获取当前诊断点赞状态
      *
      * @param id

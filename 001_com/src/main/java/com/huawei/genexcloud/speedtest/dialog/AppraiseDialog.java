@@ -23,11 +23,11 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.cloudtwopizza.storm.foundation.env.FoundEnvironment;
-import com.huawei.cloudtwopizza.storm.foundation.utils.DisplayUtil;
+import com.huawei.hms.network.speedtest.common.ui.utils.DisplayUtil;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.beans.CheckResultBean;
 import com.huawei.genexcloud.speedtest.glide.BlurTransformation;
-import com.huawei.genexcloud.speedtest.util.BitmapUtil;
+import com.huawei.hms.network.speedtest.common.ui.utils.BitmapUtil;
 
 /**
  * Feedback dialog with three toggle options and a text box. isLike picks which three option texts

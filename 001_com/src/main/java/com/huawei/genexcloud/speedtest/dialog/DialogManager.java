@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import com.huawei.cloudtwopizza.storm.foundation.env.FoundEnvironment;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.cache.CacheData;
-import com.huawei.genexcloud.speedtest.util.BitmapUtil;
+import com.huawei.hms.network.speedtest.common.ui.utils.BitmapUtil;
 
 /**
  * Builds and shows the app's dialogs. It keeps no reference to any dialog it shows.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.huawei.cloudtwopizza.storm.foundation.env.FoundEnvironment;
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.util.BitmapUtil;
+import com.huawei.hms.network.speedtest.common.ui.utils.BitmapUtil;
 
 /**
  * Full-screen first-use note with a single button.

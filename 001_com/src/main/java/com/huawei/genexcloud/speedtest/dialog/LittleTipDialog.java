@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.huawei.cloudtwopizza.storm.foundation.env.FoundEnvironment;
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.util.BitmapUtil;
+import com.huawei.hms.network.speedtest.common.ui.utils.BitmapUtil;
 
 /**
  * Full-screen tip dialog. Its close control is a RelativeLayout, not a Button.

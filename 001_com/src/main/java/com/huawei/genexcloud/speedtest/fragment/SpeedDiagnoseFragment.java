@@ -27,7 +27,7 @@ import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.base.fragment.BaseFragment;
 import com.huawei.genexcloud.speedtest.lib.university.UniverseSurfaceView;
 import com.huawei.genexcloud.speedtest.ui.BaiduMapActivity;
-import com.huawei.genexcloud.speedtest.util.BitmapUtil;
+import com.huawei.hms.network.speedtest.common.ui.utils.BitmapUtil;
 import com.huawei.genexcloud.speedtest.util.NetNameUtil;
 import com.huawei.genexcloud.speedtest.util.ToastUtil;
 import com.huawei.genexcloud.speedtest.util.UIUtil;

@@ -43,7 +43,7 @@ public class SpeedDownResultFragment extends BaseFragment implements ISpeedView,
         mLineChartView = (LineChartView) findViewById(R.id.lineChart);
     }
 
-    @Override public void getServerList(List<ServerBean> datas) {
+    @Override public void getServerList(List<ServerBean> datas, boolean isLast) {
 
     }
 
@@ -51,11 +51,11 @@ public class SpeedDownResultFragment extends BaseFragment implements ISpeedView,
 
     }
 
-    @Override public void uploadFile() {
+    @Override public void uploadFail() {
 
     }
 
-    @Override public void speedTestUploadData(long currentSpeed, long rate) {
+    @Override public void speedTestUploadData(long currentSpeed, long rate, boolean isDone) {
 
     }
 
@@ -63,7 +63,7 @@ public class SpeedDownResultFragment extends BaseFragment implements ISpeedView,
      * SDK progress callback. Both longs go into int Message fields, so only values within int
      * range come through unchanged. The handler, not this callback, updates the view.
      */
-    @Override public void speedTestDownData(long currentSpeed, long rate) {
+    @Override public void speedTestDownData(long currentSpeed, long rate, boolean isDone) {
         Message message = new Message();
         message.what = CODE_DOWNLOAD;
         message.arg1 = (int) currentSpeed;
@@ -72,6 +72,10 @@ public class SpeedDownResultFragment extends BaseFragment implements ISpeedView,
     }
 
     @Override public void pingData(PingData pingData) {
+
+    }
+
+    @Override public void pingFail() {
 
     }
 

@@ -35,7 +35,7 @@ import com.huawei.genexcloud.speedtest.lib.university.UniverseSurfaceView;
 import com.huawei.genexcloud.speedtest.ui.ShareActivity;
 import com.huawei.genexcloud.speedtest.ui.SpeedMainActivity;
 import com.huawei.genexcloud.speedtest.util.DeviceUtil;
-import com.huawei.genexcloud.speedtest.util.EmptyUtil;
+import com.huawei.speedtestsdk.util.EmptyUtil;
 import com.huawei.genexcloud.speedtest.util.ToastUtil;
 import com.huawei.genexcloud.speedtest.util.UIUtil;
 import com.huawei.genexcloud.speedtest.widget.PingView;

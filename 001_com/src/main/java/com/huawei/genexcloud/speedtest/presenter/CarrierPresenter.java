@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.huawei.cloudtwopizza.storm.foundation.env.FoundEnvironment;
 import com.huawei.cloudtwopizza.storm.foundation.mvp.presenter.HttpPresenter;
-import com.huawei.cloudtwopizza.storm.foundation.utils.StringUtil;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.api.SpeedApi;
 import com.huawei.genexcloud.speedtest.base.mvp.presenter.DataPresenter;
 import com.huawei.genexcloud.speedtest.beans.CarrierBean;
 import com.huawei.genexcloud.speedtest.view.ICarrierView;
+import com.huawei.hms.network.speedtest.common.utils.StringUtil;
 
-import reactive.core.RxObservable;
+import io.reactivex.Observable;
 
 public class CarrierPresenter extends DataPresenter {
 
@@ -30,7 +30,7 @@ public class CarrierPresenter extends DataPresenter {
      */
     public void getCarrierByIp(final String ip) {
         doRxSubscribeResponse(ACTION_CARRIERBYIP,
-                RxObservable.just("").flatMap(s -> HttpPresenter.http(SpeedApi.class).getCarrierByIp(ip)),
+                Observable.just("").flatMap(s -> HttpPresenter.http(SpeedApi.class).getCarrierByIp(ip)),
                 true);
     }
 

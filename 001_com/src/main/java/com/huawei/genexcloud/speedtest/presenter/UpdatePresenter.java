@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.huawei.cloudtwopizza.storm.foundation.arch.impl.HttpPresenter;
 import com.huawei.cloudtwopizza.storm.foundation.arch.impl.HttpSubscriber;
 import com.huawei.cloudtwopizza.storm.foundation.arch.protocol.IfsFoundView;
@@ -16,9 +17,10 @@ import com.huawei.genexcloud.speedtest.api.UpdateApi;
 import com.huawei.genexcloud.speedtest.update.FileCheckResult;
 import com.huawei.secure.android.common.encrypt.hash.FileSHA256;
 
-import reactive.core.RxObservable;
+import io.reactivex.Observable;
 
-import serial.codec.payload.PayloadEncoder;
+import retrofit2.Response;
+import retrofit2.adapter.rxjava2.Result;
 
 import java.io.File;
 
@@ -39,7 +41,7 @@ public class UpdatePresenter extends HttpPresenter {
 
         // Hashing and archive parsing run inside flatMap, so they happen only when the stream is
         // subscribed.
-        doRxSubscribe(ACTION_CHECK_FILE_HASH, RxObservable.just(packagePath).flatMap(s -> {
+        doRxSubscribe(ACTION_CHECK_FILE_HASH, Observable.just(packagePath).flatMap(s -> {
             boolean isSHA256 = FileSHA256.validateFileSHA256(new File(packagePath), goldenHashString);
             FileCheckResult fileCheckResult = new FileCheckResult();
             ContextWrapper application = FoundEnvironment.getApplication();
@@ -52,7 +54,7 @@ public class UpdatePresenter extends HttpPresenter {
             fileCheckResult.setFilePath(s);
             // The result is sent as a JSON payload under ACTION_CHECK_FILE_HASH, together with the
             // checked path.
-            return RxObservable.just(PayloadEncoder.encode(serial.JsonConverter.toJson(fileCheckResult)));
+            return Observable.just(Result.response(Response.success(new Gson().toJson(fileCheckResult))));
         }), new HttpSubscriber<>(this, ACTION_CHECK_FILE_HASH, "", false));
     }
 

@@ -18,10 +18,10 @@ import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.base.activity.BaseActivity;
 import com.huawei.genexcloud.speedtest.beans.CheckResultBean;
 import com.huawei.genexcloud.speedtest.database.CheckResultDao;
-import com.huawei.genexcloud.speedtest.dialog.AppraiseDialog;
-import com.huawei.genexcloud.speedtest.util.TimeUtil;
 import com.huawei.genexcloud.speedtest.util.TitleUtil;
+import com.huawei.genexcloud.speedtest.view.AppraiseDialog;
 import com.huawei.genexcloud.speedtest.view.ICheckResultView;
+import com.huawei.hms.petalspeed.speedtest.common.utils.TimeUtil;
 import com.huawei.speedtestsdk.util.SimOperatorUtil;
 
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 检测结束页面
  */
-public class CheckResultActivity extends BaseActivity implements AppBarLayout.c_2, ICheckResultView {
+public class CheckResultActivity extends BaseActivity implements AppBarLayout.OnOffsetChangedListener, ICheckResultView {
     private static final String TAG = "CheckResultActivity";
     Context mContext;
 
@@ -102,7 +102,7 @@ public class CheckResultActivity extends BaseActivity implements AppBarLayout.c_
             return;
         }
         setWifiName();
-        CheckResultDao dao = new CheckResultDao(mContext);
+        CheckResultDao dao = new CheckResultDao();
         // The rating is stored per diagnosis id: 0 means not rated, 1 valid, 2 invalid. showIsLike
         // applies it at the end, after all text is filled.
         mIsApprised = dao.getIsApprised(id);
@@ -167,7 +167,7 @@ public class CheckResultActivity extends BaseActivity implements AppBarLayout.c_
         if (intent.hasExtra("id")) {
             id = intent.getLongExtra("id", -1);
         } else {
-            CheckResultDao dao = new CheckResultDao(mContext);
+            CheckResultDao dao = new CheckResultDao();
             id = dao.getLatestData().getId();
         }
 
@@ -319,7 +319,7 @@ public class CheckResultActivity extends BaseActivity implements AppBarLayout.c_
         tvTitle = findViewById(R.id.tv_title);
         titleBack = findViewById(R.id.title_back);
         titleBack.setOnClickListener(view -> finish());
-        mAppBarLayout.a(this);
+        mAppBarLayout.addOnOffsetChangedListener(this);
         mScrollView = findViewById(R.id.nested_scroll_view);
 
         mCheckResultDate = findViewById(R.id.checkresult_date);
@@ -394,7 +394,7 @@ public class CheckResultActivity extends BaseActivity implements AppBarLayout.c_
                 // Expanding the app bar along with the scroll returns the whole page to its top
                 // state.
                 mAppBarLayout.setExpanded(true);
-                mScrollView.c(View.FOCUS_UP);
+                mScrollView.fullScroll(View.FOCUS_UP);
                 break;
             default:
                 break;
@@ -404,16 +404,16 @@ public class CheckResultActivity extends BaseActivity implements AppBarLayout.c_
     private void showPopWindow(View v, boolean flag) {
         // flag true comes from the first button and is saved as 1 (valid); false is saved as 2
         // (invalid).
-        AppraiseDialog mTips = new AppraiseDialog(mContext, flag, this);
+        AppraiseDialog mTips = new AppraiseDialog(mContext, flag, this, checkResultBean);
         // Not cancelable, so the dialog can only be closed through its own buttons.
         mTips.setCancelable(false);
-        mTips.setOnButtonClick(bean -> {
+        mTips.setOnButtonClick((parent, content) -> {
             // 评价后刷新显示并保存评价状态：1是有效 2是无效
             int isApprised = flag ? 1 : 2;
             // The view is updated before the rating is written under the current id. After that,
             // both buttons stay locked.
             showIsLike(isApprised);
-            new CheckResultDao(mContext).updateIsApprised(id, isApprised);
+            new CheckResultDao().updateIsApprise(id, isApprised, result -> Log.i(TAG, "updateIsApprise " + result));
         });
         mTips.show();
     }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
 
 import com.huawei.cloudtwopizza.storm.foundation.env.FoundEnvironment;
 import com.huawei.genexcloud.speedtest.R;
@@ -71,7 +71,7 @@ public abstract class BaseAlertDialog<P extends ProxyPresenter> extends BaseDial
      *
      * @param manager FragmentManager
      */
-    public void show(y manager) {
+    public void show(FragmentManager manager) {
         show(manager, Gravity.CENTER);
     }
 
@@ -81,7 +81,7 @@ public abstract class BaseAlertDialog<P extends ProxyPresenter> extends BaseDial
      * @param manager FragmentManager
      * @param gravity 弹窗显示位置
      */
-    public void show(y manager, int gravity) {
+    public void show(FragmentManager manager, int gravity) {
         // Stored before showing so the later view creation reads it.
         mGravity = gravity;
         super.show(manager, TAG);

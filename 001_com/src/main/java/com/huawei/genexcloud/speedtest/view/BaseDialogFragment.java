@@ -14,12 +14,12 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.I;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.huawei.cloudtwopizza.storm.foundation.log.LogManager;
 import com.huawei.cloudtwopizza.storm.foundation.mvp.view.IView;
-import com.huawei.cloudtwopizza.storm.foundation.utils.ResUtil;
+import com.huawei.hms.network.speedtest.common.ui.utils.ResUtil;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.base.listener.OnClickListener;
 import com.huawei.genexcloud.speedtest.base.listener.OnFragmentEventListener;
@@ -314,7 +314,7 @@ public abstract class BaseDialogFragment<P extends ProxyPresenter> extends Dialo
     protected abstract int getLayoutId();
 
     @Override
-    public void show(y manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Failures are logged and swallowed, so callers get no signal that nothing was shown.
         try {
             super.show(manager, tag);
@@ -324,7 +324,7 @@ public abstract class BaseDialogFragment<P extends ProxyPresenter> extends Dialo
     }
 
     @Override
-    public void showNow(y manager, String tag) {
+    public void showNow(FragmentManager manager, String tag) {
         try {
             super.showNow(manager, tag);
         } catch (Exception ex) {
@@ -333,7 +333,7 @@ public abstract class BaseDialogFragment<P extends ProxyPresenter> extends Dialo
     }
 
     @Override
-    public int show(I transaction, String tag) {
+    public int show(FragmentTransaction transaction, String tag) {
         // Stays -1 when show throws.
         int mBackStackId = -1;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.cache.CacheData;
 import com.huawei.genexcloud.speedtest.util.BytesUtil;
-import com.huawei.genexcloud.speedtest.util.EmptyUtil;
+import com.huawei.speedtestsdk.util.EmptyUtil;
 import com.huawei.speedtestsdk.SpeedSdkManager;
 import com.huawei.speedtestsdk.upload.SpeedData;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.beans.SpeedTestResultBean;
-import com.huawei.genexcloud.speedtest.util.BitmapUtil;
+import com.huawei.hms.network.speedtest.common.ui.utils.BitmapUtil;
 import com.huawei.genexcloud.speedtest.util.BytesUtil;
 import com.huawei.speedtestsdk.cache.SdkCacheData;
 import com.huawei.speedtestsdk.upload.SpeedData;

@@ -39,6 +39,7 @@ public class LoginUtilTest {
     @Before
     public void openMineTab() {
         ShadowBuild.setManufacturer("HUAWEI");
+        AccountMessageProvider.getInstance().clearAllAccountDatas();
         main = Robolectric.buildActivity(SpeedMainActivity.class, new Intent().setData(Uri.parse("mine")))
                 .setup().get();
         name = main.findViewById(R.id.account_name);
@@ -46,7 +47,7 @@ public class LoginUtilTest {
 
     /** Taps the name and plays the sign-in screen the tap opens. */
     private LoginUtil tapNameAndSignIn() {
-        name.performClick();
+        MainLooper.tap(name);
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginUtil.class.getName(), login.getComponent().getClassName());
         LoginUtil host = Robolectric.buildActivity(LoginUtil.class, login).setup().get();

@@ -9,7 +9,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +39,16 @@ public final class MainLooper {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A user's tap: the app's click listeners ignore taps less than 800 ms apart (and after
+     * start), so the clock moves on by a second first.
+     */
+    public static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the latest toast (the app's toasts carry their own text view). */

@@ -78,13 +78,12 @@ public class SpeedStartFragmentTest {
         long received = LocalBackend.BYTES_SENT.get();
         phone.tap("speedstart_btn");
         waitUntil(() -> shown("pingView") && !"--".equals(text("tv_pingMs")), 10000);
-        assertTrue(shown("speedView"));
+        // The live gauge follows the download.
+        waitUntil(() -> shown("speedView") && Double.parseDouble(text("tv_test_speed")) > 0, 10000);
         waitUntil(() -> shown("speedResultView"), 45000);
 
-        double download = Double.parseDouble(text("tv_downspeed"));
-        assertTrue(download > 0);
         assertTrue(text("tv_downLoad_unit").contains("Mbps"));
-        assertTrue(text("tv_bandwidth"), text("tv_bandwidth").contains("faster than"));
+        assertTrue(text("tv_bandwidth"), text("tv_bandwidth").contains("Mbps, faster than"));
         assertTrue(shown("btn_test_again"));
 
         SpeedTestResultBean saved = latestSaved();

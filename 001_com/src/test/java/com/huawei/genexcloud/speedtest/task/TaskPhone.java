@@ -8,10 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.huawei.genexcloud.speedtest.application.GlobalInit;
 import com.huawei.genexcloud.speedtest.cache.PrivacyCacheData;
+import com.huawei.hms.petalspeed.speedtest.SpeedTestUiInitializer;
 import com.huawei.genexcloud.speedtest.task.beans.TaskListData;
 import com.huawei.hms.network.speedtest.cache.AccountMessageProvider;
 import com.huawei.hms.support.account.AccountAuthManager;
@@ -19,7 +21,11 @@ import com.huawei.hms.support.account.SignInActivity;
 import com.huawei.hms.support.account.result.AuthAccount;
 
 import org.robolectric.Robolectric;
+
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the user and the phone do around the task screens in the tests: sign in with the device's
@@ -27,6 +33,25 @@ import org.robolectric.RuntimeEnvironment;
  * hands them on.
  */
 public final class TaskPhone {
+    /**
+     * Lets the phone run (main looper and its clock, in step with real time for the app's
+     * threads and the backend) until the condition holds; fails after the given seconds.
+     */
+    public static void runUntil(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
     /** Where the tests stand: within 100 m of task 1001. */
     public static final double LAT = 39.9042;
 
@@ -46,6 +71,7 @@ public final class TaskPhone {
     public static void agreed() {
         PrivacyCacheData.getInstance().setPrivateAgree(true);
         GlobalInit.getInstance().initWithPrivacySync();
+        runUntil(() -> SpeedTestUiInitializer.getInstance().isInited(), 10);
     }
 
     /** Signs in through the sign-in screen and keeps the account as the app's sign-in does. */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.huawei.genexcloud.speedtest.R;
+import com.huawei.genexcloud.speedtest.ShadowAppTrafficStats;
 import com.huawei.genexcloud.speedtest.login.MainLooper;
 import com.huawei.genexcloud.speedtest.task.beans.TaskListData;
 import com.huawei.genexcloud.speedtest.tools.PhoneState;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -33,11 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
  * completed task is reported and the finish page opens.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAppTrafficStats.class)
 public class TaskSpeedingActivityTest {
     private ActivityController<TaskSpeedingActivity> controller;
 
     @Before
     public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         LocalBackend.start();
         EngageRoutes.reset();
         PhoneState.standard();
@@ -60,13 +64,33 @@ public class TaskSpeedingActivityTest {
         return controller.get();
     }
 
+    private static void dump(android.view.View v, StringBuilder b) {
+        if (v instanceof TextView) {
+            b.append(((TextView) v).getText()).append(" | ");
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                dump(((android.view.ViewGroup) v).getChildAt(i), b);
+            }
+        }
+    }
+
     @Test
     public void runsTheSpeedTestReportsTheTaskAndOpensTheFinishPage() {
         run(TaskPhone.wifiTask());
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
-        MainLooper.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        TaskPhone.runUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) {
+                StringBuilder b = new StringBuilder();
+                dump(d.getWindow().getDecorView(), b);
+                throw new AssertionError("dialog " + b);
+            }
+            return (next[0] = shadowOf(app).getNextStartedActivity()) != null;
+        }, 60);
         assertEquals(TaskFinishActivity.class.getName(), next[0].getComponent().getClassName());
+        System.out.println("EXTRAS " + next[0].getExtras() + " " + next[0].getDoubleExtra("downLoadSpeed", 0) + " " + next[0].getLongExtra("upLoadAllByte", 0) + " " + next[0].getDoubleExtra("upLoadSpeed", 0)+ " " + next[0].getLongExtra("downLoadAllByte", 0));
         assertTrue(next[0].getDoubleExtra("downLoadSpeed", 0) > 0);
         assertTrue(next[0].getLongExtra("upLoadAllByte", 0) > 0);
         assertEquals(1, next[0].getIntExtra("taskedCountCurMonth", 0));

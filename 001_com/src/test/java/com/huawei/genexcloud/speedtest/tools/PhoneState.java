@@ -59,6 +59,7 @@ public final class PhoneState {
         grantPermissions();
         location(true);
         sim(0, 1, "460", "00", lteCell(true, 12345, 101, 6311, 1300, -92));
+        noSim(1);
         wifiConnected(WIFI_SSID, WIFI_BSSID, -55, 2437, "192.168.1.23", "192.168.1.1", "192.168.1.1");
         scanResults(
             ShadowScanResult.newInstance(WIFI_SSID, WIFI_BSSID, "[WPA2-PSK-CCMP][ESS]", -55, 2437),
@@ -127,6 +128,14 @@ public final class PhoneState {
             ShadowSubscriptionManager.setDefaultSubscriptionId(subId);
             ShadowSubscriptionManager.setActiveDataSubscriptionId(subId);
         }
+    }
+
+    /**
+     * An empty SIM slot.
+     */
+    public static void noSim(int slot) {
+        TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimState(slot, TelephonyManager.SIM_STATE_ABSENT);
     }
 
     /**

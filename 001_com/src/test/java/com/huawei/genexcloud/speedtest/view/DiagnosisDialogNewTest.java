@@ -42,6 +42,11 @@ public class DiagnosisDialogNewTest {
 
     @Test
     public void diagnoses() throws Exception {
+        com.huawei.hms.petalspeed.speedtest.inner.config.ConfManager.getInstance().getSynConfig(302400L, "PETALSPEED_AIPKEY_CONFIG");
+        phone.waitFor(1000);
+        com.huawei.hms.petalspeed.speedtest.inner.config.ConfManager.getInstance().getSynConfig(302400L, "PETALSPEED_AIPKEY_CONFIG");
+        phone.waitFor(2000);
+        System.out.println("CONF=" + com.huawei.hms.petalspeed.speedtest.inner.config.ConfManager.getInstance().getSynConfig(302400L, "PETALSPEED_AIPKEY_CONFIG"));
         Activity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
         DiagnosisDialogNew dialog = new DiagnosisDialogNew(host, -1, null, null);
         dialog.setDiagnosisId("d1");

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import backend.LocalBackend;
 
 import com.huawei.agconnect.remoteconfig.AGConnectConfig;
+import com.huawei.cloudtwopizza.storm.foundation.env.FoundEnvironment;
 import com.huawei.genexcloud.speedtest.ShadowAppTrafficStats;
 import com.huawei.hms.network.speedtest.beans.SpeedTestResultBean;
 import com.huawei.hms.network.speedtest.model.SpeedResult;
@@ -43,10 +44,11 @@ public class SpeedTestUIActivityTest {
 
     @Test
     public void autoTestReturnsTheResultAndFinishes() throws Exception {
-        // What the app's start does for this page: the context holder, and the remote
+        // What the app's start does for this page: the context holders, and the remote
         // configuration with the SDK key.
         Application app = RuntimeEnvironment.getApplication();
         ContextHolder.setContext(app);
+        FoundEnvironment.inject(app, false);
         com.huawei.genexcloud.speedtest.speedtest.SpeedTestUiInitializer.getInstance().init(app, null);
         waitFor(() -> !TextUtils.isEmpty(AGConnectConfig.getInstance().getValueAsString("PETALSPEED_AIPKEY_CONFIG")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpeedTestUIActivity.class)
@@ -66,12 +68,15 @@ public class SpeedTestUIActivityTest {
         assertTrue(bean.getListDown().size() > 0);
     }
 
-    /** Runs the main looper in step with the real clock until the condition holds. */
+    /**
+     * Runs the loopers until the condition holds, their clock five times faster than the real one
+     * (the engine samples every 50 ms of that clock).
+     */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }

@@ -1,7 +1,6 @@
 package com.huawei.hms.support.account;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.huawei.hms.support.account.result.AuthAccount;
@@ -17,16 +16,16 @@ import java.security.SecureRandom;
  * <li>hms.account.ageRange (default "0"; "2" is a child account), hms.account.country (default CN)</li>
  * </ul>
  * The access token has the form "AT.&lt;uid&gt;.&lt;random&gt;", so the local backend can tell
- * whose it is. It stays the same until sign-out.
+ * whose it is. It stays the same until sign-out. The state lives in this process, standing for
+ * HMS Core's own.
  */
 public final class LocalAccount {
-    private static final String PREFS = "hms_account_stand_in";
-
-    private static final String KEY_SIGNED_IN = "signedIn";
-
-    private static final String KEY_TOKEN = "accessToken";
-
     private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** Kept by HMS Core, outside the app: it outlives the app's process and data. */
+    private static boolean signedIn;
+
+    private static String token = "";
 
     private LocalAccount() {
     }
@@ -50,10 +49,6 @@ public final class LocalAccount {
         return b;
     }
 
-    private static SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
-
     /**
      * Signs the device's account in to this app; null when there is no account.
      */
@@ -62,12 +57,10 @@ public final class LocalAccount {
         if (b == null) {
             return null;
         }
-        SharedPreferences p = prefs(context);
-        String token = p.getString(KEY_TOKEN, "");
-        if (!p.getBoolean(KEY_SIGNED_IN, false) || !token.startsWith("AT." + b.getString("uid") + ".")) {
+        if (!signedIn || !token.startsWith("AT." + b.getString("uid") + ".")) {
             token = "AT." + b.getString("uid") + "." + Long.toHexString(RANDOM.nextLong());
         }
-        p.edit().putBoolean(KEY_SIGNED_IN, true).putString(KEY_TOKEN, token).commit();
+        signedIn = true;
         return build(b, token);
     }
 
@@ -76,11 +69,10 @@ public final class LocalAccount {
      */
     public static synchronized AuthAccount current(Context context) {
         Bundle b = configured();
-        SharedPreferences p = prefs(context);
-        if (b == null || !p.getBoolean(KEY_SIGNED_IN, false)) {
+        if (b == null || !signedIn) {
             return null;
         }
-        return build(b, p.getString(KEY_TOKEN, ""));
+        return build(b, token);
     }
 
     public static synchronized boolean isSignedIn(Context context) {
@@ -88,7 +80,8 @@ public final class LocalAccount {
     }
 
     public static synchronized void signOut(Context context) {
-        prefs(context).edit().putBoolean(KEY_SIGNED_IN, false).remove(KEY_TOKEN).commit();
+        signedIn = false;
+        token = "";
     }
 
     private static AuthAccount build(Bundle b, String token) {

@@ -1,0 +1,138 @@
+package com.huawei.hms.petalspeed.speedtest.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.LocalBackend;
+import backend.SpeedRoutes;
+
+import com.huawei.genexcloud.speedtest.Phone;
+import com.huawei.genexcloud.speedtest.ShadowAppTrafficStats;
+import com.huawei.genexcloud.speedtest.cache.PrivacyCacheData;
+import com.huawei.genexcloud.speedtest.ui.SpeedMainActivity;
+import com.huawei.hms.network.speedtest.engine.config.ConfigCallBack;
+import com.huawei.hms.petalspeed.speedtest.SpeedTestUiManager;
+import com.huawei.hms.petalspeed.speedtest.inner.config.ConfManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Issue 10 job 2: the petalspeed page that SpeedTestUiManager opens, with its start, stop, test
+ * again, rating and server list buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAppTrafficStats.class)
+public class PetalSpeedActivityTest {
+    private static final String AI_CONFIG = "PETALSPEED_AI_CONFIG";
+
+    private final Phone phone = new Phone();
+
+    @Before
+    public void setUp() {
+        LocalBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE);
+        PrivacyCacheData.getInstance().setPrivateAgree(true);
+        phone.powerOn();
+        phone.launch(new Intent(app, SpeedMainActivity.class));
+    }
+
+    @After
+    public void tearDown() {
+        phone.closeAll();
+        setAiConfig(false);
+    }
+
+    @Test
+    public void openedPageTestsStopsRatesAndListsServers() {
+        SpeedTestUiManager.getInstance().gotoPetalUiActivity(phone.foreground());
+        phone.settle();
+        assertTrue(phone.foreground() instanceof PetalSpeedActivity);
+        waitUntil(() -> text("tv_server_name") != null && text("tv_server_name").matches("Beijing|Shanghai"), 20000);
+
+        phone.tap("speedstart_btn");
+        waitUntil(() -> shown("btn_stop_test"), 5000);
+        phone.tap("btn_stop_test");
+        waitUntil(() -> shown("speedstart_btn") && !shown("speedView"), 5000);
+
+        setAiConfig(true);
+        phone.tap("speedstart_btn");
+        waitUntil(() -> shown("btn_test_again") && shown("speedResultView"), 30000);
+
+        // Four stars, then submit and confirm.
+        ViewGroup stars = (ViewGroup) phone.findById("ratingbar");
+        stars.getChildAt(3).performClick();
+        assertEquals("Satisfied", text("tv_satisfaction_type"));
+        phone.tap("tv_submit");
+        assertNotNull(Phone.shownDialog());
+        phone.tapText("OK");
+        assertEquals("Thanks for rating.", ShadowToast.getTextOfLatestToast());
+
+        phone.tap("btn_test_again");
+        waitUntil(() -> shown("rl_buffering"), 2000);
+        phone.waitFor(5500);
+        waitUntil(() -> shown("speedView"), 3000);
+        phone.tap("btn_stop_test");
+
+        phone.tap("btn_change_server");
+        assertNotNull(phone.findById("server_list_recyclerview"));
+    }
+
+    private void setAiConfig(boolean on) {
+        SpeedRoutes.remoteConfig().put(AI_CONFIG,
+            on ? "{\"sdk_ai_switch\":true,\"sdk_ai_rate\":100}" : "{\"sdk_ai_switch\":false,\"sdk_ai_rate\":0}");
+        CountDownLatch fetched = new CountDownLatch(1);
+        ConfManager.getInstance().getAsynConfig(0, AI_CONFIG, new ConfigCallBack() {
+            @Override
+            public void onResult(String value) {
+                fetched.countDown();
+            }
+
+            @Override
+            public void onError(Exception e) {
+                fetched.countDown();
+            }
+        });
+        waitUntil(() -> fetched.getCount() == 0, 5000);
+    }
+
+    private boolean shown(String id) {
+        View view = phone.findById(id);
+        return view != null && view.isShown();
+    }
+
+    private String text(String id) {
+        View view = phone.findById(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    private void waitUntil(BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; screen shows " + phone.visibleTexts());
+            }
+            phone.waitFor(100);
+        }
+    }
+}
