@@ -6,6 +6,8 @@ set -eu
 module=$(cd "$(dirname "$0")" && pwd)
 target=${1:-$module/target}
 fwres=${2:-/usr/share/android-framework-res/framework-res.apk}
+# Class path holding ASM (asm, asm-commons), for the AARs that need Jetify (jetify.txt).
+asmcp=${3:-}
 aars=$target/aars
 classes=$target/classes
 gen=$target/generated-sources/r
@@ -17,6 +19,9 @@ for aar in "$aars"/*.aar; do
   dir=${aar%.aar}
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ] || [ ! -e "$classes/.aars" ]; then
     rm -rf "$dir"; mkdir -p "$dir"; (cd "$dir" && unzip -qo "$aar")
+    if [ -f "$dir/classes.jar" ] && grep -qx "$(basename "$aar" .aar | sed 's/-[0-9][0-9.]*$//')" "$module/jetify.txt"; then
+      java -cp "$asmcp" "$module/jetify/Jetify.java" "$dir/classes.jar"
+    fi
     if [ -f "$dir/classes.jar" ]; then (cd "$classes" && unzip -qo "$dir/classes.jar"); fi
   fi
   if [ -d "$dir/res" ]; then

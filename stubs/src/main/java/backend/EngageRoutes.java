@@ -31,7 +31,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Errors answer 400 with the app's error body {code, msg, extendItem}.
  * <ul>
  * <li>POST /task/v1/missions/nearby/list {row, column, scope, pageSize, pageIndex}: the tasks of
- * engage-tasks.json within scope metres of the grid cell (the app's 20 m grid), nearest first;</li>
+ * engage-tasks.json within scope metres of the grid cell (the app's 20 m grid; row and column are
+ * the odd and even bits of the cell's full geo id), nearest first;</li>
  * <li>POST /task/v1/missions/claim {taskId}: a claim record; 2001 when the task's claims are used
  * up, 2002 when the account has done the task perUserNum times, 2003 (extendItem = the limit)
  * when the account has claimed perDayMaxLimit tasks today;</li>
@@ -42,8 +43,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * was already claimed;</li>
  * <li>POST /task/v1/records/query {pageSize, pageIndex}: the account's records, newest first;</li>
  * <li>POST /promotion/v1/invitation-activities/query, -tasks/get, -rewards/claim, -codes/get,
- * -codes/verify: the activities of engage-invitations.json, each inviter's code and invited
- * count; a device can be invited once per activity (the server keeps which device used which
+ * -codes/verify: the activities and the inviters' codes of engage-invitations.json, each inviter's
+ * code and invited count; a device can be invited once per activity (the server keeps which device used which
  * code); codes 3000 (no such code), 3001 (activity over), 3003 (device already invited), 3004
  * (activity full), 3005 (inviter full), 3009 (nothing to claim);</li>
  * <li>GET /promotion/v1/invitation-activities/detail?activityId= and /promotion/v1/users/avatar:
@@ -189,6 +190,14 @@ public final class EngageRoutes {
             CLAIMS.clear();
             RECORDS.clear();
             CODES.clear();
+            if (invitations.has("codes")) {
+                for (JsonElement element : invitations.getAsJsonArray("codes")) {
+                    JsonObject code = element.getAsJsonObject();
+                    Invite invite = new Invite(code.get("uid").getAsString(), code.get("activityId").getAsString());
+                    invite.invited = code.get("invited").getAsInt();
+                    CODES.put(code.get("invitationCode").getAsString(), invite);
+                }
+            }
             USED_BY_DEVICE.clear();
             CLAIMED_INVITE_REWARD.clear();
         }
@@ -343,8 +352,23 @@ public final class EngageRoutes {
         return count;
     }
 
+    /**
+     * The cell of the row/column the task tab sends: the app's GaodeConverterUtils.getRowCol
+     * splits the full geo id (band and version bits included) into its odd and even bits, so the
+     * two are woven back into the full id before it is decoded.
+     */
+    static long[] sentRowColumnToCell(long sentRow, long sentColumn) {
+        long fullId = 0;
+        for (int bit = 0; bit < 32; bit++) {
+            fullId |= ((sentRow >> bit) & 1L) << (bit * 2 + 1);
+            fullId |= ((sentColumn >> bit) & 1L) << (bit * 2);
+        }
+        return geoIdToRowColumn(fullId);
+    }
+
     private static Object nearby(String uid, JsonObject body) throws Refusal {
-        double[] centre = cellCentre(longOf(body, "row"), longOf(body, "column"));
+        long[] cell = sentRowColumnToCell(longOf(body, "row"), longOf(body, "column"));
+        double[] centre = cellCentre(cell[0], cell[1]);
         int scope = intOf(body, "scope", 500);
         int pageSize = Math.max(1, intOf(body, "pageSize", 10));
         int pageIndex = Math.max(1, intOf(body, "pageIndex", 1));
@@ -668,6 +692,16 @@ public final class EngageRoutes {
         answer.addProperty("headPictureUrl", LocalBackend.url() + "/promotion/v1/users/avatar?uid=" + invite.uid);
         answer.addProperty("userName", "User " + invite.uid.substring(Math.max(0, invite.uid.length() - 4)));
         return answer;
+    }
+
+    /** The invitation code of an inviter for an activity, or null. */
+    public static String codeOf(String uid, String activityId) {
+        for (Map.Entry<String, Invite> entry : CODES.entrySet()) {
+            if (entry.getValue().uid.equals(uid) && entry.getValue().activityId.equals(activityId)) {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
 
     /** Which code a device used for an activity, or null. */

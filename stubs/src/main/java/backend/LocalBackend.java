@@ -67,6 +67,8 @@ public final class LocalBackend {
         ToolsRoutes.register(server);
         EngageRoutes.register(server);
         NetlibRoutes.register(server);
+        WlacRoutes.register(server);
+        HouseRoutes.register(server);
         server.start();
     }
 

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -32,7 +33,7 @@ import javax.net.ssl.SSLContext;
  * The tools tab's services on the local backend:
  * <ul>
  * <li>GET /generate_204: the connectivity probe of the Wi-Fi safety check's portal test (a network
- * without a login portal answers 204);</li>
+ * without a login portal answers 204; {@link #captivePortal} puts one in front);</li>
  * <li>GET /wifi-check/{site}/: the plain HTTP pages of the SSL-strip and DNS checks; each sends the
  * browser on to the HTTPS address of the same page (302, Location built from the Host asked for);</li>
  * <li>POST /search/v1/ip-address/query (access token of the speed service): the province, city and
@@ -56,6 +57,11 @@ public final class ToolsRoutes {
 
     private static HttpsServer httpsServer;
 
+    /** When set, the network sits behind a login portal: every probe is sent to its login page. */
+    private static volatile boolean captivePortal;
+
+    private static volatile boolean sslStripped;
+
     private ToolsRoutes() {
     }
 
@@ -63,11 +69,34 @@ public final class ToolsRoutes {
         loadPlaces();
         server.createContext("/generate_204", ex -> {
             LocalBackend.body(ex);
+            if (captivePortal) {
+                ex.getResponseHeaders().set("Location", "http://127.0.0.1:" + LocalBackend.port() + "/portal/login");
+                LocalBackend.send(ex, 302, new byte[0]);
+                return;
+            }
             LocalBackend.send(ex, 204, new byte[0]);
+        });
+        server.createContext("/portal/login", ex -> {
+            LocalBackend.body(ex);
+            LocalBackend.send(ex, 200, "<html><body>Sign in to use this Wi-Fi</body></html>".getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/wifi-check/", ToolsRoutes::secureRedirect);
         server.createContext("/search/v1/ip-address/query", ToolsRoutes::ipAddressQuery);
         startHttps();
+    }
+
+    /**
+     * Puts the Wi-Fi the phone is on behind a login portal (on) or takes it off (off).
+     */
+    public static void captivePortal(boolean on) {
+        captivePortal = on;
+    }
+
+    /**
+     * A man in the middle that keeps pages on plain HTTP instead of sending them on to HTTPS.
+     */
+    public static void sslStripped(boolean on) {
+        sslStripped = on;
     }
 
     /** The base URL of the HTTPS port, e.g. https://127.0.0.1:18443. */
@@ -79,6 +108,10 @@ public final class ToolsRoutes {
 
     private static void secureRedirect(HttpExchange ex) throws IOException {
         LocalBackend.body(ex);
+        if (sslStripped) {
+            LocalBackend.send(ex, 200, "<html><body>plain page</body></html>".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         String host = ex.getRequestHeaders().getFirst("Host");
         if (host == null) {
             host = "127.0.0.1:" + LocalBackend.port();

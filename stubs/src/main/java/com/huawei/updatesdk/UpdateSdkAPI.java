@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.Formatter;
 
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
@@ -71,7 +72,7 @@ public final class UpdateSdkAPI {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle("New version " + info.getVersion_())
-                .setMessage(info.getNewFeatures_() + "\n\n" + (info.getSize_() / 1024) + " KB")
+                .setMessage(info.getNewFeatures_() + "\n\n" + Formatter.formatShortFileSize(context, info.getSize_()))
                 .setCancelable(!forced)
                 .setPositiveButton("Update", (d, w) -> {
                     Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(info.getDownurl_()));

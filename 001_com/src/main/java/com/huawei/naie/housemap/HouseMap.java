@@ -7,11 +7,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.huawei.genexcloud.speedtest.ApiResponse;
 import com.huawei.genexcloud.speedtest.NetPreferences;
 import com.huawei.genexcloud.speedtest.HouseDataParser;
-import com.huawei.genexcloud.speedtest.ApiCall;
-import com.huawei.genexcloud.speedtest.ApiCallback;
 import com.huawei.naie.data.HouseData;
 import com.huawei.naie.data.HouseImage;
 import com.huawei.naie.housemap.listener.HouseDataCallback;
@@ -26,6 +23,9 @@ import java.io.InputStream;
 import java.util.UUID;
 
 import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Each getInstance call builds a new HouseMap with its own service client; only the application
@@ -36,7 +36,7 @@ public class HouseMap {
 
     private static Context context;
 
-    private ApiCall<ResponseBody> call;
+    private Call<ResponseBody> call;
 
     /**
      * Reads the static context, so getInstance must have stored it before this constructor runs.
@@ -81,8 +81,8 @@ public class HouseMap {
         call = houseService.getHouseData(houseId);
         call.enqueue(new ResponseHandler<ResponseBody>() {
             @Override
-            public void handleResponse(ApiCall<ResponseBody> call,
-                ApiResponse<ResponseBody> response) {
+            public void handleResponse(Call<ResponseBody> call,
+                Response<ResponseBody> response) {
                 // An empty body and a parse IOException both report 3001; transport failures
                 // report 4001.
                 if (response.body() == null) {
@@ -102,7 +102,7 @@ public class HouseMap {
             }
 
             @Override
-            public void handleFailure(ApiCall<ResponseBody> call,
+            public void handleFailure(Call<ResponseBody> call,
                 Throwable throwable) {
                 callback.onFail("4001");
             }
@@ -127,8 +127,8 @@ public class HouseMap {
         houseService.searchHouse("FFFFFFFF-FFFF-FFFF-FFFF-FFFFFFFFFFFF", null, 0d, 1000d, page, perPage).enqueue(
             new ResponseHandler<HouseImage>() {
             @Override
-            public void handleResponse(ApiCall<HouseImage> call,
-                ApiResponse<HouseImage> response) {
+            public void handleResponse(Call<HouseImage> call,
+                Response<HouseImage> response) {
                 HouseImage houseImage = response.body();
                 if (houseImage != null) {
                     callback.onSuccess(houseImage);
@@ -138,7 +138,7 @@ public class HouseMap {
             }
 
             @Override
-            public void handleFailure(ApiCall<HouseImage> call,
+            public void handleFailure(Call<HouseImage> call,
                 Throwable throwable) {
                 callback.onFail("4001");
             }
@@ -146,23 +146,23 @@ public class HouseMap {
     }
 
     /**
-     * Forwards ApiCallback's onResponse and onFailure unchanged to handleResponse and
+     * Forwards Callback's onResponse and onFailure unchanged to handleResponse and
      * handleFailure.
      */
-    public abstract static class ResponseHandler<T> implements ApiCallback<T> {
+    public abstract static class ResponseHandler<T> implements Callback<T> {
         @Override
-        public void onFailure(ApiCall<T> call, Throwable t) {
+        public void onFailure(Call<T> call, Throwable t) {
             handleFailure(call, t);
         }
 
         @Override
-        public void onResponse(ApiCall<T> call, ApiResponse<T> response) {
+        public void onResponse(Call<T> call, Response<T> response) {
             handleResponse(call, response);
         }
 
-        public abstract void handleResponse(ApiCall<T> call, ApiResponse<T> response);
+        public abstract void handleResponse(Call<T> call, Response<T> response);
 
-        public abstract void handleFailure(ApiCall<T> call, Throwable t);
+        public abstract void handleFailure(Call<T> call, Throwable t);
     }
 
     /**

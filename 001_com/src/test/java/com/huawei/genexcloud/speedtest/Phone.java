@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,8 +43,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -60,7 +63,9 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = ShadowAppTrafficStats.class)
+@Config(qualifiers = "w360dp-h780dp-xhdpi",
+    shadows = {ShadowAppTrafficStats.class, com.huawei.genexcloud.speedtest.tools.ShadowPhoneConnectivity.class,
+        com.huawei.genexcloud.speedtest.tools.ShadowPhoneTelephony.class})
 public class Phone {
     private static final long STEP_MILLIS = 100L;
 
@@ -70,10 +75,21 @@ public class Phone {
 
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
+    /**
+     * Activities started for a result: who asked, with which request code.
+     */
+    private final Map<ActivityController<? extends Activity>, ShadowActivity.IntentForResult> requests =
+        new HashMap<>();
+
+    private final Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> callers =
+        new HashMap<>();
+
     @Test
     public void run() throws Exception {
         LocalBackend.start();
         setDeviceProperties(System.getProperty("phone.set", ""));
+        // The phone's radios: a SIM on LTE, a connected Wi-Fi with neighbours, location on.
+        com.huawei.genexcloud.speedtest.tools.PhoneState.standard();
         powerOn();
         launch(startIntent());
         waitFor(Long.getLong("phone.idle", 2000L));
@@ -161,13 +177,28 @@ public class Phone {
      * Starts the intent's Activity the way the system would, then lets the app run.
      */
     public Activity launch(Intent intent) {
+        return launch(intent, null, null);
+    }
+
+    private Activity launch(Intent intent, ShadowActivity.IntentForResult forResult,
+        ActivityController<? extends Activity> caller) {
+        open(intent, forResult, caller);
+        settle();
+        return foreground();
+    }
+
+    /**
+     * Creates (or brings back) the intent's Activity, without running what it asks for next.
+     */
+    private void open(Intent intent, ShadowActivity.IntentForResult forResult,
+        ActivityController<? extends Activity> caller) {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
                 System.out.println("phone: leaves the app: " + intent);
-                return foreground();
+                return;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
@@ -178,8 +209,9 @@ public class Phone {
             launchMode = app.getPackageManager().getActivityInfo(component, 0).launchMode;
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             System.out.println("phone: no such Activity in the app: " + component.getClassName());
-            return foreground();
+            return;
         }
+        System.out.println("phone: start " + cls.getName() + (intent.getData() == null ? "" : " " + intent.getData()));
         ActivityController<? extends Activity> existing = find(cls);
         boolean reuse = existing != null && (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
             || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
@@ -202,14 +234,16 @@ public class Phone {
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             stack.add(controller);
+            if (forResult != null && forResult.requestCode >= 0 && caller != null) {
+                requests.put(controller, forResult);
+                callers.put(controller, caller);
+            }
             controller.setup();
             if (previous != null && !stopped.contains(previous)) {
                 previous.stop();
                 stopped.add(previous);
             }
         }
-        settle();
-        return foreground();
     }
 
     /**
@@ -224,6 +258,14 @@ public class Phone {
         }
         controller.destroy();
         stack.remove(controller);
+        // A result goes back to the Activity that asked for it, as the system hands it on.
+        ShadowActivity.IntentForResult request = requests.remove(controller);
+        ActivityController<? extends Activity> caller = callers.remove(controller);
+        if (request != null && stack.contains(caller)) {
+            ShadowActivity child = shadowOf(controller.get());
+            shadowOf(caller.get()).callOnActivityResult(request.requestCode, child.getResultCode(),
+                child.getResultIntent());
+        }
     }
 
     private ActivityController<? extends Activity> find(Class<? extends Activity> cls) {
@@ -248,9 +290,26 @@ public class Phone {
         Application app = RuntimeEnvironment.getApplication();
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                launch(next);
+            // Robolectric hands back the newest started intent first: the Activities are opened
+            // in the order the app started them, so the last one ends on top.
+            List<Intent> started = new ArrayList<>();
+            List<ShadowActivity.IntentForResult> forResults = new ArrayList<>();
+            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null;
+                next = shadowOf(app).getNextStartedActivity()) {
+                ShadowActivity.IntentForResult forResult = shadowOf(app).peekNextStartedActivityForResult();
+                if (forResult != null && forResult.intent == next) {
+                    shadowOf(app).getNextStartedActivityForResult();
+                } else {
+                    forResult = null;
+                }
+                started.add(0, next);
+                forResults.add(0, forResult);
+            }
+            if (!started.isEmpty()) {
+                ActivityController<? extends Activity> caller = top();
+                for (int i = 0; i < started.size(); i++) {
+                    open(started.get(i), forResults.get(i), caller);
+                }
                 continue;
             }
             boolean changed = false;
@@ -374,6 +433,8 @@ public class Phone {
      * Closes every Activity still open, newest first (the end of a test).
      */
     public void closeAll() {
+        requests.clear();
+        callers.clear();
         while (top() != null) {
             close(top());
         }

@@ -98,17 +98,15 @@ public class AMapLocationClient {
     }
 
     /**
-     * Starts listening. The last known fix, if any, is handed on at once (on the main looper);
-     * with onceLocation the client stops after the first fix.
+     * Starts listening on the GPS and network providers the mode allows. The last known fix, if
+     * any, is handed on at once (on the main looper); without a permission, or while no provider
+     * is on, the listeners get a fix with error code 12 (a provider turned on later still
+     * delivers). With onceLocation the client stops after the first fix.
      */
     public void startLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        List<String> providers = manager == null ? new ArrayList<>() : enabledProviders(manager);
-        if (!hasPermission() || providers.isEmpty()) {
-            AMapLocation failure = new AMapLocation("lbs");
-            failure.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
-            failure.setErrorInfo(hasPermission() ? "location service is off" : "no location permission");
-            handler.post(() -> notifyListeners(failure));
+        if (manager == null || !hasPermission()) {
+            fail("no location permission");
             return;
         }
         if (started) {
@@ -117,21 +115,42 @@ public class AMapLocationClient {
         started = true;
         Location last = null;
         try {
-            for (String provider : providers) {
+            for (String provider : modeProviders()) {
                 manager.requestLocationUpdates(provider, option.getInterval(), 0f, systemListener, Looper.getMainLooper());
-                Location known = manager.getLastKnownLocation(provider);
+                Location known = manager.isProviderEnabled(provider) ? manager.getLastKnownLocation(provider) : null;
                 if (known != null && (last == null || known.getTime() > last.getTime())) {
                     last = known;
                 }
             }
         } catch (SecurityException e) {
             started = false;
+            fail("no location permission");
             return;
         }
         if (last != null) {
             Location cached = last;
             handler.post(() -> deliver(cached));
+        } else if (enabledProviders(manager).isEmpty()) {
+            fail("location service is off");
         }
+    }
+
+    private List<String> modeProviders() {
+        List<String> providers = new ArrayList<>();
+        if (option.getLocationMode() != AMapLocationClientOption.AMapLocationMode.Battery_Saving) {
+            providers.add(LocationManager.GPS_PROVIDER);
+        }
+        if (option.getLocationMode() != AMapLocationClientOption.AMapLocationMode.Device_Sensors) {
+            providers.add(LocationManager.NETWORK_PROVIDER);
+        }
+        return providers;
+    }
+
+    private void fail(String reason) {
+        AMapLocation failure = new AMapLocation("lbs");
+        failure.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
+        failure.setErrorInfo(reason);
+        handler.post(() -> notifyListeners(failure));
     }
 
     public void stopLocation() {

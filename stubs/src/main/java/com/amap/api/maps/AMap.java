@@ -16,12 +16,14 @@ import com.amap.api.maps.model.TileOverlay;
 import com.amap.api.maps.model.TileOverlayOptions;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the AMap SDK's map controller (the AMap renderer is not served). It keeps the
  * camera, the markers, lines and tile overlays, the listeners and the "my location" state; its
- * map view draws them on a plain background and turns taps into marker and map clicks.
+ * map view draws them on a plain background and turns taps into marker and map clicks. Like the
+ * SDK it may be called from any thread.
  */
 public class AMap implements OverlayHost {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -34,11 +36,11 @@ public class AMap implements OverlayHost {
 
     private final UiSettings uiSettings = new UiSettings();
 
-    private final List<Marker> markers = new ArrayList<>();
+    private final List<Marker> markers = new CopyOnWriteArrayList<>();
 
-    private final List<Polyline> polylines = new ArrayList<>();
+    private final List<Polyline> polylines = new CopyOnWriteArrayList<>();
 
-    private final List<TileOverlay> tileOverlays = new ArrayList<>();
+    private final List<TileOverlay> tileOverlays = new CopyOnWriteArrayList<>();
 
     private final List<OnMarkerClickListener> markerClickListeners = new ArrayList<>();
 
@@ -118,7 +120,7 @@ public class AMap implements OverlayHost {
         CameraPosition next = update.applyTo(camera, getProjection());
         float zoom = Math.max(Projection.MIN_ZOOM, Math.min(Projection.MAX_ZOOM, next.zoom));
         camera = new CameraPosition(next.target, zoom, next.tilt, next.bearing);
-        view.invalidate();
+        view.postInvalidate();
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(camera);
             cameraChangeListener.onCameraChangeFinish(camera);
@@ -136,7 +138,7 @@ public class AMap implements OverlayHost {
         Projection projection = getProjection();
         LatLng target = projection.fromScreenLocation(new Point((int) (view.getWidth() / 2f - dx), (int) (view.getHeight() / 2f - dy)));
         camera = new CameraPosition(target, camera.zoom, camera.tilt, camera.bearing);
-        view.invalidate();
+        view.postInvalidate();
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(camera);
         }
@@ -161,7 +163,7 @@ public class AMap implements OverlayHost {
 
     public void setMapType(int mapType) {
         this.mapType = mapType;
-        view.invalidate();
+        view.postInvalidate();
     }
 
     public int getMapType() {
@@ -171,21 +173,21 @@ public class AMap implements OverlayHost {
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(this, options);
         markers.add(marker);
-        view.invalidate();
+        view.postInvalidate();
         return marker;
     }
 
     public Polyline addPolyline(PolylineOptions options) {
         Polyline polyline = new Polyline(this, options);
         polylines.add(polyline);
-        view.invalidate();
+        view.postInvalidate();
         return polyline;
     }
 
     public TileOverlay addTileOverlay(TileOverlayOptions options) {
         TileOverlay overlay = new TileOverlay(this, options);
         tileOverlays.add(overlay);
-        view.invalidate();
+        view.postInvalidate();
         return overlay;
     }
 
@@ -212,7 +214,7 @@ public class AMap implements OverlayHost {
             polyline.remove();
         }
         tileOverlays.clear();
-        view.invalidate();
+        view.postInvalidate();
     }
 
     /**
@@ -228,12 +230,12 @@ public class AMap implements OverlayHost {
         markers.remove(overlay);
         polylines.remove(overlay);
         tileOverlays.remove(overlay);
-        view.invalidate();
+        view.postInvalidate();
     }
 
     @Override
     public void invalidateOverlays() {
-        view.invalidate();
+        view.postInvalidate();
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -298,7 +300,7 @@ public class AMap implements OverlayHost {
     public void setMyLocationStyle(MyLocationStyle style) {
         if (style != null) {
             myLocationStyle = style;
-            view.invalidate();
+            view.postInvalidate();
         }
     }
 
@@ -325,7 +327,7 @@ public class AMap implements OverlayHost {
                 || type == MyLocationStyle.LOCATION_TYPE_MAP_ROTATE || type == MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE) {
             moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
         } else {
-            view.invalidate();
+            view.postInvalidate();
         }
     }
 

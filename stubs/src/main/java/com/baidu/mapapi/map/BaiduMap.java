@@ -46,7 +46,7 @@ public class BaiduMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
-        view.invalidate();
+        view.postInvalidate();
     }
 
     public boolean isMyLocationEnabled() {
@@ -55,7 +55,7 @@ public class BaiduMap {
 
     public void setMyLocationData(MyLocationData data) {
         myLocationData = data;
-        view.invalidate();
+        view.postInvalidate();
     }
 
     public MyLocationData getLocationData() {
@@ -65,7 +65,7 @@ public class BaiduMap {
     public void setMapStatus(MapStatusUpdate update) {
         status = new MapStatus(update.target == null ? status.target : update.target,
                 update.zoom == null ? status.zoom : update.zoom);
-        view.invalidate();
+        view.postInvalidate();
     }
 
     public MapStatus getMapStatus() {
@@ -75,7 +75,7 @@ public class BaiduMap {
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.newOverlay(this);
         overlays.add(overlay);
-        view.invalidate();
+        view.postInvalidate();
         return overlay;
     }
 
@@ -85,11 +85,11 @@ public class BaiduMap {
 
     void removeOverlay(Overlay overlay) {
         overlays.remove(overlay);
-        view.invalidate();
+        view.postInvalidate();
     }
 
     public void clear() {
         overlays.clear();
-        view.invalidate();
+        view.postInvalidate();
     }
 }

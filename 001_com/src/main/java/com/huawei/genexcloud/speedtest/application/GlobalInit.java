@@ -9,6 +9,7 @@ import com.huawei.genexcloud.speedtest.database.DbQueryHelper;
 import com.huawei.genexcloud.speedtest.speedtest.SpeedTestUiInitializer;
 import com.huawei.genexcloud.speedtest.update.download.ModelDownLoadManager;
 import com.huawei.genexcloud.speedtest.util.FeedBackUtils;
+import com.huawei.genexcloud.speedtest.video.WisePlayerManager;
 import com.huawei.hianalytics.v2.HiAnalyticsConf;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.aaid.HmsInstanceId;
@@ -185,6 +186,8 @@ public class GlobalInit {
         NetworkDiagnosisInitializer.initialize(ContextHolder.getContext());
         //Mobileinfo sdk 的初始化
         MobileInfoManager.getInstance().init(ContextHolder.getContext());
+        // The video test's player (HMS Video Kit) is set up with the app; the tools tab checks it.
+        WisePlayerManager.getInstance().initWisePlayer(ContextHolder.getContext());
         // The interceptor blocks while privacy is not agreed. The state is read fresh on each
         // call.
         GlobalPermissionConfig.getInstance().setInterceptor(()->{

@@ -55,6 +55,14 @@ public class CacheData {
         return SpeedPreferencesManager.getInstance().getBoolean("hasopen", false);
     }
 
+    public void setFirstClickTime(long time) {
+        SpeedPreferencesManager.getInstance().putLong("firstclicktime", time);
+    }
+
+    public long getFirstClickTime() {
+        return SpeedPreferencesManager.getInstance().getLong("firstclicktime");
+    }
+
     public boolean isAddedServices() {
         // Defaults to true when nothing is stored yet.
         return SpeedPreferencesManager.getInstance().getBoolean("isAddedServices", true);

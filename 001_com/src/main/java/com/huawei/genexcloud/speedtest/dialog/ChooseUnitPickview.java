@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.huawei.cloudtwopizza.storm.foundation.env.FoundEnvironment;
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.util.BitmapUtil;
+import com.huawei.hms.network.speedtest.common.ui.utils.BitmapUtil;
 import com.huawei.hms.network.speedtest.view.ChooseUnitPickerView;
 
 import java.util.ArrayList;

@@ -26,7 +26,8 @@ import com.huawei.speedtestsdk.SpeedSdkManager;
 import com.huawei.speedtestsdk.beans.PingData;
 import com.huawei.speedtestsdk.beans.ServerBean;
 import com.huawei.speedtestsdk.util.LogUtil;
-import com.scwang.smartrefresh.header.WaterDropHeader;
+import com.scwang.smart.refresh.header.WaterDropHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class ServerListDialog extends Dialog implements SpeedSdkCallback {
     private SpeedServerAdapter speedServerAdapter = null;
     private LinearLayoutManager mLayoutManager;
     private RecyclerView mRecyclerView;
-    private com.scwang.smartrefresh.layout.a.j mRefreshLayout;
+    private RefreshLayout mRefreshLayout;
     private ServerDialogCallBack mServerDialogCallBack;
     /**
      * Page sent to the SDK with each request; it starts at 1.
@@ -65,7 +66,7 @@ public class ServerListDialog extends Dialog implements SpeedSdkCallback {
     public ServerListDialog(Context context,Bitmap bitmap,ServerDialogCallBack back) {
         super(context, R.style.DialogTheme);
         // The content view is set first so findViewById in initView can find the views.
-        setContentView(R.layout.dialog_server_list);
+        setContentView(R.layout.dialog_server_list_old);
 
         this.mServerDialogCallBack = back;
         this.mBitmap = bitmap;
@@ -104,10 +105,10 @@ public class ServerListDialog extends Dialog implements SpeedSdkCallback {
     private void addLoadMore() {
 
         WaterDropHeader header = new WaterDropHeader(mContext);
-        mRefreshLayout.a(R.color.color_blue_50,R.color.white);
-        mRefreshLayout.a(header);
-        mRefreshLayout.a(new ServerRefreshListener(this));
-        mRefreshLayout.a(new ServerLoadMoreListener(this));
+        mRefreshLayout.setPrimaryColorsId(R.color.color_blue_50,R.color.white);
+        mRefreshLayout.setRefreshHeader(header);
+        mRefreshLayout.setOnRefreshListener(new ServerRefreshListener(this));
+        mRefreshLayout.setOnLoadMoreListener(new ServerLoadMoreListener(this));
 
     }
 
@@ -203,7 +204,7 @@ public class ServerListDialog extends Dialog implements SpeedSdkCallback {
 
         serverLocation = (LinearLayout) findViewById(R.id.server_list_location);
         serverEdt = (EditText) findViewById(R.id.server_list_search_edt);
-        mRefreshLayout = (com.scwang.smartrefresh.layout.a.j) findViewById(R.id.server_list_smartrefesh);
+        mRefreshLayout = (RefreshLayout) findViewById(R.id.server_list_smartrefesh);
         mRecyclerView = (RecyclerView) findViewById(R.id.server_list_recyclerview);
         emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
         emptyContent = (TextView) findViewById(R.id.empty_content);
@@ -212,7 +213,7 @@ public class ServerListDialog extends Dialog implements SpeedSdkCallback {
 
 
         mLayoutManager = new LinearLayoutManager(mContext);
-        mLayoutManager.c(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(speedServerAdapter);
 

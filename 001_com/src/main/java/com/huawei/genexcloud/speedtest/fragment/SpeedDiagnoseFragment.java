@@ -22,7 +22,7 @@ import com.huawei.cloudtwopizza.storm.foundation.env.FoundEnvironment;
 import com.huawei.cloudtwopizza.storm.foundation.log.LogManager;
 import com.huawei.cloudtwopizza.storm.foundation.utils.PermissionCallBack;
 import com.huawei.cloudtwopizza.storm.foundation.utils.PermissionManager;
-import com.huawei.cloudtwopizza.storm.foundation.utils.PermissionUtil;
+import com.huawei.hms.network.speedtest.common.utils.PermissionUtil;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.base.fragment.BaseFragment;
 import com.huawei.genexcloud.speedtest.lib.university.UniverseSurfaceView;
@@ -204,15 +204,13 @@ public class SpeedDiagnoseFragment extends BaseFragment implements PermissionCal
 
     /**
      * Turns the info layout black, then snapshots the background layout at full screen size for
-     * the dialog. mServerBean is null here until a type 9 event has arrived.
+     * the dialog.
      */
     private void startSpeedDiagnose() {
         mDiagnoseInfo.setBackgroundColor(Color.parseColor("#000000"));
         bitmap = BitmapUtil.viewShot(mAnimationEffect, 0, 0, FoundEnvironment.getmScreenWidth(), FoundEnvironment.getmScreenHeight());
-        // The dialog receives the address exactly as shown in the text field, not the stored lat
-        // and lng.
-        diagnoseDialog = new DiagnosisDialogNew(mContext, mSelectedPosition, bitmap, diagnoseEdt.getText().toString(),
-                mServerBean);
+        // Today's diagnosis dialog finds the place itself and takes no test server.
+        diagnoseDialog = new DiagnosisDialogNew(mContext, mSelectedPosition, bitmap, null);
         diagnoseDialog.setDismissCallBack(new DiagnoseDismissCallBack(this));
         diagnoseDialog.show();
     }
@@ -368,10 +366,10 @@ public class SpeedDiagnoseFragment extends BaseFragment implements PermissionCal
         if (gLSurfaceView != null) {
             gLSurfaceView.onDestroy();
         }
-        // Stops any SDK ping and download tests when the view goes away.
+        // Stops any SDK ping, download and upload tests when the view goes away.
         SpeedSdkManager.createInstance().stopSpeedTestPing();
         SpeedSdkManager.createInstance().stopSpeedTestDownLoad();
-        SpeedSdkManager.createInstance().stopSpeedTestDownLoad();
+        SpeedSdkManager.createInstance().stopSpeedTestUpload();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

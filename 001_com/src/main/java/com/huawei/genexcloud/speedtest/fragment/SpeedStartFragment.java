@@ -20,8 +20,8 @@ import android.widget.Toast;
 import com.huawei.cloudtwopizza.storm.foundation.entity.EventBusEvent;
 import com.huawei.cloudtwopizza.storm.foundation.env.FoundEnvironment;
 import com.huawei.cloudtwopizza.storm.foundation.log.LogManager;
-import com.huawei.cloudtwopizza.storm.foundation.utils.PermissionUtil;
-import com.huawei.cloudtwopizza.storm.foundation.utils.StringUtil;
+import com.huawei.hms.network.speedtest.common.utils.PermissionUtil;
+import com.huawei.hms.network.speedtest.common.utils.StringUtil;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.base.app.NetWorkHelper;
 import com.huawei.genexcloud.speedtest.base.fragment.BaseFragment;
@@ -34,7 +34,7 @@ import com.huawei.genexcloud.speedtest.dialog.ServerDialogCallBack;
 import com.huawei.genexcloud.speedtest.lib.university.UniverseSurfaceView;
 import com.huawei.genexcloud.speedtest.ui.ShareActivity;
 import com.huawei.genexcloud.speedtest.ui.SpeedMainActivity;
-import com.huawei.genexcloud.speedtest.util.DeviceUtil;
+import com.huawei.hms.petalspeed.speedtest.common.utils.DeviceUtil;
 import com.huawei.speedtestsdk.util.EmptyUtil;
 import com.huawei.genexcloud.speedtest.util.ToastUtil;
 import com.huawei.genexcloud.speedtest.util.UIUtil;
@@ -58,9 +58,15 @@ import com.huawei.speedtestsdk.util.LogUtil;
 import com.huawei.speedtestsdk.util.NetUtil;
 import com.huawei.speedtestsdk.util.SimOperatorUtil;
 import com.huawei.speedtestsdk.util.TimeUtil;
+import com.huawei.speedtestsdk.upload.SpeedData;
+import com.huawei.hms.petalspeed.speedtest.bean.SpeedTestInfo;
+import com.huawei.hms.petalspeed.speedtest.model.EditableSpeedResult;
+import com.huawei.hms.petalspeed.speedtest.model.EditableSpeedTestServer;
+import com.huawei.hms.petalspeed.speedtest.common.utils.DataUtil;
 
-import e.m;
+import kotlin.Triple;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -557,10 +563,10 @@ public class SpeedStartFragment extends BaseFragment implements SpeedSdkCallback
      * 宇宙重置，切服务返回消失
      */
     final void resetAnim() {
-        m<Float, Float, Float> winArrangement = glSurfaceView.calculateCoordinate(getContext(), 1.0F, 0.65F, 0.7F);
+        Triple<Float, Float, Float> winArrangement = glSurfaceView.calculateCoordinate(getContext(), 1.0F, 0.65F, 0.7F);
         // This uses the same coordinate factors as the start click (1.0, 0.65, 0.7), with the
         // arguments in mirrored order.
-        glSurfaceView.moveToTargetPosition(winArrangement.a(), 0f, winArrangement.b(), 0f, winArrangement.c(), 2.0F, 1000L);
+        glSurfaceView.moveToTargetPosition(winArrangement.getFirst(), 0f, winArrangement.getSecond(), 0f, winArrangement.getThird(), 2.0F, 1000L);
         // When the fragment is hidden, only the globe moves. The buttons and mSpeedState stay as
         // they are.
         if (!isShow) return;
@@ -853,10 +859,10 @@ public class SpeedStartFragment extends BaseFragment implements SpeedSdkCallback
                     CacheData.getInstance().setFirstClickTime(nowTime);
                     return;
                 }
-                m<Float, Float, Float> winArrangement = glSurfaceView.calculateCoordinate(getContext(),
+                Triple<Float, Float, Float> winArrangement = glSurfaceView.calculateCoordinate(getContext(),
                         1.0F, 0.65F, 0.7F);
-                glSurfaceView.moveToTargetPosition(0, winArrangement.a(), 0, winArrangement.b(), 2.0F,
-                        winArrangement.c(), 1000L);
+                glSurfaceView.moveToTargetPosition(0, winArrangement.getFirst(), 0, winArrangement.getSecond(), 2.0F,
+                        winArrangement.getThird(), 1000L);
                 startTestSpeed();
                 // The state is set after startTestSpeed. Any reset before this line still sees the
                 // old state.
@@ -895,7 +901,7 @@ public class SpeedStartFragment extends BaseFragment implements SpeedSdkCallback
      */
     private void insertDb() {
         LogUtil.logE(TAG, "insertDb保存数据库");
-        OrderDao orderDao = new OrderDao(getActivity());
+        OrderDao orderDao = new OrderDao();
         mSpeedTestResultBean = new SpeedTestResultBean();
         // The test time comes from the download start time, not from when the row is written.
         mSpeedTestResultBean.setTestTime(TimeUtil.longToDate(SpeedSdkManager.createInstance().getDownLoadData().getStartTime()));
@@ -919,7 +925,44 @@ public class SpeedStartFragment extends BaseFragment implements SpeedSdkCallback
         } else {
             mSpeedTestResultBean.setTraceId("");
         }
-        orderDao.insertDate(mSpeedTestResultBean);
+        orderDao.insertDate(toSpeedTestInfo(mSpeedTestResultBean), null);
+    }
+
+    /**
+     * The saved row in today's table: ping, speeds and curves scaled as the database's migration
+     * of old rows does (speeds / 1000), the server by its sponsor name.
+     */
+    private static SpeedTestInfo toSpeedTestInfo(SpeedTestResultBean bean) {
+        EditableSpeedResult result = new EditableSpeedResult();
+        if (bean.getPingData() != null) {
+            result.setPingResult(bean.getPingData().getPingMs(), bean.getPingData().getDoudong(),
+                    bean.getPingData().getDiubao());
+        }
+        SpeedData down = bean.getDownLoadData();
+        SpeedData up = bean.getUploadData();
+        result.setDownloadSpeedResult(down.getDelay(), down.getAllByte(), DataUtil.divide(down.getAvgSpeed(), 1000.0));
+        result.setUploadSpeedResult(up.getDelay(), up.getAllByte(), DataUtil.divide(up.getAvgSpeed(), 1000.0));
+        result.setStatus(true);
+        EditableSpeedTestServer server = new EditableSpeedTestServer();
+        server.setName(bean.getServerSponsor());
+        SpeedTestInfo info = new SpeedTestInfo();
+        info.setStartSpeedTime(down.getStartTime());
+        info.setTestNetworkName(bean.getNetWork());
+        info.setTestAddress(bean.getAddress());
+        info.setSpeedResult(result);
+        info.setDownloadList(toMbps(bean.getListDown()));
+        info.setUploadList(toMbps(bean.getListUpload()));
+        info.setSpeedTestServer(server);
+        info.setSerialNo(bean.getTraceId());
+        return info;
+    }
+
+    private static ArrayList<Double> toMbps(List<Long> samples) {
+        ArrayList<Double> list = new ArrayList<>();
+        for (Long sample : samples) {
+            list.add(DataUtil.divide2Double(sample, 1000.0));
+        }
+        return list;
     }
 
     @Override
@@ -977,7 +1020,7 @@ public class SpeedStartFragment extends BaseFragment implements SpeedSdkCallback
     }
 
     private void startCreateId() {
-        String currentDate = com.huawei.genexcloud.speedtest.util.TimeUtil.getCurrentDate();
+        String currentDate = com.huawei.hms.petalspeed.speedtest.common.utils.TimeUtil.getCurrentDate();
         LogUtil.logE(TAG, "currentDate=" + currentDate);
         // The number is from 0 to 9999 and is not zero-padded, so the trace id's length varies.
         // For example, 7 adds one digit and 4821 adds four.

@@ -17,6 +17,8 @@ import com.huawei.hms.petalspeed.speedtest.common.utils.NetWorkHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
+import butterknife.ButterKnife;
+
 /**
  * base activity
  */
@@ -32,6 +34,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SafeAppCompa
         // The layout is set before bindPresenter, initView and initData run, so subclasses can
         // look up views there and the presenter already exists in both.
         setContentView(getLayoutId());
+        ButterKnife.bind(this);
         // bindPresenter must not return null, because onDestroy calls detachView on the result
         // without a check.
         mPresenter = bindPresenter();

@@ -11,13 +11,13 @@ import com.bumptech.glide.request.RequestOptions;
 import com.huawei.cloudtwopizza.storm.foundation.log.LogManager;
 import com.huawei.cloudtwopizza.storm.foundation.utils.PermissionCallBack;
 import com.huawei.cloudtwopizza.storm.foundation.utils.PermissionManager;
-import com.huawei.cloudtwopizza.storm.foundation.utils.PermissionUtil;
+import com.huawei.hms.network.speedtest.common.utils.PermissionUtil;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.base.activity.BaseActivity;
 import com.huawei.genexcloud.speedtest.beans.SpeedTestResultBean;
-import com.huawei.genexcloud.speedtest.screenshot.ScreenShotListenManager;
+import com.huawei.genexcloud.speedtest.screenshot.SpeedTestScreenShotListenManager;
 import com.huawei.genexcloud.speedtest.share.constant.ShareCheckConstants;
-import com.huawei.genexcloud.speedtest.util.SavePhotoUtil;
+import com.huawei.genexcloud.speedtest.share.SavePhotoUtil;
 import com.huawei.genexcloud.speedtest.util.ToastUtil;
 import com.huawei.genexcloud.speedtest.util.WxShareUtils;
 import com.huawei.genexcloud.speedtest.widget.SpeedShareView;
@@ -35,7 +35,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         PermissionCallBack {
     private Bitmap shareBitmap;
     private IWXAPI mWxApi;
-    private ScreenShotListenManager mScreenShotManager;
+    private SpeedTestScreenShotListenManager mScreenShotManager;
     private static final String TAG = ShareActivity.class.getSimpleName();
     /**
      * Only this request code is acted on in onPermissionsGranted.
@@ -45,7 +45,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_share;
+        return R.layout.activity_share_old;
     }
 
     /**
@@ -55,7 +55,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         if (shareBitmap == null) {
             return;
         }
-        SavePhotoUtil photoUtil = new SavePhotoUtil(this, this);
+        SavePhotoUtil photoUtil = new SavePhotoUtil(this);
         photoUtil.saveBitmapFromView(shareBitmap);
     }
 
@@ -76,10 +76,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         // resumes.
         if (PermissionUtil.isHasPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             if (mScreenShotManager != null) {
-                mScreenShotManager.register(this);
+                mScreenShotManager.startListener(this);
             } else {
-                mScreenShotManager = ScreenShotListenManager.newInstance(this);
-                mScreenShotManager.register(this);
+                mScreenShotManager = SpeedTestScreenShotListenManager.newInstance(this);
+                mScreenShotManager.startListener(this);
             }
         }
     }
@@ -89,7 +89,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         super.onPause();
         // Listening stops while paused. onResume registers it again.
         if (mScreenShotManager != null) {
-            mScreenShotManager.stopListen();
+            mScreenShotManager.stopListener();
         }
     }
 
@@ -115,8 +115,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         switch (requestCode) {
             case PERMISSION_CODE_WRITE:
                 saveBitmapToSd();
-                mScreenShotManager = ScreenShotListenManager.newInstance(this);
-                mScreenShotManager.register(this);
+                mScreenShotManager = SpeedTestScreenShotListenManager.newInstance(this);
+                mScreenShotManager.startListener(this);
                 break;
             default:
                 break;

@@ -23,6 +23,8 @@ import com.huawei.genexcloud.speedtest.push.PushConstant;
 import com.huawei.genexcloud.speedtest.speedtest.SpeedStartFragment;
 import com.huawei.genexcloud.speedtest.tools.networkstatus.SpeedDiagnoseFragmentNew;
 import com.huawei.genexcloud.speedtest.util.QuitAppUtils;
+import com.huawei.genexcloud.speedtest.wlac.WLACManagerWrapper;
+import com.huawei.genexcloud.speedtest.wlac.dialog.WirelessAccelerationBottomSheetDialog;
 import com.huawei.hms.network.speedtest.common.ui.activity.APPBaseActivity;
 import com.huawei.hms.network.speedtest.common.ui.fragment.BaseFragment;
 import com.huawei.hms.network.speedtest.common.ui.utils.ToastUtil;
@@ -82,6 +84,14 @@ public class SpeedMainActivity extends APPBaseActivity implements SpeedBottomVie
 
     private boolean speedTestAsked;
 
+    /**
+     * The speed-up coupon task (WirelessAccelerationBottomSheetDialog) that the shown tab's test
+     * completes; 0 for none.
+     */
+    private long wirelessTaskId;
+
+    private boolean accSupportAsked;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_speed_main;
@@ -101,6 +111,7 @@ public class SpeedMainActivity extends APPBaseActivity implements SpeedBottomVie
         int tab = getTabFromIntent(getIntent());
         switchFragment(tab < 0 ? TAB_SPEED : tab);
         readSpeedTestAsked(getIntent());
+        readWirelessTask(getIntent());
     }
 
     @Override
@@ -117,6 +128,7 @@ public class SpeedMainActivity extends APPBaseActivity implements SpeedBottomVie
             switchFragment(tab);
         }
         readSpeedTestAsked(intent);
+        readWirelessTask(intent);
     }
 
     @Override
@@ -132,6 +144,7 @@ public class SpeedMainActivity extends APPBaseActivity implements SpeedBottomVie
                 speedFragment.outterStartSpeedTest();
             }
         }
+        runWirelessTask();
     }
 
     @Override
@@ -176,6 +189,11 @@ public class SpeedMainActivity extends APPBaseActivity implements SpeedBottomVie
         }
         transaction.commitNow();
         currentIndex = index;
+        if (index == TAB_DIAGNOSE && !accSupportAsked) {
+            // The tools tab, now listening, offers cellular speed-up once WLAC says it is supported.
+            accSupportAsked = true;
+            WLACManagerWrapper.getInstance().queryIfSupportAcc();
+        }
         if (index == TAB_MINE) {
             EventBus.getDefault().post(new EventBusEvent(EventBusEvent.EVENT_SHOW_MINE_FRAGMENT));
         }
@@ -265,6 +283,33 @@ public class SpeedMainActivity extends APPBaseActivity implements SpeedBottomVie
         if (intent != null && new SafeIntent(intent).getBooleanExtra(EXTRA_FROM_5G_DETECT, false)) {
             intent.removeExtra(EXTRA_FROM_5G_DETECT);
             speedTestAsked = true;
+        }
+    }
+
+    private void readWirelessTask(Intent intent) {
+        String key = WirelessAccelerationBottomSheetDialog.EXTRA_WIRELESS_TASK_ID;
+        if (intent != null && intent.hasExtra(key)) {
+            wirelessTaskId = new SafeIntent(intent).getLongExtra(key, 0L);
+            intent.removeExtra(key);
+        }
+    }
+
+    /**
+     * Runs the asked-for coupon task on the shown tab once its view exists: a speed test on the
+     * speed tab, a diagnosis on the tools tab.
+     */
+    private void runWirelessTask() {
+        long taskId = wirelessTaskId;
+        if (taskId == 0L || currentIndex < 0 || fragments[currentIndex] == null
+            || fragments[currentIndex].getView() == null) {
+            return;
+        }
+        wirelessTaskId = 0L;
+        if (currentIndex == TAB_SPEED) {
+            ((SpeedStartFragment) fragments[TAB_SPEED]).setWirelessAccelerationInfo(taskId);
+        } else if (currentIndex == TAB_DIAGNOSE) {
+            ((SpeedDiagnoseFragmentNew) fragments[TAB_DIAGNOSE]).setWirelessAccelerationInfo(taskId, true,
+                Integer.parseInt(SpeedDiagnoseFragmentNew.ClickType.CLICK_BUTTON));
         }
     }
 

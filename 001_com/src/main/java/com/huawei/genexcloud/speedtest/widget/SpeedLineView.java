@@ -38,7 +38,7 @@ public class SpeedLineView extends LinearLayout {
     }
 
     private void initView(Context ctx) {
-        View view = LayoutInflater.from(ctx).inflate(R.layout.layout_speed_line, null);
+        View view = LayoutInflater.from(ctx).inflate(R.layout.layout_speed_line_old, null);
 
         mImLogo = (ImageView) view.findViewById(R.id.iv_logo);
         mTvSpeed = (TextView) view.findViewById(R.id.tv_speed);

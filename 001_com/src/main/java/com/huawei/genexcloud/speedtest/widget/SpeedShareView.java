@@ -43,7 +43,7 @@ public class SpeedShareView extends LinearLayout {
     private void initView(Context context) {
         // Attaching to this view makes inflate return this view itself, so the bitmap below covers
         // the whole share layout.
-        view = LayoutInflater.from(context).inflate(R.layout.layout_speed_share, this, true);
+        view = LayoutInflater.from(context).inflate(R.layout.layout_speed_share_old, this, true);
         mTvNetWork = (TextView) view.findViewById(R.id.tv_network);
         mTvLocation = (TextView) view.findViewById(R.id.tv_location);
         mPingView = (PingView) view.findViewById(R.id.pingView);

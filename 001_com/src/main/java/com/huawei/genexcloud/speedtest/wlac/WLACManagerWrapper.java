@@ -17,6 +17,7 @@ import com.huawei.hms.framework.wlac.wrap.AccelerationCallBack;
 import com.huawei.hms.framework.wlac.wrap.AppInfo;
 import com.huawei.hms.framework.wlac.wrap.BasicInfo;
 import com.huawei.hms.framework.wlac.wrap.ServerInfo;
+import com.huawei.hms.network.speedtest.engine.eventbus.EventBusEvent;
 import com.huawei.hms.petalspeed.speedtest.common.executor.ThreadPoolExecutorUtil;
 import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
 import com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder;
@@ -29,6 +30,7 @@ import java.security.cert.Certificate;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 
 /**
@@ -263,6 +265,36 @@ public class WLACManagerWrapper {
             AccelerationCallBack callback = new QueryCallbackAdapter(WLACManagerWrapper.this, queryCallback);
             WLACManager.getInstance().queryAcceleration(appInfo, serverInfo, callback);
         });
+    }
+
+    /**
+     * Sets WLAC up and asks whether acceleration is offered here, off the caller's thread. The
+     * answer goes to the tools tab as a CELLAR_REQEST_QUERYSUPPORT_RESULT event (Boolean).
+     */
+    public void queryIfSupportAcc() {
+        ThreadPoolExecutorUtil.getInstance().execute(() -> {
+            init();
+            queryIfSupport(new SupportCallback() {
+                @Override
+                public void onFail() {
+                    postSupport(false);
+                }
+
+                @Override
+                public void onException() {
+                    postSupport(false);
+                }
+
+                @Override
+                public void onSuccess() {
+                    postSupport(true);
+                }
+            });
+        });
+    }
+
+    private static void postSupport(boolean isSupport) {
+        EventBus.getDefault().post(new EventBusEvent(EventBusEvent.CELLAR_REQEST_QUERYSUPPORT_RESULT, isSupport));
     }
 
     /**

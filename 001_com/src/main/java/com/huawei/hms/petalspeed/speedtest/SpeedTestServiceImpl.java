@@ -5,6 +5,7 @@ import com.huawei.hms.petalspeed.mobileinfo.api.MobileInfoManager;
 import com.huawei.hms.petalspeed.speedtest.analytics.EventListener;
 import com.huawei.hms.petalspeed.speedtest.analytics.SpeedSdkEventListener;
 import com.huawei.hms.petalspeed.speedtest.common.CheckParamUtils;
+import com.huawei.hms.petalspeed.speedtest.common.gps.GpsHelper;
 import com.huawei.hms.petalspeed.speedtest.common.executor.ExecutorsUtils;
 import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
 import com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder;
@@ -293,6 +294,7 @@ public class SpeedTestServiceImpl implements SpeedTestService {
         AuthenticManager.getInstance(ContextHolder.getContext()).initApiKey(appKey);
         // 注册网络切换广播
         NetWorkHelper.getInstance().registerReceiver(ContextHolder.getContext());
+        GpsHelper.getInstance().registerReceiver(ContextHolder.getContext());
         NetWorkHelper.getInstance().addOnNetWorkChangListener(LoadManager.getInstance());
         if (isDefaultSpeedTest) {
             PetalSpeedEvalServiceManager.getInstance().initialize();

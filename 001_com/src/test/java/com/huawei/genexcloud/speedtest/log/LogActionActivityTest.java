@@ -11,6 +11,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 
 
+import com.huawei.genexcloud.speedtest.login.MainLooper;
 import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
 
 import org.junit.Before;
@@ -37,6 +38,7 @@ public class LogActionActivityTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        MainLooper.freshFileProvider();
         Signature ours = new Signature("0a0b0c0d");
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new Signature[] {ours};

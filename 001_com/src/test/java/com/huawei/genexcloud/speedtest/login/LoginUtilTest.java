@@ -16,6 +16,8 @@ import com.huawei.hms.network.speedtest.cache.AccountMessageProvider;
 import com.huawei.hms.support.account.LocalAccount;
 import com.huawei.hms.support.account.SignInActivity;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +39,12 @@ public class LoginUtilTest {
     private TextView name;
 
     @Before
-    public void openMineTab() {
+    public void openMineTab() throws ReflectiveOperationException {
         ShadowBuild.setManufacturer("HUAWEI");
+        // A fresh app process: no sign-in tap to throttle against (one JVM runs all tests).
+        Field last = LoginUtil.class.getDeclaredField("lastSignInTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         AccountMessageProvider.getInstance().clearAllAccountDatas();
         main = Robolectric.buildActivity(SpeedMainActivity.class, new Intent().setData(Uri.parse("mine")))
                 .setup().get();

@@ -19,6 +19,8 @@ public final class SignedIn {
 
     public static String account() {
         // A returning user: consent given, so the splash ran the app's set-up.
+        AccountMessageProvider.getInstance().clearAllAccountDatas();
+        PrivacyCacheData.getInstance().resetData();
         PrivacyCacheData.getInstance().setPrivateAgree(true);
         GlobalInit.getInstance().initWithPrivacySync();
         LocalAccount.signIn(RuntimeEnvironment.getApplication());

@@ -13,6 +13,7 @@ import com.huawei.genexcloud.speedtest.cache.PrivacyCacheData;
 import com.huawei.genexcloud.speedtest.login.MainLooper;
 import com.huawei.genexcloud.speedtest.login.SignedIn;
 import com.huawei.genexcloud.speedtest.ui.PrivacyContractActivity;
+import com.huawei.hms.network.speedtest.cache.AccountMessageProvider;
 
 import backend.LocalBackend;
 import backend.MineRoutes;
@@ -52,6 +53,11 @@ public class PrivacySubmitIssueManagerTest {
     @Test
     public void newerPrivacyVersionBringsUpdateDialog() {
         System.setProperty("hms.account.uid", "20001");
+        // At start, before signing in, the app learns the current versions.
+        AccountMessageProvider.getInstance().clearAllAccountDatas();
+        manager.searchPrivacyVersionFromCloud(null, host);
+        MainLooper.until(() -> manager.getMatchedPrivacyVersion() == 5 && manager.getMatchedTermsVersion() == 3);
+
         String uid = SignedIn.account();
         manager.searchPrivacyVersionFromCloud(null, host);
         MainLooper.until(() -> shadowOf(host).peekNextStartedActivity() != null);
@@ -61,8 +67,8 @@ public class PrivacySubmitIssueManagerTest {
         // The sign page's Agree.
         manager.submitIssue(true, null);
         MainLooper.until(() -> MineRoutes.signed(uid, MineRoutes.AGR_TERMS) != null
-                && PrivacyCacheData.getInstance().getSignPrivacyVersion() == 5);
-        assertEquals(3, PrivacyCacheData.getInstance().getSignTermsVersion());
+                && PrivacyCacheData.getInstance().getSignPrivacyVersion() == 5
+                && PrivacyCacheData.getInstance().getSignTermsVersion() == 3);
 
         MineRoutes.setAgreementVersion(MineRoutes.AGR_PRIVACY, 6);
         manager.searchPrivacyVersionFromCloud(null, host);
@@ -77,9 +83,9 @@ public class PrivacySubmitIssueManagerTest {
     @Test
     public void phoneThatAgreedSignsNewAccountSilently() {
         System.setProperty("hms.account.uid", "20002");
+        String uid = SignedIn.account();
         PrivacyCacheData.getInstance().setHasSignPrivacy(true);
         PrivacyCacheData.getInstance().setHasSignTerms(true);
-        String uid = SignedIn.account();
 
         manager.searchPrivacyVersionFromCloud(null, host);
         MainLooper.until(() -> MineRoutes.signed(uid, MineRoutes.AGR_PRIVACY) != null

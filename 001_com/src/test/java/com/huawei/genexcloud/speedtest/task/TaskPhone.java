@@ -4,26 +4,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.huawei.genexcloud.speedtest.Phone;
 import com.huawei.genexcloud.speedtest.application.GlobalInit;
 import com.huawei.genexcloud.speedtest.cache.PrivacyCacheData;
-import com.huawei.hms.petalspeed.speedtest.SpeedTestUiInitializer;
+import com.huawei.genexcloud.speedtest.hms.HmsAccountManager;
+import com.huawei.genexcloud.speedtest.login.MainLooper;
 import com.huawei.genexcloud.speedtest.task.beans.TaskListData;
-import com.huawei.hms.network.speedtest.cache.AccountMessageProvider;
-import com.huawei.hms.support.account.AccountAuthManager;
+import com.huawei.genexcloud.speedtest.tools.PhoneState;
+import com.huawei.hms.petalspeed.speedtest.SpeedTestUiInitializer;
+import com.huawei.hms.support.account.LocalAccount;
 import com.huawei.hms.support.account.SignInActivity;
-import com.huawei.hms.support.account.result.AuthAccount;
+
+import backend.LocalBackend;
 
 import org.robolectric.Robolectric;
-
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +49,18 @@ import java.util.function.BooleanSupplier;
  * hands them on.
  */
 public final class TaskPhone {
+    /** Where the tests stand: within 100 m of task 1001. */
+    public static final double LAT = 39.9042;
+
+    public static final double LON = 116.4074;
+
+    private TaskPhone() {
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     /**
      * Lets the phone run (main looper and its clock, in step with real time for the app's
      * threads and the backend) until the condition holds; fails after the given seconds.
@@ -52,16 +80,79 @@ public final class TaskPhone {
         }
     }
 
-    /** Where the tests stand: within 100 m of task 1001. */
-    public static final double LAT = 39.9042;
-
-    public static final double LON = 116.4074;
-
-    private TaskPhone() {
+    /** The text of the latest toast, plain or with its own view. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() instanceof ViewGroup) {
+            ViewGroup view = (ViewGroup) toast.getView();
+            for (int i = 0; i < view.getChildCount(); i++) {
+                if (view.getChildAt(i) instanceof TextView) {
+                    return ((TextView) view.getChildAt(i)).getText().toString();
+                }
+            }
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
+    /** Whether a dialog is shown with a view whose text contains the given text. */
+    public static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.getWindow() != null
+            && MainLooper.findText(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    /**
+     * What another client of the task service does: a POST with that account's uid; answers the
+     * HTTP status.
+     */
+    public static int post(String path, String uid, String json) {
+        try {
+            return connect(path, uid, json).getResponseCode();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The same POST; answers the body of a successful answer. */
+    public static String postForText(String path, String uid, String json) {
+        try (InputStream in = connect(path, uid, json).getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static HttpURLConnection connect(String path, String uid, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(LocalBackend.url() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("x-uid", uid);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return connection;
+    }
+
+    /** The uid of the device's account (hms.account.uid). */
+    public static String uid() {
+        return LocalAccount.configured().getString("uid");
+    }
+
+    /**
+     * A phone that has been on for a while, with its Android id, a SIM, Wi-Fi, location on and the
+     * permissions granted, and a user who agreed to the privacy terms before.
+     */
+    public static void ready() {
+        new Phone().powerOn();
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1c9a0b7d3f2a41");
+        PhoneState.standard();
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        agreed();
     }
 
     /**
@@ -74,28 +165,25 @@ public final class TaskPhone {
         runUntil(() -> SpeedTestUiInitializer.getInstance().isInited(), 10);
     }
 
-    /** Signs in through the sign-in screen and keeps the account as the app's sign-in does. */
+    /** Signs in through the sign-in screen and hands its result to the app, as LoginUtil does. */
     public static void signIn() {
         Activity signIn = Robolectric.buildActivity(SignInActivity.class).create().get();
         Intent result = shadowOf(signIn).getResultIntent();
-        AuthAccount account = AccountAuthManager.parseAuthResultFromIntent(result).getResult();
-        AccountMessageProvider.getInstance().updateAccountData("user_name", account.getDisplayName());
-        AccountMessageProvider.getInstance().updateAccountData("user_photo", account.getAvatarUriString());
-        AccountMessageProvider.getInstance().updateAccountData("uid", account.getUid());
+        HmsAccountManager.getInstance().signInResult(result);
     }
 
-    /** A GPS fix at the given point, now. */
+    /** A fix at the given point, now, from the GPS and from the network location provider. */
     public static void fix(double lat, double lon) {
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setAccuracy(5f);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(lm).simulateLocation(location);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location location = new Location(provider);
+            location.setLatitude(lat);
+            location.setLongitude(lon);
+            location.setAccuracy(LocationManager.GPS_PROVIDER.equals(provider) ? 5f : 30f);
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(location);
+        }
     }
 
     /** Task 1001 (Wi-Fi, scope 300 m, 5 coins) as the nearby list gives it. */

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.ShadowAppTrafficStats;
-import com.huawei.genexcloud.speedtest.login.MainLooper;
 import com.huawei.genexcloud.speedtest.task.beans.TaskListData;
-import com.huawei.genexcloud.speedtest.tools.PhoneState;
 import com.huawei.genexcloud.speedtest.ui.TaskFinishActivity;
 
 import backend.EngageRoutes;
@@ -28,24 +24,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The task speed test: ping, download and upload against the local backend's node, then the
- * completed task is reported and the finish page opens.
+ * completed task is reported; the finish page opens, or the answer's code picks a dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAppTrafficStats.class)
 public class TaskSpeedingActivityTest {
+    private static final int TEST_SECONDS = 90;
+
     private ActivityController<TaskSpeedingActivity> controller;
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         LocalBackend.start();
         EngageRoutes.reset();
-        PhoneState.standard();
-        TaskPhone.agreed();
+        TaskPhone.ready();
         TaskPhone.signIn();
     }
 
@@ -64,37 +59,47 @@ public class TaskSpeedingActivityTest {
         return controller.get();
     }
 
-    private static void dump(android.view.View v, StringBuilder b) {
-        if (v instanceof TextView) {
-            b.append(((TextView) v).getText()).append(" | ");
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                dump(((android.view.ViewGroup) v).getChildAt(i), b);
-            }
-        }
-    }
-
     @Test
     public void runsTheSpeedTestReportsTheTaskAndOpensTheFinishPage() {
+        TaskPhone.post("/task/v1/missions/claim", TaskPhone.uid(), "{\"taskId\":1001}");
         run(TaskPhone.wifiTask());
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
-        TaskPhone.runUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing()) {
-                StringBuilder b = new StringBuilder();
-                dump(d.getWindow().getDecorView(), b);
-                throw new AssertionError("dialog " + b);
-            }
-            return (next[0] = shadowOf(app).getNextStartedActivity()) != null;
-        }, 60);
+        TaskPhone.runUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, TEST_SECONDS);
         assertEquals(TaskFinishActivity.class.getName(), next[0].getComponent().getClassName());
-        System.out.println("EXTRAS " + next[0].getExtras() + " " + next[0].getDoubleExtra("downLoadSpeed", 0) + " " + next[0].getLongExtra("upLoadAllByte", 0) + " " + next[0].getDoubleExtra("upLoadSpeed", 0)+ " " + next[0].getLongExtra("downLoadAllByte", 0));
         assertTrue(next[0].getDoubleExtra("downLoadSpeed", 0) > 0);
         assertTrue(next[0].getLongExtra("upLoadAllByte", 0) > 0);
         assertEquals(1, next[0].getIntExtra("taskedCountCurMonth", 0));
+        // The finish page gets the task record the server made, for claiming its reward.
         TaskListData.ListItemBean record = next[0].getParcelableExtra("selectedTaskBean");
         assertEquals(501, record.getTaskId());
+        assertEquals(200, TaskPhone.post("/task/v1/rewards/claim", TaskPhone.uid(), "{\"recordId\":" + record.getId() + "}"));
+    }
+
+    @Test
+    public void aTaskWhoseClaimsAreGoneShowsTheTaskLessDialog() {
+        TaskPhone.post("/task/v1/missions/claim", "someone-else", "{\"taskId\":1003}");
+        TaskSpeedingActivity activity = run(TaskPhone.lastPlaceTask());
+        TaskPhone.runUntil(() -> TaskPhone.dialogShows(activity.getString(R.string.task_less)), TEST_SECONDS);
+    }
+
+    @Test
+    public void aTaskDoneAsOftenAsAllowedShowsTheCannotFinishDialog() {
+        TaskPhone.post("/task/v1/missions/claim", TaskPhone.uid(), "{\"taskId\":1002}");
+        TaskPhone.post("/task/v1/missions/complete", TaskPhone.uid(), "{\"taskId\":1002,\"resultType\":1}");
+        TaskSpeedingActivity activity = run(TaskPhone.oncePerUserTask());
+        TaskPhone.runUntil(() -> TaskPhone.dialogShows(activity.getString(R.string.task_cannot_finish)), TEST_SECONDS);
+    }
+
+    @Test
+    public void theDailyClaimLimitShowsTheTaskLimitDialog() {
+        String uid = TaskPhone.uid();
+        TaskPhone.post("/task/v1/missions/claim", uid, "{\"taskId\":1001}");
+        TaskPhone.post("/task/v1/missions/complete", uid, "{\"taskId\":1001,\"resultType\":1}");
+        for (int id = 1002; id <= 1005; id++) {
+            TaskPhone.post("/task/v1/missions/claim", uid, "{\"taskId\":" + id + "}");
+        }
+        TaskSpeedingActivity activity = run(TaskPhone.wifiTask());
+        TaskPhone.runUntil(() -> TaskPhone.dialogShows(activity.getString(R.string.task_limit)), TEST_SECONDS);
     }
 }

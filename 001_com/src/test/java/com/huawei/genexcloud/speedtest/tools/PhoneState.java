@@ -3,8 +3,10 @@ package com.huawei.genexcloud.speedtest.tools;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
@@ -13,6 +15,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.provider.Settings;
 import android.telephony.CellInfo;
 import android.telephony.SubscriptionManager;
@@ -22,11 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.CellIdentityNrBuilder;
+import org.robolectric.shadows.CellInfoNrBuilder;
+import org.robolectric.shadows.CellSignalStrengthNrBuilder;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -44,6 +52,13 @@ public final class PhoneState {
 
     public static final String WIFI_BSSID = "02:11:22:33:44:55";
 
+    /**
+     * The Wi-Fi's router is this machine, so the pings the tools send to it are answered.
+     */
+    public static final String GATEWAY = "127.0.0.1";
+
+    public static final String PHONE_IP = "127.0.0.2";
+
     private PhoneState() {
     }
 
@@ -60,11 +75,29 @@ public final class PhoneState {
         location(true);
         sim(0, 1, "460", "00", lteCell(true, 12345, 101, 6311, 1300, -92));
         noSim(1);
-        wifiConnected(WIFI_SSID, WIFI_BSSID, -55, 2437, "192.168.1.23", "192.168.1.1", "192.168.1.1");
+        wifiConnected(WIFI_SSID, WIFI_BSSID, -55, 2437, PHONE_IP, GATEWAY, GATEWAY);
+        batteryAndMemory(80, 8L << 30, 3L << 30);
         scanResults(
             ShadowScanResult.newInstance(WIFI_SSID, WIFI_BSSID, "[WPA2-PSK-CCMP][ESS]", -55, 2437),
             ShadowScanResult.newInstance("Neighbour", "02:aa:bb:cc:dd:01", "[WPA2-PSK-CCMP][ESS]", -70, 2412),
             ShadowScanResult.newInstance("Cafe5G", "02:aa:bb:cc:dd:02", "[WPA2-PSK-CCMP][ESS]", -66, 5180));
+    }
+
+    /**
+     * The battery (sticky broadcast) and the memory the system reports.
+     */
+    public static void batteryAndMemory(int batteryPercent, long totalMemory, long availableMemory) {
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, batteryPercent).putExtra(BatteryManager.EXTRA_SCALE, 100)
+            .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+            .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB)
+            .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
+            .putExtra(BatteryManager.EXTRA_VOLTAGE, 4200).putExtra(BatteryManager.EXTRA_TEMPERATURE, 310)
+            .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion"));
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = totalMemory;
+        memory.availMem = availableMemory;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
     }
 
     public static void grantPermissions() {
@@ -80,6 +113,8 @@ public final class PhoneState {
     public static void location(boolean on) {
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(on);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
         Settings.Secure.putInt(app().getContentResolver(), Settings.Secure.LOCATION_MODE,
             on ? Settings.Secure.LOCATION_MODE_HIGH_ACCURACY : Settings.Secure.LOCATION_MODE_OFF);
     }
@@ -92,6 +127,29 @@ public final class PhoneState {
             .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(rsrp).setRsrq(-10)
                 .setRssi(-65).setRssnr(120).build())
             .build();
+    }
+
+    public static CellInfo nrCell(boolean registered, long nci, int pci, int tac, int nrarfcn, int ssRsrp) {
+        return CellInfoNrBuilder.newBuilder()
+            .setRegistered(registered)
+            .setCellIdentity(CellIdentityNrBuilder.newBuilder().setMcc("460").setMnc("00").setNci(nci).setPci(pci)
+                .setTac(tac).setNrarfcn(nrarfcn).setBands(new int[] {78}).build())
+            .setCellSignalStrength(CellSignalStrengthNrBuilder.newBuilder().setSsRsrp(ssRsrp).setSsRsrq(-11)
+                .setSsSinr(18).build())
+            .build();
+    }
+
+    /**
+     * A 5G phone (its modem's default network mode allows NR) whose SIM 1 is on a standalone 5G
+     * cell.
+     */
+    public static void fiveGPhoneOnNr() {
+        ShadowSystemProperties.override("ro.telephony.default_network", "33");
+        sim(0, 1, "460", "00", nrCell(true, 68719476735L, 203, 6311, 630000, -88));
+        TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_NR);
+        shadowOf(tm).setDataNetworkType(TelephonyManager.NETWORK_TYPE_NR);
+        shadowOf(tm).setVoiceNetworkType(TelephonyManager.NETWORK_TYPE_NR);
     }
 
     /**
@@ -113,6 +171,12 @@ public final class PhoneState {
         shadow.setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
         shadow.setVoiceNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
         List<CellInfo> list = new ArrayList<>(Arrays.asList(cells));
+        for (CellInfo cell : cells) {
+            if (cell.isRegistered()) {
+                shadow.setSignalStrength(SignalStrengthBuilder.newBuilder()
+                    .setCellSignalStrengths(Arrays.asList(cell.getCellSignalStrength())).build());
+            }
+        }
         shadow.setAllCellInfo(list);
         shadow.setCallbackCellInfos(list);
         shadow.setTelephonyManagerForSubscriptionId(subId, tm);
@@ -160,7 +224,7 @@ public final class PhoneState {
         dhcp.ipAddress = littleEndian(ip);
         dhcp.gateway = littleEndian(gateway);
         dhcp.dns1 = littleEndian(dns);
-        dhcp.netmask = littleEndian("255.255.255.0");
+        dhcp.netmask = littleEndian("255.0.0.0");
         shadowOf(wm).setDhcpInfo(dhcp);
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -1,42 +1,78 @@
 package com.huawei.genexcloud.speedtest.tools;
 
-import android.app.Application;
+import android.app.Activity;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huawei.genexcloud.speedtest.Phone;
+import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.application.GlobalInit;
 import com.huawei.genexcloud.speedtest.cache.PrivacyCacheData;
-
+import com.huawei.genexcloud.speedtest.guide.constant.GuideConstant;
+import com.huawei.genexcloud.speedtest.ui.SpeedMainActivity;
+import com.huawei.genexcloud.speedtest.util.SingleClickUtils;
 import com.huawei.hms.petalspeed.mobileinfo.api.MobileInfoManager;
 import com.huawei.hms.petalspeed.networkdiagnosis.NetworkDiagnosisInitializer;
 
 import backend.LocalBackend;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * What happens before a tool is opened: the backend runs, the phone has its radios, the user agreed
- * to the privacy terms and the app ran its start-up initialisation (GlobalInit, as SplashActivity
- * does after consent).
+ * The way to a tool: the backend runs, the phone has its radios, the user agreed to the terms
+ * before, the app is started from the launcher and the tools tab is opened.
  */
 public final class ToolsTestSupport {
     private ToolsTestSupport() {
     }
 
+    /**
+     * Starts the app from the launcher and waits for the main screen.
+     */
     public static void startApp(Phone phone) {
         newProcess();
         LocalBackend.start();
-        Application app = RuntimeEnvironment.getApplication();
-        com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder.setContext(app);
-        com.huawei.hms.network.speedtest.common.utils.ContextHolder.setContext(app);
         phone.powerOn();
         PhoneState.standard();
         PrivacyCacheData.getInstance().setPrivateAgree(true);
-        GlobalInit.getInstance().initWithPrivacySync();
-        GlobalInit.getInstance().initWithPrivacyAsync();
-        phone.waitFor(1500);
+        GuideConstant.setGuideShown(true);
+        phone.launch(Phone.launcherIntent());
+        for (int i = 0; i < 30 && !(phone.foreground() instanceof SpeedMainActivity); i++) {
+            phone.waitFor(200);
+        }
+        if (!(phone.foreground() instanceof SpeedMainActivity)) {
+            throw new IllegalStateException("the main screen did not open: " + phone.foreground());
+        }
+    }
+
+    /**
+     * Opens the tools tab and taps the tile with the given label.
+     */
+    public static Activity openTool(Phone phone, int labelId) {
+        phone.tap("main_tab_diagnose");
+        phone.tapText(RuntimeEnvironment.getApplication().getString(labelId));
+        return phone.foreground();
+    }
+
+    /**
+     * The text of the last toast the app showed (the app's toasts carry their own view).
+     */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            TextView message = toast.getView().findViewById(R.id.toast_msg);
+            if (message != null) {
+                return message.getText().toString();
+            }
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /**
@@ -54,5 +90,6 @@ public final class ToolsTestSupport {
         ReflectionHelpers.setStaticField(NetworkDiagnosisInitializer.class, "isInitialized", false);
         ReflectionHelpers.setField(GlobalInit.getInstance(), "syncInited", false);
         ReflectionHelpers.setField(GlobalInit.getInstance(), "aSyncInited", false);
+        ReflectionHelpers.setStaticField(SingleClickUtils.class, "mLastClickTime", 0L);
     }
 }

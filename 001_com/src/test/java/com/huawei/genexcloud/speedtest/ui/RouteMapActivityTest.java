@@ -19,7 +19,6 @@ import com.huawei.genexcloud.speedtest.task.TaskErrorDialog;
 import com.huawei.genexcloud.speedtest.task.TaskPhone;
 import com.huawei.genexcloud.speedtest.task.TaskSpeedingActivity;
 import com.huawei.genexcloud.speedtest.task.beans.TaskListData;
-import com.huawei.genexcloud.speedtest.tools.PhoneState;
 
 import backend.EngageRoutes;
 import backend.LocalBackend;
@@ -50,8 +49,7 @@ public class RouteMapActivityTest {
     public void setUp() {
         LocalBackend.start();
         EngageRoutes.reset();
-        PhoneState.standard();
-        TaskPhone.agreed();
+        TaskPhone.ready();
         TaskPhone.signIn();
     }
 

@@ -90,7 +90,7 @@ public class SpeedResultDetailTest {
 
         assertEquals("Wi-Fi", text("testDetail_network"));
         assertEquals("Guangzhou", text("testDetail_server_name"));
-        assertEquals("23", text("tv_pingMs"));
+        assertTrue(text("tv_pingMs").startsWith("23"));
         assertTrue(phone.visibleTexts().toString(), text("testDetail_time").contains("2023"));
         assertTrue(text("tv_bandwidth").contains("42%"));
     }

@@ -48,6 +48,7 @@ public class ApkHwUpdateHelperTest {
     @Before
     public void offerUpdate() {
         LocalBackend.start();
+        MainLooper.freshFileProvider();
         app = RuntimeEnvironment.getApplication();
         Signature ours = new Signature("0a0b0c0d");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =

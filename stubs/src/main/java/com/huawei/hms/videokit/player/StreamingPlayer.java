@@ -1,5 +1,7 @@
 package com.huawei.hms.videokit.player;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceView;
 
 import java.io.IOException;
@@ -11,7 +13,7 @@ import java.net.URL;
  * The stand-in player (see {@link WisePlayer}): a fetch thread downloads the video, a clock thread
  * plays it. The video's length comes from the stream's Content-Duration header (seconds). Playing
  * waits until one second of video is buffered ahead of the play position, and stalls whenever the
- * download falls behind it.
+ * download falls behind it. The listeners are called on the main thread, as the app's UI code expects.
  */
 final class StreamingPlayer implements WisePlayer {
     private static final int BUFFER_MS = 1000;
@@ -47,6 +49,8 @@ final class StreamingPlayer implements WisePlayer {
     private volatile boolean released;
 
     private Thread clock;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     @Override
     public void setErrorListener(ErrorListener listener) {
@@ -120,12 +124,14 @@ final class StreamingPlayer implements WisePlayer {
             }
             contentLength = conn.getContentLengthLong();
             durationMs = (int) (Double.parseDouble(duration) * 1000);
-            ReadyListener ready = readyListener;
-            if (ready != null) {
-                ready.onReady(this);
-            }
+            onMain(() -> {
+                if (readyListener != null) {
+                    readyListener.onReady(this);
+                }
+            });
             byte[] buf = new byte[16 * 1024];
-            long windowStart = System.nanoTime();
+            long fetchStart = System.nanoTime();
+            long windowStart = fetchStart;
             long windowBytes = 0;
             try (InputStream in = conn.getInputStream()) {
                 int n;
@@ -140,6 +146,11 @@ final class StreamingPlayer implements WisePlayer {
                     }
                 }
             }
+            long fetchNanos = System.nanoTime() - fetchStart;
+            if (speedBps == 0 && fetchNanos > 0) {
+                // The whole video came within one speed window.
+                speedBps = received * 8 * 1_000_000_000L / fetchNanos;
+            }
             complete = true;
         } catch (IOException | RuntimeException e) {
             if (!released) {
@@ -153,10 +164,20 @@ final class StreamingPlayer implements WisePlayer {
     }
 
     private void fail(int extra) {
-        ErrorListener listener = errorListener;
-        if (listener != null && !released) {
-            listener.onError(this, 1, extra);
-        }
+        onMain(() -> {
+            if (errorListener != null) {
+                errorListener.onError(this, 1, extra);
+            }
+        });
+    }
+
+    /** Calls a listener on the main thread, unless the player has been released by then. */
+    private void onMain(Runnable call) {
+        main.post(() -> {
+            if (!released) {
+                call.run();
+            }
+        });
     }
 
     @Override
@@ -189,29 +210,35 @@ final class StreamingPlayer implements WisePlayer {
             if (suspended) {
                 continue;
             }
-            LoadingListener loading = loadingListener;
             if (!playing) {
                 long ahead = received - bytesAt(playedMs);
                 int percent = complete ? 100 : (int) Math.min(100, ahead * 100 / Math.max(1, bytesAt(BUFFER_MS)));
-                if (percent != lastPercent && loading != null) {
-                    loading.onLoadingUpdate(this, percent);
+                if (percent != lastPercent) {
+                    onMain(() -> {
+                        if (loadingListener != null) {
+                            loadingListener.onLoadingUpdate(this, percent);
+                        }
+                    });
                 }
                 lastPercent = percent;
                 if (percent >= 100) {
                     playing = true;
                     lastPercent = -1;
-                    if (loading != null) {
-                        loading.onStartPlaying(this);
-                    }
+                    onMain(() -> {
+                        if (loadingListener != null) {
+                            loadingListener.onStartPlaying(this);
+                        }
+                    });
                 }
                 continue;
             }
             playedMs = Math.min(durationMs, playedMs + step);
             if (playedMs >= durationMs) {
-                PlayEndListener end = playEndListener;
-                if (end != null) {
-                    end.onPlayEnd(this);
-                }
+                onMain(() -> {
+                    if (playEndListener != null) {
+                        playEndListener.onPlayEnd(this);
+                    }
+                });
                 return;
             }
             if (!complete && received < bytesAt(playedMs)) {

@@ -32,6 +32,7 @@ import com.huawei.hms.petalspeed.speedtest.common.utils.StringUtil;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.UUID;
 
 public class DataManager {
@@ -650,9 +651,31 @@ public class DataManager {
         return assembleCommon(slotIndex, netMode, isAppendResultExtras);
     }
 
+    /**
+     * Listens to the signal of both SIMs and refreshes their SIM and serving-cell data every
+     * PERIOD_5 ms until stopSc.
+     */
     void startSc() {
+        TelephonyManagerCompat telephonyManagerCompat = getSignal();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                dataSimInfoCache1 = telephonyManagerCompat.getSimInfo(SIMCard.SIM_CARD_1);
+                dataSimInfoCache2 = telephonyManagerCompat.getSimInfo(SIMCard.SIM_CARD_2);
+                getCellInfo();
+            }
+        }, 0, PERIOD_5);
     }
 
     void stopSc() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        MobileInfoManager.getInstance().getTelephonyManagerCompat().stopSignalListener();
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.ViewFinder;
+import butterknife.internal.Utils;
 import com.huawei.genexcloud.speedtest.view.EmptyView;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 import com.huawei.uikit.phone.hwswiperefreshlayout.widget.HwSwipeRefreshLayout;
@@ -30,13 +30,13 @@ public class ChooseRoomTypeActivity_ViewBinding implements Unbinder {
     public ChooseRoomTypeActivity_ViewBinding(ChooseRoomTypeActivity target, View source) {
         this.target = target;
 
-        target.mIvBack = ViewFinder.findRequiredView(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-        target.mTvTitle = ViewFinder.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mBtnTitle = ViewFinder.findRequiredView(source, R.id.btn_title_right, "field 'mBtnTitle'", HwButton.class);
-        target.mRvHouseType = ViewFinder.findRequiredView(source, R.id.rv_house_type, "field 'mRvHouseType'", RecyclerView.class);
-        target.mRefreshLayout = ViewFinder.findRequiredView(source, R.id.srl_house_type, "field 'mRefreshLayout'", HwSwipeRefreshLayout.class);
-        target.mViewEmpty = ViewFinder.findRequiredView(source, R.id.view_empty, "field 'mViewEmpty'", EmptyView.class);
-        target.mTvHouseTips = ViewFinder.findRequiredView(source, R.id.tv_house_tips, "field 'mTvHouseTips'", HwTextView.class);
+        target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mBtnTitle = Utils.findRequiredViewAsType(source, R.id.btn_title_right, "field 'mBtnTitle'", HwButton.class);
+        target.mRvHouseType = Utils.findRequiredViewAsType(source, R.id.rv_house_type, "field 'mRvHouseType'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_house_type, "field 'mRefreshLayout'", HwSwipeRefreshLayout.class);
+        target.mViewEmpty = Utils.findRequiredViewAsType(source, R.id.view_empty, "field 'mViewEmpty'", EmptyView.class);
+        target.mTvHouseTips = Utils.findRequiredViewAsType(source, R.id.tv_house_tips, "field 'mTvHouseTips'", HwTextView.class);
     }
 
     @Override

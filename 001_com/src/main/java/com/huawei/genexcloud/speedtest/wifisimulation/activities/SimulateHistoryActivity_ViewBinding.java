@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.ViewFinder;
+import butterknife.internal.Utils;
 import com.huawei.genexcloud.speedtest.view.EmptyView;
 import com.huawei.uikit.phone.hwswiperefreshlayout.widget.HwSwipeRefreshLayout;
 
@@ -28,15 +28,15 @@ public class SimulateHistoryActivity_ViewBinding implements Unbinder {
   public SimulateHistoryActivity_ViewBinding(SimulateHistoryActivity target, View source) {
     this.target = target;
 
-    target.mIvBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mIvRight = ViewFinder.findRequiredViewAsType(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
-    target.mRvHistory = ViewFinder.findRequiredViewAsType(source, R.id.rv_history, "field 'mRvHistory'", RecyclerView.class);
-    target.mViewTitle = ViewFinder.findRequiredView(source, R.id.view_title, "field 'mViewTitle'");
-    target.mViewEmpty = ViewFinder.findRequiredViewAsType(source, R.id.view_empty, "field 'mViewEmpty'", EmptyView.class);
-    target.mRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.srl_history, "field 'mRefreshLayout'", HwSwipeRefreshLayout.class);
-    target.mTvDelete = ViewFinder.findRequiredViewAsType(source, R.id.tv_delete, "field 'mTvDelete'", TextView.class);
-    target.mTvResult = ViewFinder.findRequiredViewAsType(source, R.id.tv_tab_result, "field 'mTvResult'", TextView.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
+    target.mRvHistory = Utils.findRequiredViewAsType(source, R.id.rv_history, "field 'mRvHistory'", RecyclerView.class);
+    target.mViewTitle = Utils.findRequiredView(source, R.id.view_title, "field 'mViewTitle'");
+    target.mViewEmpty = Utils.findRequiredViewAsType(source, R.id.view_empty, "field 'mViewEmpty'", EmptyView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_history, "field 'mRefreshLayout'", HwSwipeRefreshLayout.class);
+    target.mTvDelete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'mTvDelete'", TextView.class);
+    target.mTvResult = Utils.findRequiredViewAsType(source, R.id.tv_tab_result, "field 'mTvResult'", TextView.class);
   }
 
   @Override

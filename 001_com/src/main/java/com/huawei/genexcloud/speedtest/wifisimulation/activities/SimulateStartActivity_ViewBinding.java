@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.ViewFinder;
+import butterknife.internal.Utils;
 import com.huawei.genexcloud.speedtest.view.EmptyView;
 import com.huawei.genexcloud.speedtest.wifisimulation.component.RoundRectLayout;
 import com.huawei.genexcloud.speedtest.wifisimulation.component.WifiResultTipsView;
@@ -38,48 +38,48 @@ public class SimulateStartActivity_ViewBinding implements Unbinder {
     public SimulateStartActivity_ViewBinding(SimulateStartActivity target, View source) {
         this.target = target;
 
-        target.mIvBack = ViewFinder.findView(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-        target.mTvTitle = ViewFinder.findView(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mHouseView = ViewFinder.findView(source, R.id.house_view, "field 'mHouseView'", HouseView.class);
-        target.mLlAddAp = ViewFinder.findView(source, R.id.ll_add_ap, "field 'mLlAddAp'", TextView.class);
-        target.mLlDeleteAp = ViewFinder.findView(source, R.id.ll_delete_ap, "field 'mLlDeleteAp'", TextView.class);
-        target.mBtnStartSimulate = ViewFinder.findView(source, R.id.btn_start_simulate, "field 'mBtnStartSimulate'",
+        target.mIvBack = Utils.findOptionalViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        target.mTvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mHouseView = Utils.findOptionalViewAsType(source, R.id.house_view, "field 'mHouseView'", HouseView.class);
+        target.mLlAddAp = Utils.findOptionalViewAsType(source, R.id.ll_add_ap, "field 'mLlAddAp'", TextView.class);
+        target.mLlDeleteAp = Utils.findOptionalViewAsType(source, R.id.ll_delete_ap, "field 'mLlDeleteAp'", TextView.class);
+        target.mBtnStartSimulate = Utils.findOptionalViewAsType(source, R.id.btn_start_simulate, "field 'mBtnStartSimulate'",
             HwButton.class);
 
-        target.mViewTips = ViewFinder.findView(source, R.id.view_tips, "field 'mViewTips'", WifiResultTipsView.class);
-        target.mViewStart = ViewFinder.findView(source, R.id.view_start, "field 'mViewStart'", LinearLayout.class);
+        target.mViewTips = Utils.findOptionalViewAsType(source, R.id.view_tips, "field 'mViewTips'", WifiResultTipsView.class);
+        target.mViewStart = Utils.findOptionalViewAsType(source, R.id.view_start, "field 'mViewStart'", LinearLayout.class);
 
-        target.mIvResult = ViewFinder.findView(source, R.id.iv_result, "field 'mIvResult'", ImageView.class);
+        target.mIvResult = Utils.findOptionalViewAsType(source, R.id.iv_result, "field 'mIvResult'", ImageView.class);
         target.mTvResultTips =
-            ViewFinder.findView(source, R.id.tv_result_tips, "field 'mTvResultTips'", TextView.class);
-        target.mTvResult = ViewFinder.findView(source, R.id.tv_result, "field 'mTvResult'", TextView.class);
+            Utils.findOptionalViewAsType(source, R.id.tv_result_tips, "field 'mTvResultTips'", TextView.class);
+        target.mTvResult = Utils.findOptionalViewAsType(source, R.id.tv_result, "field 'mTvResult'", TextView.class);
         target.mTvResultExtra =
-            ViewFinder.findView(source, R.id.tv_result_extra, "field 'mTvResultExtra'", TextView.class);
+            Utils.findOptionalViewAsType(source, R.id.tv_result_extra, "field 'mTvResultExtra'", TextView.class);
         target.mTvResultLevel =
-            ViewFinder.findView(source, R.id.tv_result_level, "field 'mTvResultLevel'", TextView.class);
+            Utils.findOptionalViewAsType(source, R.id.tv_result_level, "field 'mTvResultLevel'", TextView.class);
         target.mTvResultSuggest =
-            ViewFinder.findView(source, R.id.tv_result_suggest, "field 'mTvResultSuggest'", TextView.class);
+            Utils.findOptionalViewAsType(source, R.id.tv_result_suggest, "field 'mTvResultSuggest'", TextView.class);
 
-        target.mIvHelpful = ViewFinder.findView(source, R.id.iv_helpful, "field 'mIvHelpful'", ImageView.class);
-        target.mTvHelpful = ViewFinder.findView(source, R.id.tv_helpful, "field 'mTvHelpful'", TextView.class);
+        target.mIvHelpful = Utils.findOptionalViewAsType(source, R.id.iv_helpful, "field 'mIvHelpful'", ImageView.class);
+        target.mTvHelpful = Utils.findOptionalViewAsType(source, R.id.tv_helpful, "field 'mTvHelpful'", TextView.class);
         target.mViewHelpful =
-            ViewFinder.findView(source, R.id.view_helpful, "field 'mViewHelpful'", LinearLayout.class);
+            Utils.findOptionalViewAsType(source, R.id.view_helpful, "field 'mViewHelpful'", LinearLayout.class);
 
-        target.mIvNotHelpful = ViewFinder.findView(source, R.id.iv_not_helpful, "field 'mIvNotHelpful'",
+        target.mIvNotHelpful = Utils.findOptionalViewAsType(source, R.id.iv_not_helpful, "field 'mIvNotHelpful'",
             ImageView.class);
-        target.mTvNotHelpful = ViewFinder.findView(source, R.id.tv_not_helpful, "field 'mTvNotHelpful'",
+        target.mTvNotHelpful = Utils.findOptionalViewAsType(source, R.id.tv_not_helpful, "field 'mTvNotHelpful'",
             TextView.class);
         target.mViewNotHelpful =
-            ViewFinder.findView(source, R.id.view_not_helpful, "field 'mViewNotHelpful'", LinearLayout.class);
+            Utils.findOptionalViewAsType(source, R.id.view_not_helpful, "field 'mViewNotHelpful'", LinearLayout.class);
 
-        target.mViewResult = ViewFinder.findView(source, R.id.view_result, "field 'mViewResult'", LinearLayout.class);
-        target.mBtnReSimulate = ViewFinder.findView(source, R.id.btn_resimulate, "field 'mBtnReSimulate'",
+        target.mViewResult = Utils.findOptionalViewAsType(source, R.id.view_result, "field 'mViewResult'", LinearLayout.class);
+        target.mBtnReSimulate = Utils.findOptionalViewAsType(source, R.id.btn_resimulate, "field 'mBtnReSimulate'",
             HwButton.class);
-        target.mBtnSave = ViewFinder.findView(source, R.id.btn_save, "field 'mBtnSave'", HwButton.class);
+        target.mBtnSave = Utils.findOptionalViewAsType(source, R.id.btn_save, "field 'mBtnSave'", HwButton.class);
 
-        target.mEmptyView = ViewFinder.findView(source, R.id.view_house_empty, "field 'mEmptyView'", EmptyView.class);
+        target.mEmptyView = Utils.findOptionalViewAsType(source, R.id.view_house_empty, "field 'mEmptyView'", EmptyView.class);
         target.mRoundView =
-            ViewFinder.findView(source, R.id.round_view, "field 'mRoundView'", RoundRectLayout.class);
+            Utils.findOptionalViewAsType(source, R.id.round_view, "field 'mRoundView'", RoundRectLayout.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.ViewFinder;
+import butterknife.internal.Utils;
 import com.huawei.genexcloud.speedtest.view.EmptyView;
 
 public class WifiSimulateHomeActivity_ViewBinding implements Unbinder {
@@ -45,13 +45,13 @@ public class WifiSimulateHomeActivity_ViewBinding implements Unbinder {
      */
     public WifiSimulateHomeActivity_ViewBinding(WifiSimulateHomeActivity target, View view) {
         this.target = target;
-        target.mIvBack = ViewFinder.findRequiredViewAsType(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-        target.mTvTitle = ViewFinder.findRequiredViewAsType(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mIvRight = ViewFinder.findRequiredViewAsType(view, R.id.iv_right, "field 'mIvRight'", ImageView.class);
-        target.mToolBarLeftTitle = ViewFinder.findRequiredViewAsType(view, R.id.tool_bar_left_title, "field 'mToolBarLeftTitle'", LinearLayout.class);
-        target.mLlAddRoomType = ViewFinder.findRequiredViewAsType(view, R.id.ll_add_room_type, "field 'mLlAddRoomType'", LinearLayout.class);
-        target.mViewEmpty = ViewFinder.findRequiredViewAsType(view, R.id.view_empty, "field 'mViewEmpty'", EmptyView.class);
-        target.mRvMyHome = ViewFinder.findRequiredViewAsType(view, R.id.rv_my_home, "field 'mRvMyHome'", RecyclerView.class);
+        target.mIvBack = Utils.findRequiredViewAsType(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mIvRight = Utils.findRequiredViewAsType(view, R.id.iv_right, "field 'mIvRight'", ImageView.class);
+        target.mToolBarLeftTitle = Utils.findRequiredViewAsType(view, R.id.tool_bar_left_title, "field 'mToolBarLeftTitle'", LinearLayout.class);
+        target.mLlAddRoomType = Utils.findRequiredViewAsType(view, R.id.ll_add_room_type, "field 'mLlAddRoomType'", LinearLayout.class);
+        target.mViewEmpty = Utils.findRequiredViewAsType(view, R.id.view_empty, "field 'mViewEmpty'", EmptyView.class);
+        target.mRvMyHome = Utils.findRequiredViewAsType(view, R.id.rv_my_home, "field 'mRvMyHome'", RecyclerView.class);
 
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import butterknife.Unbinder;
 
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.ViewFinder;
+import butterknife.internal.Utils;
 import com.huawei.uikit.phone.hwbutton.widget.HwButton;
 
 /**
@@ -23,15 +23,15 @@ public class HouseAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each line fills the field named in its string, cast to the class given last.
-    target.mTvMyHomeName = ViewFinder.findRequiredViewAsType(source, R.id.tv_my_home_name, "field 'mTvMyHomeName'", TextView.class);
-    target.mIvMyHomeEdit = ViewFinder.findRequiredViewAsType(source, R.id.iv_my_home_edit, "field 'mIvMyHomeEdit'", ImageButton.class);
-    target.mIvMyHomeDelete = ViewFinder.findRequiredViewAsType(source, R.id.iv_my_home_delete, "field 'mIvMyHomeDelete'", ImageButton.class);
-    target.mIvMyHomeHistory = ViewFinder.findRequiredViewAsType(source, R.id.iv_my_home_history, "field 'mIvMyHomeHistory'", ImageButton.class);
-    target.mIvMyHomeHouseType = ViewFinder.findRequiredViewAsType(source, R.id.iv_my_home_house_type, "field 'mIvMyHomeHouseType'", AppCompatImageView.class);
-    target.mTvMyHomeCommunity = ViewFinder.findRequiredViewAsType(source, R.id.tv_my_home_community, "field 'mTvMyHomeCommunity'", TextView.class);
-    target.mTvMyHomeDate = ViewFinder.findRequiredViewAsType(source, R.id.tv_my_home_date, "field 'mTvMyHomeDate'", TextView.class);
-    target.mTvMyHomeArea = ViewFinder.findRequiredViewAsType(source, R.id.tv_my_home_area, "field 'mTvMyHomeArea'", TextView.class);
-    target.mIvMyHomeStart = ViewFinder.findRequiredViewAsType(source, R.id.iv_my_home_start, "field 'mIvMyHomeStart'", HwButton.class);
+    target.mTvMyHomeName = Utils.findRequiredViewAsType(source, R.id.tv_my_home_name, "field 'mTvMyHomeName'", TextView.class);
+    target.mIvMyHomeEdit = Utils.findRequiredViewAsType(source, R.id.iv_my_home_edit, "field 'mIvMyHomeEdit'", ImageButton.class);
+    target.mIvMyHomeDelete = Utils.findRequiredViewAsType(source, R.id.iv_my_home_delete, "field 'mIvMyHomeDelete'", ImageButton.class);
+    target.mIvMyHomeHistory = Utils.findRequiredViewAsType(source, R.id.iv_my_home_history, "field 'mIvMyHomeHistory'", ImageButton.class);
+    target.mIvMyHomeHouseType = Utils.findRequiredViewAsType(source, R.id.iv_my_home_house_type, "field 'mIvMyHomeHouseType'", AppCompatImageView.class);
+    target.mTvMyHomeCommunity = Utils.findRequiredViewAsType(source, R.id.tv_my_home_community, "field 'mTvMyHomeCommunity'", TextView.class);
+    target.mTvMyHomeDate = Utils.findRequiredViewAsType(source, R.id.tv_my_home_date, "field 'mTvMyHomeDate'", TextView.class);
+    target.mTvMyHomeArea = Utils.findRequiredViewAsType(source, R.id.tv_my_home_area, "field 'mTvMyHomeArea'", TextView.class);
+    target.mIvMyHomeStart = Utils.findRequiredViewAsType(source, R.id.iv_my_home_start, "field 'mIvMyHomeStart'", HwButton.class);
   }
 
   /**

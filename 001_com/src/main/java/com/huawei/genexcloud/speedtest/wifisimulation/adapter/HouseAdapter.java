@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.RoundedCornersTransform;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.huawei.genexcloud.speedtest.wifisimulation.model.MyHouseEntity;
 import com.huawei.genexcloud.speedtest.wifisimulation.utils.HouseImgHelper;
 import com.huawei.hms.network.speedtest.common.ui.utils.DisplayUtil;
@@ -88,7 +88,7 @@ public class HouseAdapter extends RecyclerView.Adapter<HouseAdapter.ViewHolder> 
             .placeholder(R.drawable.img_default)
             .error(R.drawable.img_default)
             .apply(RequestOptions.bitmapTransform(
-                new RoundedCornersTransform(DisplayUtil.dip2px(holder.mIvMyHomeHouseType.getContext(),
+                new RoundedCornersTransformation(DisplayUtil.dip2px(holder.mIvMyHomeHouseType.getContext(),
                     16.0F),
                     0))).into(holder.mIvMyHomeHouseType);
         holder.mTvMyHomeName.setText(data.getName());

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.RoundedCornersTransform;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.huawei.genexcloud.speedtest.wifisimulation.analytics.WifiSimulationEventConstant;
 import com.huawei.genexcloud.speedtest.wifisimulation.model.SpeedHouseEntity;
 import com.huawei.genexcloud.speedtest.wifisimulation.utils.HouseImgHelper;
@@ -72,7 +72,7 @@ public class HouseImageAdapter extends BaseImprovedAdapter<SpeedHouseEntity> {
         Glide.with(iv.getContext()).load(bit)
             .placeholder(R.drawable.img_default)
             .error(R.drawable.img_default)
-            .apply(RequestOptions.bitmapTransform(new RoundedCornersTransform(DisplayUtil.dip2px(iv.getContext(),
+            .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(DisplayUtil.dip2px(iv.getContext(),
                 16.0F), 0)))
             .into(iv);
         ImageView checked = (ImageView) holder.findView(R.id.iv_house_type_tag);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds WifiResultTipsAdapter.ViewHolder's two fields. Ids and classes must match the holder's
@@ -20,8 +20,8 @@ public class WifiResultTipsAdapter$ViewHolder_ViewBinding implements Unbinder {
                                                       View source) {
     this.target = target;
 
-    target.mViewTag = ViewFinder.findRequiredViewAsType(source, R.id.view_tag, "field 'mViewTag'", ImageView.class);
-    target.mTvTips = ViewFinder.findRequiredViewAsType(source, R.id.tv_tips, "field 'mTvTips'", TextView.class);
+    target.mViewTag = Utils.findRequiredViewAsType(source, R.id.view_tag, "field 'mViewTag'", ImageView.class);
+    target.mTvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'mTvTips'", TextView.class);
   }
 
   @Override

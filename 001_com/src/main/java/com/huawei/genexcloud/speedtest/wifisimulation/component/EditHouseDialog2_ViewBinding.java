@@ -6,8 +6,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.ViewClickListener;
-import com.huawei.genexcloud.speedtest.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.huawei.uikit.hwedittext.widget.HwEditText;
 
 /**
@@ -32,21 +32,21 @@ public class EditHouseDialog2_ViewBinding implements Unbinder {
 
         View view;
         // The string passed with each lookup names the field or method the view is for.
-        target.mTvNameTag = ViewFinder.findRequiredViewAsType(source, R.id.tv_name_tag, "field 'mTvNameTag'", TextView.class);
-        target.mEdName = ViewFinder.findRequiredViewAsType(source, R.id.ed_name, "field 'mEdName'", HwEditText.class);
-        target.mEdArea = ViewFinder.findRequiredViewAsType(source, R.id.ed_area, "field 'mEdArea'", TextView.class);
-        target.mEdBroadband = ViewFinder.findRequiredViewAsType(source, R.id.ed_broadband, "field 'mEdBroadband'", HwEditText.class);
-        view = ViewFinder.findRequiredView(source, R.id.btn_dialog_confirm, "method 'onClick'");
+        target.mTvNameTag = Utils.findRequiredViewAsType(source, R.id.tv_name_tag, "field 'mTvNameTag'", TextView.class);
+        target.mEdName = Utils.findRequiredViewAsType(source, R.id.ed_name, "field 'mEdName'", HwEditText.class);
+        target.mEdArea = Utils.findRequiredViewAsType(source, R.id.ed_area, "field 'mEdArea'", TextView.class);
+        target.mEdBroadband = Utils.findRequiredViewAsType(source, R.id.ed_broadband, "field 'mEdBroadband'", HwEditText.class);
+        view = Utils.findRequiredView(source, R.id.btn_dialog_confirm, "method 'onClick'");
         this.viewBtnDialogConfirm = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_dialog_cancel, "method 'onClickCancel'");
+        view = Utils.findRequiredView(source, R.id.btn_dialog_cancel, "method 'onClickCancel'");
         this.viewBtnDialogCancel = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClickCancel();

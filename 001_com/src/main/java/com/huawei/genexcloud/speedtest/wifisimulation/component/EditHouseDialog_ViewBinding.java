@@ -7,8 +7,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.ViewClickListener;
-import com.huawei.genexcloud.speedtest.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.uikit.hwedittext.widget.HwEditText;
 
@@ -32,19 +32,19 @@ public class EditHouseDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mIvBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-        target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvNameTag = ViewFinder.findRequiredViewAsType(source, R.id.tv_name_tag, "field 'mTvNameTag'", TextView.class);
-        target.mEdName = ViewFinder.findRequiredViewAsType(source, R.id.ed_name, "field 'mEdName'", HwEditText.class);
-        target.mEdCreateTime = ViewFinder.findRequiredViewAsType(source, R.id.ed_create_time, "field 'mEdCreateTime'", TextView.class);
-        target.mEdArea = ViewFinder.findRequiredViewAsType(source, R.id.ed_area, "field 'mEdArea'", TextView.class);
-        target.mEdBroadband = ViewFinder.findRequiredViewAsType(source, R.id.ed_broadband, "field 'mEdBroadband'", HwEditText.class);
+        target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvNameTag = Utils.findRequiredViewAsType(source, R.id.tv_name_tag, "field 'mTvNameTag'", TextView.class);
+        target.mEdName = Utils.findRequiredViewAsType(source, R.id.ed_name, "field 'mEdName'", HwEditText.class);
+        target.mEdCreateTime = Utils.findRequiredViewAsType(source, R.id.ed_create_time, "field 'mEdCreateTime'", TextView.class);
+        target.mEdArea = Utils.findRequiredViewAsType(source, R.id.ed_area, "field 'mEdArea'", TextView.class);
+        target.mEdBroadband = Utils.findRequiredViewAsType(source, R.id.ed_broadband, "field 'mEdBroadband'", HwEditText.class);
         // One lookup serves both the mBtnSure field and its click handler, so the same view is
         // cast and also kept for unbinding.
-        view = ViewFinder.findRequiredView(source, R.id.btn_sure, "field 'mBtnSure' and method 'onClick'");
-        target.mBtnSure = ViewFinder.castView(view, R.id.btn_sure, "field 'mBtnSure'", HwButton.class);
+        view = Utils.findRequiredView(source, R.id.btn_sure, "field 'mBtnSure' and method 'onClick'");
+        target.mBtnSure = Utils.castView(view, R.id.btn_sure, "field 'mBtnSure'", HwButton.class);
         this.viewBtnSure = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick();

@@ -141,7 +141,7 @@ public class WifiResultHistoryDao {
     public void deleteItems(List<WifiResultHistoryEntity> data, IDataBaseOperateCallBack<Boolean> db) {
         // savedTime values are read from the list now, at call time, not when the task runs. Rows
         // are deleted by savedTime, so all rows sharing a listed savedTime go together.
-        List<Object> whereArgs = new ArrayList<>(data.size());
+        List<String> whereArgs = new ArrayList<>(data.size());
         for (WifiResultHistoryEntity entity : data) {
             whereArgs.add(entity.getSavedTime());
         }

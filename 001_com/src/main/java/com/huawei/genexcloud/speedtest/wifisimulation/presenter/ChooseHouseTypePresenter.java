@@ -62,7 +62,7 @@ public class ChooseHouseTypePresenter extends BasePresenter<ChooseRoomTypeActivi
 
     @Override
     public void onDestroy(LifecycleOwner owner) {
-        IPresenter.super.onDestroy(owner);
+        super.onDestroy(owner);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.huawei.genexcloud.speedtest.wifisimulation.presenter;
 
-import androidx.lifecycle.j;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.mvp.BasePresenter;
@@ -131,9 +131,9 @@ public class SimulateStartPresenter extends BasePresenter<SimulateStartActivity>
         mHistoryDao.deleteLimitedItems(
             isSuccess -> {
                 if (!isSuccess) {
-                    // A failed delete is retried only while deleteRepeatCount is at least 3, and
-                    // each retry adds one to it. Every other outcome sets it to 1.
-                    if (3 <= deleteRepeatCount) {
+                    // A failed delete is retried while deleteRepeatCount is below 3, and each
+                    // retry adds one to it. Every other outcome sets it to 1.
+                    if (deleteRepeatCount < 3) {
                         deleteRepeatCount++;
                         deleteOldestItem();
                     } else {
@@ -386,7 +386,7 @@ public class SimulateStartPresenter extends BasePresenter<SimulateStartActivity>
     }
 
     @Override
-    public void onCreate(j source) {
+    public void onCreate(LifecycleOwner source) {
     }
 
     /**

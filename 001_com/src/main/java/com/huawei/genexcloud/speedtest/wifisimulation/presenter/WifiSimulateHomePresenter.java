@@ -1,6 +1,6 @@
 package com.huawei.genexcloud.speedtest.wifisimulation.presenter;
 
-import androidx.lifecycle.j;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.mvp.BasePresenter;
@@ -43,7 +43,7 @@ public class WifiSimulateHomePresenter extends BasePresenter<WifiSimulateHomeAct
     }
 
     @Override
-    public void onCreate(j owner) {
+    public void onCreate(LifecycleOwner owner) {
         // The DAO is created before loading so that getListData has a DAO ready.
         mHouseDao = new MyHouseDao();
         getListData();

@@ -646,12 +646,12 @@ public class CelluarSpeedUpActivity extends APPBaseActivity {
                     // duration is in seconds. The end time is kept on the elapsedRealtime clock,
                     // so changes to the wall clock do not move it.
                     CacheData.getInstance().setAccEndTime(SystemClock.elapsedRealtime() + duration * MULTIPLISER_1000L);
+                    consumeCoupon();
                 } else {
                     CacheData.getInstance().setAccEndTime(0);
                     CacheData.getInstance().saveOriginalJson("");
                     hiAnalyticsAccFail();
                 }
-                consumeCoupon();
                 MainExecutor.getInstance().execute(() -> {
                     if (isDestroyed()) {
                         return;

@@ -10,6 +10,10 @@ public class RegisterConfigBean {
     private boolean isRecordSdkLog = false;
     private String logFileName = "";
     private String logFilePath = "";
+    /**
+     * How the SDK may locate the phone; set by the app before registering.
+     */
+    private int locationType;
 
     /**
      * "zh-CN" is matched case-insensitively; for it the full name is dropped and stored as "". A
@@ -63,5 +67,9 @@ public class RegisterConfigBean {
 
     public void setRecordSdkLog(boolean recordSdkLog) {
         isRecordSdkLog = recordSdkLog;
+    }
+
+    public void setLocationType(int locationType) {
+        this.locationType = locationType;
     }
 }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,6 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Theme job: mine tab -> theme -> light. The choice is kept, the skinner switches to the "white"
@@ -48,6 +54,8 @@ public class SwitchThemeActivityTest {
     public void tearDown() {
         phone.closeAll();
         CacheData.getInstance().setTheme("");
+        // A load still waiting for its onPostExecute would block the next one.
+        shadowOf(Looper.getMainLooper()).idle();
         SkinManager.getInstance().restoreDefaultTheme();
         phone.waitFor(200);
     }
@@ -60,8 +68,19 @@ public class SwitchThemeActivityTest {
         Activity theme = phone.foreground();
         assertTrue(theme instanceof SwitchThemeActivity);
 
-        phone.tap("ll_theme_light");
-        phone.waitFor(500);
+        // The skin loads on an AsyncTask; run it at once so its result reaches the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        theme.findViewById(R.id.ll_theme_light).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The system starts the screens in the order the app asked for them (Robolectric hands
+        // them back newest first).
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(0, next);
+        }
+        for (Intent next : started) {
+            phone.launch(next);
+        }
 
         assertEquals("white", CacheData.getInstance().getTheme());
         assertEquals("white", SkinManager.getInstance().getCurrentSkin());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.BatteryManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +29,6 @@ import java.util.List;
  * empty states show when there is no SIM or location is off.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NetworkStatusActivityTest {
     private final Phone phone = new Phone();
 
@@ -47,8 +43,16 @@ public class NetworkStatusActivityTest {
     }
 
     private void open() {
-        phone.launch(new Intent(RuntimeEnvironment.getApplication(), NetworkStatusActivity.class));
+        assertTrue(ToolsTestSupport.openTool(phone, R.string.red_packet_network_status) instanceof NetworkStatusActivity);
         phone.waitFor(1000);
+    }
+
+    private static int shown(List<View> views) {
+        int count = 0;
+        for (View view : views) {
+            count += view.isShown() ? 1 : 0;
+        }
+        return count;
     }
 
     private static List<View> all(View root, int id) {
@@ -67,14 +71,9 @@ public class NetworkStatusActivityTest {
 
     @Test
     public void tabsShowTheSimCellWifiAndDevice() {
-        // The battery reports itself with a sticky broadcast.
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-            .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
-            .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
         open();
         phone.waitFor(1500);
         List<String> texts = phone.visibleTexts();
-        System.out.println("T1 " + texts);
         // SIM 1: carrier from the PLMN, serving LTE cell.
         assertTrue(texts.contains("中国移动"));
         assertTrue(texts.contains("6311"));
@@ -84,8 +83,8 @@ public class NetworkStatusActivityTest {
         phone.waitFor(5500);
         texts = phone.visibleTexts();
         assertTrue(texts.contains(PhoneState.WIFI_SSID));
-        assertTrue(texts.contains("192.168.1.1"));
-        assertTrue(texts.contains("192.168.1.23"));
+        assertTrue(texts.contains(PhoneState.GATEWAY));
+        assertTrue(texts.contains(PhoneState.PHONE_IP));
         assertTrue(texts.contains("2437"));
 
         phone.tapText("Device");
@@ -110,11 +109,9 @@ public class NetworkStatusActivityTest {
         // SIM 2 has no card: its SIM and cell sections show the empty state.
         phone.tapText("SIM 2");
         phone.waitFor(1500);
-        System.out.println("T2 " + phone.visibleTexts());
         // Both SIM pages hold the same views; SIM 2's (the second) shows its empty state.
-        List<View> simEmpty = all(phone.foreground().getWindow().getDecorView(), R.id.ll_sim_info_no_data);
-        assertEquals(2, simEmpty.size());
-        assertTrue(simEmpty.get(1).isShown());
-        assertFalse(all(phone.foreground().getWindow().getDecorView(), R.id.ll_sim_info_has_data).get(1).isShown());
+        View root = phone.foreground().getWindow().getDecorView();
+        assertEquals(1, shown(all(root, R.id.ll_sim_info_no_data)));
+        assertEquals(1, shown(all(root, R.id.ll_sim_info_has_data)));
     }
 }

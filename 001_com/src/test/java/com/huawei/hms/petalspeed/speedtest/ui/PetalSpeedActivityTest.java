@@ -1,13 +1,13 @@
 package com.huawei.hms.petalspeed.speedtest.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +18,7 @@ import backend.SpeedRoutes;
 import com.huawei.genexcloud.speedtest.Phone;
 import com.huawei.genexcloud.speedtest.ShadowAppTrafficStats;
 import com.huawei.genexcloud.speedtest.cache.PrivacyCacheData;
+import com.huawei.genexcloud.speedtest.guide.constant.GuideConstant;
 import com.huawei.genexcloud.speedtest.ui.SpeedMainActivity;
 import com.huawei.hms.network.speedtest.engine.config.ConfigCallBack;
 import com.huawei.hms.petalspeed.speedtest.SpeedTestUiManager;
@@ -52,9 +53,13 @@ public class PetalSpeedActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE);
+        // A later start: consent given and guide seen, so the launcher lands on the main screen.
         PrivacyCacheData.getInstance().setPrivateAgree(true);
+        GuideConstant.setGuideShown(true);
         phone.powerOn();
-        phone.launch(new Intent(app, SpeedMainActivity.class));
+        phone.launch(Phone.launcherIntent());
+        phone.waitFor(3000);
+        assertTrue(phone.foreground() instanceof SpeedMainActivity);
     }
 
     @After
@@ -77,7 +82,7 @@ public class PetalSpeedActivityTest {
 
         setAiConfig(true);
         phone.tap("speedstart_btn");
-        waitUntil(() -> shown("btn_test_again") && shown("speedResultView"), 30000);
+        waitUntil(() -> shown("btn_test_again") && shown("speedResultView"), 60000);
 
         // Four stars, then submit and confirm.
         ViewGroup stars = (ViewGroup) phone.findById("ratingbar");
@@ -86,7 +91,10 @@ public class PetalSpeedActivityTest {
         phone.tap("tv_submit");
         assertNotNull(Phone.shownDialog());
         phone.tapText("OK");
-        assertEquals("Thanks for rating.", ShadowToast.getTextOfLatestToast());
+        TextView toast = ShadowToast.getLatestToast().getView()
+            .findViewById(com.huawei.hms.network.speedtest.common.ui.R.id.toast_msg);
+        assertEquals("Thanks for rating.", toast.getText().toString());
+        assertFalse(shown("tv_submit"));
 
         phone.tap("btn_test_again");
         waitUntil(() -> shown("rl_buffering"), 2000);

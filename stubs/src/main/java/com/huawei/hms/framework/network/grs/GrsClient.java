@@ -3,6 +3,7 @@ package com.huawei.hms.framework.network.grs;
 import android.content.Context;
 
 import backend.LocalBackend;
+import backend.ToolsRoutes;
 
 import java.util.Collections;
 import java.util.Map;
@@ -14,6 +15,9 @@ import java.util.Map;
  */
 public class GrsClient {
     private static final String ROOT = "ROOT";
+
+    /** The connectivity check service, which is asked over HTTPS. */
+    private static final String NETWORK_CHECK = "com.huawei.cloud.networkcheck";
 
     private final GrsBaseInfo grsBaseInfo;
 
@@ -32,6 +36,9 @@ public class GrsClient {
      * All keys of a service with their base URLs.
      */
     public Map<String, String> synGetGrsUrls(String serviceName) {
+        if (NETWORK_CHECK.equals(serviceName)) {
+            return Collections.singletonMap(ROOT, ToolsRoutes.httpsUrl());
+        }
         return Collections.singletonMap(ROOT, LocalBackend.url());
     }
 }

@@ -1,0 +1,64 @@
+package com.huawei.genexcloud.speedtest.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.widget.ListView;
+
+import com.huawei.genexcloud.speedtest.R;
+import com.huawei.genexcloud.speedtest.task.ShadowPhoneGeocoder;
+import com.huawei.genexcloud.speedtest.task.TaskPhone;
+
+import backend.LocalBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.Locale;
+
+/**
+ * Picking the place of a result on the Baidu map: the located address is offered and returned.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPhoneGeocoder.class)
+public class BaiduMapActivityTest {
+    @Before
+    public void setUp() {
+        LocalBackend.start();
+        TaskPhone.ready();
+        // The phone's geocoding service knows the street the phone is on.
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "1 Wangfujing Street");
+        address.setCountryName("China");
+        address.setAdminArea("Beijing");
+        address.setLocality("Beijing");
+        address.setSubLocality("Dongcheng");
+        address.setThoroughfare("Wangfujing Street");
+        address.setSubThoroughfare("1");
+        address.setLatitude(TaskPhone.LAT);
+        address.setLongitude(TaskPhone.LON);
+        ShadowPhoneGeocoder.setAddresses(Collections.singletonList(address));
+    }
+
+    @Test
+    public void theLocatedAddressIsChosenAndReturned() {
+        BaiduMapActivity activity = Robolectric.buildActivity(BaiduMapActivity.class).setup().get();
+        TaskPhone.fix(TaskPhone.LAT, TaskPhone.LON);
+        ListView list = activity.findViewById(R.id.chooseLocation_lv);
+        TaskPhone.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10);
+
+        activity.findViewById(R.id.chooseLocation_sure).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("Beijing-Beijing-DongchengWangfujing Street1", result.getStringExtra("address"));
+        assertEquals(TaskPhone.LAT, result.getDoubleExtra("addressLat", 0), 1e-9);
+    }
+}

@@ -1,0 +1,55 @@
+package com.huawei.genexcloud.speedtest.ui.redpacketspeedtest;
+
+import static org.junit.Assert.assertTrue;
+
+import com.huawei.genexcloud.speedtest.Phone;
+import com.huawei.genexcloud.speedtest.R;
+import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * Red-packet test from the tools tab: two ping phases against the red-packet host (this machine),
+ * memory and battery, then the rated result page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketSpeedTestActivityTest {
+    private final Phone phone = new Phone();
+
+    @Before
+    public void setUp() {
+        ToolsTestSupport.startApp(phone);
+    }
+
+    @After
+    public void tearDown() {
+        phone.closeAll();
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void grabAndUnpackPhasesEndInTheRatedResult() {
+        assertTrue(ToolsTestSupport.openTool(phone, R.string.red_packet_speed_test) instanceof RedPacketSpeedTestActivity);
+        for (int i = 0; i < 30 && !(phone.foreground() instanceof RedPacketSpeedTestResultActivity); i++) {
+            phone.waitFor(1000);
+        }
+        assertTrue(phone.foreground() instanceof RedPacketSpeedTestResultActivity);
+        List<String> texts = phone.visibleTexts();
+        // The host answers at once with no loss: the top rating.
+        assertTrue(texts.toString(), texts.contains(string(R.string.red_packet_wifi_star_5_title)));
+        assertTrue(texts.contains("0.0%"));
+        // Battery from the phone's battery broadcast, memory from the activity manager (5 of 8 GB used).
+        assertTrue(texts.contains("80%"));
+        assertTrue(texts.contains("62%") || texts.contains("63%"));
+    }
+}
