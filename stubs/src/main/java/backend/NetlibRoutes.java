@@ -8,24 +8,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The speed test service of the network speed-test engine (com.huawei.hms.network.speedtest) and
@@ -59,18 +45,10 @@ public final class NetlibRoutes {
 
     private static final String UPLOAD_PATH = "/speedtest/upload.php";
 
-    private static final int CHUNK = 16 * 1024;
-
-    private static final byte[] TOKEN_KEY = new byte[32];
-
-    /** Issued access tokens: token -> expiry (seconds since the epoch). */
-    private static final Map<String, Long> TOKENS = new ConcurrentHashMap<>();
+    /** The access tokens this service issued. */
+    private static final SpeedService.Tokens TOKENS = new SpeedService.Tokens("backend.netlib.tokenTtl");
 
     private static JsonArray nodes;
-
-    static {
-        new SecureRandom().nextBytes(TOKEN_KEY);
-    }
 
     private NetlibRoutes() {
     }
@@ -80,7 +58,7 @@ public final class NetlibRoutes {
         server.createContext("/speedservice/search/v1/initAuth", NetlibRoutes::initAuth);
         server.createContext(V2 + "recentserverlist", ex -> authed(ex, body -> {
             JsonObject data = new JsonObject();
-            data.add("servers", toArray(first(select(body, null, false), size(body))));
+            data.add("servers", SpeedService.toArray(first(select(body, null, false), size(body))));
             return data;
         }));
         server.createContext(V2 + "serverlist", ex -> authed(ex, body -> page(select(body, null, false), body)));
@@ -88,7 +66,7 @@ public final class NetlibRoutes {
         server.createContext(V2 + "servernode", ex -> authed(ex, NetlibRoutes::serverNode));
         server.createContext(V1 + "recentserverlist", ex -> plain(ex, body -> {
             JsonObject answer = new JsonObject();
-            answer.add("servers", toArray(first(select(body, null, true), size(body))));
+            answer.add("servers", SpeedService.toArray(first(select(body, null, true), size(body))));
             return answer;
         }));
         server.createContext(V1 + "serverlist", ex -> plain(ex, body -> page(select(body, null, true), body)));
@@ -109,9 +87,7 @@ public final class NetlibRoutes {
 
     /** v2: needs a valid access token; answers {code, msg, data}. */
     private static void authed(HttpExchange ex, JsonHandler handler) throws IOException {
-        String token = ex.getRequestHeaders().getFirst("Authorization");
-        Long expiry = token == null ? null : TOKENS.get(token);
-        if (expiry == null || expiry < nowSeconds()) {
+        if (!TOKENS.isValid(ex.getRequestHeaders().getFirst("Authorization"))) {
             LocalBackend.body(ex);
             LocalBackend.reply(ex, 401, "{\"code\":\"401\",\"msg\":\"access token is invalid or expired\"}");
             return;
@@ -131,63 +107,16 @@ public final class NetlibRoutes {
     // ---- authentication
 
     private static void initAuth(HttpExchange ex) throws IOException {
-        String[] parts = LocalBackend.bodyText(ex).trim().split("\\.");
-        JsonObject payload = parts.length == 3 ? decode(parts[1]) : null;
-        if (payload == null || parts[2].isEmpty() || !has(payload, "packageName") || !has(payload, "apiKey")
-            || !has(payload, "accessKey") || !has(payload, "iv")) {
+        String token = TOKENS.issue(LocalBackend.bodyText(ex));
+        if (token == null) {
             LocalBackend.reply(ex, 403, "{\"code\":\"403\",\"msg\":\"authentication token is invalid\"}");
             return;
         }
-        long validTime = nowSeconds() + Long.getLong("backend.netlib.tokenTtl", 3600L);
-        JsonObject claims = new JsonObject();
-        claims.addProperty("jti", UUID.randomUUID().toString());
-        claims.addProperty("packageName", payload.get("packageName").getAsString());
-        claims.addProperty("validTime", validTime);
-        String head = encode("{\"typ\":\"JWT\",\"alg\":\"HMAC SHA256\"}");
-        String body = encode(claims.toString());
-        String token = head + "." + body + "." + sign(head + "." + body);
-        TOKENS.put(token, validTime);
         JsonObject answer = new JsonObject();
         answer.addProperty("code", "0");
         answer.addProperty("msg", "success");
         answer.addProperty("accessToken", token);
         LocalBackend.reply(ex, 200, answer.toString());
-    }
-
-    private static boolean has(JsonObject json, String key) {
-        return json.has(key) && !json.get(key).isJsonNull() && !json.get(key).getAsString().isEmpty();
-    }
-
-    /** The engine's token part form: URL-encoded JSON, then base64. */
-    private static String encode(String json) {
-        try {
-            return Base64.getEncoder().encodeToString(URLEncoder.encode(json, "UTF-8").getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static JsonObject decode(String part) {
-        try {
-            String json = URLDecoder.decode(new String(Base64.getDecoder().decode(part), StandardCharsets.UTF_8), "UTF-8");
-            return JsonParser.parseString(json).getAsJsonObject();
-        } catch (RuntimeException | IOException e) {
-            return null;
-        }
-    }
-
-    private static String sign(String data) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(TOKEN_KEY, "HmacSHA256"));
-            return Base64.getEncoder().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static long nowSeconds() {
-        return System.currentTimeMillis() / 1000L;
     }
 
     // ---- nodes
@@ -205,16 +134,8 @@ public final class NetlibRoutes {
     }
 
     private static JsonObject page(List<JsonObject> list, JsonObject body) {
-        int pageSize = Math.max(1, body.has("pagesize") ? body.get("pagesize").getAsInt() : 30);
-        int currentPage = Math.max(1, body.has("currentpage") ? body.get("currentpage").getAsInt() : 1);
-        int from = Math.min(list.size(), (currentPage - 1) * pageSize);
-        int to = Math.min(list.size(), from + pageSize);
-        JsonObject data = new JsonObject();
-        data.addProperty("currentPage", currentPage);
-        data.addProperty("totalNum", list.size());
-        data.addProperty("totalPage", (list.size() + pageSize - 1) / pageSize);
-        data.add("servers", toArray(list.subList(from, to)));
-        return data;
+        return SpeedService.page(list, body.has("currentpage") ? body.get("currentpage").getAsInt() : 1,
+            body.has("pagesize") ? body.get("pagesize").getAsInt() : 30);
     }
 
     private static JsonObject serverNode(JsonObject body) {
@@ -226,7 +147,7 @@ public final class NetlibRoutes {
             }
         }
         JsonObject data = new JsonObject();
-        data.add("servers", toArray(found));
+        data.add("servers", SpeedService.toArray(found));
         return data;
     }
 
@@ -242,34 +163,17 @@ public final class NetlibRoutes {
             if (sdk && node.get("type").getAsInt() != 0) {
                 continue;
             }
-            if (word != null && !word.isEmpty() && !matches(node, word)) {
+            if (word != null && !word.isEmpty() && !SpeedService.matches(node, word)) {
                 continue;
             }
             list.add(node);
         }
-        if (body.has("row") && body.has("column")) {
-            double row = body.get("row").getAsDouble();
-            double column = body.get("column").getAsDouble();
-            list.sort(Comparator.comparingDouble(node -> {
-                double dr = node.get("gridRow").getAsDouble() - row;
-                double dc = node.get("gridColumn").getAsDouble() - column;
-                return dr * dr + dc * dc;
-            }));
-        }
+        SpeedService.nearestFirst(list, body);
         List<JsonObject> served = new ArrayList<>();
         for (JsonObject node : list) {
             served.add(sdk ? sdkNode(node) : engineNode(node));
         }
         return served;
-    }
-
-    private static boolean matches(JsonObject node, String word) {
-        for (String key : new String[] {"name", "operator", "city"}) {
-            if (node.get(key).getAsString().toLowerCase(Locale.ROOT).contains(word)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**
@@ -312,14 +216,6 @@ public final class NetlibRoutes {
         return bean;
     }
 
-    private static JsonArray toArray(List<JsonObject> list) {
-        JsonArray array = new JsonArray();
-        for (JsonObject item : list) {
-            array.add(item);
-        }
-        return array;
-    }
-
     // ---- ping, download, upload
 
     private static long rate() {
@@ -333,55 +229,10 @@ public final class NetlibRoutes {
 
     private static void download(HttpExchange ex) throws IOException {
         LocalBackend.body(ex);
-        long size = Long.getLong("backend.netlib.downloadSize", 8L * 1024 * 1024);
-        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-        ex.sendResponseHeaders(200, size);
-        byte[] chunk = new byte[CHUNK];
-        long start = System.nanoTime();
-        long sent = 0;
-        try (OutputStream out = ex.getResponseBody()) {
-            while (sent < size) {
-                int n = (int) Math.min(chunk.length, size - sent);
-                out.write(chunk, 0, n);
-                out.flush();
-                sent += n;
-                LocalBackend.BYTES_SENT.addAndGet(n);
-                pace(start, sent);
-            }
-        } catch (IOException e) {
-            // the client stopped reading: its test phase is over
-        } finally {
-            ex.close();
-        }
+        SpeedService.download(ex, Long.getLong("backend.netlib.downloadSize", 8L * 1024 * 1024), "image/jpeg", rate());
     }
 
     private static void upload(HttpExchange ex) throws IOException {
-        long read = 0;
-        long start = System.nanoTime();
-        try (InputStream in = ex.getRequestBody()) {
-            byte[] buffer = new byte[CHUNK];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                read += n;
-                LocalBackend.BYTES_READ.addAndGet(n);
-                pace(start, read);
-            }
-        } catch (IOException e) {
-            ex.close();
-            return;
-        }
-        LocalBackend.reply(ex, 200, "{\"size\":" + read + "}");
-    }
-
-    /** Sleeps while this connection is ahead of its rate. */
-    private static void pace(long startNanos, long bytes) {
-        long wait = startNanos + bytes * 1_000_000_000L / rate() - System.nanoTime();
-        if (wait > 1_000_000L) {
-            try {
-                Thread.sleep(wait / 1_000_000L);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        SpeedService.upload(ex, rate());
     }
 }

@@ -9,26 +9,15 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The speed test service of the petalspeed engine on the local backend:
@@ -61,13 +50,8 @@ public final class SpeedRoutes {
 
     private static final String[] MODEL_FILES = {"speed-model-dl.json", "speed-model-ul.json"};
 
-    private static final int CHUNK = 16 * 1024;
-
-    /** Secret the backend signs its access tokens with. */
-    private static final byte[] TOKEN_KEY = new byte[32];
-
-    /** Issued tokens: token -> expiry (seconds since the epoch). */
-    private static final Map<String, Long> TOKENS = new ConcurrentHashMap<>();
+    /** The access tokens this service issued. */
+    private static final SpeedService.Tokens TOKENS = new SpeedService.Tokens("backend.speed.tokenTtl");
 
     /** Remote config values, key -> string value. */
     private static final Map<String, String> REMOTE_CONFIG = new ConcurrentHashMap<>();
@@ -81,10 +65,6 @@ public final class SpeedRoutes {
     private static JsonArray nodes;
 
     private static JsonObject rankingTable;
-
-    static {
-        new SecureRandom().nextBytes(TOKEN_KEY);
-    }
 
     private SpeedRoutes() {
     }
@@ -131,8 +111,7 @@ public final class SpeedRoutes {
 
     /** True when the Authorization value is an access token this backend issued and has not expired. */
     static boolean isValidToken(String token) {
-        Long expiry = token == null ? null : TOKENS.get(token);
-        return expiry != null && expiry >= nowSeconds();
+        return TOKENS.isValid(token);
     }
 
     private interface JsonHandler {
@@ -140,9 +119,7 @@ public final class SpeedRoutes {
     }
 
     private static void authed(HttpExchange ex, JsonHandler handler) throws IOException {
-        String token = ex.getRequestHeaders().getFirst("Authorization");
-        Long expiry = token == null ? null : TOKENS.get(token);
-        if (expiry == null || expiry < nowSeconds()) {
+        if (!TOKENS.isValid(ex.getRequestHeaders().getFirst("Authorization"))) {
             LocalBackend.body(ex);
             LocalBackend.reply(ex, 401, "{\"code\":\"401\",\"msg\":\"access token is invalid or expired\"}");
             return;
@@ -156,64 +133,16 @@ public final class SpeedRoutes {
 
     private static void authorize(HttpExchange ex) throws IOException {
         LocalBackend.body(ex);
-        String jwt = ex.getRequestHeaders().getFirst("Authorization");
-        String[] parts = jwt == null ? new String[0] : jwt.split("\\.");
-        JsonObject payload = parts.length == 3 ? decode(parts[1]) : null;
-        if (payload == null || parts[2].isEmpty() || !has(payload, "packageName") || !has(payload, "apiKey")
-            || !has(payload, "accessKey") || !has(payload, "iv")) {
+        String token = TOKENS.issue(ex.getRequestHeaders().getFirst("Authorization"));
+        if (token == null) {
             LocalBackend.reply(ex, 403, "{\"code\":\"403\",\"msg\":\"authorization is invalid\"}");
             return;
         }
-        long validTime = nowSeconds() + Long.getLong("backend.speed.tokenTtl", 3600L);
-        JsonObject claims = new JsonObject();
-        claims.addProperty("jti", UUID.randomUUID().toString());
-        claims.addProperty("packageName", payload.get("packageName").getAsString());
-        claims.addProperty("validTime", validTime);
-        String head = encode("{\"typ\":\"JWT\",\"alg\":\"HMAC SHA256\"}");
-        String body = encode(claims.toString());
-        String token = head + "." + body + "." + sign(head + "." + body);
-        TOKENS.put(token, validTime);
         JsonObject answer = new JsonObject();
         answer.addProperty("accessToken", token);
         answer.addProperty("code", "0");
         answer.addProperty("msg", "success");
         LocalBackend.reply(ex, 200, answer.toString());
-    }
-
-    private static boolean has(JsonObject json, String key) {
-        return json.has(key) && !json.get(key).isJsonNull() && !json.get(key).getAsString().isEmpty();
-    }
-
-    /** The app's JWT part form: URL-encoded JSON, then base64. */
-    private static String encode(String json) {
-        try {
-            return Base64.getEncoder().encodeToString(URLEncoder.encode(json, "UTF-8").getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static JsonObject decode(String part) {
-        try {
-            String json = URLDecoder.decode(new String(Base64.getDecoder().decode(part), StandardCharsets.UTF_8), "UTF-8");
-            return JsonParser.parseString(json).getAsJsonObject();
-        } catch (RuntimeException | IOException e) {
-            return null;
-        }
-    }
-
-    private static String sign(String data) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(TOKEN_KEY, "HmacSHA256"));
-            return Base64.getEncoder().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static long nowSeconds() {
-        return System.currentTimeMillis() / 1000L;
     }
 
     // ---- speed nodes
@@ -222,23 +151,14 @@ public final class SpeedRoutes {
         int size = body.has("size") ? body.get("size").getAsInt() : 5;
         List<JsonObject> list = select(body, null);
         JsonObject answer = new JsonObject();
-        answer.add("servers", toArray(list.subList(0, Math.min(size, list.size()))));
+        answer.add("servers", SpeedService.toArray(list.subList(0, Math.min(size, list.size()))));
         return answer;
     }
 
     private static JsonObject page(JsonObject body, boolean fuzzy) {
         String keyword = fuzzy && body.has("keyword") ? body.get("keyword").getAsString() : null;
-        List<JsonObject> list = select(body, keyword);
-        int pageSize = Math.max(1, body.has("pageSize") ? body.get("pageSize").getAsInt() : 30);
-        int pageIndex = Math.max(1, body.has("pageIndex") ? body.get("pageIndex").getAsInt() : 1);
-        int from = Math.min(list.size(), (pageIndex - 1) * pageSize);
-        int to = Math.min(list.size(), from + pageSize);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("currentPage", pageIndex);
-        answer.addProperty("totalNum", list.size());
-        answer.addProperty("totalPage", (list.size() + pageSize - 1) / pageSize);
-        answer.add("servers", toArray(list.subList(from, to)));
-        return answer;
+        return SpeedService.page(select(body, keyword), body.has("pageIndex") ? body.get("pageIndex").getAsInt() : 1,
+            body.has("pageSize") ? body.get("pageSize").getAsInt() : 30);
     }
 
     private static JsonObject byIds(JsonObject body) {
@@ -258,7 +178,7 @@ public final class SpeedRoutes {
         answer.addProperty("currentPage", 1);
         answer.addProperty("totalNum", found.size());
         answer.addProperty("totalPage", 1);
-        answer.add("servers", toArray(found));
+        answer.add("servers", SpeedService.toArray(found));
         return answer;
     }
 
@@ -277,44 +197,17 @@ public final class SpeedRoutes {
             if (!types.isEmpty() && !types.contains(node.get("type").getAsInt())) {
                 continue;
             }
-            if (word != null && !word.isEmpty() && !matches(node, word)) {
+            if (word != null && !word.isEmpty() && !SpeedService.matches(node, word)) {
                 continue;
             }
             list.add(node);
         }
-        if (body.has("row") && body.has("column")) {
-            long row = body.get("row").getAsLong();
-            long column = body.get("column").getAsLong();
-            list.sort(Comparator.comparingDouble(node -> {
-                double dr = node.get("gridRow").getAsLong() - row;
-                double dc = node.get("gridColumn").getAsLong() - column;
-                return dr * dr + dc * dc;
-            }));
-        }
+        SpeedService.nearestFirst(list, body);
         List<JsonObject> served = new ArrayList<>();
         for (JsonObject node : list) {
             served.add(served(node));
         }
         return served;
-    }
-
-    /** Whether the name, operator or city (in any language) contains the word. */
-    private static boolean matches(JsonObject node, String word) {
-        List<JsonObject> texts = new ArrayList<>();
-        texts.add(node);
-        if (node.has("multiLanguageInfos")) {
-            for (Map.Entry<String, JsonElement> entry : node.getAsJsonObject("multiLanguageInfos").entrySet()) {
-                texts.add(entry.getValue().getAsJsonObject());
-            }
-        }
-        for (JsonObject text : texts) {
-            for (String key : new String[] {"name", "operator", "city"}) {
-                if (text.has(key) && text.get(key).getAsString().toLowerCase(Locale.ROOT).contains(word)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** A node as the app gets it: its URLs on this backend, without the grid cell. */
@@ -326,14 +219,6 @@ public final class SpeedRoutes {
         copy.addProperty("httpDlUrl", LocalBackend.url() + DOWNLOAD_PATH + "?node=" + node.get("id").getAsString());
         copy.addProperty("httpUlUrl", LocalBackend.url() + UPLOAD_PATH + "?node=" + node.get("id").getAsString());
         return copy;
-    }
-
-    private static JsonArray toArray(List<JsonObject> list) {
-        JsonArray array = new JsonArray();
-        for (JsonObject item : list) {
-            array.add(item);
-        }
-        return array;
     }
 
     // ---- ping, download, upload
@@ -351,57 +236,12 @@ public final class SpeedRoutes {
     private static void download(HttpExchange ex) throws IOException {
         noteNode(ex, "download");
         LocalBackend.body(ex);
-        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        ex.sendResponseHeaders(200, 0);
-        byte[] chunk = new byte[CHUNK];
-        long limit = 1024L * 1024 * 1024;
-        long start = System.nanoTime();
-        long sent = 0;
-        try (OutputStream out = ex.getResponseBody()) {
-            while (sent < limit) {
-                out.write(chunk);
-                out.flush();
-                sent += chunk.length;
-                LocalBackend.BYTES_SENT.addAndGet(chunk.length);
-                pace(start, sent);
-            }
-        } catch (IOException e) {
-            // the client closed the connection: the test phase is over
-        } finally {
-            ex.close();
-        }
+        SpeedService.download(ex, -1, "application/octet-stream", rate());
     }
 
     private static void upload(HttpExchange ex) throws IOException {
         noteNode(ex, "upload");
-        long read = 0;
-        long start = System.nanoTime();
-        try (InputStream in = ex.getRequestBody()) {
-            byte[] buffer = new byte[CHUNK];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                read += n;
-                LocalBackend.BYTES_READ.addAndGet(n);
-                pace(start, read);
-            }
-        } catch (IOException e) {
-            ex.close();
-            return;
-        }
-        LocalBackend.reply(ex, 200, "{\"size\":" + read + "}");
-    }
-
-    /** Sleeps while this connection is ahead of its rate. */
-    private static void pace(long startNanos, long bytes) {
-        long due = startNanos + bytes * 1_000_000_000L / rate();
-        long wait = due - System.nanoTime();
-        if (wait > 1_000_000L) {
-            try {
-                Thread.sleep(wait / 1_000_000L);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        SpeedService.upload(ex, rate());
     }
 
     // ---- ranking

@@ -42,6 +42,7 @@ import javax.net.ssl.SSLContext;
  * "networkcheck" service the network diagnosis asks; 204 for a request that names the app
  * (App-Name) and carries the diagnosis credentials (App-ID appmarket, AppID testspeed), 401
  * otherwise.</li>
+ * <li>UDP port + 364: the media relay of the audio/video call test's rooms ({@link ToolsRtsaRelay}).</li>
  * </ul>
  * The HTTPS port serves a certificate for 127.0.0.1 made with the JDK's keytool when the backend
  * starts; the machine's trust store (javax.net.ssl.trustStore) is extended with it, as a phone
@@ -83,6 +84,7 @@ public final class ToolsRoutes {
         server.createContext("/wifi-check/", ToolsRoutes::secureRedirect);
         server.createContext("/search/v1/ip-address/query", ToolsRoutes::ipAddressQuery);
         startHttps();
+        ToolsRtsaRelay.start();
     }
 
     /**

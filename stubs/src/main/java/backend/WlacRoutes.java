@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -44,8 +43,6 @@ public final class WlacRoutes {
     private static final String CLIPS_PATH = "/video/v1/clips/";
 
     private static final long DAY_MILLIS = 24L * 3600L * 1000L;
-
-    private static final int CHUNK = 16 * 1024;
 
     private static final Object LOCK = new Object();
 
@@ -377,32 +374,7 @@ public final class WlacRoutes {
         }
         long seconds = Long.getLong("backend.video.seconds", video.get("durationSeconds").getAsLong());
         long length = kbps.get(name).getAsLong() * 1000L / 8L * seconds;
-        long rate = Long.getLong("backend.video.rate", 8_000_000L);
-        ex.getResponseHeaders().set("Content-Type", "video/mp4");
         ex.getResponseHeaders().set("Content-Duration", String.valueOf(seconds));
-        ex.sendResponseHeaders(200, length);
-        byte[] chunk = new byte[CHUNK];
-        for (int i = 0; i < chunk.length; i++) {
-            chunk[i] = (byte) (i * 31 + 7);
-        }
-        long begin = System.nanoTime();
-        long sent = 0;
-        try (OutputStream out = ex.getResponseBody()) {
-            while (sent < length) {
-                int n = (int) Math.min(chunk.length, length - sent);
-                out.write(chunk, 0, n);
-                sent += n;
-                LocalBackend.BYTES_SENT.addAndGet(n);
-                long due = sent * 1_000_000_000L / rate;
-                long ahead = due - (System.nanoTime() - begin);
-                if (ahead > 0) {
-                    Thread.sleep(ahead / 1_000_000L, (int) (ahead % 1_000_000L));
-                }
-            }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        } catch (IOException e) {
-            // The player let the clip go (released before the end).
-        }
+        SpeedService.download(ex, length, "video/mp4", Long.getLong("backend.video.rate", 8_000_000L));
     }
 }

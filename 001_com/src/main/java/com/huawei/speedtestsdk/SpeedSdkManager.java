@@ -281,6 +281,15 @@ public class SpeedSdkManager implements ISpeedSdkManager {
     }
 
     /**
+     * 结束测速：停止 ping、下载和上传
+     */
+    public void speedTest_Stop() {
+        stopSpeedTestPing();
+        stopSpeedTestDownLoad();
+        stopSpeedTestUpload();
+    }
+
+    /**
      * 停止下载
      */
     @Override

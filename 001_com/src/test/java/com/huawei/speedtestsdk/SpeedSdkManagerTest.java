@@ -3,19 +3,15 @@ package com.huawei.speedtestsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.provider.Settings;
 
 import backend.LocalBackend;
 
 import com.huawei.genexcloud.speedtest.ShadowAppTrafficStats;
+import com.huawei.genexcloud.speedtest.login.MainLooper;
+import com.huawei.genexcloud.speedtest.task.TaskPhone;
+import com.huawei.genexcloud.speedtest.tools.PhoneState;
 import com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder;
 import com.huawei.speedtestsdk.beans.PingData;
 import com.huawei.speedtestsdk.beans.ServerBean;
@@ -28,10 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The old speed page's use of the speed test SDK against the local backend: best server, server
@@ -47,14 +41,9 @@ public class SpeedSdkManagerTest {
         LocalBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         ContextHolder.setContext(app);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE,
-            Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        Location fix = new Location(LocationManager.PASSIVE_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-            .simulateLocation(fix);
+        PhoneState.grantPermissions();
+        PhoneState.location(true);
+        TaskPhone.fix(39.9, 116.4);
         SpeedSdkManager.createInstance().registerCallBack(recorder);
     }
 
@@ -63,24 +52,24 @@ public class SpeedSdkManagerTest {
         SpeedSdkManager sdk = SpeedSdkManager.createInstance();
 
         sdk.getBestUrl();
-        waitFor(() -> !recorder.bestServers.isEmpty());
+        MainLooper.until(() -> !recorder.bestServers.isEmpty(), 20);
         ServerBean server = recorder.bestServers.get(0);
         assertNotNull("the chosen server is handed on", server);
         assertEquals(0, server.getType());
 
         sdk.getServerList("", 1);
-        waitFor(() -> !recorder.serverLists.isEmpty());
+        MainLooper.until(() -> !recorder.serverLists.isEmpty(), 20);
         assertEquals(3, recorder.serverLists.get(0).size());
         sdk.getServerList("shanghai", 1);
-        waitFor(() -> recorder.serverLists.size() > 1);
+        MainLooper.until(() -> recorder.serverLists.size() > 1, 20);
         assertEquals("Local node Shanghai", recorder.serverLists.get(1).get(0).getName());
 
         sdk.speedTestPing(server);
-        waitFor(() -> !recorder.pings.isEmpty());
+        MainLooper.until(() -> !recorder.pings.isEmpty(), 20);
         assertEquals(0, recorder.pings.get(0).getDiubao());
 
         sdk.speedTestDownLoad(server);
-        waitFor(() -> recorder.downSamples.size() >= 20);
+        MainLooper.until(() -> recorder.downSamples.size() >= 20, 20);
         sdk.stopSpeedTestDownLoad();
         SpeedData download = sdk.getDownLoadData();
         assertEquals("0", download.getState());
@@ -88,22 +77,12 @@ public class SpeedSdkManagerTest {
         assertTrue(download.getAvgSpeed() > 0);
 
         sdk.speedTestUpload(server);
-        waitFor(() -> recorder.upSamples.size() >= 20);
+        MainLooper.until(() -> recorder.upSamples.size() >= 20, 20);
         sdk.stopSpeedTestUpload();
         SpeedData upload = sdk.getUploadData();
         assertEquals("0", upload.getState());
         assertTrue(upload.getAllByte() > 0);
         assertTrue(upload.getAvgSpeed() > 0);
-    }
-
-    /** Runs the main looper in step with the real clock until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 
     /** What a page registered with the SDK receives. */

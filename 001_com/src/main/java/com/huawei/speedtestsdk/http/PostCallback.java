@@ -49,8 +49,14 @@ class PostCallback<T> implements Callback {
                 callBack.onFail("response code " + response.code());
                 return;
             }
-            String body = responseBody.string();
-            callBack.onSuccess(GsonUtil.fromStringToBean(body, cls));
+            deliver(callBack, responseBody.string());
         }
+    }
+
+    /**
+     * Hands on a successful reply's body.
+     */
+    protected void deliver(HttpCallBack<T> callBack, String body) {
+        callBack.onSuccess(GsonUtil.fromStringToBean(body, cls));
     }
 }

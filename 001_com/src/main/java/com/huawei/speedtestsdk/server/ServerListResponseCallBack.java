@@ -29,14 +29,22 @@ class ServerListResponseCallBack implements HttpCallBack<ServerListData> {
 
     @Override
     public void onSuccess(ServerListData response) {
-        List<ServerBean> list = response == null || response.getList() == null ? new ArrayList<>()
-            : response.getList();
+        onPage(response == null ? null : response.getList(),
+            response == null || response.getCurrentPage() >= response.getTotalPage());
+    }
+
+    /**
+     * Sets the distances of the page's servers and hands the page on (KeyServerListCallBack's
+     * pages too).
+     */
+    void onPage(List<ServerBean> servers, boolean isLastPage) {
+        List<ServerBean> list = servers == null ? new ArrayList<>() : servers;
         for (ServerBean serverBean : list) {
             manager.setDistance(serverBean);
         }
         LogUtil.logI(TAG, "page " + page + ": " + list.size() + " servers");
         if (callBack != null) {
-            callBack.getServerList(list, response == null || response.getCurrentPage() >= response.getTotalPage());
+            callBack.getServerList(list, isLastPage);
         }
     }
 

@@ -1,34 +1,16 @@
 package com.huawei.speedtestsdk.util;
 
-import java.util.Collection;
-import java.util.Map;
+import com.huawei.hms.petalspeed.speedtest.common.utils.Utils;
 
 /**
- * Null and emptiness checks for strings, collections, maps and arrays.
+ * The SDK's name for the empty check of the petalspeed Utils: true for null, an empty
+ * CharSequence, collection, map or array.
  */
 public class EmptyUtil {
     private EmptyUtil() {
     }
 
-    /**
-     * True for null, an empty CharSequence, collection, map or array.
-     */
     public static boolean isEmpty(Object obj) {
-        if (obj == null) {
-            return true;
-        }
-        if (obj instanceof CharSequence) {
-            return ((CharSequence) obj).length() == 0;
-        }
-        if (obj instanceof Collection) {
-            return ((Collection<?>) obj).isEmpty();
-        }
-        if (obj instanceof Map) {
-            return ((Map<?, ?>) obj).isEmpty();
-        }
-        if (obj.getClass().isArray()) {
-            return java.lang.reflect.Array.getLength(obj) == 0;
-        }
-        return false;
+        return Utils.isEmpty(obj);
     }
 }

@@ -48,6 +48,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 /**
  * The start command: plays a phone's part for the app under Robolectric. It starts the local
@@ -65,7 +66,8 @@ import java.util.Set;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi",
     shadows = {ShadowAppTrafficStats.class, com.huawei.genexcloud.speedtest.tools.ShadowPhoneConnectivity.class,
-        com.huawei.genexcloud.speedtest.tools.ShadowPhoneTelephony.class})
+        com.huawei.genexcloud.speedtest.tools.ShadowPhoneTelephony.class,
+        com.huawei.genexcloud.speedtest.tools.ShadowRtsaApi.class})
 public class Phone {
     private static final long STEP_MILLIS = 100L;
 
@@ -350,6 +352,20 @@ public class Phone {
     }
 
     /**
+     * Lets the phone run (as waitFor) until the condition holds; fails after maxMillis with what
+     * the screen shows.
+     */
+    public void waitUntil(BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; screen shows " + visibleTexts());
+            }
+            waitFor(STEP_MILLIS);
+        }
+    }
+
+    /**
      * One step of -Dphone.steps.
      */
     public void step(String step) {
@@ -480,6 +496,22 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the view with the id name is on the screen.
+     */
+    public boolean shown(String idName) {
+        View view = findById(idName);
+        return view != null && view.isShown();
+    }
+
+    /**
+     * The text of the visible text view with the id name, or null.
+     */
+    public String text(String idName) {
+        View view = findById(idName);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 
     private static View findText(View view, String text, boolean exact) {

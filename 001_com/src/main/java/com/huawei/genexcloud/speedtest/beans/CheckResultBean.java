@@ -16,6 +16,9 @@ public class CheckResultBean implements Parcelable {
     private String ComplainTime;
     private int topMargins;
     private int bottommargins;
+    private String ThresholdDBVersion;
+    private String AnalysisDBVersion;
+    private String ConfigURLDBVersion;
     private String PositionAttribution;
     private String CurrentTimeBool;
     private String DiagnosticsAddress;
@@ -143,6 +146,34 @@ public class CheckResultBean implements Parcelable {
 
     public String getComplainTime() {
         return ComplainTime;
+    }
+
+    public String getComplainAddress() {
+        return DiagnosticsAddress;
+    }
+
+    public String getLinkSpeed() {
+        return WifiLinkSpeed;
+    }
+
+    public String getChannelWidth() {
+        return WifiChannelWidth;
+    }
+
+    public String getRecommendChannel() {
+        return WifiRecommendChannel;
+    }
+
+    public String getThresholdDBVersion() {
+        return ThresholdDBVersion;
+    }
+
+    public String getAnalysisDBVersion() {
+        return AnalysisDBVersion;
+    }
+
+    public String getConfigURLDBVersion() {
+        return ConfigURLDBVersion;
     }
 
     public String getComplainType() {

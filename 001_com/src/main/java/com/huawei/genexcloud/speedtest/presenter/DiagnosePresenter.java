@@ -9,6 +9,11 @@ import com.huawei.smartcare.netview.diagnosis.bean.MobileCheckConfigBean;
 import com.huawei.speedtestsdk.util.LogUtil;
 
 public class DiagnosePresenter extends DataPresenter {
+    /**
+     * Whether the diagnosis dialog's own speed test runs.
+     */
+    public static boolean mIsSpeedTest;
+
     IDiagnoseView iDiagnoseView;
     Context mContext;
 

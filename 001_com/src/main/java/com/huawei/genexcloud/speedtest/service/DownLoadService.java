@@ -226,7 +226,7 @@ public class DownLoadService extends FoundService implements DownLoadManager.OnD
         }
         if ("action_check_file_hash".equals(action)) {
             FileCheckResult result =  mUpdatePresenter.
-                    getParcel().opt(resultModel,FileCheckResult.class);
+                    getParcel().object(String.valueOf(resultModel), FileCheckResult.class);
             // A result that cannot be parsed is treated like a failed check.
             if (result != null) {
                 if (result.isPass()) {

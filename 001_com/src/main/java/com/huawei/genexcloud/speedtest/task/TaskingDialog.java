@@ -139,7 +139,7 @@ public class TaskingDialog extends Dialog
 
     private SpeedTestServer mSpeedTestServer;
 
-    private TaskListData.TaskBean.ListBean selectedTaskBean;
+    private TaskListData.ListItemBean selectedTaskBean;
 
     private Button diagnosisBtn;
 
@@ -172,7 +172,7 @@ public class TaskingDialog extends Dialog
      */
     Runnable runnable = new ProgressTimeoutRunnable(this);
 
-    public TaskingDialog(Context context, TaskListData.TaskBean.ListBean bean,
+    public TaskingDialog(Context context, TaskListData.ListItemBean bean,
         SpeedTestServer speedTestServer) {
         super(context);
         mContext = context;
@@ -570,16 +570,16 @@ public class TaskingDialog extends Dialog
         // Latency, loss rate and jitter keep their defaults when no ping result arrived.
         if (pingResult != null) {
             recordBean.setLatency((int) pingResult.getPingLatency());
-            recordBean.setLossrate(pingResult.getPckLossPercent());
+            recordBean.setLossRate(pingResult.getPckLossPercent());
             recordBean.setJitter((int) pingResult.getJitterLatency());
         }
-        recordBean.setUlspeed(upLoadSpeed);
-        recordBean.setDlspeed(downLoadSpeed);
+        recordBean.setUploadRate(upLoadSpeed);
+        recordBean.setDownloadRate(downLoadSpeed);
         // An exception here is logged and the request is still posted, possibly without a record
         // attached.
         try {
-            recordBean.setUltraffic(BytesUtil.getTotal(downLoadAllByte));
-            recordBean.setUltraffic(BytesUtil.getTotal(upLoadAllByte));
+            recordBean.setDownloadTraffic(BytesUtil.getTotal(downLoadAllByte));
+            recordBean.setUploadTraffic(BytesUtil.getTotal(upLoadAllByte));
             recordBean.setServerName(mSpeedTestServer.getName());
             taskResultUploadRequest.setRecord(recordBean);
         } catch (Exception e) {

@@ -207,6 +207,13 @@ public class CompletedView extends View {
     }
 
     /**
+     * Shows a percentage (0 to 100) of the ring; the view draws no text besides the percentage.
+     */
+    public void reflushProgress(String text, int percent) {
+        setProgress(percent * MAX_PROGRESS / SCALE_100);
+    }
+
+    /**
      * postInvalidate lets this be called from a non-UI thread.
      */
     public void setProgress(int progress) {

@@ -21,11 +21,12 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.beans.SpeedTestResultBean;
+import com.huawei.hms.petalspeed.speedtest.bean.SpeedTestResultBean;
 import com.huawei.genexcloud.speedtest.database.OrderDao;
 import com.huawei.genexcloud.speedtest.glide.BlurTransformation;
 import com.huawei.genexcloud.speedtest.presenter.DiagnosePresenter;
-import com.huawei.genexcloud.speedtest.util.TimeUtil;
+import com.huawei.hms.petalspeed.speedtest.common.utils.StringUtil;
+import com.huawei.hms.petalspeed.speedtest.model.SpeedResult;
 import com.huawei.speedtestsdk.SpeedSdkCallback;
 import com.huawei.speedtestsdk.SpeedSdkManager;
 import com.huawei.speedtestsdk.beans.PingData;
@@ -88,7 +89,7 @@ public class DiagnoseDialog extends Dialog implements IDiagnoseView, SpeedSdkCal
                 // Sent by testSpeed SPEED_TIME after the download test starts, so upload runs
                 // second.
                 case 1:
-                    SpeedSdkManager.createInstance().speedTestUpload(null, false);
+                    SpeedSdkManager.createInstance().speedTestUpload(null);
                     break;
                 case 2:
                     // 关闭服务
@@ -161,8 +162,11 @@ public class DiagnoseDialog extends Dialog implements IDiagnoseView, SpeedSdkCal
         // this method returns, so the step delay chosen below is already in place.
         mHandler.postDelayed(runnable, 100);
         diagnosePresenter = new DiagnosePresenter(this, mContext);
-        OrderDao orderDao = new OrderDao(mContext);
-        SpeedTestResultBean speedTestResultBean = orderDao.getLatestData();
+        OrderDao orderDao = new OrderDao();
+        orderDao.getLatestData(bean -> mHandler1.post(() -> diagnoseWithLatest(bean)));
+    }
+
+    private void diagnoseWithLatest(SpeedTestResultBean speedTestResultBean) {
         if (speedTestResultBean == null) {
             LogUtil.logE(TAG,
                     "数据库里还没有测速记录");
@@ -170,27 +174,24 @@ public class DiagnoseDialog extends Dialog implements IDiagnoseView, SpeedSdkCal
         } else {
             LogUtil.logE(TAG,
                     "数据库里有测速记录");
-            long timeStamp = TimeUtil.dateToLong(speedTestResultBean.getTestTime());
+            long timeStamp = StringUtil.stringToLong(speedTestResultBean.getTestTime(), 0L);
             LogUtil.logE(TAG,
                     "time:" + (System.currentTimeMillis() - +timeStamp));
             // A record less than 60000 ms (one minute) old is reused instead of testing again.
             if ((System.currentTimeMillis() - +timeStamp) < 60000) {
                 mTaskViewReflushTime = diagnoseTime;
                 // A missing part leaves its field unchanged, which is 0 on a new dialog.
-                SpeedData getLastDownData_ms = speedTestResultBean.getDownLoadData();
+                SpeedResult.LoadSpeedResult getLastDownData_ms = speedTestResultBean.getSpeedResult().getDownloadSpeedResult();
                 if (getLastDownData_ms != null)
-                    downLoadSpeed = getLastDownData_ms.getAvgSpeed();
+                    downLoadSpeed = (float) getLastDownData_ms.getAvgSpeed();
 
-                SpeedData getLastUpData_ms = speedTestResultBean.getUploadData();
+                SpeedResult.LoadSpeedResult getLastUpData_ms = speedTestResultBean.getSpeedResult().getUploadSpeedResult();
                 if (getLastUpData_ms != null)
-                    upLoadSpeed = getLastUpData_ms.getAvgSpeed();
+                    upLoadSpeed = (float) getLastUpData_ms.getAvgSpeed();
 
-                PingData pingData = speedTestResultBean.getPingData();
+                SpeedResult.PingResult pingData = speedTestResultBean.getSpeedResult().getPingResult();
                 if (pingData != null)
-                    delay = pingData.getPingMs();
-                // Divides by 1024 before diagnosis, e.g. an average of 2048 becomes 2.0.
-                downLoadSpeed = DataUtil.divide(downLoadSpeed, 1024.0);
-                upLoadSpeed = DataUtil.divide(upLoadSpeed, 1024.0);
+                    delay = (int) pingData.getPingLatency();
 
                 diagnosePresenter.diagnose(positions[mSelectedPosition], downLoadSpeed, upLoadSpeed, delay, mAddress);
             } else
@@ -219,7 +220,7 @@ public class DiagnoseDialog extends Dialog implements IDiagnoseView, SpeedSdkCal
     }
 
     @Override
-    public void uploadFile() {
+    public void uploadFail() {
 
     }
 
@@ -236,17 +237,22 @@ public class DiagnoseDialog extends Dialog implements IDiagnoseView, SpeedSdkCal
     }
 
     @Override
-    public void speedTestDownData(long kb, long ms) {
+    public void speedTestDownData(long kb, long ms, boolean isDone) {
 
     }
 
     @Override
-    public void speedTestUploadData(long kb, long ms) {
+    public void speedTestUploadData(long kb, long ms, boolean isDone) {
 
     }
 
     @Override
-    public void getServerList(List<ServerBean> list) {
+    public void getServerList(List<ServerBean> list, boolean isLast) {
+
+    }
+
+    @Override
+    public void pingFail() {
 
     }
 

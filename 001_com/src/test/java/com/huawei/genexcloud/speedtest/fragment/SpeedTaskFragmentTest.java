@@ -15,7 +15,9 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 import com.huawei.genexcloud.speedtest.Phone;
 import com.huawei.genexcloud.speedtest.R;
+import com.huawei.genexcloud.speedtest.login.MainLooper;
 import com.huawei.genexcloud.speedtest.task.TaskPhone;
+import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
 import com.huawei.genexcloud.speedtest.ui.RouteMapActivity;
 import com.huawei.genexcloud.speedtest.ui.SpeedMainActivity;
 import com.huawei.hms.network.speedtest.cache.AccountMessageProvider;
@@ -89,7 +91,7 @@ public class SpeedTaskFragmentTest {
         TaskPhone.signIn();
         openTaskTab();
         RecyclerView list = (RecyclerView) phone.findById("list_view");
-        TaskPhone.runUntil(() -> list.getAdapter().getItemCount() > 1, 10);
+        MainLooper.until(() -> list.getAdapter().getItemCount() > 1, 10);
         // Four tasks lie within 500 m; each has a marker, and the one here comes first.
         TextView count = (TextView) phone.findById("tv_area_and_task_count");
         assertTrue(count.getText().toString(), count.getText().toString().startsWith("4 tasks"));
@@ -111,7 +113,7 @@ public class SpeedTaskFragmentTest {
         TaskPhone.signIn();
         openTaskTab();
         RecyclerView list = (RecyclerView) phone.findById("list_view");
-        TaskPhone.runUntil(() -> list.getAdapter().getItemCount() > 1, 10);
+        MainLooper.until(() -> list.getAdapter().getItemCount() > 1, 10);
         phone.waitFor(500);
 
         // On an emulator image no task can be chosen.
@@ -119,7 +121,7 @@ public class SpeedTaskFragmentTest {
         ReflectionHelpers.setStaticField(Build.class, "FINGERPRINT", "generic/sdk_phone/emulator");
         tapTask(list, "1002");
         assertEquals(phone.foreground().getString(R.string.failed_start_task_because_emulator),
-            TaskPhone.toast());
+            ToolsTestSupport.lastToast());
         assertEquals(android.view.View.GONE, phone.foreground().findViewById(R.id.task_selected).getVisibility());
         ReflectionHelpers.setStaticField(Build.class, "FINGERPRINT", fingerprint);
 

@@ -18,6 +18,7 @@ import com.huawei.genexcloud.speedtest.cache.PrivacyCacheData;
 import com.huawei.genexcloud.speedtest.invite.view.InviteLoginDialog;
 import com.huawei.genexcloud.speedtest.login.MainLooper;
 import com.huawei.genexcloud.speedtest.task.TaskPhone;
+import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
 import com.huawei.genexcloud.speedtest.ui.SplashActivity;
 import com.huawei.hms.network.speedtest.cache.AccountMessageProvider;
 
@@ -94,7 +95,7 @@ public class InviteActivityTest {
 
         claim.performClick();
         MainLooper.until(() -> "Claim 0 rewards".equals(claim.getText().toString()));
-        assertEquals(page.getString(R.string.claim_succeed), TaskPhone.toast());
+        assertEquals(page.getString(R.string.claim_succeed), ToolsTestSupport.lastToast());
     }
 
     @Test

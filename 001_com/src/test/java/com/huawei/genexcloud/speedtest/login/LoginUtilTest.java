@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.login.view.LoginUtil;
+import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
 import com.huawei.genexcloud.speedtest.ui.SpeedMainActivity;
 import com.huawei.hms.network.speedtest.cache.AccountMessageProvider;
 import com.huawei.hms.support.account.LocalAccount;
@@ -84,7 +85,7 @@ public class LoginUtilTest {
         try {
             LoginUtil host = tapNameAndSignIn();
             MainLooper.until(host::isFinishing);
-            assertEquals(main.getString(R.string.login_fail), MainLooper.latestToast());
+            assertEquals(main.getString(R.string.login_fail), ToolsTestSupport.lastToast());
             assertEquals(main.getString(R.string.login_huawei), name.getText().toString());
             assertFalse(AccountMessageProvider.getInstance().isLogin());
         } finally {

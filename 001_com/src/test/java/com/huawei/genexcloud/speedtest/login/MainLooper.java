@@ -7,12 +7,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -29,18 +27,24 @@ public final class MainLooper {
 
     /** Runs the main looper until the condition holds (fails after 10 s). */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
+        until(condition, 10);
+    }
+
+    /**
+     * Lets the phone run (main looper and its clock, in step with real time for the app's threads
+     * and the backend) until the condition holds; fails after the given seconds.
+     */
+    public static void until(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
-                Thread.sleep(10);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
@@ -66,19 +70,6 @@ public final class MainLooper {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The text of the latest toast (the app's toasts carry their own text view). */
-    public static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() != null) {
-            TextView text = findText(toast.getView(), "");
-            return text == null ? null : text.getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The first view under root whose text contains the given text, or null. */

@@ -13,7 +13,9 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.huawei.genexcloud.speedtest.R;
+import com.huawei.genexcloud.speedtest.login.MainLooper;
 import com.huawei.genexcloud.speedtest.task.TaskPhone;
+import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
 import com.huawei.hms.network.speedtest.common.ui.permissions.TranslateActivity;
 import com.huawei.hms.petalspeed.speedtest.bean.SpeedTestResultBean;
 import com.huawei.hms.petalspeed.speedtest.model.EditableSpeedResult;
@@ -92,7 +94,7 @@ public class ShareActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.ll_downimage).performClick();
         String saved = activity.getString(R.string.save_success);
-        TaskPhone.runUntil(() -> saved.equals(TaskPhone.toast()), 10);
+        MainLooper.until(() -> saved.equals(ToolsTestSupport.lastToast()), 10);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             shadowOf(app.getContentResolver()).getInsertStatements().get(0).getUri());
     }
@@ -105,13 +107,13 @@ public class ShareActivityTest {
         activity.findViewById(R.id.iv_image_down).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(TranslateActivity.class.getName(), next.getComponent().getClassName());
-        assertNull(TaskPhone.toast());
+        assertNull(ToolsTestSupport.lastToast());
     }
 
     @Test
     public void theWeChatButtonsOnlySayTheyAreNotAvailable() {
         ShareActivity activity = open();
         activity.findViewById(R.id.ll_moment).performClick();
-        assertEquals(activity.getString(R.string.share_to_third_sdk), TaskPhone.toast());
+        assertEquals(activity.getString(R.string.share_to_third_sdk), ToolsTestSupport.lastToast());
     }
 }

@@ -7,6 +7,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 import com.huawei.genexcloud.speedtest.R;
+import com.huawei.genexcloud.speedtest.login.MainLooper;
 import com.huawei.genexcloud.speedtest.speedmap.activity.SpeedMapActivity;
 import com.huawei.genexcloud.speedtest.speedmap.http.response.SpeedMapResponse;
 import com.huawei.genexcloud.speedtest.task.TaskPhone;
@@ -64,12 +65,12 @@ public class SpeedMapActivityTest {
         SpeedMapActivity activity = controller.get();
         AMap map = ((TextureMapView) activity.findViewById(R.id.heat_map)).getMap();
         TaskPhone.fix(TaskPhone.LAT, TaskPhone.LON);
-        TaskPhone.runUntil(() -> !networkTypes(map).isEmpty(), 10);
+        MainLooper.until(() -> !networkTypes(map).isEmpty(), 10);
         assertEquals(Set.of("0"), networkTypes(map));
         assertFalse(map.getTileOverlays().isEmpty());
 
         activity.findViewById(R.id.heatmap_5g_tv).performClick();
-        TaskPhone.runUntil(() -> networkTypes(map).equals(Set.of("1")), 10);
+        MainLooper.until(() -> networkTypes(map).equals(Set.of("1")), 10);
         List<Marker> markers = map.getMapScreenMarkers();
         assertFalse(markers.isEmpty());
     }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +36,6 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * Issue 3: the speed tab of the main screen on the petalspeed engine against the local backend.
@@ -68,7 +65,7 @@ public class SpeedStartFragmentTest {
         phone.launch(Phone.launcherIntent());
         phone.waitFor(3000);
         assertTrue(phone.foreground() instanceof SpeedMainActivity);
-        waitUntil(() -> NEAREST.contains(text("tv_server_name")), 20000);
+        phone.waitUntil(() -> NEAREST.contains(phone.text("tv_server_name")), 20000);
     }
 
     @After
@@ -81,18 +78,18 @@ public class SpeedStartFragmentTest {
     public void testRunsOnTheBestNodeAndIsSaved() throws Exception {
         long received = LocalBackend.BYTES_SENT.get();
         phone.tap("speedstart_btn");
-        waitUntil(() -> shown("pingView") && !"--".equals(text("tv_pingMs")), 10000);
+        phone.waitUntil(() -> phone.shown("pingView") && !"--".equals(phone.text("tv_pingMs")), 10000);
         // The live gauge follows the download.
-        waitUntil(() -> shown("speedView") && Double.parseDouble(text("tv_test_speed")) > 0, 10000);
-        waitUntil(() -> shown("speedResultView"), 90000);
+        phone.waitUntil(() -> phone.shown("speedView") && Double.parseDouble(phone.text("tv_test_speed")) > 0, 10000);
+        phone.waitUntil(() -> phone.shown("speedResultView"), 90000);
 
-        assertTrue(text("tv_downLoad_unit").contains("Mbps"));
-        assertTrue(text("tv_bandwidth"), text("tv_bandwidth").contains("Mbps, faster than"));
-        assertTrue(shown("btn_test_again"));
+        assertTrue(phone.text("tv_downLoad_unit").contains("Mbps"));
+        assertTrue(phone.text("tv_bandwidth"), phone.text("tv_bandwidth").contains("Mbps, faster than"));
+        assertTrue(phone.shown("btn_test_again"));
 
         SpeedTestResultBean saved = latestSaved();
         assertNotNull(saved);
-        assertEquals(text("tv_server_name"), saved.getServerName());
+        assertEquals(phone.text("tv_server_name"), saved.getServerName());
         // The speed is what the app's sockets received in the download phase.
         long bytes = saved.getSpeedResult().getDownloadSpeedResult().getAllByte();
         long moved = LocalBackend.BYTES_SENT.get() - received;
@@ -104,80 +101,80 @@ public class SpeedStartFragmentTest {
     @Test
     public void stopAndTestAgainWithBufferingOnMobileData() throws Exception {
         phone.tap("speedstart_btn");
-        waitUntil(() -> shown("btn_stop_test"), 5000);
+        phone.waitUntil(() -> phone.shown("btn_stop_test"), 5000);
         phone.tap("btn_stop_test");
-        waitUntil(() -> shown("speedstart_btn") && !shown("speedView"), 5000);
+        phone.waitUntil(() -> phone.shown("speedstart_btn") && !phone.shown("speedView"), 5000);
 
         phone.tap("speedstart_btn");
-        waitUntil(() -> shown("speedView"), 5000);
+        phone.waitUntil(() -> phone.shown("speedView"), 5000);
         phone.back();
-        waitUntil(() -> shown("speedstart_btn") && !shown("speedView"), 5000);
+        phone.waitUntil(() -> phone.shown("speedstart_btn") && !phone.shown("speedView"), 5000);
 
         // A short (smart) test to reach the result.
         setAiConfig(true);
         phone.tap("speedstart_btn");
-        waitUntil(() -> shown("btn_test_again"), 60000);
+        phone.waitUntil(() -> phone.shown("btn_test_again"), 60000);
 
         // On mobile data "test again" first shows the buffering note for 5 s; Back cancels it.
         phone.tap("btn_test_again");
-        assertTrue(shown("rl_buffering"));
+        assertTrue(phone.shown("rl_buffering"));
         phone.back();
-        assertFalse(shown("rl_buffering"));
+        assertFalse(phone.shown("rl_buffering"));
         phone.waitFor(6000);
-        assertFalse(shown("speedView"));
-        assertTrue(shown("speedstart_btn"));
+        assertFalse(phone.shown("speedView"));
+        assertTrue(phone.shown("speedstart_btn"));
 
         phone.tap("speedstart_btn");
-        waitUntil(() -> shown("btn_test_again"), 60000);
+        phone.waitUntil(() -> phone.shown("btn_test_again"), 60000);
         phone.tap("btn_test_again");
-        assertTrue(shown("rl_buffering"));
+        assertTrue(phone.shown("rl_buffering"));
         phone.waitFor(4000);
-        assertFalse(shown("speedView"));
-        waitUntil(() -> shown("speedView"), 3000);
-        assertFalse(shown("rl_buffering"));
+        assertFalse(phone.shown("speedView"));
+        phone.waitUntil(() -> phone.shown("speedView"), 3000);
+        assertFalse(phone.shown("rl_buffering"));
     }
 
     @Test
     public void chooseAServerSearchItAndGoBackToTheRecommendedOne() throws Exception {
         phone.tap("btn_change_server");
         RecyclerView list = (RecyclerView) phone.findById("server_list_recyclerview");
-        waitUntil(() -> list.getAdapter().getItemCount() >= 30, 10000);
+        phone.waitUntil(() -> list.getAdapter().getItemCount() >= 30, 10000);
         assertEquals(30, servers(list));
 
         // Scrolling to the end loads the next page.
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitUntil(() -> servers(list) == 48, 10000);
+        phone.waitUntil(() -> servers(list) == 48, 10000);
 
         phone.type("search_src_text", "chengdu");
-        waitUntil(() -> servers(list) == 3, 10000);
+        phone.waitUntil(() -> servers(list) == 3, 10000);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         phone.waitFor(500);
         assertNull(Phone.shownDialog());
-        assertEquals("Chengdu", text("tv_server_name"));
+        assertEquals("Chengdu", phone.text("tv_server_name"));
 
         // The next test runs against the picked node.
         phone.tap("speedstart_btn");
-        waitUntil(() -> !"--".equals(text("tv_pingMs")), 10000);
+        phone.waitUntil(() -> !"--".equals(phone.text("tv_pingMs")), 10000);
         String picked = SpeedRoutes.lastNodes().get("ping");
         assertTrue(picked, picked.matches("node-01[345]"));
-        waitUntil(() -> picked.equals(SpeedRoutes.lastNodes().get("download")), 5000);
+        phone.waitUntil(() -> picked.equals(SpeedRoutes.lastNodes().get("download")), 5000);
         phone.tap("btn_stop_test");
 
         phone.tap("btn_change_server");
         phone.tap("server_list_location");
-        waitUntil(() -> NEAREST.contains(text("tv_server_name")), 10000);
+        phone.waitUntil(() -> NEAREST.contains(phone.text("tv_server_name")), 10000);
     }
 
     @Test
     public void smartTestStopsEachPhaseEarly() throws Exception {
         setAiConfig(true);
         phone.tap("speedstart_btn");
-        waitUntil(() -> shown("speedResultView"), 60000);
+        phone.waitUntil(() -> phone.shown("speedResultView"), 60000);
         SpeedTestResultBean saved = latestSaved();
         // The forest decides at 3 s (61 samples, every other one kept) instead of running 10 s.
         assertTrue(saved.getListDown().size() <= 32);
         assertTrue(saved.getListUpload().size() <= 32);
-        assertTrue(shown("tv_ai_result_note"));
+        assertTrue(phone.shown("tv_ai_result_note"));
     }
 
     private void setAiConfig(boolean on) throws Exception {
@@ -195,7 +192,7 @@ public class SpeedStartFragmentTest {
                 fetched.countDown();
             }
         });
-        waitUntil(() -> fetched.getCount() == 0, 5000);
+        phone.waitUntil(() -> fetched.getCount() == 0, 5000);
     }
 
     private SpeedTestResultBean latestSaved() throws InterruptedException {
@@ -218,25 +215,5 @@ public class SpeedStartFragmentTest {
             }
         }
         return count;
-    }
-
-    private boolean shown(String id) {
-        View view = phone.findById(id);
-        return view != null && view.isShown();
-    }
-
-    private String text(String id) {
-        View view = phone.findById(id);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
-    }
-
-    private void waitUntil(BooleanSupplier condition, long maxMillis) {
-        long end = System.currentTimeMillis() + maxMillis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; screen shows " + phone.visibleTexts());
-            }
-            phone.waitFor(100);
-        }
     }
 }

@@ -9,12 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.huawei.genexcloud.speedtest.Phone;
 import com.huawei.genexcloud.speedtest.application.GlobalInit;
@@ -23,6 +19,7 @@ import com.huawei.genexcloud.speedtest.hms.HmsAccountManager;
 import com.huawei.genexcloud.speedtest.login.MainLooper;
 import com.huawei.genexcloud.speedtest.task.beans.TaskListData;
 import com.huawei.genexcloud.speedtest.tools.PhoneState;
+import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
 import com.huawei.hms.petalspeed.speedtest.SpeedTestUiInitializer;
 import com.huawei.hms.support.account.LocalAccount;
 import com.huawei.hms.support.account.SignInActivity;
@@ -32,7 +29,6 @@ import backend.LocalBackend;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,7 +36,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -61,40 +56,14 @@ public final class TaskPhone {
         return RuntimeEnvironment.getApplication();
     }
 
-    /**
-     * Lets the phone run (main looper and its clock, in step with real time for the app's
-     * threads and the backend) until the condition holds; fails after the given seconds.
-     */
+    /** MainLooper.until with the given seconds (OldShareActivityTest still calls it by this name). */
     public static void runUntil(BooleanSupplier condition, int seconds) {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        MainLooper.until(condition, seconds);
     }
 
-    /** The text of the latest toast, plain or with its own view. */
+    /** ToolsTestSupport.lastToast (OldShareActivityTest still calls it by this name). */
     public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() instanceof ViewGroup) {
-            ViewGroup view = (ViewGroup) toast.getView();
-            for (int i = 0; i < view.getChildCount(); i++) {
-                if (view.getChildAt(i) instanceof TextView) {
-                    return ((TextView) view.getChildAt(i)).getText().toString();
-                }
-            }
-        }
-        return ShadowToast.getTextOfLatestToast();
+        return ToolsTestSupport.lastToast();
     }
 
     /** Whether a dialog is shown with a view whose text contains the given text. */
@@ -149,9 +118,6 @@ public final class TaskPhone {
         new Phone().powerOn();
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5e1c9a0b7d3f2a41");
         PhoneState.standard();
-        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         agreed();
     }
 
@@ -162,7 +128,7 @@ public final class TaskPhone {
     public static void agreed() {
         PrivacyCacheData.getInstance().setPrivateAgree(true);
         GlobalInit.getInstance().initWithPrivacySync();
-        runUntil(() -> SpeedTestUiInitializer.getInstance().isInited(), 10);
+        MainLooper.until(() -> SpeedTestUiInitializer.getInstance().isInited(), 10);
     }
 
     /** Signs in through the sign-in screen and hands its result to the app, as LoginUtil does. */

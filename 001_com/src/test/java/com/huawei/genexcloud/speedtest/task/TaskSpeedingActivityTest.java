@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.ShadowAppTrafficStats;
+import com.huawei.genexcloud.speedtest.login.MainLooper;
 import com.huawei.genexcloud.speedtest.task.beans.TaskListData;
 import com.huawei.genexcloud.speedtest.ui.TaskFinishActivity;
 
@@ -65,7 +66,7 @@ public class TaskSpeedingActivityTest {
         run(TaskPhone.wifiTask());
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
-        TaskPhone.runUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, TEST_SECONDS);
+        MainLooper.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, TEST_SECONDS);
         assertEquals(TaskFinishActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(next[0].getDoubleExtra("downLoadSpeed", 0) > 0);
         assertTrue(next[0].getLongExtra("upLoadAllByte", 0) > 0);
@@ -80,7 +81,7 @@ public class TaskSpeedingActivityTest {
     public void aTaskWhoseClaimsAreGoneShowsTheTaskLessDialog() {
         TaskPhone.post("/task/v1/missions/claim", "someone-else", "{\"taskId\":1003}");
         TaskSpeedingActivity activity = run(TaskPhone.lastPlaceTask());
-        TaskPhone.runUntil(() -> TaskPhone.dialogShows(activity.getString(R.string.task_less)), TEST_SECONDS);
+        MainLooper.until(() -> TaskPhone.dialogShows(activity.getString(R.string.task_less)), TEST_SECONDS);
     }
 
     @Test
@@ -88,7 +89,7 @@ public class TaskSpeedingActivityTest {
         TaskPhone.post("/task/v1/missions/claim", TaskPhone.uid(), "{\"taskId\":1002}");
         TaskPhone.post("/task/v1/missions/complete", TaskPhone.uid(), "{\"taskId\":1002,\"resultType\":1}");
         TaskSpeedingActivity activity = run(TaskPhone.oncePerUserTask());
-        TaskPhone.runUntil(() -> TaskPhone.dialogShows(activity.getString(R.string.task_cannot_finish)), TEST_SECONDS);
+        MainLooper.until(() -> TaskPhone.dialogShows(activity.getString(R.string.task_cannot_finish)), TEST_SECONDS);
     }
 
     @Test
@@ -100,6 +101,6 @@ public class TaskSpeedingActivityTest {
             TaskPhone.post("/task/v1/missions/claim", uid, "{\"taskId\":" + id + "}");
         }
         TaskSpeedingActivity activity = run(TaskPhone.wifiTask());
-        TaskPhone.runUntil(() -> TaskPhone.dialogShows(activity.getString(R.string.task_limit)), TEST_SECONDS);
+        MainLooper.until(() -> TaskPhone.dialogShows(activity.getString(R.string.task_limit)), TEST_SECONDS);
     }
 }

@@ -9,6 +9,7 @@ import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.application.GlobalInit;
 import com.huawei.genexcloud.speedtest.cache.PrivacyCacheData;
 import com.huawei.genexcloud.speedtest.guide.constant.GuideConstant;
+import com.huawei.genexcloud.speedtest.tools.rtsanetcheck.SpeedTestManager;
 import com.huawei.genexcloud.speedtest.ui.SpeedMainActivity;
 import com.huawei.genexcloud.speedtest.util.SingleClickUtils;
 import com.huawei.hms.petalspeed.mobileinfo.api.MobileInfoManager;
@@ -91,5 +92,6 @@ public final class ToolsTestSupport {
         ReflectionHelpers.setField(GlobalInit.getInstance(), "syncInited", false);
         ReflectionHelpers.setField(GlobalInit.getInstance(), "aSyncInited", false);
         ReflectionHelpers.setStaticField(SingleClickUtils.class, "mLastClickTime", 0L);
+        ReflectionHelpers.setStaticField(SpeedTestManager.class, "speedTestManagerInstance", null);
     }
 }

@@ -9,6 +9,7 @@ import android.location.Address;
 import android.widget.ListView;
 
 import com.huawei.genexcloud.speedtest.R;
+import com.huawei.genexcloud.speedtest.login.MainLooper;
 import com.huawei.genexcloud.speedtest.task.ShadowPhoneGeocoder;
 import com.huawei.genexcloud.speedtest.task.TaskPhone;
 
@@ -53,7 +54,7 @@ public class BaiduMapActivityTest {
         BaiduMapActivity activity = Robolectric.buildActivity(BaiduMapActivity.class).setup().get();
         TaskPhone.fix(TaskPhone.LAT, TaskPhone.LON);
         ListView list = activity.findViewById(R.id.chooseLocation_lv);
-        TaskPhone.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10);
+        MainLooper.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10);
 
         activity.findViewById(R.id.chooseLocation_sure).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import backend.LocalBackend;
 
@@ -88,14 +87,10 @@ public class SpeedResultDetailTest {
         phone.launch(intent);
         phone.waitFor(1500);
 
-        assertEquals("Wi-Fi", text("testDetail_network"));
-        assertEquals("Guangzhou", text("testDetail_server_name"));
-        assertTrue(text("tv_pingMs").startsWith("23"));
-        assertTrue(phone.visibleTexts().toString(), text("testDetail_time").contains("2023"));
-        assertTrue(text("tv_bandwidth").contains("42%"));
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.findById(id)).getText().toString();
+        assertEquals("Wi-Fi", phone.text("testDetail_network"));
+        assertEquals("Guangzhou", phone.text("testDetail_server_name"));
+        assertTrue(phone.text("tv_pingMs").startsWith("23"));
+        assertTrue(phone.visibleTexts().toString(), phone.text("testDetail_time").contains("2023"));
+        assertTrue(phone.text("tv_bandwidth").contains("42%"));
     }
 }

@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.login.MainLooper;
 import com.huawei.genexcloud.speedtest.task.TaskPhone;
+import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
 
 import backend.EngageRoutes;
 import backend.LocalBackend;
@@ -65,7 +66,7 @@ public class VipTaskRecordActivityTest {
 
         claimAll.performClick();
         MainLooper.until(activity::isFinishing);
-        assertEquals(activity.getString(R.string.reward_succeed), TaskPhone.toast());
+        assertEquals(activity.getString(R.string.reward_succeed), ToolsTestSupport.lastToast());
         JsonObject page = JsonParser.parseString(TaskPhone.postForText("/task/v1/records/query", TaskPhone.uid(),
             "{\"pageSize\":10,\"pageIndex\":1}")).getAsJsonObject();
         for (int i = 0; i < 3; i++) {

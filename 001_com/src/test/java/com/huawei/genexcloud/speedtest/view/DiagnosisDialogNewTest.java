@@ -51,10 +51,10 @@ public class DiagnosisDialogNewTest {
 
     @Test
     public void diagnosesAWeakSlowWifiAndRecordsTheAppraisal() {
-        // A weak 2.4 GHz Wi-Fi on a slow line (the backend sends at most 15 kB/s per connection).
-        PhoneState.wifiConnected(PhoneState.WIFI_SSID, PhoneState.WIFI_BSSID, -80, 2437, PhoneState.PHONE_IP,
+        // A weak 2.4 GHz Wi-Fi on a slow line (the backend sends at most 20 kB/s per connection).
+        PhoneState.wifiConnected(PhoneState.WIFI_SSID, PhoneState.WIFI_BSSID, -85, 2437, PhoneState.PHONE_IP,
             PhoneState.GATEWAY, PhoneState.GATEWAY);
-        System.setProperty("backend.speed.rate", "15000");
+        System.setProperty("backend.speed.rate", "20000");
         ToolsTestSupport.openTool(phone, R.string.phone_network_diagnosis);
         for (int i = 0; i < 90 && !(phone.foreground() instanceof CheckResultNewActivity); i++) {
             phone.waitFor(1000);

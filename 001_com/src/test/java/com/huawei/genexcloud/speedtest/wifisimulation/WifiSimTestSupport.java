@@ -3,13 +3,10 @@ package com.huawei.genexcloud.speedtest.wifisimulation;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.genexcloud.speedtest.Phone;
-import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.wifisimulation.model.MyHouseDao;
 import com.huawei.genexcloud.speedtest.wifisimulation.model.MyHouseEntity;
 import com.huawei.genexcloud.speedtest.wifisimulation.model.SpeedHouseEntity;
@@ -24,7 +21,6 @@ import com.huawei.naie.data.Wifi;
 import backend.LocalBackend;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -33,7 +29,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * Test support for the Wi-Fi simulation: a new process's database, houses and results stored
@@ -147,26 +142,6 @@ public final class WifiSimTestSupport {
     public static void tap(Phone phone, String id) {
         phone.waitFor(400);
         phone.tap(id);
-    }
-
-    /** Lets the phone run until the condition holds (fails after 15 s). */
-    public static void waitUntil(Phone phone, BooleanSupplier condition) {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            phone.waitFor(100);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** The text of the app's last toast (its toasts carry their own view). */
-    public static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() != null) {
-            return ((TextView) toast.getView().findViewById(R.id.toast_msg)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The view with the id in the list's row at the position (laid out). */

@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.task.TaskPhone;
+import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -55,7 +56,7 @@ public class WXEntryActivityTest {
     @Test
     public void anAuthErrorIsToldAndEveryAnswerClosesThePage() {
         WXEntryActivity denied = Robolectric.buildActivity(WXEntryActivity.class, answer(-4)).setup().get();
-        assertEquals(denied.getString(R.string.we_chat_auth_error), TaskPhone.toast());
+        assertEquals(denied.getString(R.string.we_chat_auth_error), ToolsTestSupport.lastToast());
         assertTrue(denied.isFinishing());
 
         WXEntryActivity ok = Robolectric.buildActivity(WXEntryActivity.class, answer(0)).setup().get();

@@ -2,7 +2,8 @@ package com.huawei.cloudtwopizza.storm.foundation.log;
 
 import android.text.TextUtils;
 
-import com.huawei.cloudtwopizza.storm.foundation.log.impl.LogBase;
+import com.huawei.hms.petalspeed.speedtest.common.log.LogEntity;
+import com.huawei.hms.petalspeed.speedtest.common.log.impl.LogBase;
 
 /**
  * Thin front for a LogBase. Call init before any logging method: until then log is null, and only

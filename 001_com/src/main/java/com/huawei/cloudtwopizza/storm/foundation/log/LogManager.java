@@ -4,9 +4,10 @@ import android.util.Log;
 
 import com.huawei.cloudtwopizza.storm.foundation.R;
 import com.huawei.cloudtwopizza.storm.foundation.env.FoundEnvironment;
-import com.huawei.cloudtwopizza.storm.foundation.log.impl.DateLogImpl;
 import com.huawei.cloudtwopizza.storm.foundation.log.storage.ExternalStorage;
 import com.huawei.cloudtwopizza.storm.foundation.log.utils.LogFileUtils;
+import com.huawei.hms.petalspeed.speedtest.common.log.LogEntity;
+import com.huawei.hms.petalspeed.speedtest.common.log.impl.DateLogImpl;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

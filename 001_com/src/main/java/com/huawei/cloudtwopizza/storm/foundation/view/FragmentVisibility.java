@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.huawei.cloudtwopizza.storm.foundation.arch.protocol.IfsFragment;
+import com.huawei.hms.network.speedtest.common.ui.fragment.BaseFoundFragment;
 
 /**
  * Tracks whether a fragment is really in view (resumed, not hidden, visible to the user, and its
@@ -12,14 +13,30 @@ import com.huawei.cloudtwopizza.storm.foundation.arch.protocol.IfsFragment;
  * onInvisible.
  */
 public class FragmentVisibility {
-    private final IfsFragment fragment;
+    /**
+     * Null for an IfsFragment that is no Fragment: it counts as in view whenever resumed.
+     */
+    private final Fragment fragment;
+
+    private final Runnable onVisible;
+
+    private final Runnable onInvisible;
 
     private boolean resumed;
 
     private boolean visible;
 
     public FragmentVisibility(IfsFragment fragment) {
+        this(fragment instanceof Fragment ? (Fragment) fragment : null, fragment::onVisible, fragment::onInvisible);
+    }
+
+    /**
+     * For a fragment that is no IfsFragment (BaseFoundFragment): its own callbacks for the changes.
+     */
+    public FragmentVisibility(Fragment fragment, Runnable onVisible, Runnable onInvisible) {
         this.fragment = fragment;
+        this.onVisible = onVisible;
+        this.onInvisible = onInvisible;
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -65,23 +82,25 @@ public class FragmentVisibility {
         }
         visible = nowVisible;
         if (nowVisible) {
-            fragment.onVisible();
+            onVisible.run();
         } else {
-            fragment.onInvisible();
+            onInvisible.run();
         }
     }
 
     private boolean inView() {
-        if (!(fragment instanceof Fragment)) {
+        if (fragment == null) {
             return true;
         }
-        Fragment self = (Fragment) fragment;
-        if (self.isHidden() || !self.getUserVisibleHint()) {
+        if (fragment.isHidden() || !fragment.getUserVisibleHint()) {
             return false;
         }
-        Fragment parent = self.getParentFragment();
+        Fragment parent = fragment.getParentFragment();
         if (parent instanceof IfsFragment) {
             return ((IfsFragment) parent).visible();
+        }
+        if (parent instanceof BaseFoundFragment) {
+            return ((BaseFoundFragment) parent).visible();
         }
         return parent == null || (!parent.isHidden() && parent.getUserVisibleHint());
     }

@@ -8,9 +8,9 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.beans.AudioVideoResultBean;
-import com.huawei.genexcloud.speedtest.f9;
 import com.huawei.genexcloud.speedtest.tools.rtsanetcheck.SpeedTestManager;
 import com.huawei.genexcloud.speedtest.tools.rtsanetcheck.contract.stats.VideoDownNetworkStatics;
 import com.huawei.genexcloud.speedtest.tools.rtsanetcheck.contract.stats.VideoUpNetworkStatics;
@@ -130,10 +130,10 @@ public class AudioVideoSpeedTestActivity extends APPBaseActivity implements NetW
         ivDefaultGif = findViewById(R.id.iv_default_gif);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Glide.with(this).load(ContextCompat.getDrawable(this,
-                R.drawable.gif_audio_video_test)).diskCacheStrategy(f9.a).skipMemoryCache(true)
+                R.drawable.gif_audio_video_test)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                 .into(ivDefaultGif);
         } else {
-            Glide.with(this).load(R.drawable.gif_audio_video_test).diskCacheStrategy(f9.a)
+            Glide.with(this).load(R.drawable.gif_audio_video_test).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true).into(ivDefaultGif);
         }
     }

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists devices, showing brand name, IP, type icon and known/unknown state.
  */
-public class WifiAdapter extends RecyclerView.h<WifiAdapter.ViewHolder> {
+public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.ViewHolder> {
     private OnItemClickListener onItemClickListener;
     private List<WifiItem> wifiItems = new ArrayList<>();
     private LayoutInflater layoutInflater;
@@ -81,7 +81,7 @@ public class WifiAdapter extends RecyclerView.h<WifiAdapter.ViewHolder> {
         return new ViewHolder(inflate);
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView typeImage;
         TextView brandNameText;
         TextView ipText;

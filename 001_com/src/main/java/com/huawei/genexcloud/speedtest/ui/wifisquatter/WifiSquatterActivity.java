@@ -18,9 +18,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.RequestBuilder;
 import com.huawei.genexcloud.speedtest.R;
-import com.huawei.genexcloud.speedtest.ia;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.huawei.genexcloud.speedtest.tools.wifisafety.WifiDetectDialogUtil;
 import com.huawei.genexcloud.speedtest.tools.wifisquatter.WifiItem;
 import com.huawei.genexcloud.speedtest.tools.wifisquatter.WifiProbeManager;
@@ -229,13 +229,13 @@ public class WifiSquatterActivity extends APPBaseActivity implements
         // From Android Q the splash is loaded as a skin drawable, and below that by resource id.
         // The memory cache is skipped either way.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ((m) ((m) com.bumptech.glide.c.a(this)
-                .load_3(ResUtil.getSkinDrawable(R.drawable.wifi_squatter_splash))
-                .diskCacheStrategy(ia.a_4))
+            ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this)
+                .load(ResUtil.getSkinDrawable(R.drawable.wifi_squatter_splash))
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
                 .skipMemoryCache(true)).into(splash);
         } else {
-            ((m) ((m) com.bumptech.glide.c.a(this).load_7(R.drawable.wifi_squatter_splash)
-                .diskCacheStrategy(ia.a_4))
+            ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(R.drawable.wifi_squatter_splash)
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
                 .skipMemoryCache(true)).into(splash);
         }
 
@@ -414,7 +414,7 @@ public class WifiSquatterActivity extends APPBaseActivity implements
         GpsHelper.getInstance().removeOnGpsChangListener(this);
         // The Glide request is cleared so the splash view is released with the page.
         if (splash != null && !isDestroyed()) {
-            com.bumptech.glide.c.a(this).clear(splash);
+            com.bumptech.glide.Glide.with(this).clear(splash);
             splash = null;
         }
         // The executor is shut down and dropped so no further scan task is accepted.

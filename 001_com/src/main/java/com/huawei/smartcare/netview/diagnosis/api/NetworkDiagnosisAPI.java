@@ -16,6 +16,8 @@ import android.telephony.CellInfoNr;
 import android.telephony.CellInfoWcdma;
 import android.telephony.TelephonyManager;
 
+import com.huawei.hms.petalspeed.networkdiagnosis.diagprocess.DiagnosisOption;
+import com.huawei.smartcare.netview.diagnosis.bean.MobileCheckConfigBean;
 import com.huawei.smartcare.netview.diagnosis.bean.RegisterConfigBean;
 
 import org.json.JSONException;
@@ -36,6 +38,11 @@ public final class NetworkDiagnosisAPI {
 
     public static final int CODE_CELL = 7;
 
+    /**
+     * The code of the diagnosis conclusion (startNetworkDiagnosis).
+     */
+    public static final int CODE_CONCLUSION = 1;
+
     private static Context appContext;
 
     private NetworkDiagnosisAPI() {
@@ -48,6 +55,36 @@ public final class NetworkDiagnosisAPI {
      */
     public static void init(Context context, RegisterConfigBean config) {
         appContext = context.getApplicationContext();
+    }
+
+    /**
+     * Diagnoses the network for the scene the config names, handed on to the app's own diagnosis
+     * engine (hms.petalspeed.networkdiagnosis). Its conclusion, with the config's type, place,
+     * address, province and start time and the speeds and delay the caller measured (unmeasured
+     * ones are left to the engine), comes to the callback once, as a JSON object.
+     */
+    public static void startNetworkDiagnosis(MobileCheckConfigBean config, IDiagnosisCallBack callBack) {
+        Context context = appContext != null ? appContext : ActivityThread.currentApplication();
+        com.huawei.hms.petalspeed.networkdiagnosis.api.NetworkDiagnosisAPI.startNetworkDiagnosis(context,
+            DiagnosisOption.defaultOption(), conclusion -> {
+                conclusion.setDiagnosticsType(config.getDiagnosisType());
+                conclusion.setPositionAttribution(config.getPositionAttribution());
+                conclusion.setDiagnosticsAddress(config.getDiagnosisAddress());
+                conclusion.setProvinceName(config.getProvinceName());
+                conclusion.setStartTime(config.getStartTime());
+                if (config.getDownLoadSpeed() >= 0) {
+                    conclusion.setDownloadSpeed(config.getDownLoadSpeed());
+                }
+                if (config.getUploadSpeed() >= 0) {
+                    conclusion.setUploadSpeed(config.getUploadSpeed());
+                }
+                if (config.getRttDelay() != Integer.MIN_VALUE) {
+                    conclusion.setRttDelay(config.getRttDelay());
+                }
+                if (callBack != null) {
+                    callBack.callBack(CODE_CONCLUSION, conclusion.toJsonStr());
+                }
+            });
     }
 
     /**

@@ -79,6 +79,13 @@ public class MobileCheckConfigBean {
     }
 
     /**
+     * A diagnosis of the given type at the given address; the province stays "".
+     */
+    public MobileCheckConfigBean(long startTime, String diagnosisType, String diagnosisAddress) {
+        this(startTime, diagnosisType, diagnosisAddress, "");
+    }
+
+    /**
      * Arguments are stored without checks, so a null here replaces the empty-string default.
      */
     public MobileCheckConfigBean(long startTime, String diagnosisType, String diagnosisAddress, String provinceName) {

@@ -1,6 +1,5 @@
 package com.huawei.genexcloud.speedtest.wifisimulation.activities;
 
-import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +54,7 @@ public class ChooseRoomTypeActivityTest {
                 .putExtra("CHOOSE_ROOM_TYPE_INTENT_ID_KEY", 2));
         RecyclerView list = chooser.findViewById(R.id.rv_house_type);
         HouseImageAdapter adapter = (HouseImageAdapter) list.getAdapter();
-        waitUntil(phone, () -> adapter.getAllData().size() == 15);
+        phone.waitUntil(() -> adapter.getAllData().size() == 15, 15000);
         assertTrue(phone.visibleTexts().contains("18 floor plans"));
         assertEquals("Studio", adapter.getData(0).getType());
         // Nothing is chosen yet.
@@ -63,7 +62,7 @@ public class ChooseRoomTypeActivityTest {
 
         // Scrolling to the end loads the last, shorter page.
         list.smoothScrollToPosition(adapter.getItemCount() - 1);
-        waitUntil(phone, () -> adapter.getAllData().size() == 18);
+        phone.waitUntil(() -> adapter.getAllData().size() == 18, 15000);
         assertEquals("4 bedrooms", adapter.getData(17).getType());
 
         // Back at the top, pulling down starts again from the first page.
@@ -72,7 +71,7 @@ public class ChooseRoomTypeActivityTest {
         SwipeRefreshLayout refresh = chooser.findViewById(R.id.srl_house_type);
         refresh.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        waitUntil(phone, () -> adapter.getAllData().size() == 15 && !refresh.isRefreshing());
+        phone.waitUntil(() -> adapter.getAllData().size() == 15 && !refresh.isRefreshing(), 15000);
 
         phone.tapText("Studio |");
         assertTrue(phone.findById("btn_title_right").isEnabled());

@@ -7,7 +7,6 @@ import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.storedResults;
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.string;
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.tap;
-import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -70,7 +69,8 @@ public class SimulateHistoryActivityTest {
     private SimulateHistoryActivity open() {
         SimulateHistoryActivity history = (SimulateHistoryActivity) phone.launch(
             new Intent(RuntimeEnvironment.getApplication(), SimulateHistoryActivity.class).putExtra("intent_key", home));
-        waitUntil(phone, () -> list(history).getAdapter().getItemCount() > 0 && phone.findById("tv_history_date") != null);
+        phone.waitUntil(() -> list(history).getAdapter().getItemCount() > 0
+            && phone.findById("tv_history_date") != null, 15000);
         return history;
     }
 
@@ -95,14 +95,15 @@ public class SimulateHistoryActivityTest {
 
         phone.tapText(date(T0 + 2 * DAY));
         SimulateStartActivity page = (SimulateStartActivity) phone.foreground();
-        waitUntil(phone, () -> ((TextView) page.findViewById(R.id.tv_result)).getText().length() > 0);
+        phone.waitUntil(() -> ((TextView) page.findViewById(R.id.tv_result)).getText().length() > 0,
+            15000);
         assertEquals(string(R.string.simulate_result), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("90.00", ((TextView) page.findViewById(R.id.tv_result)).getText().toString());
         assertEquals(1, ((com.huawei.naie.houseview.HouseView) page.findViewById(R.id.house_view)).markers.size());
 
         phone.back();
         assertTrue(phone.foreground() == history);
-        waitUntil(phone, () -> list(history).getAdapter().getItemCount() > 0);
+        phone.waitUntil(() -> list(history).getAdapter().getItemCount() > 0, 15000);
     }
 
     @Test
@@ -116,7 +117,7 @@ public class SimulateHistoryActivityTest {
         tap(phone, "tv_delete");
         phone.tapText(string(R.string.speedtest_confirm));
 
-        waitUntil(phone, () -> storedResults(home.getHouseId()).size() == 2);
+        phone.waitUntil(() -> storedResults(home.getHouseId()).size() == 2, 15000);
         List<WifiResultHistoryEntity> left = storedResults(home.getHouseId());
         assertEquals(String.valueOf(T0 + 3 * DAY), left.get(0).getSavedTime());
         assertEquals(String.valueOf(T0), left.get(1).getSavedTime());

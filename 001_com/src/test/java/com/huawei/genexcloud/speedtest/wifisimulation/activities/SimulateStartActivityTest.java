@@ -1,14 +1,13 @@
 package com.huawei.genexcloud.speedtest.wifisimulation.activities;
 
+import static com.huawei.genexcloud.speedtest.tools.ToolsTestSupport.lastToast;
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.house;
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.insertResult;
-import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.lastToast;
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.result;
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.storedResultCount;
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.storedResults;
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.string;
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.tap;
-import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,7 +65,7 @@ public class SimulateStartActivityTest {
         SimulateStartActivity page = (SimulateStartActivity) phone.launch(
             new Intent(RuntimeEnvironment.getApplication(), SimulateStartActivity.class)
                 .putExtra("MyHouseEntity_key", house));
-        waitUntil(phone, () -> houseView(page).houseData != null);
+        phone.waitUntil(() -> houseView(page).houseData != null, 15000);
         return page;
     }
 
@@ -95,7 +94,7 @@ public class SimulateStartActivityTest {
 
     private void simulate(SimulateStartActivity page) {
         tap(phone, "btn_start_simulate");
-        waitUntil(phone, () -> string(R.string.simulate_result).equals(text(page, R.id.tv_title)));
+        phone.waitUntil(() -> string(R.string.simulate_result).equals(text(page, R.id.tv_title)), 15000);
     }
 
     private static double coverage(Wifi wifi) {
@@ -137,7 +136,7 @@ public class SimulateStartActivityTest {
         assertEquals(string(level), text(page, R.id.tv_result_level));
 
         tap(phone, "btn_save");
-        waitUntil(phone, () -> string(R.string.save_ok).equals(lastToast()));
+        phone.waitUntil(() -> string(R.string.save_ok).equals(lastToast()), 15000);
         List<WifiResultHistoryEntity> saved = storedResults(house.getHouseId());
         assertEquals(1, saved.size());
         assertEquals(4, saved.get(0).getApList().size());
@@ -158,11 +157,11 @@ public class SimulateStartActivityTest {
         tap(phone, "ll_add_ap");
         simulate(page);
         tap(phone, "btn_save");
-        waitUntil(phone, () -> Phone.shownDialog() != null);
+        phone.waitUntil(() -> Phone.shownDialog() != null, 15000);
         assertTrue(phone.visibleTexts().contains(string(R.string.history_limited_tips)));
         phone.tapText(string(R.string.speedtest_confirm));
 
-        waitUntil(phone, () -> storedResults(other.getHouseId()).isEmpty());
+        phone.waitUntil(() -> storedResults(other.getHouseId()).isEmpty(), 15000);
         assertEquals(100, storedResultCount());
         assertEquals(100, storedResults(house.getHouseId()).size());
     }
@@ -222,7 +221,7 @@ public class SimulateStartActivityTest {
         SimulateStartActivity page = (SimulateStartActivity) phone.launch(
             new Intent(RuntimeEnvironment.getApplication(), SimulateStartActivity.class)
                 .putExtra("page_from_key", false).putExtra("model_key", 1));
-        waitUntil(phone, () -> houseView(page).wifi != null);
+        phone.waitUntil(() -> houseView(page).wifi != null, 15000);
         assertEquals(coverage, text(page, R.id.tv_result));
         assertEquals(string(level), text(page, R.id.tv_result_level));
         // A saved result is only looked at.
@@ -235,7 +234,7 @@ public class SimulateStartActivityTest {
         SimulateStartActivity page = (SimulateStartActivity) phone.launch(
             new Intent(RuntimeEnvironment.getApplication(), SimulateStartActivity.class)
                 .putExtra("MyHouseEntity_key", house(1, "Home", "h999", "Studio", "20.0")));
-        waitUntil(phone, () -> phone.findById("view_house_empty") != null);
+        phone.waitUntil(() -> phone.findById("view_house_empty") != null, 15000);
         assertTrue(phone.visibleTexts().contains(string(R.string.load_house_view_err_tips_fix)));
         tap(phone, "ll_add_ap");
         assertEquals(string(R.string.houseview_load_failed_tips), lastToast());

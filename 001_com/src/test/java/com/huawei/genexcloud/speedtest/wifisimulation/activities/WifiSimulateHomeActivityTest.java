@@ -1,16 +1,15 @@
 package com.huawei.genexcloud.speedtest.wifisimulation.activities;
 
+import static com.huawei.genexcloud.speedtest.tools.ToolsTestSupport.lastToast;
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.house;
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.inRow;
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.insertHouse;
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.insertResult;
-import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.lastToast;
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.result;
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.storedHouses;
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.storedResults;
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.string;
 import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.tap;
-import static com.huawei.genexcloud.speedtest.wifisimulation.WifiSimTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +59,7 @@ public class WifiSimulateHomeActivityTest {
     private WifiSimulateHomeActivity open() {
         WifiSimulateHomeActivity home = (WifiSimulateHomeActivity) phone.launch(
             new Intent(RuntimeEnvironment.getApplication(), WifiSimulateHomeActivity.class));
-        waitUntil(phone, () -> list(home).getAdapter().getItemCount() > 0 || phone.findById("view_empty") != null);
+        phone.waitUntil(() -> list(home).getAdapter().getItemCount() > 0 || phone.findById("view_empty") != null, 15000);
         return home;
     }
 
@@ -87,7 +86,7 @@ public class WifiSimulateHomeActivityTest {
         // The chooser gets the names in use and the smallest free id.
         assertEquals(Arrays.asList("Home"), chooser.getIntent().getStringArrayListExtra("CHOOSE_ROOM_TYPE_INTENT_KEY"));
         assertEquals(2, chooser.getIntent().getIntExtra("CHOOSE_ROOM_TYPE_INTENT_ID_KEY", 0));
-        waitUntil(phone, () -> phone.findById("tv_house_type") != null);
+        phone.waitUntil(() -> phone.findById("tv_house_type") != null, 15000);
         phone.tapText("2 bedrooms |");
         tap(phone, "btn_title_right");
         assertEquals("My house 02", ((EditText) phone.findById("ed_name")).getText().toString());
@@ -95,7 +94,7 @@ public class WifiSimulateHomeActivityTest {
         tap(phone, "btn_dialog_confirm");
 
         assertTrue(phone.foreground() == home);
-        waitUntil(phone, () -> list(home).getAdapter().getItemCount() == 2);
+        phone.waitUntil(() -> list(home).getAdapter().getItemCount() == 2, 15000);
         List<MyHouseEntity> stored = storedHouses();
         assertEquals(2, stored.size());
         MyHouseEntity added = stored.get(1);
@@ -137,13 +136,13 @@ public class WifiSimulateHomeActivityTest {
         phone.type("ed_broadband", "1000");
         tap(phone, "btn_sure");
         assertFalse(Phone.shownDialog() != null);
-        waitUntil(phone, () -> storedHouses().get(0).getBroadband() == 1000);
+        phone.waitUntil(() -> storedHouses().get(0).getBroadband() == 1000, 15000);
 
         inRow(list(home), 0, R.id.iv_my_home_edit).performClick();
         phone.settle();
         phone.type("ed_name", "Flat");
         tap(phone, "btn_sure");
-        waitUntil(phone, () -> "Flat".equals(storedHouses().get(0).getName()));
+        phone.waitUntil(() -> "Flat".equals(storedHouses().get(0).getName()), 15000);
         assertEquals("Parents", storedHouses().get(1).getName());
         assertTrue(phone.visibleTexts().contains("Flat"));
     }
@@ -163,7 +162,7 @@ public class WifiSimulateHomeActivityTest {
         phone.settle();
         phone.tapText(string(R.string.speedtest_confirm));
 
-        waitUntil(phone, () -> storedHouses().size() == 1 && storedResults(home.getHouseId()).isEmpty());
+        phone.waitUntil(() -> storedHouses().size() == 1 && storedResults(home.getHouseId()).isEmpty(), 15000);
         assertEquals("Parents", storedHouses().get(0).getName());
         assertEquals(1, storedResults(parents.getHouseId()).size());
         List<String> texts = new ArrayList<>(phone.visibleTexts());

@@ -38,7 +38,6 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Cellular speed-up: from the tools tab's tile the page shows the free coupons, starts an
@@ -77,17 +76,6 @@ public class CelluarSpeedUpActivityTest {
         });
     }
 
-    private void waitUntil(BooleanSupplier condition) {
-        waitUntil(condition, 150);
-    }
-
-    private void waitUntil(BooleanSupplier condition, int tenthsOfSecond) {
-        for (int i = 0; i < tenthsOfSecond && !condition.getAsBoolean(); i++) {
-            phone.waitFor(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private CelluarSpeedUpActivity openFromToolsTab() {
         Activity activity = ToolsTestSupport.openTool(phone, R.string.network_speedup);
         assertTrue(String.valueOf(activity), activity instanceof CelluarSpeedUpActivity);
@@ -117,22 +105,22 @@ public class CelluarSpeedUpActivityTest {
     public void acceleratesOnMobileDataAndStopEndsTheOrder() throws UnknownHostException {
         onMobileData();
         CelluarSpeedUpActivity page = openFromToolsTab();
-        waitUntil(() -> "2".equals(text(page, R.id.freeCouponCount)));
+        phone.waitUntil(() -> "2".equals(text(page, R.id.freeCouponCount)), 15000);
 
         phone.tap("cardStartBtn");
         // Three pings to the best server, WLAC on, the order opened: the countdown runs.
-        waitUntil(() -> page.findViewById(R.id.stopAccBtn).isShown());
+        phone.waitUntil(() -> page.findViewById(R.id.stopAccBtn).isShown(), 15000);
         assertEquals(app.getString(R.string.acc_note_msg_countingdown), text(page, R.id.tvTips));
-        waitUntil(() -> "1".equals(text(page, R.id.freeCouponCount)));
+        phone.waitUntil(() -> "1".equals(text(page, R.id.freeCouponCount)), 15000);
         assertTrue(WlacRoutes.hasRunningOrder(uid));
         // The first refresh: the delay measured now and its drop against the baseline.
-        waitUntil(() -> index(page, R.id.netWorkDelay).matches("\\d+"));
+        phone.waitUntil(() -> index(page, R.id.netWorkDelay).matches("\\d+"), 15000);
         assertTrue(index(page, R.id.netWorkDelayDecrease).endsWith("%"));
         assertTrue(index(page, R.id.netStabilityIncrease).endsWith("%"));
 
         phone.tap("stopAccBtn");
         phone.tapText(app.getString(R.string.speedtest_confirm));
-        waitUntil(() -> !WlacRoutes.hasRunningOrder(uid));
+        phone.waitUntil(() -> !WlacRoutes.hasRunningOrder(uid), 15000);
         assertFalse(page.findViewById(R.id.stopAccBtn).isShown());
         assertEquals("", text(page, R.id.tvTips));
     }
@@ -157,15 +145,15 @@ public class CelluarSpeedUpActivityTest {
     public void couponChosenInTheRecordsIsUsedForTheStart() throws UnknownHostException {
         onMobileData();
         CelluarSpeedUpActivity page = openFromToolsTab();
-        waitUntil(() -> "2".equals(text(page, R.id.freeCouponCount)));
+        phone.waitUntil(() -> "2".equals(text(page, R.id.freeCouponCount)), 15000);
         // Title: the FAQ, then the coupon records.
         phone.tap("rightBtn");
         assertTrue(text(phone.foreground(), R.id.tv_tips).contains("30 minutes"));
         phone.back();
         phone.tap("rightTwoBtn");
         UseRecordActivity records = (UseRecordActivity) phone.foreground();
-        waitUntil(() -> couponIds(records, 0).size() == 2 && couponIds(records, 1).size() == 1
-            && couponIds(records, 2).size() == 1);
+        phone.waitUntil(() -> couponIds(records, 0).size() == 2 && couponIds(records, 1).size() == 1
+            && couponIds(records, 2).size() == 1, 15000);
         phone.tap("rightBtn");
         assertTrue(text(phone.foreground(), R.id.tv_regulation).contains("5"));
         phone.back();
@@ -179,33 +167,33 @@ public class CelluarSpeedUpActivityTest {
         assertTrue(phone.foreground() == page);
 
         phone.tap("cardStartBtn");
-        waitUntil(() -> "1".equals(text(page, R.id.freeCouponCount)));
+        phone.waitUntil(() -> "1".equals(text(page, R.id.freeCouponCount)), 15000);
         phone.tap("rightTwoBtn");
         UseRecordActivity after = (UseRecordActivity) phone.foreground();
-        waitUntil(() -> couponIds(after, 1).contains(chosen));
+        phone.waitUntil(() -> couponIds(after, 1).contains(chosen), 15000);
         assertEquals(1, couponIds(after, 0).size());
 
         // Leaving and coming back: the running acceleration's countdown is restored.
         phone.back();
         phone.back();
         CelluarSpeedUpActivity reopened = openFromToolsTab();
-        waitUntil(() -> reopened.findViewById(R.id.stopAccBtn).isShown());
+        phone.waitUntil(() -> reopened.findViewById(R.id.stopAccBtn).isShown(), 15000);
         assertEquals(app.getString(R.string.acc_note_msg_countingdown), text(reopened, R.id.tvTips));
     }
 
     @Test
     public void speedTestTaskEarnsACoupon() {
         CelluarSpeedUpActivity page = openFromToolsTab();
-        waitUntil(() -> "2".equals(text(page, R.id.freeCouponCount)));
+        phone.waitUntil(() -> "2".equals(text(page, R.id.freeCouponCount)), 15000);
         phone.tapText(app.getString(R.string.acc_more_coupons));
         assertTrue(phone.visibleTexts().contains("Run a speed test"));
         // The first task's button: the speed tab runs a test for it.
         phone.tapText("Go");
         assertTrue(phone.foreground() instanceof SpeedMainActivity);
-        waitUntil(() -> phone.findById("speedResultView") != null, 900);
+        phone.waitUntil(() -> phone.findById("speedResultView") != null, 90000);
 
         CelluarSpeedUpActivity again = openFromToolsTab();
-        waitUntil(() -> "3".equals(text(again, R.id.freeCouponCount)));
+        phone.waitUntil(() -> "3".equals(text(again, R.id.freeCouponCount)), 15000);
         phone.tapText(app.getString(R.string.acc_more_coupons));
         assertTrue(phone.visibleTexts().contains(app.getString(R.string.completed)));
     }
@@ -213,7 +201,7 @@ public class CelluarSpeedUpActivityTest {
     @Test
     public void startRefusesOnWifiAndWithoutAccount() throws UnknownHostException {
         CelluarSpeedUpActivity page = openFromToolsTab();
-        waitUntil(() -> "2".equals(text(page, R.id.freeCouponCount)));
+        phone.waitUntil(() -> "2".equals(text(page, R.id.freeCouponCount)), 15000);
         // The phone is on Wi-Fi: the page asks to switch to mobile data.
         phone.tap("cardStartBtn");
         assertNotNull(Phone.shownDialog());

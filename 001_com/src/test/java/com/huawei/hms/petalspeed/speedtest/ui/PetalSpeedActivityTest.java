@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 /**
  * Issue 10 job 2: the petalspeed page that SpeedTestUiManager opens, with its start, stop, test
@@ -73,33 +71,34 @@ public class PetalSpeedActivityTest {
         SpeedTestUiManager.getInstance().gotoPetalUiActivity(phone.foreground());
         phone.settle();
         assertTrue(phone.foreground() instanceof PetalSpeedActivity);
-        waitUntil(() -> text("tv_server_name") != null && text("tv_server_name").matches("Beijing|Shanghai"), 20000);
+        phone.waitUntil(() -> phone.text("tv_server_name") != null
+            && phone.text("tv_server_name").matches("Beijing|Shanghai"), 20000);
 
         phone.tap("speedstart_btn");
-        waitUntil(() -> shown("btn_stop_test"), 5000);
+        phone.waitUntil(() -> phone.shown("btn_stop_test"), 5000);
         phone.tap("btn_stop_test");
-        waitUntil(() -> shown("speedstart_btn") && !shown("speedView"), 5000);
+        phone.waitUntil(() -> phone.shown("speedstart_btn") && !phone.shown("speedView"), 5000);
 
         setAiConfig(true);
         phone.tap("speedstart_btn");
-        waitUntil(() -> shown("btn_test_again") && shown("speedResultView"), 60000);
+        phone.waitUntil(() -> phone.shown("btn_test_again") && phone.shown("speedResultView"), 60000);
 
         // Four stars, then submit and confirm.
         ViewGroup stars = (ViewGroup) phone.findById("ratingbar");
         stars.getChildAt(3).performClick();
-        assertEquals("Satisfied", text("tv_satisfaction_type"));
+        assertEquals("Satisfied", phone.text("tv_satisfaction_type"));
         phone.tap("tv_submit");
         assertNotNull(Phone.shownDialog());
         phone.tapText("OK");
         TextView toast = ShadowToast.getLatestToast().getView()
             .findViewById(com.huawei.hms.network.speedtest.common.ui.R.id.toast_msg);
         assertEquals("Thanks for rating.", toast.getText().toString());
-        assertFalse(shown("tv_submit"));
+        assertFalse(phone.shown("tv_submit"));
 
         phone.tap("btn_test_again");
-        waitUntil(() -> shown("rl_buffering"), 2000);
+        phone.waitUntil(() -> phone.shown("rl_buffering"), 2000);
         phone.waitFor(5500);
-        waitUntil(() -> shown("speedView"), 3000);
+        phone.waitUntil(() -> phone.shown("speedView"), 3000);
         phone.tap("btn_stop_test");
 
         phone.tap("btn_change_server");
@@ -121,26 +120,6 @@ public class PetalSpeedActivityTest {
                 fetched.countDown();
             }
         });
-        waitUntil(() -> fetched.getCount() == 0, 5000);
-    }
-
-    private boolean shown(String id) {
-        View view = phone.findById(id);
-        return view != null && view.isShown();
-    }
-
-    private String text(String id) {
-        View view = phone.findById(id);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
-    }
-
-    private void waitUntil(BooleanSupplier condition, long maxMillis) {
-        long end = System.currentTimeMillis() + maxMillis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; screen shows " + phone.visibleTexts());
-            }
-            phone.waitFor(100);
-        }
+        phone.waitUntil(() -> fetched.getCount() == 0, 5000);
     }
 }

@@ -2,7 +2,8 @@ package com.huawei.hms.network.speedtest.common.log;
 
 import android.text.TextUtils;
 
-import com.huawei.hms.network.speedtest.common.log.impl.LogBase;
+import com.huawei.hms.petalspeed.speedtest.common.log.LogEntity;
+import com.huawei.hms.petalspeed.speedtest.common.log.impl.LogBase;
 
 /**
  * base log

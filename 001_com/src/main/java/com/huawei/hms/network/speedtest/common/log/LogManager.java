@@ -1,8 +1,9 @@
 package com.huawei.hms.network.speedtest.common.log;
 
-import com.huawei.hms.network.speedtest.common.log.impl.DateLogImpl;
 import com.huawei.hms.network.speedtest.common.log.storage.ExternalStorage;
 import com.huawei.hms.network.speedtest.common.log.utils.LogFileUtils;
+import com.huawei.hms.petalspeed.speedtest.common.log.LogEntity;
+import com.huawei.hms.petalspeed.speedtest.common.log.impl.DateLogImpl;
 
 /**
  * log manager

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.huawei.cloudtwopizza.storm.foundation.view.FragmentVisibility;
 import com.huawei.skinner.car.attrimpl.SkinAttr;
 import com.huawei.skinner.car.bean.SkinnableWrapper;
 import com.huawei.skinner.car.interf.ISkinAble;
@@ -119,7 +120,7 @@ public abstract class BaseFoundFragment extends Fragment implements ISkinAble, I
      */
     protected FragmentVisibility visibility() {
         if (mVisibility == null) {
-            mVisibility = new FragmentVisibility(this);
+            mVisibility = new FragmentVisibility(this, this::onVisible, this::onInvisible);
         }
         return mVisibility;
     }

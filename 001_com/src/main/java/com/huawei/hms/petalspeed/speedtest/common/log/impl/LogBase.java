@@ -13,6 +13,11 @@ public abstract class LogBase {
         boolean canWrite();
     }
 
+    /**
+     * @param filePrefix start of the log file names
+     * @param logEntity log folder, lowest level written to file, shrink sizes
+     * @param logInterceptor decides per line whether the file may be written
+     */
     public abstract void init(String filePrefix, LogEntity logEntity, LogInterceptor logInterceptor);
 
     public abstract void d(String tag, String msg);
