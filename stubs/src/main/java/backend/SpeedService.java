@@ -183,13 +183,14 @@ final class SpeedService {
 
     /**
      * Streams size bytes (a negative size: until the client stops, at most 1 GB) of the given
-     * content type, at most rate bytes/s. The caller has read the request body.
+     * content type, at most rate bytes/s, in slices of about 10 ms as a link of that rate would.
+     * The caller has read the request body.
      */
     static void download(HttpExchange ex, long size, String contentType, long rate) throws IOException {
         long length = size < 0 ? OPEN_LIMIT : size;
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(200, size < 0 ? 0 : size);
-        byte[] chunk = new byte[CHUNK];
+        byte[] chunk = new byte[slice(rate)];
         long start = System.nanoTime();
         long sent = 0;
         try (OutputStream out = ex.getResponseBody()) {
@@ -208,12 +209,12 @@ final class SpeedService {
         }
     }
 
-    /** Reads and counts the body at most rate bytes/s and answers {"size": bytes read}. */
+    /** Reads and counts the body at most rate bytes/s (slices of about 10 ms) and answers {"size": bytes read}. */
     static void upload(HttpExchange ex, long rate) throws IOException {
         long read = 0;
         long start = System.nanoTime();
         try (InputStream in = ex.getRequestBody()) {
-            byte[] buffer = new byte[CHUNK];
+            byte[] buffer = new byte[slice(rate)];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 read += n;
@@ -225,6 +226,14 @@ final class SpeedService {
             return;
         }
         LocalBackend.reply(ex, 200, "{\"size\":" + read + "}");
+    }
+
+    /**
+     * About 10 ms of traffic at the rate, at most CHUNK: the bytes move steadily, not in bursts that
+     * a per-app traffic counter would see as a jump every few hundred ms.
+     */
+    private static int slice(long rate) {
+        return (int) Math.max(1L, Math.min(CHUNK, rate / 100));
     }
 
     /** Sleeps while a connection that started at startNanos and moved bytes is ahead of its rate. */

@@ -59,7 +59,7 @@ import java.util.function.BooleanSupplier;
  * <p>
  * Properties: phone.set=MANUFACTURER=HUAWEI,MODEL=x (Build fields); phone.start=.ui.SplashActivity;
  * phone.data=uri; phone.extras=k=v,flag=true,n:i=3,t:l=5; phone.idle=2000 (ms after launch);
- * phone.steps=tap:id_name;tap:text=Agree;type:id_name=text;wait:ms;back.
+ * phone.steps=tap:id_name;tap:text=Agree;swipe:pager_id_name;type:id_name=text;wait:ms;back.
  * Tests use the same moves through an instance.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +93,11 @@ public class Phone {
         // The phone's radios: a SIM on LTE, a connected Wi-Fi with neighbours, location on.
         com.huawei.genexcloud.speedtest.tools.PhoneState.standard();
         powerOn();
+        // Its Android id, and a location fix the GPS and the network provider have just given.
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+            android.provider.Settings.Secure.ANDROID_ID, "5e1c9a0b7d3f2a41");
+        com.huawei.genexcloud.speedtest.task.TaskPhone.fix(com.huawei.genexcloud.speedtest.task.TaskPhone.LAT,
+            com.huawei.genexcloud.speedtest.task.TaskPhone.LON);
         launch(startIntent());
         waitFor(Long.getLong("phone.idle", 2000L));
         String steps = System.getProperty("phone.steps", "");
@@ -102,8 +107,22 @@ public class Phone {
                 step(step.trim());
             }
         }
+        drawFrame();
         report();
         screenshot(new File(System.getProperty("phone.shot", "target/phone.png")));
+    }
+
+    /**
+     * Draws one frame of the foreground screen, as the display does all the time, so views that
+     * set their text while they draw (running numbers) show it.
+     */
+    public void drawFrame() {
+        Activity activity = foreground();
+        View decor = activity == null ? null : activity.getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /**
@@ -377,6 +396,8 @@ public class Phone {
             tapText(step.substring(9));
         } else if (step.startsWith("tap:")) {
             tap(step.substring(4));
+        } else if (step.startsWith("swipe:")) {
+            swipe(step.substring(6));
         } else if (step.startsWith("type:")) {
             int eq = step.indexOf('=');
             type(step.substring(5, eq), step.substring(eq + 1));
@@ -418,6 +439,23 @@ public class Phone {
             view = (View) view.getParent();
         }
         view.performClick();
+        waitFor(AFTER_ACTION_MILLIS);
+    }
+
+    /**
+     * Swipes the visible pager with the id name on to its next page.
+     */
+    public void swipe(String idName) {
+        View view = findById(idName);
+        if (view instanceof androidx.viewpager.widget.ViewPager) {
+            androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) view;
+            pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+        } else if (view instanceof androidx.viewpager2.widget.ViewPager2) {
+            androidx.viewpager2.widget.ViewPager2 pager = (androidx.viewpager2.widget.ViewPager2) view;
+            pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+        } else {
+            throw new IllegalStateException("no visible pager with id " + idName);
+        }
         waitFor(AFTER_ACTION_MILLIS);
     }
 

@@ -180,7 +180,8 @@ public class SpeedMainActivity extends APPBaseActivity implements SpeedBottomVie
             transaction.hide(fragments[currentIndex]);
         }
         BaseFragment fragment = fragments[index];
-        if (fragment == null) {
+        boolean added = fragment == null;
+        if (added) {
             fragment = createFragment(index);
             fragments[index] = fragment;
             transaction.add(R.id.main_fragment_container, fragment, FRAGMENT_TAGS[index]);
@@ -188,6 +189,10 @@ public class SpeedMainActivity extends APPBaseActivity implements SpeedBottomVie
             transaction.show(fragment);
         }
         transaction.commitNow();
+        if (added && fragment.isResumed()) {
+            // show() tells a hidden tab through onHiddenChanged; a tab added in front is told here.
+            fragment.setUserVisibleHint(true);
+        }
         currentIndex = index;
         if (index == TAB_DIAGNOSE && !accSupportAsked) {
             // The tools tab, now listening, offers cellular speed-up once WLAC says it is supported.

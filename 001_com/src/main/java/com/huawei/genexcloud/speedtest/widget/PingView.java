@@ -25,9 +25,9 @@ public class PingView extends RelativeLayout {
     }
 
     private void initView(Context ctx) {
-        // Inflated with no root, so the root attributes of layout_ping are not applied and the
+        // Inflated with no root, so the root attributes of layout_ping_old are not applied and the
         // view is added with default params.
-        View view = LayoutInflater.from(ctx).inflate(R.layout.layout_ping, null);
+        View view = LayoutInflater.from(ctx).inflate(R.layout.layout_ping_old, null);
         addView(view);
 
         mTvPingMs = (TextView) view.findViewById(R.id.tv_pingMs);

@@ -238,7 +238,7 @@ public class WLACManagerWrapper {
         if (TextUtils.isEmpty(cellularIp)) {
             cellularIp = getCellularIpBlocking(ContextHolder.getContext());
         }
-        if (TextUtils.isEmpty(cellularIp)) {
+        if (TextUtils.isEmpty(cellularIp) && NetUtil.getWifiInfo(ContextHolder.getContext()) != null) {
             int ipAsInt = NetUtil.getWifiInfo(ContextHolder.getContext()).getIpAddress();
             String ipAddress = (ipAsInt & 0xff) + "."
                     + ((ipAsInt >> 8) & 0xff) + "."

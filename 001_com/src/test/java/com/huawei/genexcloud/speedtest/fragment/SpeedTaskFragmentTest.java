@@ -2,6 +2,11 @@ package com.huawei.genexcloud.speedtest.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
 
 import android.app.Application;
 import android.content.Intent;
@@ -21,6 +26,7 @@ import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
 import com.huawei.genexcloud.speedtest.ui.RouteMapActivity;
 import com.huawei.genexcloud.speedtest.ui.SpeedMainActivity;
 import com.huawei.hms.network.speedtest.cache.AccountMessageProvider;
+import com.huawei.hms.network.speedtest.common.ui.permissions.TranslateActivity;
 
 import backend.EngageRoutes;
 import backend.LocalBackend;
@@ -99,6 +105,25 @@ public class SpeedTaskFragmentTest {
         assertEquals(5, markers.size());
         phone.waitFor(500);
         assertEquals("Task 1001", ((TextView) list.getChildAt(0).findViewById(R.id.tv_task_id)).getText().toString());
+    }
+
+    @Test
+    public void theFirstShowAsksForTheLocationAndThenListsTheTasks() {
+        TaskPhone.signIn();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(location);
+        phone.launch(new Intent(app, SpeedMainActivity.class));
+        phone.tap("main_tab_task");
+        Activity asking = phone.foreground();
+        assertTrue(String.valueOf(asking), asking instanceof TranslateActivity);
+        shadowOf(app).grantPermissions(location);
+        asking.onRequestPermissionsResult(101, location,
+            new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        phone.settle();
+        TaskPhone.fix(TaskPhone.LAT, TaskPhone.LON);
+        RecyclerView list = (RecyclerView) phone.findById("list_view");
+        MainLooper.until(() -> list.getAdapter().getItemCount() > 1, 10);
     }
 
     @Test

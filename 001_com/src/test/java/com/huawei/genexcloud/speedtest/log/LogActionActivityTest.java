@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -44,6 +45,8 @@ public class LogActionActivityTest {
                 new Signature[] {ours};
         install("com.example.logtool", ours);
         install("com.example.stranger", new Signature("0e0f"));
+        // the log writer keeps the folder of the first app it saw: this test's app is a new one
+        ReflectionHelpers.setStaticField(LogManager.class, "instance", null);
         LogManager.i("LogActionActivityTest", "speed test started");
     }
 

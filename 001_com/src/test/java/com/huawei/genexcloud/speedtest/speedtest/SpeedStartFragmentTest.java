@@ -72,10 +72,13 @@ public class SpeedStartFragmentTest {
     public void tearDown() throws Exception {
         phone.closeAll();
         setAiConfig(false);
+        System.clearProperty("backend.speed.rate");
     }
 
     @Test
     public void testRunsOnTheBestNodeAndIsSaved() throws Exception {
+        // A slow link (50 kB/s a connection): the counters move steadily, not in bursts.
+        System.setProperty("backend.speed.rate", "50000");
         long received = LocalBackend.BYTES_SENT.get();
         phone.tap("speedstart_btn");
         phone.waitUntil(() -> phone.shown("pingView") && !"--".equals(phone.text("tv_pingMs")), 10000);

@@ -19,7 +19,6 @@ import com.huawei.genexcloud.speedtest.hms.HmsAccountManager;
 import com.huawei.genexcloud.speedtest.login.MainLooper;
 import com.huawei.genexcloud.speedtest.task.beans.TaskListData;
 import com.huawei.genexcloud.speedtest.tools.PhoneState;
-import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
 import com.huawei.hms.petalspeed.speedtest.SpeedTestUiInitializer;
 import com.huawei.hms.support.account.LocalAccount;
 import com.huawei.hms.support.account.SignInActivity;
@@ -36,7 +35,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 /**
  * What the user and the phone do around the task screens in the tests: sign in with the device's
@@ -54,16 +52,6 @@ public final class TaskPhone {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** MainLooper.until with the given seconds (OldShareActivityTest still calls it by this name). */
-    public static void runUntil(BooleanSupplier condition, int seconds) {
-        MainLooper.until(condition, seconds);
-    }
-
-    /** ToolsTestSupport.lastToast (OldShareActivityTest still calls it by this name). */
-    public static String toast() {
-        return ToolsTestSupport.lastToast();
     }
 
     /** Whether a dialog is shown with a view whose text contains the given text. */

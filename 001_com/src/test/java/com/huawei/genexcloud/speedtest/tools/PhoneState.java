@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
@@ -241,6 +243,10 @@ public final class PhoneState {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        // The phone's cellular address on the mobile network.
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress(address(PHONE_IP), 24));
+        shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), link);
     }
 
     public static void scanResults(ScanResult... results) {

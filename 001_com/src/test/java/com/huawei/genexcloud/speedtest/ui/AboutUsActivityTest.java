@@ -90,7 +90,9 @@ public class AboutUsActivityTest {
         MainLooper.until(() -> MineRoutes.signed(uid, MineRoutes.AGR_PRIVACY) != null);
 
         MainLooper.tap(about.findViewById(R.id.rlStopServiceBtn));
-        MainLooper.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_two));
+        // the choice the user reads on the dialog's second button
+        MainLooper.tap(MainLooper.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+            "delete cloud data"));
         MainLooper.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
 
         ActivityManager am = (ActivityManager) about.getSystemService(Context.ACTIVITY_SERVICE);

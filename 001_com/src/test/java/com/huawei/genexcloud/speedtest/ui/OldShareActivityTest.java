@@ -12,7 +12,8 @@ import android.widget.ImageView;
 
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.beans.SpeedTestResultBean;
-import com.huawei.genexcloud.speedtest.task.TaskPhone;
+import com.huawei.genexcloud.speedtest.login.MainLooper;
+import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
 import com.huawei.speedtestsdk.beans.PingData;
 import com.huawei.speedtestsdk.upload.SpeedData;
 
@@ -53,14 +54,14 @@ public class OldShareActivityTest {
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
 
         ImageView picture = activity.findViewById(R.id.speedShareView);
-        TaskPhone.runUntil(() -> picture.getDrawable() instanceof BitmapDrawable, 10);
+        MainLooper.until(() -> picture.getDrawable() instanceof BitmapDrawable, 10);
         int pictureWidth = Math.round(360 * app.getResources().getDisplayMetrics().density);
         assertEquals(pictureWidth, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.ll_downimage).performClick();
         String saved = activity.getString(R.string.save_success);
-        TaskPhone.runUntil(() -> saved.equals(TaskPhone.toast()), 10);
+        MainLooper.until(() -> saved.equals(ToolsTestSupport.lastToast()), 10);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             shadowOf(app.getContentResolver()).getInsertStatements().get(0).getUri());
     }

@@ -45,6 +45,9 @@ public class SpeedEngineRulesTest {
         Application app = RuntimeEnvironment.getApplication();
         ContextHolder.setContext(app);
         AuthenticManager.getInstance(app).initApiKey("local-petal-sdk-key");
+        // A test stopped by an earlier test class (same JVM) leaves the engine suspended; the
+        // next run would clear it, the direct ping calls below don't.
+        org.robolectric.util.ReflectionHelpers.setField(SpeedTestServiceImpl.getInstance(), "suspend", false);
     }
 
     @Test

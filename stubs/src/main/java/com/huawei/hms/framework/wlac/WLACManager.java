@@ -9,6 +9,7 @@ import com.huawei.hms.framework.wlac.wrap.BasicInfo;
 import com.huawei.hms.framework.wlac.wrap.QueryInfo;
 import com.huawei.hms.framework.wlac.wrap.ServerInfo;
 
+import java.io.IOException;
 import java.util.Collections;
 
 /**
@@ -48,6 +49,11 @@ public final class WLACManager {
     }
 
     public synchronized void queryIfSupport(AppInfo appInfo, ServerInfo serverInfo, AccelerationCallBack callBack) {
+        // The service judges the area by the phone's source IP: with none (no network) it is not reached.
+        if (serverInfo.getSourceIp() == null || serverInfo.getSourceIp().isEmpty()) {
+            callBack.onFailure(new IOException("network unavailable"));
+            return;
+        }
         callBack.onSuccess(new AccelerationResponse(status != STATUS_AREA_NOT_SUPPORT, null));
     }
 

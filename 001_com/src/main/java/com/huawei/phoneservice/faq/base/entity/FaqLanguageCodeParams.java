@@ -1,12 +1,12 @@
 package com.huawei.phoneservice.faq.base.entity;
 
-import com.huawei.genexcloud.speedtest.Cd;
+import com.google.gson.annotations.SerializedName;
 
 public class FaqLanguageCodeParams {
     /**
      * The annotation carries the same key name as the field.
      */
-    @Cd("emuiLang")
+    @SerializedName("emuiLang")
     private String emuiLang;
 
     public String getEmuiLang() {

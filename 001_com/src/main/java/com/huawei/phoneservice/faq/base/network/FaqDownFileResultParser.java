@@ -94,7 +94,7 @@ public class FaqDownFileResultParser implements FaqIResultParser {
             return null;
         }
         String json = convertFileToString(resultStr);
-        RestResult restResult = gson.a(json, RestResult.class);
+        RestResult restResult = gson.fromJson(json, RestResult.class);
         if (restResult == null) {
             return null;
         }

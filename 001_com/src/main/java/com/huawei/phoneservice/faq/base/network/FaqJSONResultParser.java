@@ -43,9 +43,9 @@ public class FaqJSONResultParser implements FaqIResultParser {
         // With isResultString, the text is parsed straight into the target type, skipping the
         // RestResult envelope and its error check.
         if (isResultString) {
-            return gson.a(resultStr, type);
+            return gson.fromJson(resultStr, type);
         }
-        RestResult restResult = gson.a(resultStr, RestResult.class);
+        RestResult restResult = gson.fromJson(resultStr, RestResult.class);
         if (restResult == null) {
             return null;
         }

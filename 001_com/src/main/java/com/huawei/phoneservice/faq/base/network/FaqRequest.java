@@ -154,12 +154,12 @@ public abstract class FaqRequest<T> {
      * Replaces any string set earlier through jsonParam.
      */
     public FaqRequest<T> jsonObjectParam(Object jsonParam) {
-        return jsonParam(new Gson().a(jsonParam));
+        return jsonParam(new Gson().toJson(jsonParam));
 
     }
 
     public <E> E getJsonObjectParam(Class<E> clazz) {
-        return new Gson().a(mJsonParam, clazz);
+        return new Gson().fromJson(mJsonParam, clazz);
     }
 
     public FaqRequest<T> bindActivity(Activity activity) {

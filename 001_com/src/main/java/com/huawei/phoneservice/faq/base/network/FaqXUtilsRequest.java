@@ -6,8 +6,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.p;
-import com.google.gson.s;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.huawei.phoneservice.faq.base.tracker.FaqTrack;
 import com.huawei.phoneservice.faq.base.tracker.HiAnalyticsUtils;
 import com.huawei.phoneservice.faq.base.util.FaqLogger;
@@ -817,7 +817,7 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
         private boolean writeLog(T result) {
             boolean isResponseEmpty = false;
             try {
-                RestResult gson = new Gson().a((String) result, RestResult.class);
+                RestResult gson = new Gson().fromJson((String) result, RestResult.class);
                 int requestCode = gson.responseCode;
                 if (gson != null) {
                     isResponseEmpty = isEmptyResponse(gson.responseData);
@@ -832,16 +832,16 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
          * Checks only the first key. The data counts as empty when its string form is empty, or
          * when that key's value is null or at most two characters long. No keys gives false.
          */
-        private boolean isEmptyResponse(s resposeData) {
+        private boolean isEmptyResponse(JsonObject resposeData) {
             try {
                 if (FaqStringUtil.isEmpty(resposeData.toString())) {
                     return true;
                 } else {
-                    Set<String> set = resposeData.j();
+                    Set<String> set = resposeData.keySet();
                     Iterator<String> iterator = set.iterator();
                     if (iterator.hasNext()) {
                         String key = iterator.next();
-                        p value = resposeData.a(key);
+                        JsonElement value = resposeData.get(key);
                         if (value == null) {
                             return true;
                         } else {

@@ -1,9 +1,9 @@
 package com.huawei.phoneservice.faq.base.network;
 
 import com.google.gson.Gson;
-import com.google.gson.s;
-import com.google.gson.x;
-import com.huawei.genexcloud.speedtest.Cd;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.Type;
 
@@ -20,20 +20,20 @@ public class RestResult {
     /**
      * Field responseCode            : 返回码
      */
-    @Cd("responseCode")
+    @SerializedName("responseCode")
     int responseCode = INVALID_RESPONSE_CODE;
 
     /**
      * Field responseDesc            : 响应描述信息
      */
-    @Cd("responseDesc")
+    @SerializedName("responseDesc")
     String responseDesc;
 
     /**
      * Field responseData            : 返回数据
      */
-    @Cd("responseData")
-    s responseData;
+    @SerializedName("responseData")
+    JsonObject responseData;
 
     /**
      * <br> Description: 获取返回结果
@@ -43,13 +43,13 @@ public class RestResult {
      * @return T 返回对象
      * @throws x
      */
-    public <T> T getData(Type type, String path) throws x {
-        s e = responseData;
+    public <T> T getData(Type type, String path) throws JsonSyntaxException {
+        JsonObject e = responseData;
         // When path is null, the whole responseData is converted.
         if (null != path) {
-            e = e.b(path);
+            e = e.getAsJsonObject(path);
         }
-        return new Gson().a(e, type);
+        return new Gson().fromJson(e, type);
     }
 
     /**

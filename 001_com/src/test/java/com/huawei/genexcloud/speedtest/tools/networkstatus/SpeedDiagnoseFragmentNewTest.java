@@ -10,7 +10,6 @@ import com.huawei.genexcloud.speedtest.Phone;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
 import com.huawei.genexcloud.speedtest.ui.SpeedMainActivity;
-import com.huawei.genexcloud.speedtest.ui.VideoSpeedTestActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The tools tab: its tiles open their tools, and the ones that need a network refuse without one.
+ * The tools tab: the tools that need a network refuse without one (each tool's own test opens its tile).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedDiagnoseFragmentNewTest {
@@ -40,12 +39,6 @@ public class SpeedDiagnoseFragmentNewTest {
 
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    @Test
-    public void theVideoTileOpensTheVideoTest() {
-        assertTrue(String.valueOf(phone.foreground()),
-            ToolsTestSupport.openTool(phone, R.string.video_speed_test) instanceof VideoSpeedTestActivity);
     }
 
     @Test

@@ -1,11 +1,16 @@
 package com.huawei.genexcloud.speedtest.ui.gamespeedtest;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
 
 import com.huawei.genexcloud.speedtest.Phone;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.tools.ShadowPhoneConnectivity;
 import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
+import com.huawei.hms.petalspeed.speedtest.widget.RatingBarView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -23,6 +29,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPhoneConnectivity.class)
+// Real bitmap decoding, as on a phone: the oval's icons must decode.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameSpeedTestActivityTest {
     private final Phone phone = new Phone();
 
@@ -54,5 +62,12 @@ public class GameSpeedTestActivityTest {
         assertTrue(texts.contains(string(R.string.router_atency)));
         assertTrue(texts.contains(string(R.string.community_broadband_egress_delay)));
         assertTrue(texts.stream().filter(t -> t.matches("\\d+ms")).count() >= 3);
+        RatingBarView stars = phone.foreground().findViewById(R.id.rb_star);
+        assertEquals(5, stars.getTotalStarCount());
+        assertNotNull(((ImageView) stars.getChildAt(4)).getDrawable());
+
+        // "Test again" goes back to the test page, which runs again.
+        phone.tap("btn_check");
+        assertTrue(String.valueOf(phone.foreground()), phone.foreground() instanceof GameSpeedTestActivity);
     }
 }

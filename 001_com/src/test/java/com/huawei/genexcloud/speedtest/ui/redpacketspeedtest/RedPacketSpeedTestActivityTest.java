@@ -1,10 +1,14 @@
 package com.huawei.genexcloud.speedtest.ui.redpacketspeedtest;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
 
 import com.huawei.genexcloud.speedtest.Phone;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
+import com.huawei.hms.petalspeed.speedtest.widget.RatingBarView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +51,8 @@ public class RedPacketSpeedTestActivityTest {
         List<String> texts = phone.visibleTexts();
         // The host answers at once with no loss: the top rating.
         assertTrue(texts.toString(), texts.contains(string(R.string.red_packet_wifi_star_5_title)));
+        RatingBarView stars = phone.foreground().findViewById(R.id.rb_star);
+        assertNotNull(((ImageView) stars.getChildAt(4)).getDrawable());
         assertTrue(texts.contains("0.0%"));
         // Battery from the phone's battery broadcast, memory from the activity manager (5 of 8 GB used).
         assertTrue(texts.contains("80%"));

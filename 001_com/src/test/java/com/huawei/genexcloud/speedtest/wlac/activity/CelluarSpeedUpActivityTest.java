@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.LinkAddress;
-import android.net.LinkProperties;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,10 +90,6 @@ public class CelluarSpeedUpActivityTest {
      */
     private void onMobileData() throws UnknownHostException {
         PhoneState.mobileDataOnly();
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        LinkProperties link = new LinkProperties();
-        link.addLinkAddress(new LinkAddress(InetAddress.getByName(PhoneState.PHONE_IP), 24));
-        shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), link);
     }
 
     @Test

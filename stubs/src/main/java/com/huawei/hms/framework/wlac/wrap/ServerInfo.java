@@ -12,6 +12,10 @@ public class ServerInfo {
         this.sourceIp = sourceIp;
     }
 
+    public String getSourceIp() {
+        return sourceIp;
+    }
+
     public void setEnableLocalIP(boolean enableLocalIP) {
         this.enableLocalIP = enableLocalIP;
     }
