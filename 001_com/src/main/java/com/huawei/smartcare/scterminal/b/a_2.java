@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.huawei.smartcare.netview.diagnosis.api.NetworkDiagnosisAPI;
 import com.huawei.smartcare.scterminal.api.SCObserver;
 import com.huawei.smartcare.scterminal.api.SimCardIndex;
 import com.huawei.smartcare.scterminal.bean.SCCellInfo;
@@ -99,30 +100,8 @@ public final class a_2 {
             return "";
         }
         try {
-            switch (tm.getDataNetworkType()) {
-                case TelephonyManager.NETWORK_TYPE_NR:
-                    return "5G";
-                case TelephonyManager.NETWORK_TYPE_LTE:
-                    return "4G";
-                case TelephonyManager.NETWORK_TYPE_UMTS:
-                case TelephonyManager.NETWORK_TYPE_HSDPA:
-                case TelephonyManager.NETWORK_TYPE_HSUPA:
-                case TelephonyManager.NETWORK_TYPE_HSPA:
-                case TelephonyManager.NETWORK_TYPE_HSPAP:
-                case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
-                case TelephonyManager.NETWORK_TYPE_EVDO_0:
-                case TelephonyManager.NETWORK_TYPE_EVDO_A:
-                case TelephonyManager.NETWORK_TYPE_EVDO_B:
-                    return "3G";
-                case TelephonyManager.NETWORK_TYPE_GPRS:
-                case TelephonyManager.NETWORK_TYPE_EDGE:
-                case TelephonyManager.NETWORK_TYPE_CDMA:
-                case TelephonyManager.NETWORK_TYPE_1xRTT:
-                case TelephonyManager.NETWORK_TYPE_GSM:
-                    return "2G";
-                default:
-                    return "";
-            }
+            String name = NetworkDiagnosisAPI.networkTypeName(tm.getDataNetworkType());
+            return name == null ? "" : name;
         } catch (SecurityException e) {
             return "";
         }

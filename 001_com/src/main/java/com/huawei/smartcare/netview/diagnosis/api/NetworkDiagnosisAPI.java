@@ -189,7 +189,8 @@ public final class NetworkDiagnosisAPI {
         return null;
     }
 
-    private static String networkTypeName(int type) {
+    /** The generation of a TelephonyManager.NETWORK_TYPE_*, such as "4G"; null when unknown. */
+    public static String networkTypeName(int type) {
         switch (type) {
             case TelephonyManager.NETWORK_TYPE_NR:
                 return "5G";
