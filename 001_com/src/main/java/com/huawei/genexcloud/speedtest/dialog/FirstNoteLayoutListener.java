@@ -1,37 +1,13 @@
 package com.huawei.genexcloud.speedtest.dialog;
 
 import android.graphics.Bitmap;
-import android.view.ViewTreeObserver;
 
 /**
  * Once the first-test note is laid out, shows behind it the part of the activity screenshot that it
- * covers, so the dialog reads as a pane over the page.
+ * covers, as CommonDialogLayoutListener does for CommonDialog.
  */
-class FirstNoteLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    private final FirstNotestDialog dialog;
-
-    private final Bitmap screenShot;
-
+class FirstNoteLayoutListener extends CommonDialogLayoutListener {
     FirstNoteLayoutListener(FirstNotestDialog dialog, Bitmap screenShot) {
-        this.dialog = dialog;
-        this.screenShot = screenShot;
-    }
-
-    @Override
-    public void onGlobalLayout() {
-        dialog.mLlContain.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        if (screenShot == null) {
-            return;
-        }
-        int[] location = new int[2];
-        dialog.mLlContain.getLocationOnScreen(location);
-        int left = Math.max(0, Math.min(location[0], screenShot.getWidth() - 1));
-        int top = Math.max(0, Math.min(location[1], screenShot.getHeight() - 1));
-        int width = Math.min(dialog.mLlContain.getWidth(), screenShot.getWidth() - left);
-        int height = Math.min(dialog.mLlContain.getHeight(), screenShot.getHeight() - top);
-        if (width <= 0 || height <= 0) {
-            return;
-        }
-        dialog.mImBg.setImageBitmap(Bitmap.createBitmap(screenShot, left, top, width, height));
+        super(dialog.mLlContain, dialog.mImBg, screenShot);
     }
 }
