@@ -25,7 +25,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * The mine part's services on the local backend:
  * <ul>
  * <li>the agreement service (GRS agreementservice): POST / with nsp_svc=as.user.query or
- * as.user.sign and the account's access_token, keeping each account's signed versions; POST
+ * as.user.sign and the account's access_token, keeping each account's signed versions (from
+ * mine-agreements.json: the current versions, which {@code -Dbackend.agreement.terms} and
+ * {@code -Dbackend.agreement.privacy} replace, and the accounts that signed before); POST
  * /user/getVersion for the current versions without an account; GET
  * /legal/speedservice/{privacy-statement,terms}.htm, the pages;</li>
  * <li>POST /promotion/v1/user-info/delete, the account's cloud data;</li>
@@ -91,11 +93,19 @@ public final class MineRoutes {
         if (!VERSIONS.isEmpty()) {
             return;
         }
-        JsonObject v = JsonParser.parseString(LocalBackend.resource("mine-agreements.json"))
-                .getAsJsonObject().getAsJsonObject("versions");
-        for (Map.Entry<String, JsonElement> e : v.entrySet()) {
+        JsonObject data = JsonParser.parseString(LocalBackend.resource("mine-agreements.json")).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("versions").entrySet()) {
             VERSIONS.put(Integer.valueOf(e.getKey()), e.getValue().getAsInt());
         }
+        for (Map.Entry<String, JsonElement> account : data.getAsJsonObject("signed").entrySet()) {
+            Map<Integer, Signed> mine = SIGNED.computeIfAbsent(account.getKey(), k -> new ConcurrentHashMap<>());
+            for (Map.Entry<String, JsonElement> e : account.getValue().getAsJsonObject().entrySet()) {
+                mine.put(Integer.valueOf(e.getKey()), new Signed(true, e.getValue().getAsInt(), 0L));
+            }
+        }
+        // The settings publish newer versions than the data file's.
+        VERSIONS.put(AGR_TERMS, Integer.getInteger("backend.agreement.terms", VERSIONS.get(AGR_TERMS)));
+        VERSIONS.put(AGR_PRIVACY, Integer.getInteger("backend.agreement.privacy", VERSIONS.get(AGR_PRIVACY)));
     }
 
     /** Publishes a new version of an agreement (the operator's side of the service). */

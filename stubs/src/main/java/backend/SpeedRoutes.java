@@ -34,7 +34,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>POST /search/v1/ranking/exceeded-user-ranking/query: the share of results (the table in
  * speed-ranking.json and every speed sent so far) that the given speed beats;</li>
  * <li>POST /search/v1/eval-models/query and GET /speedtest/models/{file}: the early-stop models;</li>
- * <li>GET /agc/remote-config/v1/values: the remote config values (speed-remote-config.json).</li>
+ * <li>GET /agc/remote-config/v1/values: the remote config values (speed-remote-config.json);
+ * {@code -Dbackend.speed.ai=true} turns the AI early stop on for every test (PETALSPEED_AI_CONFIG).</li>
  * </ul>
  */
 public final class SpeedRoutes {
@@ -76,6 +77,9 @@ public final class SpeedRoutes {
         for (Map.Entry<String, JsonElement> entry : config.entrySet()) {
             REMOTE_CONFIG.put(entry.getKey(),
                 entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
+        }
+        if (Boolean.getBoolean("backend.speed.ai")) {
+            REMOTE_CONFIG.put("PETALSPEED_AI_CONFIG", "{\"sdk_ai_switch\": true, \"sdk_ai_rate\": 100}");
         }
         server.createContext("/edge/v1/authorizations/init", SpeedRoutes::authorize);
         server.createContext("/search/v1/speed-nodes/query-nearest", ex -> authed(ex, SpeedRoutes::nearest));
