@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -41,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,8 +62,11 @@ import java.util.function.BooleanSupplier;
  * <p>
  * Properties: phone.set=MANUFACTURER=HUAWEI,MODEL=x (Build fields); phone.start=.ui.SplashActivity;
  * phone.data=uri; phone.extras=k=v,flag=true,n:i=3,t:l=5; phone.idle=2000 (ms after launch);
- * phone.steps=tap:id_name;tap:text=Agree;swipe:pager_id_name;type:id_name=text;wait:ms;back.
- * Tests use the same moves through an instance.
+ * phone.steps=tap:id_name;tap:text=Agree;swipe:pager_id_name;type:id_name=text;wait:ms;back;
+ * relaunch[:uri] (a later start: the screens close, the launcher intent comes again, with the Uri as its
+ * data); start:.ui.X[?k=v,...] (starts an Activity of the app while it runs, extras as phone.extras);
+ * phone.caller=package (starts phone.start for a result on behalf of that app and prints the result code
+ * and Uris that come back). Tests use the same moves through an instance.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,7 +104,8 @@ public class Phone {
             android.provider.Settings.Secure.ANDROID_ID, "5e1c9a0b7d3f2a41");
         com.huawei.genexcloud.speedtest.task.TaskPhone.fix(com.huawei.genexcloud.speedtest.task.TaskPhone.LAT,
             com.huawei.genexcloud.speedtest.task.TaskPhone.LON);
-        launch(startIntent());
+        String caller = System.getProperty("phone.caller", "");
+        Activity forCaller = caller.isEmpty() ? launch(startIntent()) : launchFor(caller, startIntent());
         waitFor(Long.getLong("phone.idle", 2000L));
         String steps = System.getProperty("phone.steps", "");
         for (String step : steps.split(";")) {
@@ -106,6 +113,9 @@ public class Phone {
                 System.out.println("phone: step " + step.trim());
                 step(step.trim());
             }
+        }
+        if (!caller.isEmpty()) {
+            reportResult(caller, forCaller);
         }
         drawFrame();
         report();
@@ -158,7 +168,15 @@ public class Phone {
         if (!data.isEmpty()) {
             intent.setData(Uri.parse(data));
         }
-        for (String pair : System.getProperty("phone.extras", "").split(",")) {
+        putExtras(intent, System.getProperty("phone.extras", ""));
+        return intent;
+    }
+
+    /**
+     * Extras given as k=v,flag=true,n:i=3,t:l=5 (a string, a boolean, an int, a long).
+     */
+    private static void putExtras(Intent intent, String pairs) {
+        for (String pair : pairs.split(",")) {
             int eq = pair.indexOf('=');
             if (eq <= 0) {
                 continue;
@@ -175,7 +193,6 @@ public class Phone {
                 intent.putExtra(key, value);
             }
         }
-        return intent;
     }
 
     /**
@@ -206,6 +223,60 @@ public class Phone {
         open(intent, forResult, caller);
         settle();
         return foreground();
+    }
+
+    /**
+     * Starts the intent's Activity for a result on behalf of another app, as that app's Activity
+     * would: the started Activity sees the package as its caller. The app is installed signed, as
+     * on a phone, so a signature check between the two can run.
+     */
+    public Activity launchFor(String callerPackage, Intent intent) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+            new Signature[] {new Signature("5e1c9a0b")};
+        String name = intent.getComponent().getClassName();
+        System.out.println("phone: start " + name + " for a result of " + callerPackage);
+        ActivityController<? extends Activity> controller =
+            Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent);
+        shadowOf(controller.get()).setCallingPackage(callerPackage);
+        stack.add(controller);
+        controller.setup();
+        settle();
+        return controller.get();
+    }
+
+    /**
+     * What the app that asked gets back: the result code and the Uris in the result intent.
+     */
+    private static void reportResult(String callerPackage, Activity activity) throws IOException {
+        if (!activity.isFinishing()) {
+            System.out.println("phone: no result yet for " + callerPackage);
+            return;
+        }
+        int code = shadowOf(activity).getResultCode();
+        System.out.println("phone: result for " + callerPackage + ": " + (code == Activity.RESULT_OK ? "RESULT_OK"
+            : code == Activity.RESULT_CANCELED ? "RESULT_CANCELED" : String.valueOf(code)));
+        Intent data = shadowOf(activity).getResultIntent();
+        List<Object> values = new ArrayList<>();
+        if (data != null) {
+            values.add(data.getData());
+            Bundle extras = data.getExtras();
+            for (String key : extras == null ? new HashSet<String>() : extras.keySet()) {
+                Object value = extras.get(key);
+                if (value instanceof List) {
+                    values.addAll((List<?>) value);
+                } else {
+                    values.add(value);
+                }
+            }
+        }
+        for (Object value : values) {
+            if (value instanceof Uri) {
+                try (InputStream in = activity.getContentResolver().openInputStream((Uri) value)) {
+                    System.out.println("phone:   " + value + " (" + in.readAllBytes().length + " bytes)");
+                }
+            }
+        }
     }
 
     /**
@@ -401,6 +472,10 @@ public class Phone {
         } else if (step.startsWith("type:")) {
             int eq = step.indexOf('=');
             type(step.substring(5, eq), step.substring(eq + 1));
+        } else if (step.equals("relaunch") || step.startsWith("relaunch:")) {
+            relaunch(step.substring(Math.min(step.length(), 9)));
+        } else if (step.startsWith("start:")) {
+            start(step.substring(6));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -469,6 +544,41 @@ public class Phone {
     }
 
     /**
+     * A later start, in the same process and storage: the app's screens close and the home screen
+     * sends the launcher intent again, with the Uri (if not empty) as its data.
+     */
+    public void relaunch(String uri) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        closeAll();
+        Intent intent = launcherIntent();
+        if (!uri.isEmpty()) {
+            intent.setData(Uri.parse(uri));
+        }
+        launch(intent);
+        waitFor(Long.getLong("phone.idle", 2000L));
+    }
+
+    /**
+     * Starts an Activity of the app while it runs, like `am start`: .ui.X (in the app's package) or a
+     * full class name, then ?k=v,... extras as in phone.extras.
+     */
+    public void start(String activity) {
+        Application app = RuntimeEnvironment.getApplication();
+        int query = activity.indexOf('?');
+        String name = query < 0 ? activity : activity.substring(0, query);
+        Intent intent = new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (query >= 0) {
+            putExtras(intent, activity.substring(query + 1));
+        }
+        launch(intent);
+        waitFor(AFTER_ACTION_MILLIS);
+    }
+
+    /**
      * The Back key: a shown dialog takes it first, then the foreground Activity.
      */
     public void back() {
@@ -528,9 +638,31 @@ public class Phone {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
         for (View root : roots()) {
-            View view = id == 0 ? null : root.findViewById(id);
-            if (view != null && view.isShown()) {
+            View view = id == 0 ? null : findShown(root, id);
+            if (view != null) {
                 return view;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The first shown view with the id, passing over hidden views that have it too.
+     */
+    private static View findShown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
