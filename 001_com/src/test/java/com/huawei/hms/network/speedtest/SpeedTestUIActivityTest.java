@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -16,6 +17,7 @@ import com.huawei.cloudtwopizza.storm.foundation.env.FoundEnvironment;
 import com.huawei.genexcloud.speedtest.ShadowAppTrafficStats;
 import com.huawei.hms.network.speedtest.beans.SpeedTestResultBean;
 import com.huawei.hms.network.speedtest.model.SpeedResult;
+import com.huawei.hms.network.speedtest.speedtest.ui.R;
 import com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder;
 
 import org.junit.BeforeClass;
@@ -35,7 +37,7 @@ import java.util.function.BooleanSupplier;
  * its own engine against the local backend and hands back the result.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowAppTrafficStats.class)
+@Config(application = Application.class, qualifiers = "w360dp-h780dp-xhdpi", shadows = ShadowAppTrafficStats.class)
 public class SpeedTestUIActivityTest {
     @BeforeClass
     public static void startBackend() {
@@ -66,6 +68,11 @@ public class SpeedTestUIActivityTest {
         assertTrue(result.getDownloadSpeedResult().getAvgSpeed() > 0);
         assertTrue(result.getUploadSpeedResult().getAllByte() > 0);
         assertTrue(bean.getListDown().size() > 0);
+        // The result page shows both figures and both "Used" lines: none is empty or clipped away.
+        for (int id : new int[] {R.id.tv_downspeed, R.id.tv_download_total, R.id.tv_uploadspeed,
+            R.id.tv_upload_total}) {
+            assertTrue(activity.findViewById(id).getGlobalVisibleRect(new Rect()));
+        }
     }
 
     /**
