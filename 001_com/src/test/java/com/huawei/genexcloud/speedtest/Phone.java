@@ -59,7 +59,8 @@ import java.util.function.BooleanSupplier;
  * <p>
  * Properties: phone.set=MANUFACTURER=HUAWEI,MODEL=x (Build fields); phone.start=.ui.SplashActivity;
  * phone.data=uri; phone.extras=k=v,flag=true,n:i=3,t:l=5; phone.idle=2000 (ms after launch);
- * phone.steps=tap:id_name;tap:text=Agree;swipe:pager_id_name;type:id_name=text;wait:ms;back.
+ * phone.steps=tap:id_name;tap:text=Agree;swipe:pager_id_name;type:id_name=text;wait:ms;back;
+ * phone.state=mobileDataOnly (a PhoneState state); phone.lan=MAC IP,MAC IP (the Wi-Fi's LAN).
  * Tests use the same moves through an instance.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,8 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w360dp-h780dp-xhdpi",
     shadows = {ShadowAppTrafficStats.class, com.huawei.genexcloud.speedtest.tools.ShadowPhoneConnectivity.class,
         com.huawei.genexcloud.speedtest.tools.ShadowPhoneTelephony.class,
-        com.huawei.genexcloud.speedtest.tools.ShadowRtsaApi.class})
+        com.huawei.genexcloud.speedtest.tools.ShadowRtsaApi.class,
+        com.huawei.genexcloud.speedtest.task.ShadowPhoneGeocoder.class})
 public class Phone {
     private static final long STEP_MILLIS = 100L;
 
@@ -98,6 +100,10 @@ public class Phone {
             android.provider.Settings.Secure.ANDROID_ID, "5e1c9a0b7d3f2a41");
         com.huawei.genexcloud.speedtest.task.TaskPhone.fix(com.huawei.genexcloud.speedtest.task.TaskPhone.LAT,
             com.huawei.genexcloud.speedtest.task.TaskPhone.LON);
+        // Its geocoding service knows the street at that fix.
+        com.huawei.genexcloud.speedtest.task.TaskPhone.streetAtFix();
+        applyState(System.getProperty("phone.state", ""));
+        joinLan(System.getProperty("phone.lan", ""));
         launch(startIntent());
         waitFor(Long.getLong("phone.idle", 2000L));
         String steps = System.getProperty("phone.steps", "");
@@ -130,6 +136,33 @@ public class Phone {
      */
     public void powerOn() {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+    }
+
+    /**
+     * -Dphone.state: one of PhoneState's states, by its name (e.g. mobileDataOnly, fiveGPhoneOnNr,
+     * locationOff), over the standard one.
+     */
+    private static void applyState(String name) throws ReflectiveOperationException {
+        if (!name.isEmpty()) {
+            com.huawei.genexcloud.speedtest.tools.PhoneState.class.getMethod(name.trim()).invoke(null);
+        }
+    }
+
+    /**
+     * -Dphone.lan: the Wi-Fi is a LAN (tools/LocalLan) of these devices, "MAC IP" each, comma
+     * separated, with the phone on it. The LAN goes when the run ends.
+     */
+    private static void joinLan(String devices) throws IOException {
+        if (devices.isEmpty()) {
+            return;
+        }
+        if (!com.huawei.genexcloud.speedtest.tools.LocalLan.available()) {
+            throw new IllegalStateException("phone.lan needs a private network namespace (netns/bin/java)");
+        }
+        com.huawei.genexcloud.speedtest.tools.LocalLan lan =
+            com.huawei.genexcloud.speedtest.tools.LocalLan.start(devices.split(","));
+        Runtime.getRuntime().addShutdownHook(new Thread(lan::close));
+        com.huawei.genexcloud.speedtest.tools.LocalLan.joinPhone();
     }
 
     /**

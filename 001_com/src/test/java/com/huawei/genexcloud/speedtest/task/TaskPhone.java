@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -35,6 +36,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Locale;
 
 /**
  * What the user and the phone do around the task screens in the tests: sign in with the device's
@@ -138,6 +141,25 @@ public final class TaskPhone {
             location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(lm).simulateLocation(location);
         }
+    }
+
+    /**
+     * The phone's geocoding service (ShadowPhoneGeocoder) knows the street at LAT/LON: it answers
+     * that address for the fix and for a search of its name.
+     */
+    public static void streetAtFix() {
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "1 Wangfujing Street");
+        address.setFeatureName("Wangfujing Street 1");
+        address.setCountryName("China");
+        address.setAdminArea("Beijing");
+        address.setLocality("Beijing");
+        address.setSubLocality("Dongcheng");
+        address.setThoroughfare("Wangfujing Street");
+        address.setSubThoroughfare("1");
+        address.setLatitude(LAT);
+        address.setLongitude(LON);
+        ShadowPhoneGeocoder.setAddresses(Collections.singletonList(address));
     }
 
     /** Task 1001 (Wi-Fi, scope 300 m, 5 coins) as the nearby list gives it. */

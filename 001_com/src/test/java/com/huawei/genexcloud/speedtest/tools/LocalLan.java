@@ -19,6 +19,11 @@ import java.util.concurrent.TimeUnit;
 public final class LocalLan implements AutoCloseable {
     public static final String PHONE_IP = "10.9.0.2";
 
+    /**
+     * The LAN's router address (no device answers there).
+     */
+    public static final String GATEWAY = "10.9.0.1";
+
     private static final String IFACE = "lan0";
 
     private final Process peer;
@@ -75,6 +80,13 @@ public final class LocalLan implements AutoCloseable {
             throw e;
         }
         return new LocalLan(peer);
+    }
+
+    /**
+     * The phone's Wi-Fi connection is this LAN.
+     */
+    public static void joinPhone() {
+        PhoneState.wifiConnected(PhoneState.WIFI_SSID, PhoneState.WIFI_BSSID, -55, 2437, PHONE_IP, GATEWAY, GATEWAY);
     }
 
     @Override

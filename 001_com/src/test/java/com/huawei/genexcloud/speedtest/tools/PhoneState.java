@@ -121,6 +121,13 @@ public final class PhoneState {
             on ? Settings.Secure.LOCATION_MODE_HIGH_ACCURACY : Settings.Secure.LOCATION_MODE_OFF);
     }
 
+    /**
+     * Location off in the quick settings.
+     */
+    public static void locationOff() {
+        location(false);
+    }
+
     public static CellInfo lteCell(boolean registered, int ci, int pci, int tac, int earfcn, int rsrp) {
         return CellInfoLteBuilder.newBuilder()
             .setRegistered(registered)

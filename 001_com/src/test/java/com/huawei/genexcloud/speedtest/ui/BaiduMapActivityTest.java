@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Address;
 import android.widget.ListView;
 
 import com.huawei.genexcloud.speedtest.R;
@@ -22,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
-import java.util.Locale;
-
 /**
  * Picking the place of a result on the Baidu map: the located address is offered and returned.
  */
@@ -36,17 +32,7 @@ public class BaiduMapActivityTest {
         LocalBackend.start();
         TaskPhone.ready();
         // The phone's geocoding service knows the street the phone is on.
-        Address address = new Address(Locale.CHINA);
-        address.setAddressLine(0, "1 Wangfujing Street");
-        address.setCountryName("China");
-        address.setAdminArea("Beijing");
-        address.setLocality("Beijing");
-        address.setSubLocality("Dongcheng");
-        address.setThoroughfare("Wangfujing Street");
-        address.setSubThoroughfare("1");
-        address.setLatitude(TaskPhone.LAT);
-        address.setLongitude(TaskPhone.LON);
-        ShadowPhoneGeocoder.setAddresses(Collections.singletonList(address));
+        TaskPhone.streetAtFix();
     }
 
     @Test

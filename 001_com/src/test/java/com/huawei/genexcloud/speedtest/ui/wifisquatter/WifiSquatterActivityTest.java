@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.huawei.genexcloud.speedtest.Phone;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.tools.LocalLan;
-import com.huawei.genexcloud.speedtest.tools.PhoneState;
 import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
 import com.huawei.genexcloud.speedtest.tools.wifisquatter.WifiItem;
 import com.huawei.genexcloud.speedtest.tools.wifisquatter.WifiSquatterDao;
@@ -47,8 +46,7 @@ public class WifiSquatterActivityTest {
         assertTrue("needs a private network namespace (netns/bin/java, test.sh)", LocalLan.available());
         lan = LocalLan.start(HUAWEI_MAC + " 10.9.0.7", OTHER_MAC + " 10.9.0.9");
         ToolsTestSupport.startApp(phone);
-        PhoneState.wifiConnected(PhoneState.WIFI_SSID, PhoneState.WIFI_BSSID, -55, 2437, LocalLan.PHONE_IP,
-            "10.9.0.1", "10.9.0.1");
+        LocalLan.joinPhone();
     }
 
     @After
