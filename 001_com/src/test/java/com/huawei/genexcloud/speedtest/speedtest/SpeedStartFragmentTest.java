@@ -23,6 +23,10 @@ import com.huawei.genexcloud.speedtest.database.OrderDao;
 import com.huawei.genexcloud.speedtest.ui.SpeedMainActivity;
 import com.huawei.hms.network.speedtest.engine.config.ConfigCallBack;
 import com.huawei.hms.petalspeed.speedtest.bean.SpeedTestResultBean;
+import com.huawei.hms.petalspeed.speedtest.common.SpeedPreferencesManager;
+import com.huawei.hms.petalspeed.speedtest.common.utils.FileUtil;
+import com.huawei.hms.petalspeed.speedtest.common.utils.TimeUtil;
+import com.huawei.hms.petalspeed.speedtest.evaluation.service.PetalSpeedEvalServiceManager;
 import com.huawei.hms.petalspeed.speedtest.inner.config.ConfManager;
 
 import org.junit.After;
@@ -32,7 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -48,7 +56,16 @@ public class SpeedStartFragmentTest {
     /** Cities of the nodes the backend answers as nearest when the phone has no location fix. */
     private static final java.util.List<String> NEAREST = java.util.Arrays.asList("Beijing", "Shanghai");
 
+    /** An early-stop model: evaluated at 3 s only, one tree of one leaf (0, under the 0.5 threshold: stop). */
+    private static final String STOP_AT_THREE_SECONDS = "{\"stop_time\":[3],\"stop_default\":10,\"models\":[{"
+        + "\"model\":\"RF\",\"eval_end_time\":3,\"feature\":[],\"threshold\":[0.5],\"network_type\":[\"wifi\"],"
+        + "\"norm\":[0.0,13.0],\"peak\":[],\"gradient_pass\":[],\"gradient_stop\":[],"
+        + "\"estimators\":[{\"l_c\":[-1],\"r_c\":[-1],\"_f\":[-2],\"_t\":[-2.0],\"_cs\":[[0.0]]}]}]}";
+
     private final Phone phone = new Phone();
+
+    /** The evaluation service with the models the app fetched, while a test uses others. */
+    private PetalSpeedEvalServiceManager appModels;
 
     @Before
     public void setUp() throws Exception {
@@ -72,6 +89,9 @@ public class SpeedStartFragmentTest {
     public void tearDown() throws Exception {
         phone.closeAll();
         setAiConfig(false);
+        if (appModels != null) {
+            ReflectionHelpers.setStaticField(PetalSpeedEvalServiceManager.class, "instance", appModels);
+        }
         System.clearProperty("backend.speed.rate");
     }
 
@@ -170,14 +190,41 @@ public class SpeedStartFragmentTest {
 
     @Test
     public void smartTestStopsEachPhaseEarly() throws Exception {
+        useModelsThatStopAtThreeSeconds();
         setAiConfig(true);
         phone.tap("speedstart_btn");
-        phone.waitUntil(() -> phone.shown("speedResultView"), 60000);
+        phone.waitUntil(() -> phone.shown("speedResultView"), 90000);
         SpeedTestResultBean saved = latestSaved();
-        // The forest decides at 3 s (61 samples, every other one kept) instead of running 10 s.
-        assertTrue(saved.getListDown().size() <= 32);
-        assertTrue(saved.getListUpload().size() <= 32);
+        // Each phase ends at the model's 3 s point (61 samples, every other one of the 60 before
+        // the decision kept) instead of running its 10 s (100 kept).
+        assertEquals(30, saved.getListDown().size());
+        assertEquals(30, saved.getListUpload().size());
         assertTrue(phone.shown("tv_ai_result_note"));
+    }
+
+    /**
+     * Puts early-stop models on the device as if fetched before, fresh for a day, and has the
+     * evaluation service load them: one forest per direction whose single tree decides at 3 s to
+     * stop, so the decision does not hang on how evenly the samples come on a busy machine.
+     */
+    private void useModelsThatStopAtThreeSeconds() throws Exception {
+        // The models the app fetched at its start are loaded first, so that load is over.
+        phone.waitUntil(() -> PetalSpeedEvalServiceManager.getInstance().isInitialize(), 20000);
+        appModels = PetalSpeedEvalServiceManager.getInstance();
+        File dir = FileUtil.getExternalFile(PetalSpeedEvalServiceManager.MODEL_PATH);
+        FileUtil.deleteDir(dir);
+        assertTrue(dir.mkdirs());
+        // Named as the backend names them: version, then 0 for download and 1 for upload.
+        for (int type = 0; type < 2; type++) {
+            Files.write(new File(dir, "1.2.0.100-" + type + ".json").toPath(),
+                STOP_AT_THREE_SECONDS.getBytes(StandardCharsets.UTF_8));
+        }
+        SpeedPreferencesManager.getInstance().putLong(PetalSpeedEvalServiceManager.MODEL_REFRESH_TIME,
+            TimeUtil.getCurrentTimeSeconds());
+        SpeedPreferencesManager.getInstance().putLong(PetalSpeedEvalServiceManager.MODEL_REFRESH_CYCLE_INTERVAL, 86400);
+        ReflectionHelpers.setStaticField(PetalSpeedEvalServiceManager.class, "instance", null);
+        PetalSpeedEvalServiceManager.getInstance().initialize();
+        phone.waitUntil(() -> PetalSpeedEvalServiceManager.getInstance().isInitialize(), 10000);
     }
 
     private void setAiConfig(boolean on) throws Exception {
