@@ -5,23 +5,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.huawei.genexcloud.speedtest.hms.HmsBroadcastReceiver;
+import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
+import com.huawei.hms.support.account.LocalAccount;
 
 import backend.LocalBackend;
 
@@ -31,8 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -41,11 +55,16 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -61,6 +80,10 @@ import java.util.function.BooleanSupplier;
  * phone.data=uri; phone.extras=k=v,flag=true,n:i=3,t:l=5; phone.idle=2000 (ms after launch);
  * phone.steps=tap:id_name;tap:text=Agree;swipe:pager_id_name;type:id_name=text;wait:ms;back.
  * Tests use the same moves through an instance.
+ * <p>
+ * As a phone does, it also runs the services the app starts, answers permission requests with
+ * Allow, and prints the toasts shown. Steps send:action?k=v,... (an intent from the system or HMS
+ * Core) and screenshot (a screenshot into the media store).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +109,15 @@ public class Phone {
     private final Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> callers =
         new HashMap<>();
 
+    /**
+     * The app's services that run: one instance of each, as the system keeps them.
+     */
+    private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
+
+    private int serviceStarts;
+
+    private int toastsShown;
+
     @Test
     public void run() throws Exception {
         LocalBackend.start();
@@ -98,6 +130,8 @@ public class Phone {
             android.provider.Settings.Secure.ANDROID_ID, "5e1c9a0b7d3f2a41");
         com.huawei.genexcloud.speedtest.task.TaskPhone.fix(com.huawei.genexcloud.speedtest.task.TaskPhone.LAT,
             com.huawei.genexcloud.speedtest.task.TaskPhone.LON);
+        // Its media store, where saved pictures and screenshots go.
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
         launch(startIntent());
         waitFor(Long.getLong("phone.idle", 2000L));
         String steps = System.getProperty("phone.steps", "");
@@ -158,7 +192,14 @@ public class Phone {
         if (!data.isEmpty()) {
             intent.setData(Uri.parse(data));
         }
-        for (String pair : System.getProperty("phone.extras", "").split(",")) {
+        return putExtras(intent, System.getProperty("phone.extras", ""));
+    }
+
+    /**
+     * Extras given as k=v,flag=true,n:i=3,t:l=5 (text, boolean, int, long).
+     */
+    private static Intent putExtras(Intent intent, String pairs) {
+        for (String pair : pairs.split(",")) {
             int eq = pair.indexOf('=');
             if (eq <= 0) {
                 continue;
@@ -311,6 +352,16 @@ public class Phone {
         Application app = RuntimeEnvironment.getApplication();
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (shadowOf(app).getShownToasts().size() > toastsShown) {
+                toastsShown = shadowOf(app).getShownToasts().size();
+                String toast = ToolsTestSupport.lastToast();
+                if (toast != null) {
+                    System.out.println("phone: toast " + toast);
+                }
+            }
+            if (runServices()) {
+                continue;
+            }
             // Robolectric hands back the newest started intent first: the Activities are opened
             // in the order the app started them, so the last one ends on top.
             List<Intent> started = new ArrayList<>();
@@ -329,7 +380,12 @@ public class Phone {
             if (!started.isEmpty()) {
                 ActivityController<? extends Activity> caller = top();
                 for (int i = 0; i < started.size(); i++) {
-                    open(started.get(i), forResults.get(i), caller);
+                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.get(i).getAction())
+                        && forResults.get(i) != null) {
+                        allow(started.get(i), forResults.get(i).requestCode, caller);
+                    } else {
+                        open(started.get(i), forResults.get(i), caller);
+                    }
                 }
                 continue;
             }
@@ -350,6 +406,60 @@ public class Phone {
                 return;
             }
         }
+    }
+
+    /**
+     * Runs the services the app started, as the system does: each declared service is created once
+     * and handles every start's intent; one that stopped itself is destroyed. Returns whether any
+     * ran.
+     */
+    private boolean runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean ran = false;
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null;
+            next = shadowOf(app).getNextStartedService()) {
+            Class<? extends Service> cls;
+            try {
+                app.getPackageManager().getServiceInfo(next.getComponent(), 0);
+                cls = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+            } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
+                System.out.println("phone: no such service in the app: " + next.getComponent());
+                continue;
+            }
+            System.out.println("phone: service " + cls.getName() + (next.getExtras() == null ? "" : " " + next.getExtras()));
+            ServiceController<? extends Service> controller = services.get(cls);
+            if (controller == null) {
+                controller = Robolectric.buildService(cls, next).create();
+                services.put(cls, controller);
+            }
+            controller.withIntent(next).startCommand(0, ++serviceStarts);
+            ran = true;
+        }
+        for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext();) {
+            ServiceController<? extends Service> controller = it.next();
+            if (shadowOf(controller.get()).isStoppedBySelf()) {
+                System.out.println("phone: service " + controller.get().getClass().getName() + " stops");
+                controller.destroy();
+                it.remove();
+                ran = true;
+            }
+        }
+        return ran;
+    }
+
+    /**
+     * The system's permission screen, on which the user taps Allow: the app is granted what it asked
+     * for, and the asking Activity gets the results.
+     */
+    private void allow(Intent request, int requestCode, ActivityController<? extends Activity> caller) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        System.out.println("phone: allow " + String.join(",", names));
+        Intent results = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]);
+        shadowOf(caller.get()).internalCallDispatchActivityResult(
+            ReflectionHelpers.getStaticField(Activity.class, "REQUEST_PERMISSIONS_WHO_PREFIX"), requestCode,
+            Activity.RESULT_OK, results);
     }
 
     /**
@@ -401,6 +511,10 @@ public class Phone {
         } else if (step.startsWith("type:")) {
             int eq = step.indexOf('=');
             type(step.substring(5, eq), step.substring(eq + 1));
+        } else if (step.startsWith("send:")) {
+            send(step.substring(5));
+        } else if (step.equals("screenshot")) {
+            takeScreenshot();
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -465,6 +579,66 @@ public class Phone {
             throw new IllegalStateException("no visible text field with id " + idName);
         }
         ((EditText) view).setText(text);
+        waitFor(AFTER_ACTION_MILLIS);
+    }
+
+    /**
+     * Delivers an intent as the system or HMS Core sends it (action[?k=v,...], extras as in
+     * phone.extras): as a broadcast to the app's receivers, and to each declared service of the app
+     * that takes its action.
+     */
+    public void send(String spec) {
+        Application app = RuntimeEnvironment.getApplication();
+        int query = spec.indexOf('?');
+        Intent intent = new Intent(query < 0 ? spec : spec.substring(0, query));
+        if (query >= 0) {
+            putExtras(intent, spec.substring(query + 1));
+        }
+        if (HmsBroadcastReceiver.LOGOUT_ACTION.equals(intent.getAction())) {
+            // HMS Core removes the account from the phone before it tells the apps.
+            LocalAccount.signOut(app);
+        }
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(intent)) {
+            System.out.println("phone: receiver " + receiver.getClass().getName() + " " + intent.getAction());
+        }
+        app.sendBroadcast(intent);
+        for (ResolveInfo info : app.getPackageManager().queryIntentServices(
+            new Intent(intent).setPackage(app.getPackageName()), 0)) {
+            app.startService(new Intent(intent).setClassName(info.serviceInfo.packageName, info.serviceInfo.name));
+        }
+        waitFor(AFTER_ACTION_MILLIS);
+    }
+
+    /**
+     * The phone takes a screenshot: a PNG of the screen in Pictures/Screenshots, added to the media
+     * store, whose observers hear of the new image.
+     */
+    public void takeScreenshot() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        long now = System.currentTimeMillis();
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME,
+            "Screenshot_" + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.ROOT).format(new Date(now)) + ".png");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        row.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/Screenshots");
+        row.put(MediaStore.Images.Media.DATE_TAKEN, now);
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (Cursor cursor = resolver.query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            File file = new File(cursor.getString(0));
+            screenshot(file);
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getPath(), bounds);
+            row.clear();
+            row.put(MediaStore.Images.Media.WIDTH, bounds.outWidth);
+            row.put(MediaStore.Images.Media.HEIGHT, bounds.outHeight);
+            row.put(MediaStore.Images.Media.SIZE, file.length());
+            resolver.update(uri, row, null, null);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        resolver.notifyChange(uri, null);
         waitFor(AFTER_ACTION_MILLIS);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import android.app.Application;
@@ -26,7 +25,6 @@ import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
 import com.huawei.genexcloud.speedtest.ui.RouteMapActivity;
 import com.huawei.genexcloud.speedtest.ui.SpeedMainActivity;
 import com.huawei.hms.network.speedtest.cache.AccountMessageProvider;
-import com.huawei.hms.network.speedtest.common.ui.permissions.TranslateActivity;
 
 import backend.EngageRoutes;
 import backend.LocalBackend;
@@ -115,12 +113,8 @@ public class SpeedTaskFragmentTest {
         shadowOf(app).denyPermissions(location);
         phone.launch(new Intent(app, SpeedMainActivity.class));
         phone.tap("main_tab_task");
-        Activity asking = phone.foreground();
-        assertTrue(String.valueOf(asking), asking instanceof TranslateActivity);
-        shadowOf(app).grantPermissions(location);
-        asking.onRequestPermissionsResult(101, location,
-            new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        phone.settle();
+        // The tab asked for the location, and the phone answered as a user tapping Allow.
+        assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(location[0]));
         TaskPhone.fix(TaskPhone.LAT, TaskPhone.LON);
         RecyclerView list = (RecyclerView) phone.findById("list_view");
         MainLooper.until(() -> list.getAdapter().getItemCount() > 1, 10);
