@@ -259,6 +259,7 @@ public class Phone {
                 intent.putExtra(key, value);
             }
         }
+        return intent;
     }
 
     /**
