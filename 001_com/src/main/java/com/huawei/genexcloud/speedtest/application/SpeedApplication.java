@@ -13,7 +13,9 @@ import com.huawei.genexcloud.speedtest.beans.UiTheme;
 import com.huawei.genexcloud.speedtest.cache.CacheData;
 import com.huawei.genexcloud.speedtest.constant.GlobalConstant;
 import com.huawei.genexcloud.speedtest.hms.AppLifePeriodListener;
+import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.mine.skin.SkinChangeManager;
+import com.huawei.genexcloud.speedtest.update.UpdateManager;
 import com.huawei.hms.network.speedtest.common.ui.utils.FoundEnvironment;
 import com.huawei.hms.network.speedtest.common.ui.utils.ScreenMatcher;
 import com.huawei.hms.petalspeed.speedtest.common.app.SpeedActivityManager;
@@ -52,6 +54,7 @@ public class SpeedApplication extends Application {
             CacheData.getInstance().setTheme(UiTheme.QUIET_WHITE.getName());
         }
         SkinChangeManager.getInstance().init(this);
+        UpdateManager.init(getString(R.string.app_name), null, null);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
