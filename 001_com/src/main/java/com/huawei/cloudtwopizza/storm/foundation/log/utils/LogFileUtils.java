@@ -149,6 +149,7 @@ public class LogFileUtils {
             outputStream.getChannel().transferFrom(inputStream.getChannel(), 0, maxSize);
         } catch (IOException e) {
             LogManager.getInstance().i(TAG, "appendFile: " + e.getLocalizedMessage());
+            return;
         } finally {
             if (inputStream != null) {
                 try {
