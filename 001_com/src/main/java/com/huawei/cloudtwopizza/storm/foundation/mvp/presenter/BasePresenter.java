@@ -68,9 +68,9 @@ public abstract class BasePresenter<T extends IView<Object>> implements IPresent
 
     @Override
     public void onSuccess(String className, Object object) {
-        // object must be non-null because toString is called before forwarding, even when the view
+        // object may be null; it is logged before forwarding, even when the view
         // is detached.
-        LogManager.getInstance().i(TAG, "onSuccess-->" + className + object.toString());
+        LogManager.getInstance().i(TAG, "onSuccess-->" + className + String.valueOf(object));
         if (view != null) {
             view.onSuccess(className, object);
         }
