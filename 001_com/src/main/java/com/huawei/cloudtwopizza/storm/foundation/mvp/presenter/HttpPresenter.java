@@ -8,6 +8,7 @@ import com.huawei.cloudtwopizza.storm.foundation.mvp.view.IView;
 import java.net.HttpURLConnection;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -102,6 +103,7 @@ public class HttpPresenter<T extends IView<Object>> extends BasePresenter<T> {
         if (onIntercept(className)) {
             // Interception is reported as failure code -1 with null data and an empty message.
             onFailed(className, -1, null, "");
+            return Disposables.disposed();
         }
         Observable<E> ob = source.subscribeOn(Schedulers.io());
         // When isAnsyn is false, only the first operator is applied to the source.
@@ -139,6 +141,7 @@ public class HttpPresenter<T extends IView<Object>> extends BasePresenter<T> {
         onStart(className, show);
         if (onIntercept(className)) {
             onFailed(className, -1, null, "");
+            return Disposables.disposed();
         }
         Flowable<E> ob = source.subscribeOn(Schedulers.io());
         if (isAnsyn) {
