@@ -63,8 +63,13 @@ public class ParcelFormatImpl implements IfsParcelFormat {
     public <T> List<T> objects(String objectsRaw, Class<T> cls) {
         List<T> objectList;
         try {
-            com.google.gson.reflect.TypeToken<Map<String, Object>> typeToken = new MapTypeToken();
-            objectList = mGson.fromJson(objectsRaw, typeToken.getType());
+            com.google.gson.JsonElement element = mGson.fromJson(objectsRaw, com.google.gson.JsonElement.class);
+            objectList = new ArrayList<>(16);
+            if (element != null && element.isJsonArray()) {
+                for (com.google.gson.JsonElement item : element.getAsJsonArray()) {
+                    objectList.add(mGson.fromJson(item, cls));
+                }
+            }
         } catch (com.google.gson.JsonSyntaxException e) {
             objectList = new ArrayList<>(16);
         }
@@ -93,7 +98,7 @@ public class ParcelFormatImpl implements IfsParcelFormat {
                 return objectList;
             }
             for (Object temp : objectsRawList) {
-                if (temp.getClass() != cls && !cls.isAssignableFrom(temp.getClass())) {
+                if (temp == null || (temp.getClass() != cls && !cls.isAssignableFrom(temp.getClass()))) {
                     continue;
                 }
                 objectList.add((T) temp);
