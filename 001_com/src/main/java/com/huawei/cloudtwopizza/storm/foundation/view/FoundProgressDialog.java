@@ -16,9 +16,12 @@ import com.huawei.cloudtwopizza.storm.foundation.log.LogManager;
 public class FoundProgressDialog extends AlertDialog {
     private static final int SIXTEEN = 16;
     private CharSequence message;
+    private TextView tvContent;
+    private Context ownerContext;
 
     protected FoundProgressDialog(Context context) {
         super(context, R.style.FoundProgressDialog);
+        this.ownerContext = context;
     }
 
     /**
@@ -40,7 +43,7 @@ public class FoundProgressDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.found_dialog_layout);
-        TextView tvContent = (TextView) findViewById(R.id.tvContent);
+        tvContent = (TextView) findViewById(R.id.tvContent);
         // A null or empty message falls back to the loading string.
         this.message = TextUtils.isEmpty(this.message) ? getContext().getString(R.string.loading) : this.message;
         tvContent.setText(this.message);
@@ -54,10 +57,13 @@ public class FoundProgressDialog extends AlertDialog {
     @Override
     public void setMessage(CharSequence message) {
         // Null or short messages are kept. Messages over 16 characters are replaced by the loading
-        // string: a 20-character message shows the loading text. The value is only stored; it
-        // reaches the TextView in onCreate, which runs on the first show.
+        // string: a 20-character message shows the loading text. Before the first show the value is
+        // only stored and reaches the TextView in onCreate; afterwards the TextView is updated directly.
         this.message = (!TextUtils.isEmpty(message) && message.length() > SIXTEEN)
             ? getContext().getString(R.string.loading) : message;
+        if (tvContent != null) {
+            tvContent.setText(TextUtils.isEmpty(this.message) ? getContext().getString(R.string.loading) : this.message);
+        }
     }
 
     /**
@@ -65,7 +71,7 @@ public class FoundProgressDialog extends AlertDialog {
      */
     @Override
     public void show() {
-        Context context = getContext();
+        Context context = ownerContext;
         // Showing on a finishing activity is skipped silently.
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
