@@ -118,7 +118,7 @@ public class NetWorkErrorDialog extends AlertDialog {
     public void show() {
         // Showing is skipped while the Activity is finishing, when its window may no longer accept
         // a dialog.
-        if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+        if (mContext.isFinishing()) {
             return;
         }
         super.show();
