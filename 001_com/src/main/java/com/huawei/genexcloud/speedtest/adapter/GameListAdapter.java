@@ -104,6 +104,8 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.ItemVi
             holder.loadingBar.setVisibility(View.GONE);
             holder.stateIcon.setVisibility(View.VISIBLE);
             holder.stateIcon.setImageResource(R.drawable.ic_public_error);
+            holder.dividerLine.setBackgroundColor(ResUtil.getSkinColor(ContextHolder.getContext(),
+                    R.color.color_grey_979797));
             // On failure this replaces the content text set above with the failure message.
             holder.contentView.setText(R.string.obtain_data_failed);
         }
