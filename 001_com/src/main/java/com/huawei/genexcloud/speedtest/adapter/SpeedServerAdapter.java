@@ -102,8 +102,8 @@ public class SpeedServerAdapter extends RecyclerView.Adapter<SpeedServerAdapter.
     }
 
     /**
-     * The name view is written only when the server has a city; otherwise it keeps its earlier
-     * text.
+     * The name view is written with the server's city when it has one; otherwise it is
+     * cleared.
      */
     @Override
     public void onBindViewHolder(ServerViewHolder serverViewHolder, int i) {
@@ -112,6 +112,8 @@ public class SpeedServerAdapter extends RecyclerView.Adapter<SpeedServerAdapter.
         ServerBean serverBean = (ServerBean) this.speedTestServerList.get(i2);
         if (!EmptyUtil.isEmpty(((ServerBean) this.speedTestServerList.get(i2)).getCity())) {
             serverViewHolder2.nameView.setText(((ServerBean) this.speedTestServerList.get(i2)).getCity());
+        } else {
+            serverViewHolder2.nameView.setText("");
         }
         // Sponsor text, with city C, sponsor S, carrier R and the hw_cloud_type string L. Type 0
         // gives S, or C-S when a city exists. Any other type gives RL, or CRL when a city exists,
@@ -138,14 +140,16 @@ public class SpeedServerAdapter extends RecyclerView.Adapter<SpeedServerAdapter.
             stringBuilder2.append(this.mContext.getResources().getString(R.string.hw_cloud_type));
             textView2.setText(stringBuilder2.toString());
         }
-        // Distance is shown with km appended, so 12 becomes 12km. With no distance, the view keeps
-        // its earlier text.
+        // Distance is shown with km appended, so 12 becomes 12km. With no distance, the view is
+        // cleared.
         if (!EmptyUtil.isEmpty(((ServerBean) this.speedTestServerList.get(i2)).getDistance())) {
             TextView textView3 = serverViewHolder2.distanceView;
             StringBuilder stringBuilder3 = new StringBuilder();
             stringBuilder3.append(((ServerBean) this.speedTestServerList.get(i2)).getDistance());
             stringBuilder3.append("km");
             textView3.setText(stringBuilder3.toString());
+        } else {
+            serverViewHolder2.distanceView.setText("");
         }
         // The icon splits on type 1 against all others, while the text above splits on type 0. So
         // a type other than 0 or 1 gets carrier text with the local icon.
