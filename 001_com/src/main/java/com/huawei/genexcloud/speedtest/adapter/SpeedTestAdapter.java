@@ -164,6 +164,8 @@ public class SpeedTestAdapter extends BaseImprovedAdapter<SpeedTestResultBean> {
                 }
             } else {
                 bean.setNetWork(context.getString(R.string.unknown_network));
+                holder.setTextById(R.id.item_history_net_detail, bean.getNetWork());
+                holder.setTextById(R.id.item_history_net, bean.getNetWork());
             }
 
 
