@@ -191,6 +191,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         } else {
             taskViewHolder.bonusIcon.setImageResource(R.drawable.icon_huabi_task);
+            taskViewHolder.scoreText.setTextColor(taskViewHolder.scoreDefaultColor);
             if (bean.getBonusCredit().contains(".")) {
                 taskViewHolder.scoreText.setText(String
                         .format(Locale.ENGLISH, ResUtil.getString(R.string.vip_benefits_number),
@@ -224,6 +225,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView locationArrowText;
         TextView testOrGoText;
         TextView scoreText;
+        int scoreDefaultColor;
 
         TaskViewHolder(View view) {
             super(view);
@@ -234,6 +236,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             location2Text = view.findViewById(R.id.tv_location2);
             locationArrowText = view.findViewById(R.id.tv_location_arrow);
             scoreText = view.findViewById(R.id.tv_score);
+            scoreDefaultColor = scoreText.getCurrentTextColor();
             testOrGoText = view.findViewById(R.id.tv_test_or_go);
             bonusIcon = view.findViewById(R.id.iv_bonus);
         }
