@@ -71,6 +71,7 @@ public class VipTaskAdapter extends BaseImprovedAdapter<VipTaskBean> {
         // an active claim button.
         int status = bean.getStatus();
         setRewardButton(holder, status);
+        holder.findView(R.id.reward_speed).setTag(R.id.reward_speed, bean);
         // Claimed rows get no new listener. A recycled button may keep an older listener, but
         // setRewardButton has disabled it.
         if (status != REWARD_STATUS_CLAIMED) {
@@ -128,10 +129,12 @@ public class VipTaskAdapter extends BaseImprovedAdapter<VipTaskBean> {
                 // View and bean changes are posted to MainExecutor rather than run on the
                 // callback's thread.
                 MainExecutor.getInstance().execute(() -> {
-                    rewardButton.setEnabled(true);
                     // Updating the bean keeps the claimed look when the row is rebound later.
                     bean.setStatus(REWARD_STATUS_CLAIMED);
-                    setRewardButton(holder, REWARD_STATUS_CLAIMED);
+                    if (rewardButton.getTag(R.id.reward_speed) == bean) {
+                        rewardButton.setEnabled(true);
+                        setRewardButton(holder, REWARD_STATUS_CLAIMED);
+                    }
                     showRewardDialog(bean);
                     EventBusEvent eventBusEvent =
                             new EventBusEvent(7);
@@ -141,9 +144,14 @@ public class VipTaskAdapter extends BaseImprovedAdapter<VipTaskBean> {
 
             @Override
             public void onFail(final Throwable e) {
-                // Re-enabled for every failure. Only a PetalException with an error body leads to
-                // a toast, so other failures end silently.
-                MainExecutor.getInstance().execute(() -> rewardButton.setEnabled(true));
+                // Re-enabled for every failure while the button still shows this task. Only a
+                // PetalException with an error body leads to a toast, so other failures end
+                // silently.
+                MainExecutor.getInstance().execute(() -> {
+                    if (rewardButton.getTag(R.id.reward_speed) == bean) {
+                        rewardButton.setEnabled(true);
+                    }
+                });
                 if (e instanceof PetalException) {
                     PetalException cause = (PetalException) e;
                     if (cause.getErrorBody() != null) {
@@ -152,7 +160,10 @@ public class VipTaskAdapter extends BaseImprovedAdapter<VipTaskBean> {
                         if (REWARD_0002.equals(cause.getErrorBody().getCode())) {
                             MainExecutor.getInstance().execute(() -> {
                                 ToastUtil.toastCenterMessage(context.getString(R.string.claim_succeed));
-                                setRewardButton(holder, REWARD_STATUS_CLAIMED);
+                                bean.setStatus(REWARD_STATUS_CLAIMED);
+                                if (rewardButton.getTag(R.id.reward_speed) == bean) {
+                                    setRewardButton(holder, REWARD_STATUS_CLAIMED);
+                                }
                             });
                         } else {
                             showFailToast();
