@@ -116,15 +116,15 @@ public final class ScreenMatcher {
         float f = dm.density;
         screenInfo.density = f;
         screenInfo.densityDpi = (float) dm.densityDpi;
-        screenInfo.scaledDensity = f;
+        screenInfo.scaledDensity = dm.scaledDensity;
         screenInfo.xdpi = dm.xdpi;
         app.registerComponentCallbacks(new ComponentCallbacks() {
             @Override
             public void onConfigurationChanged(Configuration config) {
                 // Whenever the font scale is positive, the stored scaledDensity is reset to the
-                // current density.
+                // current scaled density.
                 if (config.fontScale > 0.0f) {
-                    ScreenMatcher.screenInfo.scaledDensity = app.getResources().getDisplayMetrics().density;
+                    ScreenMatcher.screenInfo.scaledDensity = app.getResources().getDisplayMetrics().scaledDensity;
                 }
             }
 
