@@ -42,7 +42,7 @@ public class SpeedApplication extends Application {
      */
     private void setWebViewDataDirSuffix() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            WebView.setDataDirectorySuffix("SpeedTest");
+            WebView.setDataDirectorySuffix(getProcessName().endsWith(":player") ? "SpeedTest_player" : "SpeedTest");
         }
     }
 
