@@ -3,6 +3,7 @@ package com.huawei.genexcloud.speedtest.baidumap.utils;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,8 +22,13 @@ public class OpenAssetsFileUtils {
 		FileOutputStream outputStream = null;//声明两个流
 		try {//捕获异常IOException 
 			inputStream = context.getAssets().open("customConfigdir/" + customStyleFileName);//读一个流，assets/customConifgdir下的
-			byte[] buffer = new byte[inputStream.available()];//byte数组
-			inputStream.read(buffer);//读到buffer数组里面
+			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+			byte[] chunk = new byte[4096];
+			int len;
+			while ((len = inputStream.read(chunk)) != -1) {//读到buffer数组里面
+				byteStream.write(chunk, 0, len);
+			}
+			byte[] buffer = byteStream.toByteArray();//byte数组
 			// Any file already at this path is deleted and created again, so its old contents are
 			// replaced.
 			parentPath = context.getFilesDir().getAbsolutePath();
@@ -35,6 +41,7 @@ public class OpenAssetsFileUtils {
 	        outputStream.write(buffer);//写进去
 		} catch (IOException e) {
 			Log.e("CustomMapDemo", "Copy custom style file failed", e);
+			return null;
 		} finally {//结束
 			try {
 				if(inputStream != null) {
@@ -45,7 +52,7 @@ public class OpenAssetsFileUtils {
 				}
 			} catch (IOException e) {
 				Log.e("CustomMapDemo", "Close stream failed", e);
-				// Only a failure while closing streams returns null; otherwise the target path is
+				// A failure while copying or closing streams returns null; otherwise the target path is
 				// returned.
 				return null;
 			}
