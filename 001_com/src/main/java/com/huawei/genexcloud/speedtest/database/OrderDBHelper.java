@@ -184,7 +184,7 @@ public class OrderDBHelper extends SQLiteOpenHelper {
             JSONObject pingJsonObject = new JSONObject(pingStr);
             result.setPingResult(pingJsonObject.getInt("pingMs"),
                     pingJsonObject.getInt("doudong"), pingJsonObject.getInt("diubao"));
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             LogManager.w(TAG, "ping set error");
         }
         String downloadStr = DbUtils.getStringValue(cursor, OLD_ORDER_COLUMNS[5]);
@@ -194,7 +194,7 @@ public class OrderDBHelper extends SQLiteOpenHelper {
             // below are scaled the same way.
             result.setDownloadSpeedResult(downJsonObject.getLong("delay"),
                     downJsonObject.getLong("allByte"), DataUtil.divide(downJsonObject.getLong("avgSpeed"), 1000.0));
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             LogManager.w(TAG, "downloadStr set error");
         }
         String uploadStr = DbUtils.getStringValue(cursor, OLD_ORDER_COLUMNS[6]);
@@ -202,7 +202,7 @@ public class OrderDBHelper extends SQLiteOpenHelper {
             JSONObject upJsonObject = new JSONObject(uploadStr);
             result.setUploadSpeedResult(upJsonObject.getLong("delay"),
                     upJsonObject.getLong("allByte"), DataUtil.divide(upJsonObject.getLong("avgSpeed"), 1000.0));
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             LogManager.w(TAG, "uploadStr set error");
         }
         result.setStatus(true);
@@ -311,9 +311,9 @@ public class OrderDBHelper extends SQLiteOpenHelper {
         } else if (DBVersion.ADD_WIFI_SIMULATE_TABLES == oldVersion) {
             List<String> sqlList = new ArrayList<>();
             sqlList.add("ALTER TABLE " + SPEED_TEST_RESULT_INFO + " ADD  Rank VARCHAR default '' ");
-            // Passing true copies the legacy rows again. Rows whose Id is already present are
-            // skipped by the insert.
-            asyncExecSqlAndProcessData(db, sqlList, true);
+            // Legacy rows were already copied by an earlier upgrade, so they are not copied
+            // again here.
+            asyncExecSqlAndProcessData(db, sqlList, false);
         } else {
             // Covers version 0 and any version without its own branch. The create statements use
             // "if not exists", so existing tables and their data are kept.

@@ -141,4 +141,50 @@ public class OrderDaoTest {
         SpeedTestResultBean latest = await(dao::getLatestData);
         assertEquals(95, latest.getRank());
     }
+
+    /** SpeedTest.db as an older version left it, with the legacy SpeedTestInfo table still there. */
+    private SQLiteDatabase oldDatabase(int version) {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("SpeedTest.db"), null);
+        old.execSQL("create table SpeedTestInfo (Id integer primary key autoincrement, TestTime text, NetOper text,"
+                + " Address text, Ping text, DownLoadData text, UploadData text, DownLoadList text, UploadList text,"
+                + " serverName text, TraceId text)");
+        old.execSQL("create table CheckResultInfo (Id integer primary key autoincrement, CheckResultDaoBean text,"
+                + "isApprised integer,NetworkType text,SignalStrength text,NetworkConnectivity text,SpeedLatency text,"
+                + "NetworkStability text,diagnosisId text)");
+        old.setVersion(version);
+        return old;
+    }
+
+    private static void legacyRow(SQLiteDatabase old, int id, String ping) {
+        old.execSQL("insert into SpeedTestInfo values (?, ?, 'Wi-Fi test-ap', null, ?,"
+                + " '{\"delay\":1,\"allByte\":2,\"avgSpeed\":25000}', '{\"delay\":1,\"allByte\":2,\"avgSpeed\":5000}',"
+                + " '[]', '[]', 'Local node', 't')", new Object[] {id, "170000000000" + id, ping});
+    }
+
+    @Test
+    public void upgradeFromVersion9KeepsDeletedHistoryDeleted() throws Exception {
+        SQLiteDatabase old = oldDatabase(9);
+        old.execSQL(OrderDBHelper.CREATE_NEW_SPEED_TABLE_SQL);
+        legacyRow(old, 1, "{\"pingMs\":12,\"doudong\":3,\"diubao\":0}");
+        legacyRow(old, 2, "{\"pingMs\":12,\"doudong\":3,\"diubao\":0}");
+        // both rows were copied at an earlier upgrade, then the user deleted the first one
+        old.execSQL("insert into SpeedTestResultInfo (Id, TestTime, DownLoadList, UploadList)"
+                + " values (2, '1700000000002', '[]', '[]')");
+        old.close();
+
+        List<SpeedTestResultBean> rows = await(cb -> new OrderDao().getDataByPage(0, cb));
+        assertEquals(1, rows.size());
+        assertEquals(2, rows.get(0).getId());
+    }
+
+    @Test
+    public void upgradeFromVersion6KeepsRowsWithoutPing() throws Exception {
+        SQLiteDatabase old = oldDatabase(6);
+        legacyRow(old, 1, null);
+        legacyRow(old, 2, "{\"pingMs\":12,\"doudong\":3,\"diubao\":0}");
+        old.close();
+
+        List<SpeedTestResultBean> rows = await(cb -> new OrderDao().getDataByPage(0, cb));
+        assertEquals(2, rows.size());
+    }
 }
