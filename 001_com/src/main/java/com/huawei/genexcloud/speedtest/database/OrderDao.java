@@ -103,14 +103,15 @@ public class OrderDao {
             try {
                 cursor = mSqlHelperProxy.query("SpeedTestResultInfo",
                         ORDER_COLUMNS, null, null, null, null, null);
-                // An empty table produces no callback at all. Only an exception delivers an empty
-                // list.
+                // An empty table delivers an empty list, as does an exception.
                 if (cursor.getCount() > 0) {
                     List<SpeedTestResultBean> infos = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         infos.add(parseOrder(cursor));
                     }
                     callBack.onDBResult(infos);
+                } else {
+                    callBack.onDBResult(new ArrayList());
                 }
             } catch (Exception e) {
                 callBack.onDBResult(new ArrayList());
@@ -309,8 +310,8 @@ public class OrderDao {
         DBThreadPoolUtil.getInstance().execute(() -> {
             Cursor cursor = null;
             try {
-                // Matches rows whose CustomName equals the bound argument "Bor". No callback fires
-                // when no row matches.
+                // Matches rows whose CustomName equals the bound argument "Bor". An empty list is
+                // delivered when no row matches.
                 cursor = mSqlHelperProxy.query("SpeedTestResultInfo",
                         ORDER_COLUMNS, "CustomName = ?",
                         new String[] {"Bor"}, null, null, null);
@@ -320,6 +321,8 @@ public class OrderDao {
                         infos.add(parseOrder(cursor));
                     }
                     callBack.onDBResult(infos);
+                } else {
+                    callBack.onDBResult(new ArrayList());
                 }
             } catch (Exception e) {
                 callBack.onDBResult(new ArrayList());
