@@ -95,11 +95,10 @@ public class SQLHelperProxy implements ISQLiteOperate {
      * @return SQLiteDatabase
      */
     private SQLiteDatabase getSQLiteDataBase() {
-        // The helper is asked for a handle when the counter first reaches DB_WORKING (1) or when
-        // there is no handle yet. Later calls reuse db, and every call increments the counter.
-        if (DB_WORKING == mOpenCounter.incrementAndGet() || db == null) {
-            db = dbHelper.getWritableDatabase();
-        }
+        // Every call increments the counter and asks the currently bound helper for its handle,
+        // which the helper reuses while it stays open.
+        mOpenCounter.incrementAndGet();
+        db = dbHelper.getWritableDatabase();
         if (!db.isOpen()) {
             dbHelper.onOpen(db);
         }
@@ -111,7 +110,7 @@ public class SQLHelperProxy implements ISQLiteOperate {
      *
      * @return instance
      */
-    public static SQLHelperProxy getSQLiteProxy() {
+    public static synchronized SQLHelperProxy getSQLiteProxy() {
         // Each call rebinds the static dbHelper even when the instance already exists. Every later
         // open then goes to that helper's database.
         dbHelper = OrderDBHelper.getInstance();
@@ -123,20 +122,22 @@ public class SQLHelperProxy implements ISQLiteOperate {
 
     @Override
     public void close() {
-        // Precondition: this thread ran a query first. Before that the ThreadLocal holds null, and
-        // unboxing it throws.
-        if (isQuery.get()) {
+        // Only a thread that ran a query schedules the close; before that the ThreadLocal holds null.
+        if (Boolean.TRUE.equals(isQuery.get())) {
             closeSQLiteDatabase();
+            isQuery.set(false);
         }
     }
 
     @Override
     public boolean deleteSQLs(final String table, final String column, final List<String> datas) {
         boolean result = false;
+        boolean acquired = false;
         db = getSQLiteDataBase();
         try {
             // A single permit serialises write transactions across threads.
             semaphoreTransaction.acquire();
+            acquired = true;
             db.beginTransaction();
             // One delete per value, all in one transaction. A failure skips
             // setTransactionSuccessful, so endTransaction rolls back every delete.
@@ -155,7 +156,9 @@ public class SQLHelperProxy implements ISQLiteOperate {
             if (db.inTransaction()) {
                 db.endTransaction();
             }
-            semaphoreTransaction.release();
+            if (acquired) {
+                semaphoreTransaction.release();
+            }
             closeSQLiteDatabase();
         }
         return result;
@@ -163,14 +166,18 @@ public class SQLHelperProxy implements ISQLiteOperate {
 
     @Override
     public boolean deleteSql(String table, String column, String arg) {
+        boolean acquired = false;
         db = getSQLiteDataBase();
         try {
             semaphoreTransaction.acquire();
+            acquired = true;
             db.delete(table, column, new String[] {arg});
         } catch (Exception e) {
             return false;
         } finally {
-            semaphoreTransaction.release();
+            if (acquired) {
+                semaphoreTransaction.release();
+            }
             closeSQLiteDatabase();
         }
         return true;
@@ -197,6 +204,8 @@ public class SQLHelperProxy implements ISQLiteOperate {
             semaphoreTransaction.acquire();
         } catch (InterruptedException e) {
             LogManager.w(TAG, "execSQLIgnoreError InterruptedException");
+            semaphoreTransaction.acquireUninterruptibly();
+            Thread.currentThread().interrupt();
         }
         // Each statement's failure is caught on its own, so the remaining statements still run and
         // the transaction still commits. The method always returns true.
@@ -221,8 +230,10 @@ public class SQLHelperProxy implements ISQLiteOperate {
     public boolean execSQLList(List<String> nameList) {
         db = getSQLiteDataBase();
         boolean result = false;
+        boolean acquired = false;
         try {
             semaphoreTransaction.acquire();
+            acquired = true;
             db.beginTransaction();
             for (String sql : nameList) {
                 db.execSQL(sql);
@@ -237,7 +248,9 @@ public class SQLHelperProxy implements ISQLiteOperate {
             if (db.inTransaction()) {
                 db.endTransaction();
             }
-            semaphoreTransaction.release();
+            if (acquired) {
+                semaphoreTransaction.release();
+            }
             closeSQLiteDatabase();
         }
         return result;
@@ -246,8 +259,12 @@ public class SQLHelperProxy implements ISQLiteOperate {
     @Override
     public long insertOrThrow(String table, String nullColumnHack, ContentValues values) {
         db = getSQLiteDataBase();
-        // SQLException propagates to the caller, and no deferred close is scheduled here.
-        return db.insertOrThrow(table, nullColumnHack, values);
+        // SQLException propagates to the caller after the deferred close is scheduled.
+        try {
+            return db.insertOrThrow(table, nullColumnHack, values);
+        } finally {
+            closeSQLiteDatabase();
+        }
     }
 
     @Override
@@ -309,6 +326,7 @@ public class SQLHelperProxy implements ISQLiteOperate {
                 if (cursor != null) {
                     cursor.close();
                 }
+                close();
             }
             // Called after the cursor is closed. It reports false if listing the tables or
             // clearing them failed.
@@ -320,7 +338,11 @@ public class SQLHelperProxy implements ISQLiteOperate {
     public void update(final String table, final ContentValues values, final String whereClause,
             final String[] whereArgs) {
         db = getSQLiteDataBase();
-        db.update(table, values, whereClause, whereArgs);
+        try {
+            db.update(table, values, whereClause, whereArgs);
+        } finally {
+            closeSQLiteDatabase();
+        }
     }
 
     @Override
@@ -338,7 +360,7 @@ public class SQLHelperProxy implements ISQLiteOperate {
      * @param dbName dbName
      * @return instance
      */
-    public static SQLHelperProxy getSQLiteProxy(@DBName String dbName) {
+    public static synchronized SQLHelperProxy getSQLiteProxy(@DBName String dbName) {
         // Only these two names rebind the helper. Any other name keeps the previously bound one.
         if ("SpeedTest.db".equals(dbName)) {
             dbHelper = OrderDBHelper.getInstance();
