@@ -72,7 +72,7 @@ public class WifiSquatterSQLHelperProxy implements ISQLiteOperate {
 
         // Covers a cached handle that a close task has already closed.
         if (!db.isOpen()) {
-            helper.onOpen(db);
+            db = helper.getWritableDatabase();
         }
         return db;
     }
@@ -192,23 +192,28 @@ public class WifiSquatterSQLHelperProxy implements ISQLiteOperate {
             semaphoreTransaction.acquire();
         } catch (InterruptedException e) {
             LogManager.w(TAG, "execSQLIgnoreError InterruptedException");
+            semaphoreTransaction.acquireUninterruptibly();
+            Thread.currentThread().interrupt();
         }
-        // A failing statement is logged and skipped. The transaction is still marked successful,
-        // so the other statements commit and the method always returns true.
-        db.beginTransaction();
-        for (String sql : sqls) {
-            try {
-                db.execSQL(sql);
-            } catch (SQLException e) {
-                LogManager.w(TAG, "execSQLIgnoreError SQLException: ");
-            } catch (Exception e) {
-                LogManager.w(TAG, "execSQLIgnoreError Exception: ");
+        try {
+            // A failing statement is logged and skipped. The transaction is still marked successful,
+            // so the other statements commit and the method always returns true.
+            db.beginTransaction();
+            for (String sql : sqls) {
+                try {
+                    db.execSQL(sql);
+                } catch (SQLException e) {
+                    LogManager.w(TAG, "execSQLIgnoreError SQLException: ");
+                } catch (Exception e) {
+                    LogManager.w(TAG, "execSQLIgnoreError Exception: ");
+                }
             }
+            db.setTransactionSuccessful();
+            db.endTransaction();
+        } finally {
+            semaphoreTransaction.release();
+            closeSQLiteDatabase();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        semaphoreTransaction.release();
-        closeSQLiteDatabase();
         return true;
     }
 
@@ -241,7 +246,11 @@ public class WifiSquatterSQLHelperProxy implements ISQLiteOperate {
     @Override
     public long insertOrThrow(String table, String nullColumnHack, ContentValues values) {
         db = getSQLiteDataBase();
-        return db.insertOrThrow(table, nullColumnHack, values);
+        try {
+            return db.insertOrThrow(table, nullColumnHack, values);
+        } finally {
+            closeSQLiteDatabase();
+        }
     }
 
     @Override
@@ -296,14 +305,15 @@ public class WifiSquatterSQLHelperProxy implements ISQLiteOperate {
             } catch (Exception e) {
                 return;
             } catch (Throwable e) {
-                // Errors that are not Exceptions still report true to the callback, then
+                // Errors that are not Exceptions report false to the callback, then
                 // propagate.
-                hasDone = true;
+                hasDone = false;
                 throw e;
             } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
+                close();
                 dataBaseOperateCallBack.onDBResult(hasDone);
             }
         });
@@ -312,7 +322,11 @@ public class WifiSquatterSQLHelperProxy implements ISQLiteOperate {
     @Override
     public void update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         db = getSQLiteDataBase();
-        db.update(table, values, whereClause, whereArgs);
+        try {
+            db.update(table, values, whereClause, whereArgs);
+        } finally {
+            closeSQLiteDatabase();
+        }
     }
 
     @Override
