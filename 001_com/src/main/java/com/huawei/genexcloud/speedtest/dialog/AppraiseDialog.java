@@ -165,10 +165,16 @@ public class AppraiseDialog extends Dialog implements View.OnClickListener, Text
                 // Otherwise the bottom margin is used.
                 if (keyboardHeight > mContext.getResources().getDimension(R.dimen.dp_100)) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mLlContain.getLayoutParams();
-                    layoutParams.topMargin = checkResultBean.getTopMargins();
+                    if (layoutParams.topMargin != checkResultBean.getTopMargins()) {
+                        layoutParams.topMargin = checkResultBean.getTopMargins();
+                        mLlContain.setLayoutParams(layoutParams);
+                    }
                 } else {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mLlContain.getLayoutParams();
-                    layoutParams.topMargin = checkResultBean.getBottommargins();
+                    if (layoutParams.topMargin != checkResultBean.getBottommargins()) {
+                        layoutParams.topMargin = checkResultBean.getBottommargins();
+                        mLlContain.setLayoutParams(layoutParams);
+                    }
                 }
             }
         });
@@ -330,10 +336,10 @@ public class AppraiseDialog extends Dialog implements View.OnClickListener, Text
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // On losing focus, the keyboard is hidden through whichever view in the activity now has
-        // focus.
+        // On losing focus, the keyboard is hidden through the dialog window that the edit box
+        // belongs to.
         if (!hasFocus) {
-            hideSoftKeyboard(mActivity);
+            hideInputKeyboard(v);
         }
     }
 
