@@ -44,9 +44,9 @@ public class UnitDialogBtnCallBack implements SingleSelectDialog.DialogBtnCallBa
     public void onBtn2Click(String unit) {
         String oldUnit = CacheData.getInstance().getChooseUnit();
         // An empty unit leaves the item showing the stored unit. The cache is then written with
-        // unit exactly as given.
+        // the value the item shows.
         itemSpeedUnit.setRightContent(!TextUtils.isEmpty(unit) ? unit : oldUnit);
-        CacheData.getInstance().setChooseUnit(unit);
+        CacheData.getInstance().setChooseUnit(!TextUtils.isEmpty(unit) ? unit : oldUnit);
         setUnitButtonEvent(HiAnalyticsEventConstant.CLICK_MINE_PAGE_MEASUREMENT_UNIT_SUBMIT, unit, "comfirm");
     }
 }
