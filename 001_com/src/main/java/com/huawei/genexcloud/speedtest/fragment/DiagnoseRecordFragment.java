@@ -94,6 +94,11 @@ public class DiagnoseRecordFragment extends RecordFragmentBase {
                     loadData();
                 } else {
                     refreshUi();
+                    // Rows not yet loaded shift up after a delete, so paging restarts from
+                    // page 0 to keep page offsets aligned with the stored records.
+                    mDiagnoseListAdapter.setInitLoading();
+                    mCurrentPage = 0;
+                    loadData();
                 }
                 // Event 114 is posted only after a successful delete.
                 EventBus.getDefault().post(new EventBusEvent(114));

@@ -201,6 +201,29 @@ public class HistoryRecordActivityTest {
     }
 
     @Test
+    public void deletingDiagnosisRecordsLeavesNoneOutOfTheNextPage() throws Exception {
+        for (int i = 0; i < 102; i++) {
+            saveDiagnosis("Wi-Fi", "The network is fine");
+        }
+        HistoryRecordActivity activity = open();
+        DiagnoseRecordFragment diagnose = fragment(activity, DiagnoseRecordFragment.class);
+        RecyclerView list = diagnose.getView().findViewById(R.id.diagnose_record_recycler);
+        SpeedTestDiagnoseListAdapter adapter = (SpeedTestDiagnoseListAdapter) list.getAdapter();
+        assertEquals(100, adapter.getAllData().size());
+
+        // two records of the first page are deleted, then the list is scrolled to its end
+        adapter.getAllData().get(0).setSelect(true);
+        adapter.getAllData().get(1).setSelect(true);
+        diagnose.deleteClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
+        drain();
+        list.smoothScrollToPosition(adapter.getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        drain();
+        assertEquals(100, adapter.getAllData().size());
+    }
+
+    @Test
     public void abroadEditionShowsOnlySpeedRecords() throws Exception {
         System.setProperty("speedtest.flavor", "abroad");
         HistoryRecordActivity activity = open();
