@@ -287,7 +287,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (mActivity != null) {
                     mActivity.runOnUiThread(() -> {
                         if (mActInfoList != null && mActInfoList.size() > 0) {
-                            rewardLayout.setVisibility(View.GONE);
+                            rewardLayout.setVisibility(View.VISIBLE);
                         } else {
                             rewardLayout.setVisibility(View.GONE);
                         }
