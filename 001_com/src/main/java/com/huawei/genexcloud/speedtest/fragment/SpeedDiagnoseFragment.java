@@ -102,6 +102,8 @@ public class SpeedDiagnoseFragment extends BaseFragment implements PermissionCal
 
     private ImageView btnStartLeftImg;
 
+    private ObjectAnimator[] buttonAnimators;
+
     private Bitmap bitmap;
 
     private Typeface xFont;
@@ -178,10 +180,11 @@ public class SpeedDiagnoseFragment extends BaseFragment implements PermissionCal
 
     /**
      * Each animator runs 1500 ms each way and repeats forever in reverse, so one full pulse takes
-     * 3000 ms. Each call starts a new set of animators on the same view properties.
+     * 3000 ms. Each call cancels the previous set and starts a new set on the same view properties.
      */
     private void initButton() {
         LogManager.getInstance().i(TAG, "initButton()");
+        cancelButtonAnimators();
         ObjectAnimator animatorShow = ObjectAnimator.ofFloat(btnStartImg, "alpha", 0f, 1f);
         animatorShow.setDuration(1500);
         animatorShow.setRepeatCount(ValueAnimator.INFINITE);
@@ -200,6 +203,16 @@ public class SpeedDiagnoseFragment extends BaseFragment implements PermissionCal
         scaleY.setRepeatCount(ValueAnimator.INFINITE);
         scaleY.setRepeatMode(ValueAnimator.REVERSE);
         scaleY.start();
+        buttonAnimators = new ObjectAnimator[]{animatorShow, scaleX, scaleY};
+    }
+
+    private void cancelButtonAnimators() {
+        if (buttonAnimators != null) {
+            for (ObjectAnimator animator : buttonAnimators) {
+                animator.cancel();
+            }
+            buttonAnimators = null;
+        }
     }
 
     /**
@@ -362,6 +375,7 @@ public class SpeedDiagnoseFragment extends BaseFragment implements PermissionCal
         // Pairs with the register call in onViewCreated, so a recreated view registers again
         // without EventBus rejecting a duplicate registration.
         EventBus.getDefault().unregister(this);
+        cancelButtonAnimators();
         UniverseSurfaceView gLSurfaceView = this.glSurfaceView;
         if (gLSurfaceView != null) {
             gLSurfaceView.onDestroy();
@@ -439,6 +453,9 @@ public class SpeedDiagnoseFragment extends BaseFragment implements PermissionCal
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
+        if (this.mPermissionManager == null) {
+            this.mPermissionManager = new PermissionManager(this);
+        }
         this.mPermissionManager.onRequestPermissionsResult(i, getActivity(), strArr, iArr);
     }
 
