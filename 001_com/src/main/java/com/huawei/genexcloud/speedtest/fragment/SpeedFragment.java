@@ -43,7 +43,9 @@ public class SpeedFragment extends BaseFragment implements ICarrierView {
     @Override
     public void initView() {
         // Starts the screen with SpeedStartFragment as its first child.
-        addFragment(new SpeedStartFragment());
+        if (getChildFragmentManager().findFragmentById(R.id.contain) == null) {
+            addFragment(new SpeedStartFragment());
+        }
     }
 
     /**
