@@ -118,6 +118,7 @@ public class SpeedStartFragment extends BaseFragment implements SpeedSdkCallback
     private boolean isPingFail = true;
     private String traceId;
     private Handler mHandler = new SpeedStartHandler(this);
+    private final List<ObjectAnimator> mButtonAnimators = new ArrayList<>();
 
     /**
      * 分辨率适配
@@ -207,6 +208,7 @@ public class SpeedStartFragment extends BaseFragment implements SpeedSdkCallback
                         mSpeedView.setDownloadResult();
                         mDownCheck = true;
                     }
+                    break;
                 }
             }
         }
@@ -266,6 +268,7 @@ public class SpeedStartFragment extends BaseFragment implements SpeedSdkCallback
                         mHandler.postDelayed(new UploadResultLoopRunnable(this), 500);
                         mUploadCheck = true;
                     }
+                    break;
                 }
             }
         }
@@ -735,23 +738,30 @@ public class SpeedStartFragment extends BaseFragment implements SpeedSdkCallback
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.start();
+        mButtonAnimators.add(animator);
 
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(btnStartLeftImg, "scaleX", 1.0f, 1.3f);
         animatorX.setDuration(1500);
         animatorX.setRepeatCount(ValueAnimator.INFINITE);
         animatorX.setRepeatMode(ValueAnimator.REVERSE);
         animatorX.start();
+        mButtonAnimators.add(animatorX);
 
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(btnStartLeftImg, "scaleY", 1.0f, 1.3f);
         animatorY.setDuration(1500);
         animatorY.setRepeatCount(ValueAnimator.INFINITE);
         animatorY.setRepeatMode(ValueAnimator.REVERSE);
         animatorY.start();
+        mButtonAnimators.add(animatorY);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        for (ObjectAnimator buttonAnimator : mButtonAnimators) {
+            buttonAnimator.cancel();
+        }
+        mButtonAnimators.clear();
         if (glSurfaceView != null) {
             glSurfaceView.onPause();
         }
