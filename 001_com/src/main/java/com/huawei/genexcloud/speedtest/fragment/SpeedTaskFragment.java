@@ -1025,6 +1025,10 @@ public class SpeedTaskFragment extends BaseFragment implements LocationSource, A
                     taskAdapter.setLoadState(3);
                     return;
                 }
+                // A request is still pending while the progress bar is shown.
+                if (idProgressRefresh.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 // This goes through initTaskList(), which keeps the current row/column and
                 // mCurrentPage, so the next page comes from the same area.
                 taskAdapter.setLoadState(1);
@@ -1192,7 +1196,7 @@ public class SpeedTaskFragment extends BaseFragment implements LocationSource, A
             String metres = getResources().getQuantityString(
                     R.plurals.metre, TASK_MIN_DISTANCE_BIG, TASK_MIN_DISTANCE_BIG);
             areaAndTaskCount.setText(getResources().getQuantityString(
-                    R.plurals.all_task_count, 1, metres, 0));
+                    R.plurals.all_task_count, 0, metres, 0));
         }
     }
 
@@ -1500,10 +1504,19 @@ public class SpeedTaskFragment extends BaseFragment implements LocationSource, A
 
             @Override
             public void onFail(Throwable throwable) {
-                // Only a PetalException with an error body re-enables the button and picks a
-                // dialog: 2001 means tasks all claimed, 2002 means the task cannot be finished,
-                // 2003 means the claim limit was reached, and any other code means a network
-                // error.
+                // A PetalException with an error body picks a dialog: 2001 means tasks all
+                // claimed, 2002 means the task cannot be finished, 2003 means the claim limit was
+                // reached, and any other code means a network error. Any other failure shows the
+                // network error dialog.
+                if (!(throwable instanceof PetalException)
+                        || ((PetalException) throwable).getErrorBody() == null) {
+                    MainExecutor.getInstance().execute(() -> {
+                        idProgressRefresh.setVisibility(View.GONE);
+                        tvTestOrGo.setEnabled(true);
+                        showNetErrorDialog();
+                    });
+                    return;
+                }
                 if (throwable instanceof PetalException) {
                     PetalException e = (PetalException) throwable;
                     if (e.getErrorBody() != null) {
@@ -1808,7 +1821,7 @@ public class SpeedTaskFragment extends BaseFragment implements LocationSource, A
         if (isHidden()) {
             return;
         }
-        if (AccountMessageProvider.getInstance().getAccountData("uid").equals("uid")) {
+        if (TextUtils.isEmpty(AccountMessageProvider.getInstance().getAccountData("uid"))) {
             ToastUtil.toastCenterMessage(getString(R.string.not_login));
             return;
         }
@@ -2115,7 +2128,7 @@ public class SpeedTaskFragment extends BaseFragment implements LocationSource, A
             setLocationEnable();
         }
         if (!PermissionUtil.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
-                || !PermissionUtil.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                && !PermissionUtil.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             showNoTask();
         }
         // Location is restarted on every show after onHide has called deactivate().

@@ -128,6 +128,20 @@ public class SpeedTaskFragmentTest {
     }
 
     @Test
+    public void afterSigningOutATaskIsNotOpened() {
+        TaskPhone.signIn();
+        openTaskTab();
+        RecyclerView list = (RecyclerView) phone.findById("list_view");
+        MainLooper.until(() -> list.getAdapter().getItemCount() > 1, 10);
+        phone.waitFor(500);
+
+        AccountMessageProvider.getInstance().clearAllAccountDatas();
+        tapTask(list, "1001");
+        assertEquals(phone.foreground().getString(R.string.not_login), ToolsTestSupport.lastToast());
+        assertEquals(android.view.View.GONE, phone.foreground().findViewById(R.id.task_selected).getVisibility());
+    }
+
+    @Test
     public void aTaskFarAwayLeadsToTheRouteAndTheEmulatorCheckRefusesTasks() {
         TaskPhone.signIn();
         openTaskTab();
