@@ -42,6 +42,10 @@ public class BlurBitmapUtil {
         blur.forEach(allOut);
         //将结果复制到输出图片
         allOut.copyTo(blurBitmap);
+        allIn.destroy();
+        allOut.destroy();
+        blur.destroy();
+        rs.destroy();
 
         // The result stays at the reduced size and is not scaled back up.
         return blurBitmap;
