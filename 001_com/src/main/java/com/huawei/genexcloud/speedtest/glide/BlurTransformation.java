@@ -66,11 +66,12 @@ public class BlurTransformation extends BitmapTransformation {
     }
 
     /**
-     * Any two BlurTransformation instances compare equal whatever their radius or sampling.
+     * Two BlurTransformation instances compare equal when their radius and sampling match.
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof BlurTransformation;
+        return o instanceof BlurTransformation && ((BlurTransformation) o).mRadius == mRadius
+                && ((BlurTransformation) o).mSampling == mSampling;
     }
 
     @Override
@@ -113,10 +114,11 @@ public class BlurTransformation extends BitmapTransformation {
     }
 
     /**
-     * The cache key is only the fixed ID bytes, matching hashCode.
+     * The cache key is the fixed ID bytes followed by the radius and sampling.
      */
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update((mRadius + ":" + mSampling).getBytes(CHARSET));
     }
 
 }
