@@ -51,7 +51,7 @@ public class HmsBroadcastReceiver extends SafeBroadcastReceiver {
     /**
      * The status check runs on the thread pool, and its callback arrives on the main thread.
      * Whenever the account is not signed in, the cached uid is recorded for privacy reporting,
-     * even if the intent has no extras. Data is cleared only when the first extra equals that uid,
+     * even if the intent has no extras. Data is cleared only when some extra equals that uid,
      * so a broadcast about another account leaves the cache intact.
      */
     private void handlerLoginOut(final String action, SafeIntent intent) {
@@ -67,7 +67,7 @@ public class HmsBroadcastReceiver extends SafeBroadcastReceiver {
                             return;
                         }
 
-                        // only the first extra is compared against the stored uid
+                        // every extra is compared against the stored uid
                         for (String key : bundle.keySet()) {
                             String obj = bundle.getString(key);
                             if (code.equals(obj)) {
@@ -75,7 +75,6 @@ public class HmsBroadcastReceiver extends SafeBroadcastReceiver {
                                 EventBus.getDefault().post(new EventBusEvent(3));
                                 break;
                             }
-                            break;
                         }
                     }
                 }
