@@ -621,9 +621,9 @@ public class OkHttpManager {
                     }
                 }
             } catch (JSONException e) {
-                // A parse failure is only logged; the callback receives neither success nor
-                // failure.
+                // A parse failure is logged and reported to the callback as a failure.
                 LogManager.w(TAG, "post JSONException");
+                callback.onFail(e.getMessage());
             }
 
         }
@@ -649,6 +649,7 @@ public class OkHttpManager {
             } else {
                 // A non-2xx status reports only the HTTP reason phrase; the body is not read.
                 callback.onFail(response.message());
+                response.close();
             }
 
         }
@@ -711,6 +712,7 @@ public class OkHttpManager {
                 doOnSuccess(response, callback);
             } else {
                 callback.onFail(response.message());
+                response.close();
             }
         }
     }
