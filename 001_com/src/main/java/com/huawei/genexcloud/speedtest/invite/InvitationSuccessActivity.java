@@ -198,6 +198,8 @@ public class InvitationSuccessActivity extends APPBaseActivity {
                     flowerCoinImage.setVisibility(View.VISIBLE);
                     textSuccHelp.setVisibility(View.VISIBLE);
                     winOneFlowercoin.setVisibility(View.VISIBLE);
+                    flowerCoinFailedImage.setVisibility(View.INVISIBLE);
+                    buttonDetail.setVisibility(View.VISIBLE);
                     invitedResult = INVITED_COMPLETED;
                     break;
                 case INVITATION_CHECK_FAILED:
