@@ -290,12 +290,14 @@ public class InviteActivity extends APPBaseActivity {
         String claimedAbleStr = getResources().getQuantityString(R.plurals.claimed_able, claimedAble, claimedAble);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(claimedAbleStr);
         StyleSpan boldStyle = new StyleSpan(Typeface.BOLD);
-        // The count must appear as plain digits in the plural text, otherwise indexOf gives -1 and
-        // setSpan receives a negative start. For example, with 3 and the text "Claim 3", the span
+        // The count is bolded only where it appears as plain digits in the plural text; otherwise
+        // indexOf gives -1 and no span is set. For example, with 3 and the text "Claim 3", the span
         // covers just the "3".
         int fromIndex = claimedAbleStr.indexOf(String.valueOf(claimedAble));
-        spannableStringBuilder.setSpan(boldStyle, fromIndex, fromIndex + String.valueOf(claimedAble).length(),
-                Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        if (fromIndex >= 0) {
+            spannableStringBuilder.setSpan(boldStyle, fromIndex, fromIndex + String.valueOf(claimedAble).length(),
+                    Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }
         rewardCoin.setText(spannableStringBuilder);
         rewardCoin.setOnClickListener(
                 v -> {
@@ -752,7 +754,7 @@ public class InviteActivity extends APPBaseActivity {
                 return;
             }
             String scheme = uri.getScheme();
-            if ("pushscheme".equals(scheme)) {
+            if ("pushscheme".equals(scheme) && PrivacyCacheData.getInstance().isPrivateAgree()) {
                 activityId = SafeUri.getQueryParameter(uri, "activityId");
                 getInviteTaskInfo();
                 String from = SafeUri.getQueryParameter(uri, "from");
