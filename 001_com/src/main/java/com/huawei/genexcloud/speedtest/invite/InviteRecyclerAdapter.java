@@ -199,24 +199,36 @@ public class InviteRecyclerAdapter extends RecyclerView.Adapter<InviteRecyclerAd
                     // View changes are run through MainExecutor rather than on the callback's
                     // thread.
                     MainExecutor.getInstance().execute(() -> {
+                        // The holder is only updated while it still shows this ActInfo.
+                        int pos = holder.getAdapterPosition();
+                        boolean isBound = pos != RecyclerView.NO_POSITION && pos < actInfoList.size()
+                            && actInfoList.get(pos) == info;
                         // Any positive unclaimed reward shows the dot. Zero or a negative value
                         // hides it.
                         if (unclaimedReward > 0) {
-                            holder.redDotImage.setVisibility(View.VISIBLE);
+                            if (isBound) {
+                                holder.redDotImage.setVisibility(View.VISIBLE);
+                            }
                             info.setShowRedDot(true);
                         } else {
-                            holder.redDotImage.setVisibility(View.GONE);
+                            if (isBound) {
+                                holder.redDotImage.setVisibility(View.GONE);
+                            }
                             info.setShowRedDot(false);
                         }
                         // Completed once the invited count reaches getSingleTotalReward. For
                         // example, 3 invited against 3 counts as completed and 2 does not.
                         if (invitedUsersNum >= info.getSingleTotalReward()) {
-                            holder.goCompleteButton.setText(ContextHolder.getContext()
-                                .getString(R.string.completed));
+                            if (isBound) {
+                                holder.goCompleteButton.setText(ContextHolder.getContext()
+                                    .getString(R.string.completed));
+                            }
                             info.setCompleted(true);
                         } else {
-                            holder.goCompleteButton.setText(ContextHolder.getContext()
-                                .getString(R.string.task_start));
+                            if (isBound) {
+                                holder.goCompleteButton.setText(ContextHolder.getContext()
+                                    .getString(R.string.task_start));
+                            }
                             info.setCompleted(false);
                         }
                     });
