@@ -33,6 +33,7 @@ class Glow(radius: Float = 0.5f) {
             glVertexPointer(3, GL10.GL_FLOAT, 0, mVertexBuffer)
 
             glEnable(GL10.GL_TEXTURE_2D)
+            glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY)
             glTexCoordPointer(2, GL10.GL_FLOAT, 0, mTextureBuffer)
             glBindTexture(GL10.GL_TEXTURE_2D, mTexId)
 
@@ -41,6 +42,7 @@ class Glow(radius: Float = 0.5f) {
             glDrawArrays(GL10.GL_TRIANGLES, 0, 6)
 
             glDisableClientState(GL10.GL_VERTEX_ARRAY)
+            glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY)
             glDisable(GL10.GL_TEXTURE_2D)
             glPopMatrix()
         }
