@@ -242,6 +242,10 @@ class Celestial(private val mContext: Context, private val mCoordSize: Float, pr
     }
 
     private fun updateParticles() {
+        // upload the current quad data so a changed point size takes effect
+        glBindBuffer(GL_ARRAY_BUFFER, VBO[0])
+        glBufferSubData(GL_ARRAY_BUFFER, 0, mPositionBuffer.capacity() * BYTES_PER_FLOAT, mPositionBuffer)
+
         // reallocate the instance buffers, then upload the current offset and color data
         glBindBuffer(GL_ARRAY_BUFFER, VBO[1])
         glBufferData(
