@@ -173,6 +173,7 @@ class Earth(
     private fun initShader() {
         val vertexShaderCode = ShaderTools.readShader(mContext, "texture/vertex_earth.glsl")
         val fragmentShaderCode = ShaderTools.readShader(mContext, "texture/frag_earth.glsl")
+        GLES30.glDeleteProgram(mProgramHandle)
         mProgramHandle = ShaderTools.linkProgram(vertexShaderCode, fragmentShaderCode)
         mPositionHandle = GLES30.glGetAttribLocation(mProgramHandle, "vPosition")
         mTexCoorHandle = GLES30.glGetAttribLocation(mProgramHandle, "vTexCoords")
