@@ -74,6 +74,8 @@ class Glow(private val mContext: Context) {
     }
 
     fun onDestroy() {
+        GLES30.glDeleteProgram(mProgramHandle)
+        mProgramHandle = 0
         GLES30.glDeleteVertexArrays(1, VAO, 0)
         GLES30.glDeleteBuffers(1, VBO, 0)
         GLES30.glBindVertexArray(0)
@@ -102,6 +104,7 @@ class Glow(private val mContext: Context) {
     private fun initShader() {
         val vertexShaderCode = ShaderTools.readShader(mContext, "texture/vertex_glow.glsl")
         val fragmentShaderCode = ShaderTools.readShader(mContext, "texture/frag_glow.glsl")
+        GLES30.glDeleteProgram(mProgramHandle)
         mProgramHandle = ShaderTools.linkProgram(vertexShaderCode, fragmentShaderCode)
         mPositionHandle = GLES30.glGetAttribLocation(mProgramHandle, "vPosition")
         mTexCoorHandle = GLES30.glGetAttribLocation(mProgramHandle, "vTexCoords")
