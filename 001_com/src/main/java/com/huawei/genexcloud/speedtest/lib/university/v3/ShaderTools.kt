@@ -49,6 +49,9 @@ class ShaderTools private constructor() {
                 GLES30.glAttachShader(program, fragmentShader)
                 // 链接程序化片段
                 GLES30.glLinkProgram(program)
+                // 着色器已附加，标记删除，随程序一起释放
+                GLES30.glDeleteShader(vertexShader)
+                GLES30.glDeleteShader(fragmentShader)
                 val linked = IntArray(1) { 0 }
                 GLES30.glGetProgramiv(program,GLES30.GL_LINK_STATUS, linked, 0)
                 if (linked[0] == 0) {
