@@ -46,7 +46,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends BaseFoundFra
         super.onViewCreated(view, savedInstanceState);
         // loadingDialog stays null until the view exists; a showProgress call before this point
         // creates the dialog on demand.
-        loadingDialog = initLoadingDialog();
+        if (null == loadingDialog) {
+            loadingDialog = initLoadingDialog();
+        }
     }
 
     @Override
