@@ -63,11 +63,13 @@ public class PrivacyIssueManager {
     private <T> void privacyIssueRequest(String param, String path, HttpCallBack<T> callBack, Class<T> cls) {
         Request request =
                 agreementClient.newRequest().url(path).method("POST").requestBody(RequestBodyProviders.create(param)).build();
-        try {
-            Response response = agreementClient.newSubmit(request).execute();
+        try (Response response = agreementClient.newSubmit(request).execute()) {
             if (response.isSuccessful()) {
                 // The response body is read as JSON into an instance of cls.
                 callBack.onSuccess(GsonUtil.fromReaderToBean(((ResponseBody) response.getBody()).charStream(), cls));
+            } else {
+                callBack.onFail(new PetalException(
+                        new IllegalStateException("privacyIssueRequest response code: " + response.getCode())));
             }
         } catch (Exception e) {
             LogManager.w(TAG, "privacyIssueRequest catch a exception", e);
