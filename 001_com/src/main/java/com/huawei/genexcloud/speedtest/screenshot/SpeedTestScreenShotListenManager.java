@@ -152,9 +152,9 @@ public class SpeedTestScreenShotListenManager {
     private void handleMediaContentChangeSp(Uri contentUri) {
         Cursor cursor = null;
         try {
-            // The sort clause carries "limit 1", so only the newest added row is read; onChange
+            // Rows are sorted newest added first and only the first row is read; onChange
             // here gets no row, so the newest row is taken as the change.
-            cursor = mContext.getContentResolver().query(contentUri, Build.VERSION.SDK_INT < 16 ? MEDIA_PROJECTIONS_SPEED_TEST : MEDIA_PROJECTIONS_API_16_SP, null, null, "date_added desc limit 1");
+            cursor = mContext.getContentResolver().query(contentUri, Build.VERSION.SDK_INT < 16 ? MEDIA_PROJECTIONS_SPEED_TEST : MEDIA_PROJECTIONS_API_16_SP, null, null, "date_added desc");
             if (cursor == null) {
                 return;
             }
