@@ -208,7 +208,7 @@ public class ScrollLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 float dx = Math.abs(ev.getX() - downX);
                 float dy = ev.getY() - downY;
-                if (Math.abs(dy) > touchSlop && (allowHorizontalScroll || Math.abs(dy) > dx)) {
+                if (Math.abs(dy) > touchSlop && (!allowHorizontalScroll || Math.abs(dy) > dx)) {
                     // An opened sheet gives a drag to its content unless the content is at its
                     // top and the drag goes down.
                     if (currentStatus != SpeedTestStatus.OPENED || (dy > 0 && contentAtTop())) {
