@@ -106,6 +106,8 @@ public class DownLoadService extends FoundService implements DownLoadManager.OnD
                 1);
         intent.putExtra("key_download_url",
                 mUrl);
+        intent.putExtra("key_download_hash",
+                mSignature);
         PendingIntent retryIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         ProgressNotificationManager.instance().completeNotify(getString(R.string.download_fail_retry), retryIntent, NOTIFICATION_ID);
         EventBus.getDefault().post(new ProgressEntity(0, MAX_PROGRESS, 3));
