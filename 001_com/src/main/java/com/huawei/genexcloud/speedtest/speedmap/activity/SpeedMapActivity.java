@@ -410,7 +410,7 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
         super.onRequestPermissionsResult(i, strArr, iArr);
         LogManager.i(TAG, "onRequestPermissionsResult");
         if (i != 101) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+            return;
         } else if (PermissionManager.checkPermissionResult(iArr)) {
             startSpeedMapLocation();
         } else {
@@ -546,6 +546,7 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
                 this.locationClient = new AMapLocationClient(getApplicationContext());
             } catch (Exception unused) {
                 LogManager.w(TAG, "new AMapLocationClient error");
+                return;
             }
             this.locationOption = getDefaultOption();
             this.locationClient.setLocationOption(this.locationOption);
@@ -642,6 +643,7 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
             }
 
             private void showNoData() {
+                SpeedMapActivity.this.dismissLoading();
                 ToastUtil.toastCenterMessage(SpeedMapActivity.this.getString(R.string.speed_map_nodata));
             }
 
