@@ -242,6 +242,9 @@ public class SpeedStartFragment extends SpeedTestFragment implements NetWorkHelp
                 MainExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
+                        if (getContext() == null) {
+                            return;
+                        }
                         ToastUtil.showToastShort(getString(R.string.get_gift_fail));
                     }
                 });
