@@ -380,9 +380,8 @@ public class TaskSpeedingActivity extends APPBaseActivity
         }
 
         extMap.put("taskType", "0");
-        extMap.put("taskId", "" + selectedTaskBean.getId());
-        // Both ids come from the same getter; after a successful claim it holds the id from the
-        // response.
+        extMap.put("taskId", "" + selectedTaskBean.getTaskId());
+        // After a successful claim both ids hold the values from the response.
         extMap.put("taskRecordId", "" + selectedTaskBean.getId());
         HiAnalyticsManager.getInstance().speedEvent(HiAnalyticsEventConstant.CLICK_TASK_PAGE_SPEED_TASK_FINISH_BUTTON,
                 extMap);
@@ -927,7 +926,7 @@ public class TaskSpeedingActivity extends APPBaseActivity
         }
         final String exAddress = EXTRA_SPEED_ADDRESS;
         if (intent.hasExtra(exAddress)) {
-            currentAddress = intent.getParcelableExtra(exAddress, LocationAddress.class);
+            currentAddress = intent.getParcelableExtra(exAddress);
         }
     }
 
