@@ -30,7 +30,7 @@ public class ToolsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override//重写getItemCount
     public int getItemCount() {
-        int count = 1;
+        int count = 0;
         if (toolsItemArrayList != null) {
             count = toolsItemArrayList.size();
         }
