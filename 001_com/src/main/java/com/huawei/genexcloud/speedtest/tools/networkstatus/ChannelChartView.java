@@ -644,12 +644,13 @@ public class ChannelChartView extends View {
     protected void onLayout(boolean isChanged, int left, int top, int right, int bottom) {
         super.onLayout(isChanged, left, top, right, bottom);
         // The origin is recomputed only when bounds change, leaving the bottom originBottom pixels
-        // for labels. The axis layout is not rebuilt here.
+        // for labels. The axis layout is then rebuilt from the current data.
         if (isChanged) {
             mWidth = getWidth();
             mHeight = getHeight();
             mOriginX = originLeft;
             mOriginY = mHeight - originBottom;
+            setData(new ArrayList<SCNearbyWifiInfo>(itemBeanList));
         }
     }
 
