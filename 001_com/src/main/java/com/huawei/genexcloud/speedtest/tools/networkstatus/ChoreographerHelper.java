@@ -33,9 +33,9 @@ public class ChoreographerHelper {
                     }
 
                     // 两帧间隔（毫秒）
-                    float frameIntervalMillis = (frameTimeNanos - lastFrameTimeNanos) / MILLI_TO_NA_RATE;
-                    // Long division truncates the interval to whole milliseconds. For example,
-                    // 33.9 ms becomes 33, and 33 / 16.6 logs one dropped frame.
+                    float frameIntervalMillis = (frameTimeNanos - lastFrameTimeNanos) / (float) MILLI_TO_NA_RATE;
+                    // Float division keeps the fractional milliseconds. For example,
+                    // 33.9 ms stays 33.9, and 33.9 / 16.6 logs two dropped frames.
                     if (frameIntervalMillis > FRAME_MAX_TIME) {
                         int droppedFrameCount = (int)(frameIntervalMillis / FRAME_MAX_TIME);
                         Log.d(TAG, "doFrame: droppedFrameCount=" + droppedFrameCount);
