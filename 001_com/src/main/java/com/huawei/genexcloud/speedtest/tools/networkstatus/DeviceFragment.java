@@ -258,7 +258,7 @@ public class DeviceFragment extends BaseFragment {
                         tvStorage.setText(use + " / " + totalStr);
                     }
             );
-            mHandler.sendEmptyMessageDelayed(GET_DEVICE_INFO, GET_TIME);
+            handler.sendEmptyMessageDelayed(GET_DEVICE_INFO, GET_TIME);
         });
     }
 
