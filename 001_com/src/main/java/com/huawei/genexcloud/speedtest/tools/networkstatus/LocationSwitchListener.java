@@ -128,7 +128,7 @@ public class LocationSwitchListener {
         // Picks an enabled provider at coarse accuracy, falling back to NETWORK_PROVIDER, and
         // pushes its last known location to the callback.
         Criteria criteria = new Criteria();
-        criteria.setHorizontalAccuracy(Criteria.ACCURACY_COARSE);
+        criteria.setHorizontalAccuracy(Criteria.ACCURACY_LOW);
         String locationProvider;
         locationProvider = locationManager.getBestProvider(criteria, true);
 
@@ -201,9 +201,13 @@ public class LocationSwitchListener {
                 return;
             }
 
-            callbackLocationInfo(location);
-
+            // The provider is chosen without reporting its older last known location, so only the
+            // fresh fix is reported.
+            ILocationCallback currentCallback = locationInfoCallback;
+            locationInfoCallback = null;
             String locationProvider = getBestProvider();
+            locationInfoCallback = currentCallback;
+            callbackLocationInfo(location);
             // A null from getBestProvider also differs here, and requestLocation then returns at
             // its permission check.
             if (!Objects.equals(locationProvider, location.getProvider())) {
