@@ -53,7 +53,7 @@ public class NearByCellInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (ch != Integer.MIN_VALUE) {
                 // Channels are joined without repeats. For example, ARFCNs 100, 100 and 200 become
                 // "100/200".
-                if (!intensity.toString().contains("" + ch)) {
+                if (!("/" + intensity).contains("/" + ch + "/")) {
                     intensity.append(ch).append("/");
                 }
             }
@@ -72,6 +72,7 @@ public class NearByCellInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Returns only when every field is missing, and then none of the row's texts are set.
         if (isInvalidData(ch.toString(), wirelessChannel.toString(), info.getPci(),
             info.getSignal(), info.getRssi())) {
+            holder.itemRoot.setVisibility(View.GONE);
             return;
         }
         holder.channelText.setText(TextUtils.isEmpty(ch) ? TEXT_NONE : ch);
@@ -96,7 +97,7 @@ public class NearByCellInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         for (SCNetworkChannelInfo cellChannel : info.getNetworkChannelInfos()) {
             int ch = cellChannel.getDlUarfcn();
             if (ch != Integer.MIN_VALUE) {
-                if (!intensity.toString().contains("" + ch)) {
+                if (!("/" + intensity).contains("/" + ch + "/")) {
                     intensity.append(ch).append("/");
                 }
             }
@@ -113,6 +114,7 @@ public class NearByCellInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         if (isInvalidData(ch.toString(), band.toString(), info.getPci(), info.getRscp(),
             info.getRssi())) {
+            holder.itemRoot.setVisibility(View.GONE);
             return;
         }
         holder.channelText.setText(TextUtils.isEmpty(ch) ? TEXT_NONE : ch);
@@ -137,7 +139,7 @@ public class NearByCellInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         for (SCNetworkChannelInfo cellChannel : info.getNetworkChannelInfos()) {
             int ch = cellChannel.getDlEarfcn();
             if (ch != Integer.MIN_VALUE) {
-                if (!intensity.toString().contains("" + ch)) {
+                if (!("/" + intensity).contains("/" + ch + "/")) {
                     intensity.append(ch).append("/");
                 }
             }
@@ -153,6 +155,7 @@ public class NearByCellInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         if (isInvalidData(ch.toString(), band.toString(), info.getPci(), info.getRsrp(),
             info.getRssi())) {
+            holder.itemRoot.setVisibility(View.GONE);
             return;
         }
         holder.channelText.setText(TextUtils.isEmpty(ch) ? TEXT_NONE : ch);
@@ -178,7 +181,7 @@ public class NearByCellInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         for (SCNetworkChannelInfo cellChannel : info.getNetworkChannelInfos()) {
             int ch = cellChannel.getDlNrarfcn();
             if (ch != Integer.MIN_VALUE) {
-                if (!intensity.toString().contains("" + ch)) {
+                if (!("/" + intensity).contains("/" + ch + "/")) {
                     intensity.append(ch).append("/");
                 }
             }
@@ -195,6 +198,7 @@ public class NearByCellInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         if (isInvalidData(ch.toString(), band.toString(), info.getPci(), info.getSsRsrp(),
             info.getSsRsrq())) {
+            holder.itemRoot.setVisibility(View.GONE);
             return;
         }
         holder.channelText.setText(TextUtils.isEmpty(ch) ? TEXT_NONE : ch);

@@ -8,11 +8,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.genexcloud.speedtest.Phone;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.tools.PhoneState;
 import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
+import com.huawei.genexcloud.speedtest.tools.networkstatus.bean.CellType;
+import com.huawei.genexcloud.speedtest.tools.networkstatus.bean.SCNeighborInfo;
+import com.huawei.genexcloud.speedtest.tools.networkstatus.bean.SCNetworkChannelInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,5 +120,22 @@ public class NetworkStatusActivityTest {
         View root = phone.foreground().getWindow().getDecorView();
         assertEquals(1, shown(all(root, R.id.ll_sim_info_no_data)));
         assertEquals(1, shown(all(root, R.id.ll_sim_info_has_data)));
+    }
+
+    @Test
+    public void neighbourRowShowsEachDistinctChannel() {
+        SCNeighborInfo neighbour = new SCNeighborInfo();
+        neighbour.setCellType(CellType.TYPE_LTE.getCellType());
+        for (int earfcn : new int[] {1300, 300}) {
+            SCNetworkChannelInfo channel = new SCNetworkChannelInfo();
+            channel.setDlEarfcn(earfcn);
+            neighbour.getNetworkChannelInfos().add(channel);
+        }
+        ArrayList<SCNeighborInfo> rows = new ArrayList<>();
+        rows.add(neighbour);
+        NearByCellInfoAdapter adapter = new NearByCellInfoAdapter(RuntimeEnvironment.getApplication(), rows);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("1300/300", ((TextView) holder.itemView.findViewById(R.id.mNeighborIndexValue0)).getText().toString());
     }
 }
