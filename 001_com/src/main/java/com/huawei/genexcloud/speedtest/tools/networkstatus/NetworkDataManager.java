@@ -312,6 +312,9 @@ public class NetworkDataManager {
 
         // A fresh HandlerThread per startSc. stopSc quits it and clears the handler, so
         // getTaskHandler returns null once stopped.
+        if (workThread != null) {
+            workThread.quit();
+        }
         workThread = new HandlerThread(TAG);
         workThread.start();
         taskHandler = new Handler(workThread.getLooper());
