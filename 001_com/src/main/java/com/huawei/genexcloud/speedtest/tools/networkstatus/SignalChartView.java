@@ -692,6 +692,7 @@ public class SignalChartView extends LinearLayout implements View.OnClickListene
     public void setNoData(boolean isNoData){
         if (this.isNodata!=isNoData){
             clearData();
+            this.isNodata=isNoData;
         }
 
         if (isNoData){
@@ -707,6 +708,8 @@ public class SignalChartView extends LinearLayout implements View.OnClickListene
      * This empties the history, so the chart restarts from empty on later offers.
      */
     private void clearData() {
+        strengthFlowSignal.clear();
+        strengthFlowRscp.clear();
         strengthFlowRssi.clear();
         strengthFlowRsrp.clear();
         strengthFlowRsrq.clear();
