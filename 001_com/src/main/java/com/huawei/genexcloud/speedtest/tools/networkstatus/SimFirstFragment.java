@@ -807,11 +807,11 @@ public class SimFirstFragment extends BaseFragment implements GpsHelper.OnGpsCha
         StringBuilder ulBuilder = new StringBuilder();
         for (SCNetworkChannelInfo cell : cells) {
             int value = getDlValue.apply(cell);
-            if (value != Integer.MIN_VALUE && !dlBuilder.toString().contains("" + value)) {
+            if (value != Integer.MIN_VALUE && !(TEXT_SEPERATER + dlBuilder).contains(TEXT_SEPERATER + value + TEXT_SEPERATER)) {
                 dlBuilder.append(value).append(TEXT_SEPERATER);
             }
             value = getUlValue.apply(cell);
-            if (value != Integer.MIN_VALUE && !ulBuilder.toString().contains("" + value)) {
+            if (value != Integer.MIN_VALUE && !(TEXT_SEPERATER + ulBuilder).contains(TEXT_SEPERATER + value + TEXT_SEPERATER)) {
                 ulBuilder.append(value).append(TEXT_SEPERATER);
             }
         }
@@ -847,11 +847,11 @@ public class SimFirstFragment extends BaseFragment implements GpsHelper.OnGpsCha
         for (SCNetworkChannelInfo cell : cells) {
             // -126 为无效频率
             float value = cell.getDlFreq();
-            if (value != -126.0F && !dlBuilder.toString().contains("" + value)) {
+            if (value != -126.0F && !(TEXT_SEPERATER + dlBuilder).contains(TEXT_SEPERATER + value + TEXT_SEPERATER)) {
                 dlBuilder.append(value).append(TEXT_SEPERATER);
             }
             value = cell.getUlFreq();
-            if (value != -126.0F && !ulBuilder.toString().contains("" + value)) {
+            if (value != -126.0F && !(TEXT_SEPERATER + ulBuilder).contains(TEXT_SEPERATER + value + TEXT_SEPERATER)) {
                 ulBuilder.append(value).append(TEXT_SEPERATER);
             }
         }
@@ -956,6 +956,7 @@ public class SimFirstFragment extends BaseFragment implements GpsHelper.OnGpsCha
         if (!isSimCardReady || !isLocationEnabled || !isGpsOnen) {
             layoutNeighbor.setVisibility(View.GONE);
             neighborEmptyView.setVisibility(View.VISIBLE);
+            return;
         } else {
             layoutNeighbor.setVisibility(View.VISIBLE);
             neighborEmptyView.setVisibility(View.GONE);
