@@ -235,6 +235,8 @@ public class SpeedDiagnoseFragmentNew extends BaseFragment implements View.OnCli
                 // "0" equals ClickType.CLICK_ITEM. It is reported as the clickType of the
                 // diagnosis.
                 clickDiagnoseType = "0";
+                isFromWireless = false;
+                taskId = 0;
                 SpeedDiagnoseFragmentNew.this.clickDiagnosis(clickDiagnoseType);
                 // clickDiagnosis has already built the dialog by this point, so this reset only
                 // affects the next dialog, not the one just opened.
@@ -517,9 +519,8 @@ public class SpeedDiagnoseFragmentNew extends BaseFragment implements View.OnCli
      */
     public void setWirelessAccelerationInfo(long taskId, boolean isFromStart, int startOrfinal) {
         // Both fields must be set before clickDiagnosis. startSpeedDiagnose copies them into the
-        // new dialog, and a nonzero taskId selects the ACC analytics event. taskId is not reset
-        // anywhere in this class, so later diagnoses started from the grid also report the ACC
-        // event.
+        // new dialog, and a nonzero taskId selects the ACC analytics event. The grid item clears
+        // both before its own diagnosis, so it reports the plain event.
         this.isFromWireless = isFromStart;
         this.taskId = taskId;
 
