@@ -485,9 +485,12 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener, 
         if (isFragmentHidden) {
             return;
         }
-        this.allWifiInfos.clear();
-        this.allWifiInfos.addAll(wifiInfoMap);
-        onDataArrieve();
+        ArrayList<List<SCNearbyWifiInfo>> infos = new ArrayList<>(wifiInfoMap);
+        MainExecutor.getInstance().execute(() -> {
+            this.allWifiInfos.clear();
+            this.allWifiInfos.addAll(infos);
+            onDataArrieve();
+        });
     }
 
     private void fillCurrentWifiData(SCWifiInfo scwifiInfo) {
