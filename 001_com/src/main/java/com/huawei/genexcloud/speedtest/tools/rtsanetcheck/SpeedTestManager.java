@@ -777,9 +777,15 @@ public class SpeedTestManager {
         channelId = channelId.substring(channelId.length() - 6);
         sendEngineId = RtsaManager.getInstance().createEngine();
         receiveEngineId = RtsaManager.getInstance().createEngine();
-        // Failure to create either engine aborts with ERROR_CODE_CREATE_FAIL. State is still INIT
-        // here, so the reset only clears data.
+        // Failure to create either engine aborts with ERROR_CODE_CREATE_FAIL, and an engine that
+        // was created is destroyed. State is still INIT here, so the reset only clears data.
         if (sendEngineId < 0 || receiveEngineId < 0) {
+            if (sendEngineId >= 0) {
+                RtsaManager.getInstance().destroy(sendEngineId);
+            }
+            if (receiveEngineId >= 0) {
+                RtsaManager.getInstance().destroy(receiveEngineId);
+            }
             if (speedTestCallBack != null) {
                 speedTestCallBack.onError(ERROR_CODE_CREATE_FAIL);
             }
