@@ -98,6 +98,7 @@ public class RtsaManager {
         for (int i = engineList.size() - 1; i >= 0; i--) {
             RtsaApi.destroy(engineList.get(i));
         }
+        engineList.clear();
         RepoManager.clearUserRepo();
     }
 
