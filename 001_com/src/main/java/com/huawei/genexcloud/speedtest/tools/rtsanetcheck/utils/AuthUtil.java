@@ -100,6 +100,8 @@ public class AuthUtil {
             LogManager.e(TAG, "AuthUtil hmacSha UnsupportedEncodingException!");
         } catch (InvalidKeyException e) {
             LogManager.e(TAG, "AuthUtil hmacSha InvalidKeyException!");
+        } catch (IllegalArgumentException e) {
+            LogManager.e(TAG, "AuthUtil hmacSha IllegalArgumentException!");
         }
         return "";
     }
