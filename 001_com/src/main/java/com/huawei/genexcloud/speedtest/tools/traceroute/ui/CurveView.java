@@ -151,7 +151,7 @@ public class CurveView extends View {
                 // above the baseline.
                 canvas.drawLine(dp2px(3) + (pointList.get(i - 1).x - 1) * defaultXInterval + defaultLeftInterval,
                         getHeight() - bottomTextHeight * 2 - (yLineDistance / delayInterval) * pointList.get(i - 1).y,
-                        (pointList.get(i).x - 1) * defaultXInterval + defaultLeftInterval, getHeight() - bottomTextHeight * 2 - (yLineDistance / delayInterval) * pointList.get(i).y,
+                        dp2px(3) + (pointList.get(i).x - 1) * defaultXInterval + defaultLeftInterval, getHeight() - bottomTextHeight * 2 - (yLineDistance / delayInterval) * pointList.get(i).y,
                         mPaint);
             }
         }
