@@ -415,16 +415,16 @@ public class TraceRouteActivity extends APPBaseActivity
 
     @Override
     public void updateList(TraceRoute.TraceResult traceResult) {
-        if (traceList != null) {
-            // Only the first 17 hops go into the folded list: size is checked before the add, so
-            // hop 17 (size 16) is kept and hop 18 (size 17) is not. The full list always gets
-            // every hop.
-            if (traceList.size() < 17) {
-                foldtraceList.add(traceResult);
-            }
-            traceList.add(traceResult);
-        }
         runOnUiThread(() -> {
+            if (traceList != null) {
+                // Only the first 17 hops go into the folded list: size is checked before the add, so
+                // hop 17 (size 16) is kept and hop 18 (size 17) is not. The full list always gets
+                // every hop.
+                if (traceList.size() < 17) {
+                    foldtraceList.add(traceResult);
+                }
+                traceList.add(traceResult);
+            }
             adapter.notifyDataSetChanged();
             // The Y axis has a floor of 40 ms. It is raised only to the delay of the hop just
             // received, so a later, faster hop drops it back to 40. The cast truncates, e.g. 120.7
@@ -536,21 +536,19 @@ public class TraceRouteActivity extends APPBaseActivity
                 outerAvgDelayTime.setText(outerAvgDelayValue + DELAY_UNIT);
                 setOuterNetQulity(outerAvgDelayValue);
             }
-        });
 
-        // requestIPHome returns false when every hop is an inner address and no request is sent,
-        // so the button and progress views are restored here. When a request was sent, restoring
-        // them is left to the request callbacks.
-        boolean isKnown = requestIPHome();
-        if (!isKnown) {
-            runOnUiThread(() -> {
+            // requestIPHome returns false when every hop is an inner address and no request is sent,
+            // so the button and progress views are restored here. When a request was sent, restoring
+            // them is left to the request callbacks.
+            boolean isKnown = requestIPHome();
+            if (!isKnown) {
                 isTraceRoute = false;
                 btnTraceRoute.setText(R.string.tools_traceroute);
                 llProgress.setVisibility(View.GONE);
                 ivLoading.setVisibility(View.GONE);
                 tvProgress.setVisibility(View.GONE);
-            });
-        }
+            }
+        });
     }
 
     private void traceRouteReset() {
@@ -665,12 +663,12 @@ public class TraceRouteActivity extends APPBaseActivity
 
     @Override
     public void onTraceRouteTimeOut() {
-        boolean isKnown = false;
+        runOnUiThread(() -> {
+            boolean isKnown = false;
 
-        // A timeout that already produced hops is handled like completion: averages, then location
-        // lookup. With no hops, the page is reset and the no-data text is shown.
-        if (traceList != null && traceList.size() != 0) {
-            runOnUiThread(() -> {
+            // A timeout that already produced hops is handled like completion: averages, then location
+            // lookup. With no hops, the page is reset and the no-data text is shown.
+            if (traceList != null && traceList.size() != 0) {
                 float innerAvgDelayValue = getInnerAvgDelay();
                 float outerAvgDelayValue = getOuterAvgDelay();
 
@@ -683,26 +681,22 @@ public class TraceRouteActivity extends APPBaseActivity
                     setOuterNetQulity(outerAvgDelayValue);
                 }
 
-            });
-            isKnown = requestIPHome();
-            if (!isKnown) {
-                runOnUiThread(() -> {
+                isKnown = requestIPHome();
+                if (!isKnown) {
                     isTraceRoute = false;
                     btnTraceRoute.setText(R.string.tools_traceroute);
                     llProgress.setVisibility(View.GONE);
                     ivLoading.setVisibility(View.GONE);
                     tvProgress.setVisibility(View.GONE);
-                });
-            }
+                }
 
-        } else {
-            runOnUiThread(() -> {
+            } else {
                 traceRouteReset();
                 ToastUtil.showToastShort(R.string.tools_traceroute_time_out);
                 // Set after traceRouteReset, which hides this text.
                 traceRouteEmptyLayout.setVisibility(View.VISIBLE);
-            });
-        }
+            }
+        });
     }
 
     @Override
@@ -881,6 +875,7 @@ public class TraceRouteActivity extends APPBaseActivity
             public void onSuccess(IPQueryResponse response) {
                 if (response == null) {
                     LogManager.e(TAG, "IPQueryResponse is null!");
+                    queryFailed();
                     return;
                 }
                 List<IPQueryResponse.IpAddressBean> list = response.getIpAddressInfos();
@@ -914,6 +909,7 @@ public class TraceRouteActivity extends APPBaseActivity
      */
     private void updateIpAddress(List<IPQueryResponse.IpAddressBean> ipAddressList) {
         if (ipAddressList == null || ipAddressList.size() == 0) {
+            queryFailed();
             return;
         }
         // Hops are matched to lookup results by exact IP string, and only the first match is used.
