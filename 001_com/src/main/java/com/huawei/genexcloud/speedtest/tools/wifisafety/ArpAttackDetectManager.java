@@ -53,7 +53,7 @@ public class ArpAttackDetectManager {
     String macPatternStr =
             "([0-9a-fA-F]{2})(([/\\s:][0-9a-fA-F]{2}){5})";
 
-    boolean isDetecting = false;
+    volatile boolean isDetecting = false;
 
     /**
      * The queue is unbounded and the core size is 0, so at most one worker thread runs and the
@@ -98,6 +98,9 @@ public class ArpAttackDetectManager {
     private boolean refreshAndJudgeArpSafety(String gateWay) {
         //三次判断，第一次读取arp列表，第二次重新发送arp刷新列表，第三次读取arp列表，根据前后的arp对比结果，判断是否存在arp的欺骗攻击
         HashMap<String, String> arpMap = readArpCache();
+        if (arpMap == null) {
+            arpMap = new HashMap<>();
+        }
         // Without a gateway there is nothing to compare, so the pass counts as safe.
         if (TextUtils.isEmpty(gateWay)) {
             return true;
@@ -120,6 +123,9 @@ public class ArpAttackDetectManager {
         }
 
         arpMap = readArpCache();
+        if (arpMap == null) {
+            arpMap = new HashMap<>();
+        }
         String gateMacAfterRefresh = arpMap.get(gateWay);
         List<String> ipListAfterRefresh = findIpsLinkToGateMac(arpMap, gateMac);
         if (ipListAfterRefresh.size() > 1) {
@@ -238,9 +244,11 @@ public class ArpAttackDetectManager {
                 Log.d("readArpCache", "read bufferReader failed");
                 return null;
             } finally {
+                process.destroy();
                 if (inputStream != null) {
                     inputStream.close();
                 }
+                process.getErrorStream().close();
             }
         } catch (IOException e) {
             Log.d("readArpCache", "IOException");
