@@ -118,9 +118,9 @@ public class AutoIncreaceProgressView extends RelativeLayout {
                     progressUpdateCallBack.onProgress((int) (progressFl * MAX_PROGRESS_INT));
                 }
 
-                // The barrier fires only when the count lands exactly on the duration, and only
+                // The barrier fires once the count reaches or passes the duration, and only
                 // with a callback set. It stops the timer before notifying.
-                if (currentProgressInt == progressDuration) {
+                if (currentProgressInt >= progressDuration) {
                     if (progressUpdateCallBack != null) {
                         cancelProcess();
                         progressUpdateCallBack.onReachedBarrier();
