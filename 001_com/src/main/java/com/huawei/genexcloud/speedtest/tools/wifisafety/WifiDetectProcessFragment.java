@@ -69,7 +69,7 @@ public class WifiDetectProcessFragment extends BaseFragment {
     private WifiDetectTaskStatusUi itemModified;
     private int currentItemIndex = 0;
     // Written from pool threads and read on the progress/handler side, hence a concurrent map.
-    private ConcurrentHashMap<Integer, String> resultMap = new ConcurrentHashMap<>();
+    private volatile ConcurrentHashMap<Integer, String> resultMap = new ConcurrentHashMap<>();
     private Handler taskHandler;
     private int currentProgress;
     private CountDownLatch countDownLatch;
@@ -112,20 +112,21 @@ public class WifiDetectProcessFragment extends BaseFragment {
     }
 
     private void doDetectTasks() {
+        final ConcurrentHashMap<Integer, String> runMap = resultMap;
         // Each check runs on its own pool thread and the finishing order is not fixed. The
         // progress callback looks up results by key rather than by arrival order.
         ThreadPoolExecutorUtil.getInstance().execute(() -> {
             // SSL Strip 检测
             boolean detectSslSTrip = WifiSafeDetect.detectSslSTrip();
             // 检测有风险走入结果为false,  没有风险走入结果为true
-            resultMap.put(3, String.valueOf(!detectSslSTrip));
+            runMap.put(3, String.valueOf(!detectSslSTrip));
             LogManager.i(TAG, "check result: 3 _ " + !detectSslSTrip);
         });
 
         ThreadPoolExecutorUtil.getInstance().execute(() -> {
             // dns劫持检测
             boolean detectDnsFake = WifiSafeDetect.detectDnsFake(ContextHolder.getContext());
-            resultMap.put(4, String.valueOf(!detectDnsFake));
+            runMap.put(4, String.valueOf(!detectDnsFake));
             LogManager.i(TAG, "check result: 4 _ " + !detectDnsFake);
         });
 
@@ -133,7 +134,7 @@ public class WifiDetectProcessFragment extends BaseFragment {
             // 公共wifi检测
             boolean captivePortal = WifiDetectUtils.isCaptivePortal();
             // A detected captive portal counts as a risk, so the value is stored inverted.
-            resultMap.put(2, String.valueOf(!captivePortal));
+            runMap.put(2, String.valueOf(!captivePortal));
             LogManager.i(TAG, "check result: 2 _ " + !captivePortal);
         });
 
@@ -141,13 +142,13 @@ public class WifiDetectProcessFragment extends BaseFragment {
             // arp攻击检测
             boolean arpDetect = ArpAttackDetectManager.getInstance().arpDetect(ContextHolder.getContext());
             // Stored as returned, unlike the inverted SSL, DNS and portal results.
-            resultMap.put(6, String.valueOf(arpDetect));
+            runMap.put(6, String.valueOf(arpDetect));
             LogManager.i(TAG, "check result: 6 _ " + arpDetect);
         });
 
         ThreadPoolExecutorUtil.getInstance().execute(() -> {
             // 篡改检测固定为安全；等待扫描结果后执行依赖扫描结果的检测
-            resultMap.put(7, "true");
+            runMap.put(7, "true");
             try {
                 // Waits at most 2 s. On timeout or interrupt the finally block still runs the
                 // dependent checks, so keys 0, 1 and 5 are always filled.
@@ -155,7 +156,9 @@ public class WifiDetectProcessFragment extends BaseFragment {
             } catch (InterruptedException e) {
                 LogManager.i(TAG, "countDownLatch InterruptedException");
             } finally {
-                detectsDependsScanResult();
+                if (runMap == resultMap) {
+                    detectsDependsScanResult();
+                }
             }
         });
     }
@@ -241,7 +244,7 @@ public class WifiDetectProcessFragment extends BaseFragment {
         setItemUiStatus();
         results = null;
         // Drops a previous run's results so stale keys cannot let the bar skip ahead.
-        resultMap.clear();
+        resultMap = new ConcurrentHashMap<>();
         netInfo = null;
         // If no scan was started, no broadcast will arrive; release the latch now instead of
         // waiting out the timeout.
@@ -389,6 +392,7 @@ public class WifiDetectProcessFragment extends BaseFragment {
         // The index must be back at 0 before start(), because its first setItemUiStatus call marks
         // item 0 as ongoing.
         progressView.cancelProcess();
+        taskHandler.removeCallbacksAndMessages(null);
         initItemViews();
         currentItemIndex = 0;
         start();
