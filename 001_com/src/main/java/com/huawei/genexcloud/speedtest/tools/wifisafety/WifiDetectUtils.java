@@ -195,7 +195,7 @@ public class WifiDetectUtils {
         if (upperCase.contains(SECURITY_TYPE_WPA_PSK)) {
             return SECURITY_TYPE_WPA_PSK;
         }
-        if (upperCase.contains(SECURITY_TYPE_WPA) && upperCase.contains(SECURITY_TYPE_WPA2)) {
+        if (upperCase.replace(SECURITY_TYPE_WPA2, "").contains(SECURITY_TYPE_WPA) && upperCase.contains(SECURITY_TYPE_WPA2)) {
             return SECURITY_TYPE_WPA_WPA2;
         }
         if (upperCase.contains(SECURITY_TYPE_WPA2)) {

@@ -22,6 +22,12 @@ public class WifiSafetyRulesTest {
     }
 
     @Test
+    public void enterpriseWpa2AloneIsNotLabelledMixed() {
+        assertEquals("WPA2", WifiDetectUtils.getEncrytion("[WPA2-EAP-CCMP][ESS]"));
+        assertEquals("WPA/WPA2", WifiDetectUtils.getEncrytion("[WPA-EAP-TKIP][WPA2-EAP-CCMP][ESS]"));
+    }
+
+    @Test
     public void eachRiskCostsTenPointsDownToThirty() {
         assertEquals(100, WifiDetectResultFragment.getScore(new boolean[] {true, true, true, true, true, true, true, true}));
         assertEquals(70, WifiDetectResultFragment.getScore(new boolean[] {false, true, false, true, false, true, true, true}));
