@@ -100,6 +100,7 @@ public class WifiSafeDetect {
      * Any exception gives false.
      */
     public static boolean detectSslSTrip() {
+        HttpURLConnection httpUrlConnection = null;
         try {
             Context context = ContextHolder.getContext();
             if (context == null) {
@@ -110,7 +111,7 @@ public class WifiSafeDetect {
             if (TextUtils.isEmpty(qqHttpUrl)) {
                 return false;
             }
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(new URL(qqHttpUrl).openConnection());
+            httpUrlConnection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(new URL(qqHttpUrl).openConnection());
             // TIMEOUT here is this class's 10000 ms.
             httpUrlConnection.setConnectTimeout(TIMEOUT);
             httpUrlConnection.setReadTimeout(TIMEOUT);
@@ -126,6 +127,10 @@ public class WifiSafeDetect {
         } catch (Throwable e) {
             LogManager.w(TAG, "detectSslSTrip Throwable");
             return false;
+        } finally {
+            if (httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
+            }
         }
     }
 
@@ -177,6 +182,9 @@ public class WifiSafeDetect {
                     WifiInfo wifiInfo = NetUtil.getWifiInfo(context);
                     if (wifiInfo != null) {
                         ssid = wifiInfo.getSSID();
+                        if (ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+                            ssid = ssid.substring(1, ssid.length() - 1);
+                        }
                         bssid = wifiInfo.getBSSID();
                     }
                     List<ScanResult> scanResults = wifiManager.getScanResults();
@@ -242,6 +250,9 @@ public class WifiSafeDetect {
                 String[] refreshParts = refresh.split(";");
                 if (refreshParts.length == 2) {
                     location = refreshParts[1].trim();
+                    if (location.regionMatches(true, 0, "url=", 0, 4)) {
+                        location = location.substring(4).trim();
+                    }
                 }
             }
         } catch (Throwable th) {
