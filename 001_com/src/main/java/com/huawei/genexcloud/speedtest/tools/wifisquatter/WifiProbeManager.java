@@ -111,6 +111,8 @@ public class WifiProbeManager {
                 }
             } catch (InterruptedException e) {
                 LogManager.e(TAG, "InterruptedException");
+                Thread.currentThread().interrupt();
+                break;
             }
             deviceList = getDevice();
             LogManager.d(TAG, "deviceSize:" + deviceSize);
@@ -123,7 +125,7 @@ public class WifiProbeManager {
     private List<WifiItem> getDevice() {
         String ipLine;
         List<WifiItem> deviceList = new ArrayList<>();
-        java.lang.Process process;
+        java.lang.Process process = null;
         BufferedReader bufferedReader = null;
         try {
             process = Runtime.getRuntime().exec(IP_CMD);
@@ -171,6 +173,9 @@ public class WifiProbeManager {
             }
         } catch (RuntimeException e) {
             LogManager.e(TAG, "getConnectedHotMac error RuntimeException error");
+        } catch (InterruptedException e) {
+            LogManager.e(TAG, "InterruptedException");
+            Thread.currentThread().interrupt();
         } catch (Exception e) {
             LogManager.e(TAG, "getConnectedHotMac error Exception error");
         } finally {
@@ -180,6 +185,9 @@ public class WifiProbeManager {
                 } catch (IOException e) {
                     LogManager.e(TAG, "close  ");
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return deviceList;
@@ -355,13 +363,24 @@ public class WifiProbeManager {
                 // makes the kernel resolve that address, which is what fills the neighbor table
                 // read by getDevice.
                 os.setPort(137);
-                os.send();
+                try {
+                    os.send();
+                } catch (Exception e) {
+                    LogManager.e(TAG, "sendQueryPacket send Exception");
+                }
             }
-            os.close();
         } catch (RuntimeException e) {
             LogManager.e(TAG, "sendQueryPacket RuntimeException");
         } catch (Exception e) {
             LogManager.e(TAG, "sendQueryPacket Exception");
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception e) {
+                    LogManager.e(TAG, "sendQueryPacket close Exception");
+                }
+            }
         }
     }
 
@@ -378,6 +397,7 @@ public class WifiProbeManager {
             }
         } catch (InterruptedException e) {
             LogManager.e(TAG, "InterruptedException");
+            Thread.currentThread().interrupt();
         }
         mListener = listener;
         mListener.macList(getConnectedHotMac());
