@@ -112,6 +112,8 @@ public class BaiduMapActivity extends BaseActivity implements View.OnLayoutChang
             double latitude = latLng.latitude;
             double longitude = latLng.longitude;
             addMarker(latitude, longitude);
+            mEditText.setText("");
+            checkedItem = -1;
             // Null rebuilds the list without the current-location row.
             initList(null);
             initGeoCode(latitude, longitude);
@@ -142,7 +144,8 @@ public class BaiduMapActivity extends BaseActivity implements View.OnLayoutChang
                 default:
                     return;
             }
-            clearList();
+            mList.clear();
+            checkedItem = -1;
             addInfo();
             mList = suggestionResult.getAllSuggestions();
             locationAdapter.setLocationBeans(mList);
@@ -173,7 +176,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnLayoutChang
                     } else {
                         return;
                     }
-                    mEditText.setText("");
+                    locationAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -325,10 +328,12 @@ public class BaiduMapActivity extends BaseActivity implements View.OnLayoutChang
                 if (charSequence.toString().trim().length() != 0) {
                     // localAddress is set by the location listener. Suggestions are limited to the
                     // located city.
-                    mSuggestionSearch.requestSuggestion(new SuggestionSearchOption()
-                            .city(localAddress.city)
-                            .keyword(charSequence.toString())
-                    );
+                    if (localAddress != null) {
+                        mSuggestionSearch.requestSuggestion(new SuggestionSearchOption()
+                                .city(localAddress.city)
+                                .keyword(charSequence.toString())
+                        );
+                    }
                 } else {
                     // Blank or whitespace-only input restores the list to just the
                     // current-location row, selected.
@@ -361,6 +366,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnLayoutChang
         Display display = getWindowManager().getDefaultDisplay();
         ViewGroup.LayoutParams params = mDiaRelate.getLayoutParams();
         params.height = display.getHeight() / bili;
+        mDiaRelate.setLayoutParams(params);
     }
 
     /**
@@ -515,6 +521,8 @@ public class BaiduMapActivity extends BaseActivity implements View.OnLayoutChang
             case 1:
                 if (checkPermissionResult(grantResults)) {
                     //权限申请成功，开始定位
+                    mLocationClient.stop();
+                    mLocationClient.unRegisterLocationListener(myLocationListener);
                     getLocation();
                 } else {
                     finish();

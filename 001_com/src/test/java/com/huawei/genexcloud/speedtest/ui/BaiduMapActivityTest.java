@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.huawei.genexcloud.speedtest.R;
@@ -47,5 +48,15 @@ public class BaiduMapActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("Beijing-Beijing-DongchengWangfujing Street1", result.getStringExtra("address"));
         assertEquals(TaskPhone.LAT, result.getDoubleExtra("addressLat", 0), 1e-9);
+    }
+
+    @Test
+    public void typingBeforeTheFixStillOffersTheLocatedAddress() {
+        BaiduMapActivity activity = Robolectric.buildActivity(BaiduMapActivity.class).setup().get();
+        // The user starts typing a place before the phone has located itself.
+        ((EditText) activity.findViewById(R.id.chooseLocation_edt)).setText("Wangfujing");
+        TaskPhone.fix(TaskPhone.LAT, TaskPhone.LON);
+        ListView list = activity.findViewById(R.id.chooseLocation_lv);
+        MainLooper.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10);
     }
 }
