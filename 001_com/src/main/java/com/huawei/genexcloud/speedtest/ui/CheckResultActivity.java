@@ -134,7 +134,7 @@ public class CheckResultActivity extends BaseActivity implements AppBarLayout.On
         } else {
             tvRttDelay.setText("成功");
         }
-        if (TextUtils.isEmpty(rttDelay)) {
+        if (TextUtils.isEmpty(getValue(rttDelay))) {
             tvRttDelay2.setText("");
         } else {
             tvRttDelay2.setText(getValue(checkResultBean.getRttDelay()) + "ms");

@@ -59,4 +59,21 @@ public class CheckResultActivityTest {
         assertFalse(activity.findViewById(R.id.checkresult_dislike_lin1).isEnabled());
         assertFalse(activity.findViewById(R.id.checkresult_dislike_lin2).isEnabled());
     }
+
+    @Test
+    public void aFailedWebsiteCheckShowsNoDelay() throws Exception {
+        String json = "{\"ComplainTime\":\"2023-11-14 22:13:20\",\"ConnectNetwork\":\"Wi-Fi\",\"PowerOntime\":\"90\",\"RttDelay\":\"NULL\"}";
+        CheckResultDaoBean row = new CheckResultDaoBean();
+        row.setCheckResultBean(new Gson().fromJson(json, CheckResultBean.class));
+        CheckResultDao dao = new CheckResultDao();
+        assertTrue(OrderDaoTest.<Boolean>await(cb -> dao.insertDate(row, "WIFI", "", "", "", "", "d1", cb)));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckResultActivity.class);
+        intent.putExtra("DIAGNOSE_RESULT", json);
+        intent.putExtra("id", dao.getLatestData().getId());
+        CheckResultActivity activity = Robolectric.buildActivity(CheckResultActivity.class, intent).setup().get();
+
+        assertEquals("失败", ((TextView) activity.findViewById(R.id.tv_rtt_delay)).getText().toString());
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_rtt_delay2)).getText().toString());
+    }
 }
