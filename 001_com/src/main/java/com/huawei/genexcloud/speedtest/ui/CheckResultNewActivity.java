@@ -1189,6 +1189,9 @@ public class CheckResultNewActivity extends APPBaseActivity implements AppBarLay
         if (!isFromWireless) {
             return;
         }
+        if (isShow && speedTestFinishDialog != null && speedTestFinishDialog.isShowing()) {
+            speedTestFinishDialog.dismiss();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
