@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.Typeface;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -223,8 +224,12 @@ public class RouteMapActivity extends APPBaseActivity implements SensorEventList
             // stored coordinates, which are 0.0 before any fix has arrived.
             mStartPoint = new LatLonPoint(mCurrentLat, mCurrentLon);
             resetLocationType();
-            // This needs the selectedTaskBean extra. The distance in metres is recomputed on every
-            // accepted fix, so the in-area state can flip while the page is open.
+            // Without the selectedTaskBean extra there is no task to measure against. The distance
+            // in metres is recomputed on every accepted fix, so the in-area state can flip while
+            // the page is open.
+            if (selectedTaskBean == null) {
+                return;
+            }
             LatLng targetLatLng = new LatLng(selectedTaskBean.getLatitude(), selectedTaskBean.getLongitude());
             distance = getDistance(targetLatLng);
             processTipsView(distance);
@@ -257,6 +262,7 @@ public class RouteMapActivity extends APPBaseActivity implements SensorEventList
             locationClient = new AMapLocationClient(this);
         } catch (Exception e) {
             LogManager.w(TAG, "new AMapLocationClient error");
+            return;
         }
 
         locationOption = getDefaultOption();
@@ -611,7 +617,7 @@ public class RouteMapActivity extends APPBaseActivity implements SensorEventList
             tvLocationArrow.setVisibility(View.GONE);
             // des is set by the route callbacks, which also refresh this text when a route
             // arrives.
-            tvLocation.setText(String.format(getString(R.string.task_need), des));
+            tvLocation.setText(String.format(getString(R.string.task_need), des == null ? "" : des));
             tvLocation.setTextColor(ResUtil.getSkinColor(R.color.task_id));
             tvTestOrGo.setText(getString(R.string.go_to));
             linearLayoutGoing.setVisibility(View.VISIBLE);
@@ -650,7 +656,9 @@ public class RouteMapActivity extends APPBaseActivity implements SensorEventList
                     // des is kept so processTipsView can show the travel time again when the
                     // distance state changes.
                     des = AmapUtil.getFriendlyTime((int) ridePath.getDuration());
-                    tvLocation.setText(String.format(getString(R.string.task_need), des));
+                    if (tvLocation != null) {
+                        tvLocation.setText(String.format(getString(R.string.task_need), des));
+                    }
                 } else {
                     LogManager.d(TAG, "result.getPaths().size() <= 0");
                 }
@@ -697,7 +705,9 @@ public class RouteMapActivity extends APPBaseActivity implements SensorEventList
                     ToastUtil.toastCenterMessage(mContext.getString(R.string.select_another_way));
                 }
                 des = AmapUtil.getFriendlyTime((int) walkPath.getDuration());
-                tvLocation.setText(String.format(getString(R.string.task_need), des));
+                if (tvLocation != null) {
+                    tvLocation.setText(String.format(getString(R.string.task_need), des));
+                }
             } else {
                 showTipsDialog();
             }
@@ -840,8 +850,9 @@ public class RouteMapActivity extends APPBaseActivity implements SensorEventList
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        // Only a PetalException with an error body hides the loading dialog and
-                        // shows a result. "2001" shows the task-less dialog with analytics, "2002"
+                        // A PetalException with an error body hides the loading dialog and
+                        // shows a result by code; any other failure hides the loading dialog and
+                        // shows the network dialog. "2001" shows the task-less dialog with analytics, "2002"
                         // shows the single-limit dialog, and any other code shows the network
                         // dialog without leaving the page.
                         if (throwable instanceof PetalException) {
@@ -875,7 +886,17 @@ public class RouteMapActivity extends APPBaseActivity implements SensorEventList
                                     }
                                 });
 
+                            } else {
+                                MainExecutor.getInstance().execute(() -> {
+                                    diamissLoading();
+                                    showNetErrDialog(false);
+                                });
                             }
+                        } else {
+                            MainExecutor.getInstance().execute(() -> {
+                                diamissLoading();
+                                showNetErrDialog(false);
+                            });
                         }
                     }
                 }, ClaimTaskBean.class);
@@ -1034,9 +1055,9 @@ public class RouteMapActivity extends APPBaseActivity implements SensorEventList
     protected void onStart() {
         LogManager.i(TAG, "onStart");
         aMap.setMyLocationEnabled(true);
-        // locationClient must already exist here, because getLocation ran earlier from initView.
+        // locationClient is null here only if creating it failed in getLocation.
         // Checking isStarted avoids starting the same client twice when the activity is restarted.
-        if (!locationClient.isStarted()) {
+        if (locationClient != null && !locationClient.isStarted()) {
             locationClient.startLocation();
         }
         super.onStart();
@@ -1048,7 +1069,9 @@ public class RouteMapActivity extends APPBaseActivity implements SensorEventList
         LogManager.i(TAG, "onStop");
         aMap.setMyLocationEnabled(false);// 设置为false表示关闭定位地图层，true打开
         // Updates stop while the activity is not visible. onStart restarts them.
-        locationClient.stopLocation();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
         super.onStop();
     }
 
@@ -1074,9 +1097,19 @@ public class RouteMapActivity extends APPBaseActivity implements SensorEventList
         LogManager.i(TAG, "onRequestPermissionsResult");
         if (requestCode == 101) {
             if (PermissionManager.checkPermissionResult(grantResults)) {
-                // Each call builds a new client with the listener attached. Updates still only
-                // begin when onStart runs startLocation.
+                // The previous client is destroyed and a new one is built with the listener
+                // attached. It starts at once if the previous one was running, otherwise when
+                // onStart runs startLocation.
+                boolean wasStarted = locationClient != null && locationClient.isStarted();
+                if (locationClient != null) {
+                    locationClient.unRegisterLocationListener(locationListener);
+                    locationClient.onDestroy();
+                    locationClient = null;
+                }
                 getLocation();
+                if (wasStarted && locationClient != null) {
+                    locationClient.startLocation();
+                }
             } else {
                 ToastUtil.toastCenterMessage(getString(R.string.enable_location_permission));
             }
@@ -1111,9 +1144,10 @@ public class RouteMapActivity extends APPBaseActivity implements SensorEventList
         // 10.0 to 10.8 is ignored and 10.0 to 11.5 acts. lastX is updated on every event.
         if (Math.abs(x - lastX) > 1.0) {
             mCurrentDirection = (int) x;
-            int latFinal = (int) mCurrentLat;
-            int lonFinal = (int) mCurrentLon;
-            aMap.setPointToCenter(latFinal, lonFinal);
+            if (mMarkerLocal != null) {
+                Point point = aMap.getProjection().toScreenLocation(mMarkerLocal.getPosition());
+                aMap.setPointToCenter(point.x, point.y);
+            }
         }
         lastX = x;
     }
@@ -1128,17 +1162,18 @@ public class RouteMapActivity extends APPBaseActivity implements SensorEventList
     }
 
     private void goTestEvent(final HiAnalyticsEventConstant tag, final String clickType){
+        final String testId = UUID.randomUUID().toString();
+        speedTestId = testId;
         HiAnalyticsExecutorUtil.getInstance().execute(()-> {
             Map<String, String> params = new HashMap<String, String>(0);
 
             params.put("taskId", String.valueOf(selectedTaskBean.getId()));
             params.put("taskName", NetEnum.getNetWorkTypeName(NetEnum.getNets(selectedTaskBean.getNetworkType()))+ " " +getString(R.string.speeding));
             params.put("coin", selectedTaskBean.getBonusCredit());
-            // A new id is made on every start click and stored on the analytics executor.
+            // A new id is made on every start click before the analytics task is queued.
             // taskClaim forwards it as "SpeedTestId", so the speed test can be linked to this
             // analytics record once that task has run.
-            speedTestId =  UUID.randomUUID().toString();
-            params.put("forecastId", speedTestId);
+            params.put("forecastId", testId);
             params.put("clickType", clickType);
             params.put("networkType", NetUtil.getNetworkType()+"");
             // This reports 5G when the device supports it, whatever network is actually in use.
