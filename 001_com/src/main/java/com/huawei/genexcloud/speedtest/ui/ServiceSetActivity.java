@@ -169,8 +169,9 @@ public class ServiceSetActivity extends APPBaseActivity {
             .cancelSign(new PrivacySubmitIssueManager.PrivacyRequestCallback<SubmitIssueResponse>() {
                 @Override
                 public void onSuccess(SubmitIssueResponse response) {
-                    // A null response leaves the user in full service with no message.
+                    // A null response leaves the user in full service and shows the failure message.
                     if (response == null) {
+                        showFailedTips();
                         return;
                     }
 
@@ -180,12 +181,13 @@ public class ServiceSetActivity extends APPBaseActivity {
                     }
 
                     // Only error code "0" switches service. Any other code leaves full service on
-                    // with no message.
+                    // and shows the failure message.
                     if (response.getErrorCode().equals("0")) {
                         // 撤销签署顺利完成，切换到基础服务
                         processSwitchToBasicModel(true);
                         return;
                     }
+                    showFailedTips();
                 }
 
                 @Override
