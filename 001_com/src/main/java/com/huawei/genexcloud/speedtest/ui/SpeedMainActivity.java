@@ -103,6 +103,9 @@ public class SpeedMainActivity extends APPBaseActivity implements SpeedBottomVie
         for (int index = 0; index < FRAGMENT_TAGS.length; index++) {
             // After a re-creation the manager already holds the tabs that were shown before.
             fragments[index] = (BaseFragment) manager.findFragmentByTag(FRAGMENT_TAGS[index]);
+            if (fragments[index] != null && !fragments[index].isHidden()) {
+                currentIndex = index;
+            }
             findViewById(tabIds[index]).setOnClickListener(getOnClickListener());
         }
         if (fragments[TAB_SPEED] != null) {
