@@ -165,6 +165,9 @@ public class SplashActivity extends APPBaseActivity {
     }
 
     private void jumpSpeedMain() {
+        if (mHandler == null) {
+            return;
+        }
         if (GuideConstant.shouldShowGuide()) {
             goToWelcomeActivity();
         } else {
