@@ -635,11 +635,13 @@ public class VideoSpeedTestActivity extends APPBaseActivity implements SurfaceHo
         llLoading.post(() -> llLoading.setVisibility(View.VISIBLE));
 
         // Loading before the first start is start-up, measured by startDelay, and is not a stall.
-        // After that, each update restamps cartonTime until progress reaches 100. A stall is
-        // therefore counted, and timed, from the update that reported 100.
+        // After that, the first loading update stamps cartonTime, and the stall is counted once
+        // progress reaches 100. A stall is therefore timed from the first loading update.
         if (!isFirstPlay) {
             if (!isCarton) {
-                cartonTime = System.currentTimeMillis();
+                if (cartonTime == -1) {
+                    cartonTime = System.currentTimeMillis();
+                }
                 if (100 == i) {
                     isCarton = true;
                     cartonCount++;
@@ -900,7 +902,7 @@ public class VideoSpeedTestActivity extends APPBaseActivity implements SurfaceHo
         }
         tvPlayVideoDelay.post(() -> UIUtil.setBigNumberAndColorText(getResources(), tvPlayVideoDelay,
             startDelay + VIDEO_DELAY_UNIT, DEFAULT_TEXT_RATE));
-        // A stall ends here. Its length runs from the loading update that reached 100 until now.
+        // A stall ends here. Its length runs from its first loading update until now.
         if (isCarton) {
             isCarton = false;
             long carton = System.currentTimeMillis() - cartonTime;
@@ -1121,6 +1123,7 @@ public class VideoSpeedTestActivity extends APPBaseActivity implements SurfaceHo
         super.onDestroy();
         LogManager.i(TAG, "onDestroy");
         NetWorkHelper.getInstance().removeOnNetWorkChangListener(this);
+        releaseVideo();
         // With the handler nulled, next() and showBadNetwork send nothing after destroy.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
