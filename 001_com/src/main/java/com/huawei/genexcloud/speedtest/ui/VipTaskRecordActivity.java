@@ -102,6 +102,7 @@ public class VipTaskRecordActivity extends APPBaseActivity implements AppBarLayo
                                 () -> {
                                     mOneRewardLayout.setEnabled(true);
                                     if (result == null) {
+                                        mRefreshLayout.notifyRefreshStatusEnd();
                                         return;
                                     } else if (result.getList() != null) {
                                         List list = result.getList();
@@ -118,6 +119,8 @@ public class VipTaskRecordActivity extends APPBaseActivity implements AppBarLayo
                                         if (list.size() < PAGE_SIZE) {
                                             mVipTaskAdapter.onLoadEnd();
                                         }
+                                    } else {
+                                        mRefreshLayout.notifyRefreshStatusEnd();
                                     }
                                 });
             }
@@ -128,6 +131,7 @@ public class VipTaskRecordActivity extends APPBaseActivity implements AppBarLayo
                         .execute(
                                 () -> {
                                     mOneRewardLayout.setEnabled(true);
+                                    mRefreshLayout.notifyRefreshStatusEnd();
                                 });
                 showNetErrorToast();
             }
