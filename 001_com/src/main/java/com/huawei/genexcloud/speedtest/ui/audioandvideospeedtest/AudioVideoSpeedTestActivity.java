@@ -457,6 +457,8 @@ public class AudioVideoSpeedTestActivity extends APPBaseActivity implements NetW
         jitter = 0;
         delay = 0L;
         frozenRate = 0f;
+        bandWidth = 0;
+        downNetworkStat = null;
     }
 
     private void checkNetworkType() {
