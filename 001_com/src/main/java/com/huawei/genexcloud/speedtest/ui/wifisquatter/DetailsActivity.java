@@ -260,8 +260,8 @@ public class DetailsActivity extends APPBaseActivity {
      */
     public void updateKnownState(int knownType) {
         // Writes only when the value changed since launch and the item is not the local device.
-        // The write is asynchronous: the result is set and the page finishes without waiting, and
-        // the callback shows its toast on the main thread.
+        // The write is asynchronous: the callback shows its toast on the main thread, then sets the
+        // result and finishes the page.
         if (originState != knownType && localWifiItem.getIsKnown() != LOCAL_KNOWN) {
             WifiSquatterDao.getInstance().updateByMac(DB_KNOWN, knownType, localWifiItem.getMacView(), flag -> {
                 MainExecutor.getInstance().execute(() -> {
@@ -273,10 +273,15 @@ public class DetailsActivity extends APPBaseActivity {
                         LogManager.d(TAG, "change known state success");
                         ToastUtil.showToastShort(getString(R.string.modify_ok_tips));
                     }
+                    finishWithResult();
                 });
             });
+            return;
         }
+        finishWithResult();
+    }
 
+    private void finishWithResult() {
         Intent intent = new Intent();
         intent.putExtra("wifiItem", localWifiItem);
         setResult(RESULT_OK, intent);
