@@ -42,8 +42,7 @@ public class DeviceTypeActivity extends APPBaseActivity implements OnItemClickLi
     private int originalType = 0;
     private WifiItem localItem;
     /**
-     * Starts at 0 and is set on each row click. It is volatile because the database callback reads
-     * it.
+     * Starts at 0 and is set on each row click. It is volatile.
      */
     private volatile int mPosition;
     private LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
@@ -145,7 +144,7 @@ public class DeviceTypeActivity extends APPBaseActivity implements OnItemClickLi
     }
 
     /**
-     * On success this returns mPosition as read when the callback runs, not devicesType, under
+     * On success this returns devicesType, the value written to the database, under
      * EDIT_DEVICES_KEY for DetailsActivity's REQUEST_CODE_TYPE. On failure the page stays open.
      */
     public void updateType(int devicesType) {
@@ -158,7 +157,7 @@ public class DeviceTypeActivity extends APPBaseActivity implements OnItemClickLi
                     LogManager.d(TAG, "change deviceType success");
                     ToastUtil.showToastShort(getString(R.string.modify_ok_tips));
                     Intent intent = new Intent();
-                    intent.putExtra(DetailsActivity.EDIT_DEVICES_KEY, mPosition);
+                    intent.putExtra(DetailsActivity.EDIT_DEVICES_KEY, devicesType);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
