@@ -89,7 +89,9 @@ public class EditNameActivity extends APPBaseActivity {
             input = input.replaceAll("^[　 ]*", "");
             input = input.replaceAll("[　 ]*$", "");
             // Mutates the passed item in place. onClick saves whatever name was stored here last.
-            editNameItem.setBrandName(input);
+            if (editNameItem != null) {
+                editNameItem.setBrandName(input);
+            }
             brandNameTips.setText(String.format(getString(R.string.edit_name_tips), input.length()));
             // Save is enabled only when the trimmed name differs from the original.
             if (input.equals(originalName)) {
@@ -178,7 +180,7 @@ public class EditNameActivity extends APPBaseActivity {
 
     @Override
     public void onClick(View view) {
-        if (R.id.btn_save_name == view.getId()) {
+        if (R.id.btn_save_name == view.getId() && editNameItem != null) {
             exposureTestEnd(WifiSquatterEventConstant.CLICK_TOOLS_PAGE_NETWORK_RUBBING_DETECTION_DEVICENAME_SAVE_BUTTON);
             updateChange(editNameItem.getBrandName());
         }
