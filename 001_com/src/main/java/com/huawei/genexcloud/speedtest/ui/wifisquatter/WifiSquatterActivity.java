@@ -413,8 +413,8 @@ public class WifiSquatterActivity extends APPBaseActivity implements
         NetWorkHelper.getInstance().removeOnNetWorkChangListener(this);
         GpsHelper.getInstance().removeOnGpsChangListener(this);
         // The Glide request is cleared so the splash view is released with the page.
-        if (splash != null && !isDestroyed()) {
-            com.bumptech.glide.Glide.with(this).clear(splash);
+        if (splash != null) {
+            com.bumptech.glide.Glide.with(getApplicationContext()).clear(splash);
             splash = null;
         }
         // The executor is shut down and dropped so no further scan task is accepted.
