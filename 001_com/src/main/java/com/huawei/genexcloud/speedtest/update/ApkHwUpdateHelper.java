@@ -15,6 +15,7 @@ import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
 
 import java.io.Serializable;
+import java.lang.ref.WeakReference;
 
 /**
  * Static entry points that ask the update SDK for a newer build. Each check overwrites the stored
@@ -38,10 +39,10 @@ public class ApkHwUpdateHelper {
     private static UpdateCallback callback;
 
     private static class UpdateCallback implements CheckUpdateCallBack {
-        private Context mContext;
+        private WeakReference<Context> mContextRef;
 
         private UpdateCallback(Context context) {
-            mContext = context;
+            mContextRef = new WeakReference<>(context);
         }
 
         /**
@@ -59,10 +60,11 @@ public class ApkHwUpdateHelper {
                 return;
             }
             ApkUpgradeInfo apkUpgradeInfo = (ApkUpgradeInfo) info;
-            if (mContext == null) {
+            Context context = mContextRef.get();
+            if (context == null) {
                 return;
             }
-            UpdateSdkAPI.showUpdateDialog(mContext, apkUpgradeInfo, false);
+            UpdateSdkAPI.showUpdateDialog(context, apkUpgradeInfo, false);
         }
 
         /**
@@ -110,6 +112,7 @@ public class ApkHwUpdateHelper {
      * Variant that routes the result into this app's own UpdateActivity instead of the SDK dialog.
      */
     public static void checkOtherMobileSelfUpdate(Context context,boolean isAutoUpdate){
+        WeakReference<Context> contextRef = new WeakReference<>(context);
         otherMobileCallback = new CheckUpdateCallBack() {
             @Override
             public void onUpdateInfo(Intent paramIntent) {
@@ -126,7 +129,7 @@ public class ApkHwUpdateHelper {
                 // ApkUpgradeInfo. Status, code and reason are logged in every case.
                 if (j == DEFAULT_VALUE && info instanceof ApkUpgradeInfo) {
                     ApkUpgradeInfo apkUpgradeInfo = (ApkUpgradeInfo) info;
-                    onGetUpdateInfo(convertBean(apkUpgradeInfo), context, isAutoUpdate);
+                    onGetUpdateInfo(convertBean(apkUpgradeInfo), contextRef.get(), isAutoUpdate);
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("onUpdateInfo");
