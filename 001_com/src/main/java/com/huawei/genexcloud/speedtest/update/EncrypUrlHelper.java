@@ -147,7 +147,9 @@ public class EncrypUrlHelper implements IView<Map<String, String>> {
                             // Stored by directory path, so all files in one directory share a
                             // single encrypted query.
                             String path = getUrlPath(key);
-                            mEncryUrls.put(path, value);
+                            synchronized (mEncryUrls) {
+                                mEncryUrls.put(path, value);
+                            }
                             addOriginalUrls(key);
                             originUrl = composeUrl(originUrl, value);
                             break;
@@ -174,23 +176,25 @@ public class EncrypUrlHelper implements IView<Map<String, String>> {
      * starts when the current one is over an hour old or has grown past 100 URLs.
      */
     private void addOriginalUrls(String path) {
-        long time = SystemClock.elapsedRealtime();
-        if (time - mTime > REQUEST_INTERVAL_MS) {
-            mTime = time;
+        synchronized (mOriginalUrls) {
+            long time = SystemClock.elapsedRealtime();
+            if (time - mTime > REQUEST_INTERVAL_MS) {
+                mTime = time;
+            }
+            List<String> list = mOriginalUrls.get(mTime);
+            if (list == null) {
+                list = new ArrayList<>();
+                mOriginalUrls.put(mTime, list);
+            } else if (list.size() > 100) {
+                mTime = time;
+                list = new ArrayList<>();
+                mOriginalUrls.put(mTime, list);
+            }
+            if (list.contains(path)) {
+                return;
+            }
+            list.add(path);
         }
-        List<String> list = mOriginalUrls.get(mTime);
-        if (list == null) {
-            list = new ArrayList<>();
-            mOriginalUrls.put(mTime, list);
-        } else if (list.size() > 100) {
-            mTime = time;
-            list = new ArrayList<>();
-            mOriginalUrls.put(mTime, list);
-        }
-        if (list.contains(path)) {
-            return;
-        }
-        list.add(path);
     }
 
     public void shutdownNow() {
@@ -205,7 +209,9 @@ public class EncrypUrlHelper implements IView<Map<String, String>> {
                 String value = entry.getValue();
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                     String urlPath = getUrlPath(key);
-                    mEncryUrls.put(urlPath, value);
+                    synchronized (mEncryUrls) {
+                        mEncryUrls.put(urlPath, value);
+                    }
                     // A refreshed URL is re-recorded in the current batch, which starts anew
                     // because the refreshed batch is over an hour old. So it is refreshed again an
                     // hour later.
@@ -228,6 +234,8 @@ public class EncrypUrlHelper implements IView<Map<String, String>> {
                     remove.onResult(composeUrl(path, stringStringMap.get(path)));
                 }
             }
+        } else {
+            onError(path, null);
         }
     }
 
@@ -254,7 +262,9 @@ public class EncrypUrlHelper implements IView<Map<String, String>> {
      */
     private String getEncrypInfoByCache(String url) {
         String urlPath = getUrlPath(url);
-        return mEncryUrls.get(urlPath);
+        synchronized (mEncryUrls) {
+            return mEncryUrls.get(urlPath);
+        }
     }
 
     private String getUrlPath(String url) {
@@ -297,13 +307,15 @@ public class EncrypUrlHelper implements IView<Map<String, String>> {
             long currTime = SystemClock.elapsedRealtime();
             // Batches older than an hour are requested again, keyed by their start time so
             // onSuccess can drop them.
-            for (Long time : mOriginalUrls.keySet()) {
-                if (currTime - time > REQUEST_INTERVAL_MS) {
-                    List<String> list = mOriginalUrls.get(time);
-                    if (list == null || list.isEmpty()) {
-                        break;
+            synchronized (mOriginalUrls) {
+                for (Long time : mOriginalUrls.keySet()) {
+                    if (currTime - time > REQUEST_INTERVAL_MS) {
+                        List<String> list = mOriginalUrls.get(time);
+                        if (list == null || list.isEmpty()) {
+                            break;
+                        }
+                        mUrlPresenter.getEncrypUrls(Long.toString(time), new ArrayList<>(list));
                     }
-                    mUrlPresenter.getEncrypUrls(Long.toString(time), list);
                 }
             }
         }
