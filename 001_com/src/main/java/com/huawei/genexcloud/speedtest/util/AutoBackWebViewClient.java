@@ -177,7 +177,7 @@ public class AutoBackWebViewClient extends WebViewClient {
             intent.setData(webResourceRequest.getUrl());
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
             intent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
-            intent.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+            intent.putExtra(Intent.EXTRA_CC, new String[]{mailTo.getCc()});
             intent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
             if (context != null) {
                 context.startActivity(intent);
