@@ -91,14 +91,16 @@ public class FeedBackUtils {
             FeedBackUtils.result = result;
             initializing = false;
 
-            if (null != sFeedbackInitCallBack) {
+            final FeedbackInitCallback callback = sFeedbackInitCallBack;
+            sFeedbackInitCallBack = null;
+            if (null != callback) {
                 // Posted to the main thread as FeedbackInitCallback requires. It reads the static
                 // result when it runs, not when it is posted.
                 MainExecutor.getInstance().execute(() -> {
                     if (FeedBackUtils.result == 0) {
-                        sFeedbackInitCallBack.onSuccess();
+                        callback.onSuccess();
                     } else {
-                        sFeedbackInitCallBack.onFail();
+                        callback.onFail();
                     }
                 });
             }
