@@ -136,7 +136,7 @@ public class FileUtil {
         File logFile = new File(rootFile,"speed/log");
         File crashFile = new File(rootFile,"speed/crash");
         File mapFile = new File(rootFile,"speed/map");
-        File updateFile = new File(rootFile,"speed/update");
+        File updateFile = new File(rootFile,"speed/apk");
 
         if(!logFile.exists()){
             logFile.mkdirs();
@@ -157,12 +157,14 @@ public class FileUtil {
 
     public static void saveFile(InputStream inputStream,File localFile){
         try {
-            // The buffer is sized from available(), and a single read fills it. An IOException is
+            // The stream is copied in chunks until its end. An IOException is
             // only printed, and the caller receives no signal.
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
+            byte[] buffer = new byte[8192];
             FileOutputStream fos = new FileOutputStream(localFile);
-            fos.write(buffer);
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+            }
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
