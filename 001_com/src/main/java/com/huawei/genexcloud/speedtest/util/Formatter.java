@@ -8,9 +8,11 @@ import com.huawei.speedtestsdk.util.DataUtil;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class Formatter {
 
@@ -223,27 +225,31 @@ public class Formatter {
      */
     public static double formatDouble1Point(double data) {
         // Uses DecimalFormat's default HALF_EVEN rounding, so 2.25 gives 2.2. The text is read
-        // back by Double.parseDouble, which relies on the default locale using '.' as the decimal
-        // separator.
-        return Double.parseDouble(new DecimalFormat("######0.0").format(data));
+        // back by Double.parseDouble, so it is written with '.' as the decimal separator in any
+        // locale.
+        return Double.parseDouble(new DecimalFormat("######0.0", DecimalFormatSymbols.getInstance(Locale.ROOT))
+                .format(data));
     }
 
     public static double formatDouble2Point(double data) {
-        return Double.parseDouble(new DecimalFormat("######0.00").format(data));
+        return Double.parseDouble(new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.ROOT))
+                .format(data));
     }
 
     /**
      * Rounds to three decimal places.
      */
     public static double formatDouble3Point(double data) {
-        return Double.parseDouble(new DecimalFormat("######0.000").format(data));
+        return Double.parseDouble(new DecimalFormat("######0.000", DecimalFormatSymbols.getInstance(Locale.ROOT))
+                .format(data));
     }
 
     /**
      * Rounds to four decimal places.
      */
     public static double formatDouble4Point(double data) {
-        return Double.parseDouble(new DecimalFormat("######0.0000").format(data));
+        return Double.parseDouble(new DecimalFormat("######0.0000", DecimalFormatSymbols.getInstance(Locale.ROOT))
+                .format(data));
     }
 
     /**
@@ -265,14 +271,16 @@ public class Formatter {
      * Rounds to six decimal places.
      */
     public static double formatDouble6Point(double data) {
-        return Double.parseDouble(new DecimalFormat("######0.000000").format(data));
+        return Double.parseDouble(new DecimalFormat("######0.000000", DecimalFormatSymbols.getInstance(Locale.ROOT))
+                .format(data));
     }
 
     /**
      * Rounds to seven decimal places.
      */
     public static double formatDouble7Point(double x) {
-        return Double.parseDouble(new DecimalFormat("######0.0000000").format(x));
+        return Double.parseDouble(new DecimalFormat("######0.0000000", DecimalFormatSymbols.getInstance(Locale.ROOT))
+                .format(x));
     }
 
     /**
@@ -285,7 +293,9 @@ public class Formatter {
         for (int i = 0; i < reserveNum; i++) {
             out.append("0");
         }
-        return Double.parseDouble(new DecimalFormat("#####0." + out.toString()).format(data));
+        DecimalFormat decimalFormat = new DecimalFormat("#####0." + out.toString(),
+                DecimalFormatSymbols.getInstance(Locale.ROOT));
+        return Double.parseDouble(decimalFormat.format(data));
     }
 
     /**
@@ -335,7 +345,7 @@ public class Formatter {
     }
 
     public static long formatLong2Point(long data) {
-        return Long.parseLong(new DecimalFormat("######0.00").format(data));
+        return Long.parseLong(new DecimalFormat("######0").format(data));
     }
 
     /**
