@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class NetNameUtil {
     private static final String TAG = "NetNameUtil";
 
-    static String mNetType;
+    static volatile String mNetType;
 
     private NetNameUtil() {
     }
@@ -27,9 +27,11 @@ public class NetNameUtil {
         if (!SimOperatorUtil.getSimOperator().equals("wifi")) {
             NetworkDiagnosisAPI.collectDeviceIndicator(new NetTypeCallback(), "ActualNetwork");
 
-            // Uses mNetType as it stands when this line runs. Until it is assigned, the name ends
-            // in "null".
-            netName = SimOperatorUtil.getSimOperator() + " " + mNetType;
+            // Uses mNetType as it stands when this line runs. Until it is assigned, only the
+            // operator is returned.
+            String netType = mNetType;
+            netName = netType == null ? SimOperatorUtil.getSimOperator()
+                    : SimOperatorUtil.getSimOperator() + " " + netType;
         } else {
             netName = NetUtil.getWifiName();
             LogUtil.logE(TAG, "getWifiName netName" + netName);
