@@ -41,7 +41,11 @@ public class SpannableUtils {
         SpannableString spannableString = new SpannableString(content);
         // Resizes from the first '.' through the end, so "12.34" gets ".34" at textFontSize; the
         // size is in dp and is converted to px here.
-        spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtil.dip2px(ContextHolder.getContext(), textFontSize)), content.indexOf("."), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int pointIndex = content.indexOf(".");
+        if (pointIndex < 0) {
+            return spannableString;
+        }
+        spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtil.dip2px(ContextHolder.getContext(), textFontSize)), pointIndex, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 }
