@@ -198,12 +198,12 @@ public class CustomProgressView extends View {
     }
 
     /**
-     * A segment counts as finished only once progress is strictly past its end, and at most one
-     * segment is reported per tick.
+     * A segment counts as finished only once progress is strictly past its end, or the last one
+     * once progress reaches 100 %, and at most one segment is reported per tick.
      */
     private void checkSegmentFinish() {
         double percent = getPeriodEndProgress(currentSegmentIndex);
-        if (progress <= percent) {
+        if (currentSegmentIndex >= SEGMENT_COUNT || (progress <= percent && progress < MAX_PROGRESS)) {
             return;
         }
         mOnProgressCallBack.onSegmentFinish(currentSegmentIndex);
