@@ -117,6 +117,7 @@ public class DiagnoseDialog extends Dialog implements IDiagnoseView, SpeedSdkCal
         }
     };
     String diagnoseResult;
+    private boolean mSpeedTestStarted;
 
 
     public DiagnoseDialog(@NonNull Context context, int mSelectedPosition, Bitmap bitmap, String address) {
@@ -207,6 +208,7 @@ public class DiagnoseDialog extends Dialog implements IDiagnoseView, SpeedSdkCal
         // waiting for the new test.
         diagnosePresenter.diagnose(positions[mSelectedPosition], -1, -1, -1, mAddress);
         mTaskViewReflushTime = diagnoseTimeWithoutSpeedTest;
+        mSpeedTestStarted = true;
         mHandler.sendEmptyMessageDelayed(1, SPEED_TIME);
 
         SpeedSdkManager.createInstance().speedTestDownLoad(null, 50);
@@ -234,6 +236,12 @@ public class DiagnoseDialog extends Dialog implements IDiagnoseView, SpeedSdkCal
         super.dismiss();
         // Unregistering stops SDK callbacks from reaching a dismissed dialog.
         SpeedSdkManager.createInstance().unRegisterCallBack(this);
+        mHandler.removeMessages(CODE_DOWN);
+        if (mSpeedTestStarted) {
+            mSpeedTestStarted = false;
+            DiagnosePresenter.mIsSpeedTest = false;
+            SpeedSdkManager.createInstance().speedTest_Stop();
+        }
     }
 
     @Override
