@@ -456,14 +456,16 @@ public class DiagnosisDialogNew extends Dialog implements CustomProgressView.Pro
         diagnoseResult = conclusion;
 
         // after process finish and progressUi finish, nofity UI
-        progressView.finishProgress();
-        // The result and the progress animation finish independently. Whichever of this method and
-        // onFinish sees both flags set reports success, so success is reported only once both have
-        // finished.
-        hasReceiveResult = true;
-        if (dismissCallBack != null && isProgressFinish) {
-            dismissCallBack.onDiagnoseSuccess();
-        }
+        MainExecutor.getInstance().execute(() -> {
+            progressView.finishProgress();
+            // The result and the progress animation finish independently. Whichever of this method and
+            // onFinish sees both flags set reports success, so success is reported only once both have
+            // finished.
+            hasReceiveResult = true;
+            if (dismissCallBack != null && isProgressFinish) {
+                dismissCallBack.onDiagnoseSuccess();
+            }
+        });
     }
 
     private void selfDissmiss(boolean isFromWireless) {
@@ -546,8 +548,8 @@ public class DiagnosisDialogNew extends Dialog implements CustomProgressView.Pro
             }
         };
         Context context = ContextHolder.getContext();
-        // A malformed config or a missing "petal_sdk_key" only logs a warning. In that case the
-        // diagnosis never starts and the dialog stays open until it is stopped.
+        // A malformed config or a missing "petal_sdk_key" logs a warning. In that case the
+        // diagnosis never starts, so the dialog is released and the callback told.
         try {
             JSONObject apiKeyJson = new JSONObject(ConfManager.getInstance().getSynConfig(
                 302400L, "PETALSPEED_AIPKEY_CONFIG"));
@@ -559,6 +561,7 @@ public class DiagnosisDialogNew extends Dialog implements CustomProgressView.Pro
                 iDiagnosisCallBack);
         } catch (JSONException e) {
             LogManager.w(TAG, "parse apikey json format catch a JSONException.");
+            releaseDiagnosisData(false);
         }
     }
 
