@@ -24,6 +24,7 @@ public class DiagnosisLevelView extends LinearLayout {
 
     public DiagnosisLevelView(Context context) {
         super(context);
+        initView(context);
     }
 
     public DiagnosisLevelView(Context context, AttributeSet attributeSet) {
