@@ -46,31 +46,29 @@ public class FlowLayout extends LinearLayout {
             int childHeight = child.getMeasuredHeight();
             childWidth += layoutParams.leftMargin + layoutParams.rightMargin;
             childHeight += layoutParams.topMargin + layoutParams.bottomMargin;
-            if (childHeight > maxRowChildHeight) {
-                maxRowChildHeight = childHeight;
-            }
             if (allWidth + childWidth > widthSize) {
-                allWidth = getPaddingLeft() + getPaddingRight();
+                allWidth = getPaddingLeft();
                 allHeight += maxRowChildHeight;
                 // After any wrap the measured width becomes the whole available width.
                 line = 0;
                 maxRowChildHeight = childHeight;
             }
+            if (childHeight > maxRowChildHeight) {
+                maxRowChildHeight = childHeight;
+            }
             allWidth += childWidth;
-            if (getLayoutParams() instanceof LinearLayout.LayoutParams) {
-                // In RTL locales x is mirrored from the right edge.
-                if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
-                    Rect rect =
-                        new Rect(widthSize - allWidth, allHeight + layoutParams.topMargin, widthSize - allWidth
-                        + childWidth,
-                            allHeight + childHeight - layoutParams.bottomMargin);
-                    child.setTag(rect);
-                } else {
-                    child.setTag(new Rect(allWidth - childWidth + layoutParams.leftMargin,
-                            allHeight + layoutParams.topMargin,
-                            allWidth - layoutParams.rightMargin,
-                            allHeight + childHeight - layoutParams.bottomMargin));
-                }
+            // In RTL locales x is mirrored from the right edge.
+            if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
+                Rect rect =
+                    new Rect(widthSize - allWidth + layoutParams.leftMargin, allHeight + layoutParams.topMargin,
+                        widthSize - allWidth + childWidth - layoutParams.rightMargin,
+                        allHeight + childHeight - layoutParams.bottomMargin);
+                child.setTag(rect);
+            } else {
+                child.setTag(new Rect(allWidth - childWidth + layoutParams.leftMargin,
+                        allHeight + layoutParams.topMargin,
+                        allWidth - layoutParams.rightMargin,
+                        allHeight + childHeight - layoutParams.bottomMargin));
             }
 
         }
@@ -108,8 +106,8 @@ public class FlowLayout extends LinearLayout {
         if (heightModel == MeasureSpec.AT_MOST) {
             heightSize = dimensionMap.get("allChildHeight");
         } else if (heightModel != MeasureSpec.EXACTLY) {
-            // UNSPECIFIED gives zero height.
-            heightSize = 0;
+            // UNSPECIFIED uses the height of all rows.
+            heightSize = dimensionMap.get("allChildHeight");
         }
         if (widthModel == MeasureSpec.AT_MOST) {
             widthSize = dimensionMap.get("allChildWidth");
