@@ -254,9 +254,10 @@ public class CustomCircleProgressView extends View {
     class ProgressUpdateTask extends TimerTask {
         @Override
         public void run() {
-            if (handler != null) {
+            Handler currentHandler = handler;
+            if (currentHandler != null) {
                 // The message code is never read; each message is one tick.
-                handler.sendEmptyMessage(UNIFORM_SPEED);
+                currentHandler.sendEmptyMessage(UNIFORM_SPEED);
             }
         }
     }
