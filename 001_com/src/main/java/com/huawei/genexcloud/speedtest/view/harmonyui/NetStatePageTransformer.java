@@ -32,7 +32,7 @@ public class NetStatePageTransformer implements HwViewPager.PageTransformer {
         // The vertical pivot is 200 dp, converted to pixels on each call for this view's density.
         view.setPivotY(DisplayUtil.dip2px(view.getContext(), PIVOT_Y));
         view.setPivotX(view.getWidth() * FLOAT_HALF);
-        if (position <= 1f) {
+        if (Math.abs(position) <= 1f) {
             // Linear in the distance from the centre. For example, with max 1.0 and min 0.8:
             // position 0 gives 1.0, position ±0.5 gives 0.9, and position ±1 gives 0.8.
             float scaleFactor = mMinScale + (mMaxScale - mMinScale) * (1f - Math.abs(position));
