@@ -106,8 +106,8 @@ public class ChooseRoomTypeActivity extends BaseActivity<ChooseHouseTypePresente
         house.setName(String.format(StringUtil.getStringRes(R.string.my_house_name_extra), house.getStringPrimaryId()));
         dialog.processData(house);
         dialog.setNameList(nameList, -1);
-        dialog.setOnClickConfirm((houseName, broadband, modifyDefaultName) -> {
-            house.setModifyDefaultName(true);
+        dialog.setOnClickConfirm((houseName, broadband, isUnchanged) -> {
+            house.setModifyDefaultName(!isUnchanged);
             house.setName(houseName);
             house.setBroadband(broadband);
             dialog.dismiss();
@@ -268,6 +268,7 @@ public class ChooseRoomTypeActivity extends BaseActivity<ChooseHouseTypePresente
     @Override
     public void showContentView() {
         mViewEmpty.setVisibility(View.GONE);
+        mTvHouseTips.setVisibility(View.VISIBLE);
         mRefreshLayout.setVisibility(View.VISIBLE);
     }
 
