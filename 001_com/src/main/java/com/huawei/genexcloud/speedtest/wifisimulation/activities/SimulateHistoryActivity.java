@@ -27,6 +27,7 @@ import com.huawei.hms.petalspeed.speedtest.common.utils.CollectionUtils;
 import com.huawei.secure.android.common.intent.IntentUtils;
 import com.huawei.uikit.phone.hwswiperefreshlayout.widget.HwSwipeRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -121,9 +122,10 @@ public class SimulateHistoryActivity extends BaseActivity<SimulateHistoryPresent
     public void finishRefresh(boolean isEndLoadData,
                               List<WifiResultHistoryEntity> dataList, int pageType) {
         dismissProgress();
-        // An empty result shows the empty view and returns early, so the adapter keeps its
-        // previous rows and the refresh end call below is not made.
+        // An empty result clears the adapter rows, ends the refresh and shows the empty view.
         if (CollectionUtils.isEmpty(dataList)) {
+            mAdapter.setNewData(new ArrayList<>());
+            mRefreshLayout.notifyRefreshStatusEnd();
             showEmptyView();
             return;
         }
