@@ -135,7 +135,7 @@ public class WifiSimulateHomeActivity extends BaseActivity<WifiSimulateHomePrese
                 eventMap);
     }
 
-    private void hiAnalyticsConfirmClick(MyHouseEntity mineHouseEntity) {
+    private void hiAnalyticsConfirmClick(MyHouseEntity mineHouseEntity, boolean isCancel) {
         Map<String, String> eventMap = new HashMap<>();
         // "apartmentName":The name of the apartment type card that is clicked
         eventMap.put("apartmentName", mineHouseEntity.getName());
@@ -146,7 +146,7 @@ public class WifiSimulateHomeActivity extends BaseActivity<WifiSimulateHomePrese
         eventMap.put("dwellingArea", area);
         // bandWidth
         eventMap.put("bandWidth", mineHouseEntity.getBroadband() + "Mbps");
-        eventMap.put("isConfirm", "1");
+        eventMap.put("isConfirm", isCancel ? "0" : "1");
         HiAnalyticsManager.getInstance().speedEvent(WifiSimulationEventConstant.CLICK_FAMILY_INFORMATION_PAGE_CITY_ICON,
                 eventMap);
     }
@@ -357,20 +357,21 @@ public class WifiSimulateHomeActivity extends BaseActivity<WifiSimulateHomePrese
         // isShowEditDialog decides whether onPause and onResume report the edit dialog page or the
         // home page. It is true from show until dismiss.
         EditHouseDialog editHouseDialog = new EditHouseDialog(this);
-        // On dismiss the home page exposure starts again (behavior 1), so it pairs with the end
-        // event the edit dialog page sent.
+        // The dialog reports its own page exposure on show and dismiss. The home page exposure
+        // ends on show (behavior 2) and starts again on dismiss (behavior 1).
         editHouseDialog.setOnDismissListener(dialog -> {
             isShowEditDialog = false;
             exposureOnEvent(1);
         });
         editHouseDialog.show();
         isShowEditDialog = true;
+        exposureOnEvent(2);
         editHouseDialog.processData(mineHouseEntity);
         editHouseDialog.setNameList(nameList, position);
-        // The confirm analytics is recorded before the cancel check, so it fires on both outcomes.
+        // The confirm analytics is recorded on both outcomes; isConfirm tells which.
         // Only a non-cancel result changes the entity and refreshes its row at position.
         editHouseDialog.setOnClickConfirm(((mineHouseName, broadBand, isCancel) -> {
-            hiAnalyticsConfirmClick(mineHouseEntity);
+            hiAnalyticsConfirmClick(mineHouseEntity, isCancel);
             if (!isCancel) {
                 mineHouseEntity.setName(mineHouseName);
                 mineHouseEntity.setBroadband(broadBand);
