@@ -132,7 +132,7 @@ public enum WifiSimulationEventConstant implements PageEvent {
 
     CLICK_HISTORIC_RECORDS_PAGE_CLEAR_CONFIRM("0306",
             "historic_records_page",
-            "CLICK_HISTORIC_RECORDS_PAGE_CLEAR_CONFIRM`")//点击历史记录页确认按钮，通过“IS_CONFIRM”字段返回是否确定清除
+            "CLICK_HISTORIC_RECORDS_PAGE_CLEAR_CONFIRM")//点击历史记录页确认按钮，通过“IS_CONFIRM”字段返回是否确定清除
 
     ;
 
