@@ -106,7 +106,7 @@ public class WifiSimulateSQLHelperProxy implements ISQLiteOperate {
 
     @Override
     public void close() {
-        if (isQuery.get()){
+        if (Boolean.TRUE.equals(isQuery.get())){
             closeSQLiteDatabase();
         }
     }
@@ -120,7 +120,7 @@ public class WifiSimulateSQLHelperProxy implements ISQLiteOperate {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                if (mOpenCounter.incrementAndGet() == DB_FREE) {
+                if (mOpenCounter.decrementAndGet() == DB_FREE) {
                     if (db != null) {
                         db.close();
                     }
