@@ -133,6 +133,7 @@ public class ChooseHouseTypePresenter extends BasePresenter<ChooseRoomTypeActivi
                             }
                             getView().showEmptyView();
                         } else {
+                            mPageNum--;
                             getView().stopLoadMore(false);
                         }
                     }
