@@ -67,6 +67,9 @@ public class SimulateHistoryPresenter extends BasePresenter<SimulateHistoryActiv
      * checked.
      */
     private void chooseAll() {
+        if (mListData == null) {
+            return;
+        }
         if (checkSelectedAll()) {
             for (WifiResultHistoryEntity item : mListData) {
                 item.setChecked(false);
@@ -267,8 +270,8 @@ public class SimulateHistoryPresenter extends BasePresenter<SimulateHistoryActiv
         // Needs a completed first load, because the rows are appended to mListData.
         pageNum++;
         getDataByPage(list -> {
-            mListData.addAll(list);
             MainExecutor.getInstance().execute(() -> {
+                mListData.addAll(list);
                 if (getView() == null) {
                     return;
                 }
