@@ -132,16 +132,16 @@ public class SimulateStartPresenter extends BasePresenter<SimulateStartActivity>
             isSuccess -> {
                 if (!isSuccess) {
                     // A failed delete is retried while deleteRepeatCount is below 3, and each
-                    // retry adds one to it. Every other outcome sets it to 1.
+                    // retry adds one to it. Every other outcome sets it to 0.
                     if (deleteRepeatCount < 3) {
                         deleteRepeatCount++;
                         deleteOldestItem();
                     } else {
 
-                        deleteRepeatCount = 1;
+                        deleteRepeatCount = 0;
                     }
                 } else {
-                    deleteRepeatCount = 1;
+                    deleteRepeatCount = 0;
                 }
             }
         );
