@@ -68,7 +68,7 @@ public class UseRecordFragment extends BaseFragment implements NetWorkHelper.OnN
      * the list; on load-more it is appended. An empty page means "no data" on refresh and "no more
      * pages" on load-more.
      */
-    private HttpCallBack<CouponsResponse> mGetListCallback = new HttpCallBack<CouponsResponse>() {
+    private final HttpCallBack<CouponsResponse> mListCallback = new HttpCallBack<CouponsResponse>() {
         @Override
         public void onSuccess(CouponsResponse response) {
             MainExecutor.getInstance().execute(() -> {
@@ -90,6 +90,7 @@ public class UseRecordFragment extends BaseFragment implements NetWorkHelper.OnN
                     }
                 } else {
                     if (isRefresh) {
+                        mRefreshLayout.notifyRefreshStatusEnd();
                         showEmptyView();
                     } else {
                         mAdapter.onLoadEnd();
@@ -101,9 +102,16 @@ public class UseRecordFragment extends BaseFragment implements NetWorkHelper.OnN
         @Override
         public void onFail(Throwable e) {
             // Any request failure shows the retry form of the error view, not the no-network form.
-            MainExecutor.getInstance().execute(() -> showNetErr(false));
+            MainExecutor.getInstance().execute(() -> {
+                if (isRefresh) {
+                    mRefreshLayout.notifyRefreshStatusEnd();
+                }
+                showNetErr(false);
+            });
         }
     };
+
+    private HttpCallBack<CouponsResponse> mGetListCallback = mListCallback;
 
     public UseRecordFragment(@CouponStatus int couponStatus) {
         mCouponStatus = couponStatus;
@@ -225,6 +233,7 @@ public class UseRecordFragment extends BaseFragment implements NetWorkHelper.OnN
             }
         });
         mRvUseHistory.setAdapter(mAdapter);
+        mGetListCallback = mListCallback;
         // When offline at start, no request is made and the no-network view is shown instead.
         if (NetUtil.isNoNetwork()) {
             showNetErr(true);
