@@ -172,16 +172,32 @@ public class CelluarAccStartButton extends RelativeLayout {
      */
     @Override
     protected void onDetachedFromWindow() {
-        // Drops pending progress ticks and stops the countdown so neither touches the view after
-        // detach. The handler is null afterwards, so posting paths rely on their
+        // Drops pending progress ticks, stops the countdown and cancels the repeating animator
+        // sets so none of them touches the view after detach. Posting paths rely on their
         // isAttachedToWindow checks.
         super.onDetachedFromWindow();
         if (null != loadingUpdateHandler) {
             loadingUpdateHandler.removeCallbacksAndMessages(null);
-            loadingUpdateHandler = null;
         }
         if (null != countDownView) {
             countDownView.stop();
+        }
+        if (null != startBtnAnimSet) {
+            startBtnAnimSet.cancel();
+        }
+        if (null != loadingAnimatorSet) {
+            loadingAnimatorSet.cancel();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (currentState == STATE_INIT && null != startBtnAnimSet && !startBtnAnimSet.isRunning()) {
+            startBtnAnimSet.start();
+        } else if (currentState == STATE_LOADING && null != loadingAnimatorSet
+                && !loadingAnimatorSet.isRunning()) {
+            loadingAnimatorSet.start();
         }
     }
 
