@@ -27,15 +27,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
 
     /**
-     * Null api or intent is skipped; the intent is wrapped in SafeIntent and any exception is only
-     * logged so a bad callback cannot crash the activity.
+     * Null api or intent is skipped; the intent is wrapped in SafeIntent and any exception is
+     * logged and the activity finished, so a bad callback cannot crash or strand the activity.
      */
     private void handleIntent(Intent intent) {
         if (null != api && null != intent) {
             try {
-                api.handleIntent(new SafeIntent(intent), this);
+                if (!api.handleIntent(new SafeIntent(intent), this)) {
+                    finish();
+                }
             } catch (Exception ex) {
                 LogManager.getInstance().w(TAG, "handleIntent");
+                finish();
             }
         }
     }
