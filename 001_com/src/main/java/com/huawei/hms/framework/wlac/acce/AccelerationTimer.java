@@ -35,7 +35,7 @@ public class AccelerationTimer {
     private void update(AccelerationObject object) {
         // Skipped when the model is already stopped.
         if (!object.getModel().isStop()) {
-            WLACManager.getInstance().updateAcceleration(updateObject, null);
+            WLACManager.getInstance().updateAcceleration(object, null);
         }
     }
 
@@ -65,6 +65,8 @@ public class AccelerationTimer {
         // Daemon thread, so a pending update never keeps the process alive.
         wlacTimer = new Timer("NetworkKit_Wlac_Update_Timer", true);
         updateObject = object;
+        final Timer timer = wlacTimer;
+        final AccelerationObject pending = object;
 
         TimerTask task = new TimerTask() {
             @Override
@@ -73,7 +75,11 @@ public class AccelerationTimer {
                 ThreadManager.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        update(updateObject);
+                        // Dropped when cancelled or replaced by a later enter before running.
+                        if (timer != wlacTimer || pending != updateObject) {
+                            return;
+                        }
+                        update(pending);
                         // One-shot: after firing, getUpdateObject returns null until the next
                         // enter.
                         wlacTimer.cancel();
