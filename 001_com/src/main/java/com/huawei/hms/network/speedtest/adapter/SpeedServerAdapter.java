@@ -29,10 +29,11 @@ public class SpeedServerAdapter extends BaseImprovedAdapter<SpeedTestServer> {
 
     @Override
     protected void convertItem(CommonViewHolder helper, SpeedTestServer item, int position) {
-        // The name view is only written when the name is non-empty; otherwise it keeps the text it
-        // already holds.
+        // The name view shows the name when it is non-empty; otherwise it is cleared.
         if (!Utils.isEmpty(item.getName())) {
             helper.setTextById(R.id.se_speedtest_server_item_name_id, item.getName());
+        } else {
+            helper.setTextById(R.id.se_speedtest_server_item_name_id, "");
         }
         helper.setTextById(R.id.se_speedtest_server_item_sponsor_id, item.getOperator());
         // A distance of -1.0 shows the default placeholder. Any other value gets "km" appended,
