@@ -138,7 +138,7 @@ public class GridEncodeUtil {
             return Long.MAX_VALUE;
         }
 
-        if (ordinal > 256) {
+        if (ordinal >= STRIPING_NUMBER) {
             return Integer.MAX_VALUE;
         }
 
