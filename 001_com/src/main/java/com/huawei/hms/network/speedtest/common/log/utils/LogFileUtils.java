@@ -185,6 +185,7 @@ public class LogFileUtils {
             fot.getChannel().transferFrom(fin.getChannel(), 0, prepareSize);
         } catch (IOException e) {
             Log.i(TAG, "appendFile: " + e.getLocalizedMessage());
+            return;
         } finally {
             if (fin != null) {
                 try {
