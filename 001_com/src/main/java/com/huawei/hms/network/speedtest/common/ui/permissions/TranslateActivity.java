@@ -42,7 +42,7 @@ public class TranslateActivity extends BaseActivity {
     private static final String TAG = TranslateActivity.class.getSimpleName();
     /**
      * Held statically so the launched activity can reach it. Each launch replaces it, so a result
-     * goes to the most recent caller. It is not cleared on finish.
+     * goes to the most recent caller. It is cleared once a permission result arrives.
      */
     private static PermissionCallBack mCallback;
 
@@ -271,6 +271,7 @@ public class TranslateActivity extends BaseActivity {
             LogManager.i(TAG, "onRequestPermissionsResult permissions.length == 0");
         }
         // Finishes after every result, including the empty one that reaches no callback.
+        mCallback = null;
         finish();
     }
 
