@@ -40,7 +40,7 @@ public class ResUtil {
         // defaultColor instead of throwing.
         try {
             return Color.parseColor(colorStr);
-        } catch (IllegalArgumentException ex) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException ex) {
             LogManager.e(TAG, "getColorFromHexStr error");
             return defaultColor;
         }
