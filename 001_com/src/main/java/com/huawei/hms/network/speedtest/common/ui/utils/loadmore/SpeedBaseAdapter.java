@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.collection.SparseArrayCompat;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base adapter that lays out optional headers, data rows and one load-more footer. When there is
@@ -51,6 +53,7 @@ public abstract class SpeedBaseAdapter<T> extends RecyclerView.Adapter<RecyclerV
     private RelativeLayout mFootLayout;
     private boolean showHeaders = true;
     private final SparseArrayCompat<View> mHeaders = new SparseArrayCompat<>();
+    private final Map<RecyclerView, RecyclerView.OnScrollListener> mScrollListeners = new HashMap<>();
 
     /**
      * A null list is replaced by a new empty list. Otherwise the caller's list is kept and mutated
@@ -159,7 +162,21 @@ public abstract class SpeedBaseAdapter<T> extends RecyclerView.Adapter<RecyclerV
 
     private void listenScroll(RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
         if (isLoadMoreEnabled && loadMoreListener != null) {
-            recyclerView.addOnScrollListener(new MyOnScrollListener(layoutManager));
+            RecyclerView.OnScrollListener listener = new MyOnScrollListener(layoutManager);
+            RecyclerView.OnScrollListener old = mScrollListeners.put(recyclerView, listener);
+            if (old != null) {
+                recyclerView.removeOnScrollListener(old);
+            }
+            recyclerView.addOnScrollListener(listener);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        RecyclerView.OnScrollListener listener = mScrollListeners.remove(recyclerView);
+        if (listener != null) {
+            recyclerView.removeOnScrollListener(listener);
         }
     }
 
@@ -293,7 +310,12 @@ public abstract class SpeedBaseAdapter<T> extends RecyclerView.Adapter<RecyclerV
         if (index > this.dataList.size() || index < 0) {
             return;
         }
+        boolean wasEmpty = this.dataList.isEmpty();
         this.dataList.addAll(index, data);
+        if (wasEmpty) {
+            this.notifyDataSetChanged();
+            return;
+        }
         this.notifyItemRangeInserted(getHeadersCount() + index, data.size());
         this.notifyItemRangeChanged(getHeadersCount() + index, this.dataList.size() - index);
     }
@@ -307,6 +329,10 @@ public abstract class SpeedBaseAdapter<T> extends RecyclerView.Adapter<RecyclerV
             return;
         }
         dataList.remove(position);
+        if (dataList.isEmpty()) {
+            this.notifyDataSetChanged();
+            return;
+        }
         this.notifyItemRemoved(getHeadersCount() + position);
         if (position != this.dataList.size()) {
             this.notifyItemRangeChanged(getHeadersCount() + position, this.dataList.size() - position);
