@@ -29,6 +29,7 @@ public class CommonCountdownView extends RelativeLayout {
     private CountDownCallBack countDownCallBack;
 
     private boolean isRunning;
+    private boolean isResumeOnAttach;
     private long currDuration;
     private long targetDuration;
 
@@ -188,6 +189,7 @@ public class CommonCountdownView extends RelativeLayout {
      * 停止计时
      */
     public void stop() {
+        this.isResumeOnAttach = false;
         // Also prevents cancel on a timer that was never created.
         if (!this.isRunning) {
             return;
@@ -195,5 +197,23 @@ public class CommonCountdownView extends RelativeLayout {
 
         this.isRunning = false;
         countDownTimer.cancel();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.isResumeOnAttach) {
+            this.isResumeOnAttach = false;
+            this.startCountDown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.isRunning) {
+            this.stop();
+            this.isResumeOnAttach = true;
+        }
+        super.onDetachedFromWindow();
     }
 }
