@@ -39,8 +39,8 @@ public class BallPulseRiseIndicator extends Indicator {
         // BigDecimal.divide cannot throw.
         float radius = BigDecimal.valueOf(getWidth()).divide(BigDecimal.valueOf(10)).floatValue();
         float circleTopX = BigDecimal.valueOf(getWidth()).divide(BigDecimal.valueOf(4)).floatValue();
-        // The top-left circle sits at y = radius - 2, higher than the top-right one at 2 * radius.
-        float circleY = BigDecimal.valueOf(radius).subtract(BigDecimal.valueOf(2)).floatValue();
+        // The top-left circle sits at y = 2 * radius, level with the top-right one.
+        float circleY = BigDecimal.valueOf(radius).multiply(BigDecimal.valueOf(2)).floatValue();
         canvas.drawCircle(circleTopX, circleY, radius, paint);
         float right = BigDecimal.valueOf(getWidth()).multiply(new BigDecimal(3)).
                 divide(new BigDecimal(4)).floatValue();
