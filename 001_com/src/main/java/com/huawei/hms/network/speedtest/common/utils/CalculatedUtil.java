@@ -1,6 +1,7 @@
 package com.huawei.hms.network.speedtest.common.utils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 /**
  * CalculatedUtil 用于高精度计算
@@ -35,9 +36,9 @@ public class CalculatedUtil {
         BigDecimal bigData1 = new BigDecimal(String.valueOf(data1));
         BigDecimal bigData2 = new BigDecimal(String.valueOf(data2));
         try {
-            // With no scale given, divide throws for a zero divisor and also for quotients that
-            // never terminate, such as 1 / 3. Both cases return 0 below.
-            return bigData1.divide(bigData2);
+            // A zero divisor throws, and 0 is returned below. Quotients that never terminate, such
+            // as 1 / 3, are rounded to 34 significant digits.
+            return bigData1.divide(bigData2, MathContext.DECIMAL128);
         } catch (ArithmeticException e) {
             return new BigDecimal("0");
         }
