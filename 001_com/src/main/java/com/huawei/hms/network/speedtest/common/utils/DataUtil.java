@@ -1,6 +1,7 @@
 package com.huawei.hms.network.speedtest.common.utils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 
 /**
@@ -56,10 +57,10 @@ public class DataUtil {
         }
         BigDecimal bigData1 = BigDecimal.valueOf(data1);
         BigDecimal bigData2 = BigDecimal.valueOf(data2);
-        // The quotient keeps the scale of data1's decimal text and rounds toward positive
-        // infinity. BigDecimal.valueOf(10.0) has scale 1, so 10.0 / 3 gives 3.4, and negative
-        // quotients move toward zero.
-        return bigData1.divide(bigData2, RoundingMode.CEILING).floatValue();
+        // The quotient keeps 16 significant digits and rounds toward positive infinity before
+        // the narrowing to float, so negative quotients move toward zero.
+        return bigData1.divide(bigData2,
+            new MathContext(MathContext.DECIMAL64.getPrecision(), RoundingMode.CEILING)).floatValue();
     }
 
     /**
