@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.hms.network.speedtest.common.log.LogManager;
 
-import java.io.EOFException;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -102,7 +102,7 @@ public class FileUtil {
 
         File rootCrashFile = new File(rootFile, "speed/crash");
         File rootMapFile = new File(rootFile, "speed/map");
-        File rootUpdateFile = new File(rootFile, "speed/update");
+        File rootUpdateFile = new File(rootFile, "speed/apk");
         if (!rootCrashFile.exists()) {
             boolean mkdirsRes = rootCrashFile.mkdirs();
             LogManager.i(TAG, "rootCrashFile.mkdirs() result:" + mkdirsRes);
@@ -143,12 +143,15 @@ public class FileUtil {
         byte[] bytes;
         OutputStream outputStream = null;
         try {
-            // The buffer size comes from available(), and a single read fills it. An empty stream
-            // reads 0, not -1, so it produces an empty file.
-            bytes = new byte[inputStream.available()];
-            if (inputStream.read(bytes) == STREAM_READ_OVER) {
-                throw new EOFException();
+            // The whole stream is read to its end into memory. An empty stream produces an empty
+            // file.
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int len;
+            while ((len = inputStream.read(chunk)) != STREAM_READ_OVER) {
+                buffer.write(chunk, 0, len);
             }
+            bytes = buffer.toByteArray();
             // The output file is created only after the read succeeds. The input stream is left
             // open for the caller to close.
             outputStream = new FileOutputStream(outFile);
