@@ -5,8 +5,10 @@ import android.text.TextUtils;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * format class
@@ -216,7 +218,8 @@ public class Formatter {
      */
     public static double formatDouble1Point(double iumByte) {
         // DecimalFormat rounds HALF_EVEN, so 0.25 becomes 0.2 and 0.75 becomes 0.8.
-        return Double.parseDouble(new DecimalFormat("######0.0").format(iumByte));
+        return Double.parseDouble(new DecimalFormat("######0.0", DecimalFormatSymbols.getInstance(Locale.ROOT))
+                .format(iumByte));
     }
 
     /**
@@ -226,7 +229,8 @@ public class Formatter {
      * @return formatted double
      */
     public static double formatDouble2Point(double iumByte) {
-        return Double.parseDouble(new DecimalFormat("######0.00").format(iumByte));
+        return Double.parseDouble(new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.ROOT))
+                .format(iumByte));
     }
 
     /**
@@ -236,7 +240,8 @@ public class Formatter {
      * @return formatted double
      */
     public static double formatDouble3Point(double iumByte) {
-        return Double.parseDouble(new DecimalFormat("######0.000").format(iumByte));
+        return Double.parseDouble(new DecimalFormat("######0.000", DecimalFormatSymbols.getInstance(Locale.ROOT))
+                .format(iumByte));
     }
 
     /**
@@ -246,7 +251,8 @@ public class Formatter {
      * @return formatted double
      */
     public static double formatDouble4Point(double iumByte) {
-        return Double.parseDouble(new DecimalFormat("######0.0000").format(iumByte));
+        return Double.parseDouble(new DecimalFormat("######0.0000", DecimalFormatSymbols.getInstance(Locale.ROOT))
+                .format(iumByte));
     }
 
     /**
@@ -275,7 +281,8 @@ public class Formatter {
      * @return double
      */
     public static double formatDouble6Point(double iumByte) {
-        return Double.parseDouble(new DecimalFormat("######0.000000").format(iumByte));
+        return Double.parseDouble(new DecimalFormat("######0.000000", DecimalFormatSymbols.getInstance(Locale.ROOT))
+                .format(iumByte));
     }
 
     /**
@@ -285,7 +292,8 @@ public class Formatter {
      * @return  double
      */
     public static double formatDouble7Point(double iumByte) {
-        return Double.parseDouble(new DecimalFormat("######0.0000000").format(iumByte));
+        return Double.parseDouble(new DecimalFormat("######0.0000000", DecimalFormatSymbols.getInstance(Locale.ROOT))
+                .format(iumByte));
     }
 
     /**
@@ -302,7 +310,8 @@ public class Formatter {
         for (int i = 0; i < position; i++) {
             tempNum.append("0");
         }
-        DecimalFormat decimalFormat = new DecimalFormat("#####0." + tempNum.toString());
+        DecimalFormat decimalFormat = new DecimalFormat("#####0." + tempNum.toString(),
+                DecimalFormatSymbols.getInstance(Locale.ROOT));
         return Double.parseDouble(decimalFormat.format(iumByte));
     }
 
@@ -361,7 +370,8 @@ public class Formatter {
     public static long formatLong2Point(long iumByte) {
         // A long has no fraction digits, so this returns the input unchanged while it fits exactly
         // in a double.
-        return (long) Double.parseDouble(new DecimalFormat("######0.00").format(iumByte));
+        return (long) Double.parseDouble(new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.ROOT))
+                .format(iumByte));
     }
 
     /**
