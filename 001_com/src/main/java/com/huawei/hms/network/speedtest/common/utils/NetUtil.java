@@ -20,6 +20,7 @@ import android.telephony.CellInfoNr;
 import android.telephony.CellInfoWcdma;
 import android.telephony.CellSignalStrengthLte;
 import android.telephony.ServiceState;
+import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -291,7 +292,7 @@ public class NetUtil {
             Class<?>[] parameterTypes = {};
             Object[] obj = {};
             Method method = subscriptionManager.getClass().getMethod("getDefaultDataSubId", parameterTypes);
-            slotIndex = (Integer) method.invoke(subscriptionManager, obj);
+            slotIndex = toSlotIndex(subscriptionManager, (Integer) method.invoke(subscriptionManager, obj));
 
             return slotIndex;
 
@@ -304,7 +305,7 @@ public class NetUtil {
                 Object[] obj = {};
                 Method method = subscriptionManager.getClass().getMethod("getDefaultDataSubscrptionId",
                         parameterTypes);
-                return (Integer) method.invoke(subscriptionManager, obj);
+                return toSlotIndex(subscriptionManager, (Integer) method.invoke(subscriptionManager, obj));
             } catch (NoSuchMethodException noSuchMethodException6) {
                 try {
                     SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
@@ -332,6 +333,16 @@ public class NetUtil {
             LogManager.w(TAG, "e8 Exception: " + e8.getMessage());
         }
         return slotIndex;
+    }
+
+    // Maps a subscription ID to its SIM slot index, or -1 when it has no active slot.
+    @SuppressLint("MissingPermission")
+    private static int toSlotIndex(SubscriptionManager subscriptionManager, int subId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return SubscriptionManager.getSlotIndex(subId);
+        }
+        SubscriptionInfo info = subscriptionManager.getActiveSubscriptionInfo(subId);
+        return info == null ? -1 : info.getSimSlotIndex();
     }
 
     private static int getHwNetworkType(Context context) {
@@ -406,9 +417,8 @@ public class NetUtil {
                 networkType = TYPE_UNKNOWN;
                 break;
         }
-        // GSM and TD_SCDMA are mapped only from N_MR1 on, and there every remaining type becomes
-        // NETWORK_OTHER. Below N_MR1 an unmatched type returns TYPE_UNKNOWN, which has the same
-        // value, 0, as NETWORK_WIFI.
+        // GSM and TD_SCDMA are mapped only from N_MR1 on. Every remaining type becomes
+        // NETWORK_OTHER.
         if (networkType == TYPE_UNKNOWN && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             switch (networkCustomType) {
                 case TelephonyManager.NETWORK_TYPE_GSM:
@@ -421,6 +431,9 @@ public class NetUtil {
                     networkType = NETWORK_OTHER;
                     break;
             }
+        }
+        if (networkType == TYPE_UNKNOWN) {
+            networkType = NETWORK_OTHER;
         }
         LogManager.d(TAG, "getMobileType return is: " + networkType);
         return networkType;
@@ -584,8 +597,7 @@ public class NetUtil {
     }
 
     /**
-     * Same result as isWifi. It also returns true whenever getMobileType yields TYPE_UNKNOWN,
-     * since both values are 0.
+     * Same result as isWifi.
      */
     public static boolean isWiFI() {
         int networkType = getNetworkType();
