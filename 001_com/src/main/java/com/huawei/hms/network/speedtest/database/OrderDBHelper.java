@@ -152,7 +152,7 @@ public class OrderDBHelper extends SQLiteOpenHelper {
         try {
             JSONObject object = new JSONObject(ping);
             speedResult.setPingResult(object.getInt("pingMs"), object.getInt("doudong"), object.getInt("diubao"));
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             LogManager.w(TAG, "ping set error");
         }
 
@@ -161,7 +161,7 @@ public class OrderDBHelper extends SQLiteOpenHelper {
             JSONObject object = new JSONObject(downLoadStr);
             // The old avgSpeed is divided by 1000.0 before storing, so 25000 becomes 25.0.
             speedResult.setDownloadSpeedResult(object.getLong("delay"), object.getLong("allByte"), DataUtil.divide(object.getLong("avgSpeed"), 1000.0));
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             LogManager.w(TAG, "downloadStr set error");
         }
 
@@ -169,7 +169,7 @@ public class OrderDBHelper extends SQLiteOpenHelper {
         try {
             JSONObject object = new JSONObject(uploadStr);
             speedResult.setUploadSpeedResult(object.getLong("delay"), object.getLong("allByte"), DataUtil.divide(object.getLong("avgSpeed"), 1000.0));
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             LogManager.w(TAG, "uploadStr set error");
         }
         // Status is set to true whether or not the three blocks above parsed.
