@@ -41,7 +41,7 @@ public class LittleTipDialog extends Dialog {
         this.mContext = context;
         intView();
         // Exposure start (1) is reported at construction, not when shown; 2 is reported on close
-        // or on a key press.
+        // or on a back key press.
         exposureOnEvent(1);
     }
 
@@ -96,8 +96,8 @@ public class LittleTipDialog extends Dialog {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         LogManager.e(TAG,"onKeyDown");
-        // Any key, not only back, reports exposure end while showing.
-        if (isShowing()){
+        // Only the first back key press reports exposure end while showing.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && isShowing()){
             exposureOnEvent(2);
         }
         return super.onKeyDown(keyCode, event);
