@@ -187,8 +187,8 @@ public class ServerListDialog extends Dialog implements ServerCallback {
         } else {
             speedServerAdapter.setLoadMoreData(servers);
         }
-        // Visibility is decided by the size of this page alone.
-        if (servers.size() > 0) {
+        // An empty first page shows the empty view; an empty later page keeps earlier results shown.
+        if (servers.size() > 0 || pageNumber > 1) {
             mRecyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         } else {
@@ -341,9 +341,9 @@ public class ServerListDialog extends Dialog implements ServerCallback {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         LogManager.i(TAG, "onKeyDown");
-        // closeDialogCallBack is reported for any key while showing; super then handles the key as
+        // closeDialogCallBack is reported for the back key while showing; super then handles the key as
         // usual.
-        if (isShowing()) {
+        if (isShowing() && keyCode == KeyEvent.KEYCODE_BACK) {
             finishCallback();
             EventBus.getDefault().unregister(this);
         }
