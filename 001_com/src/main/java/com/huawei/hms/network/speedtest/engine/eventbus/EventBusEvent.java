@@ -128,7 +128,7 @@ public class EventBusEvent {
     /**
      * wifi模拟测速
      */
-    public static final int EVENT_WIFI_SIMULATE_RESULT = 32;
+    public static final int EVENT_WIFI_SIMULATE_RESULT = 40;
 
     /**
      * 蜂窝请求查询支持结果
