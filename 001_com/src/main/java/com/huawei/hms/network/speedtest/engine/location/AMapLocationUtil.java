@@ -56,8 +56,8 @@ public class AMapLocationUtil {
     private static AMapLocationUtil instance = new AMapLocationUtil();
     private LocationImpl locationImpl;
     private ArrayList<AMapSubscriber> subscribers = new ArrayList<>();
-    private LocationAddress cacheLocation = null;
-    private long lastUpdateTimeStamp = 0;
+    private volatile LocationAddress cacheLocation = null;
+    private volatile long lastUpdateTimeStamp = 0;
     private String lastLocationTypeStr = LOCATION_TYPE_UNKNOWN;
 
     private AMapLocationUtil() {
@@ -111,7 +111,7 @@ public class AMapLocationUtil {
      * without a location permission, or within 3000 ms of the last fix.
      */
     private void testUpdateLocation() {
-        if (locationImpl.isWorking()) {
+        if (locationImpl == null || locationImpl.isWorking()) {
             return;
         }
         Context context = ContextHolder.getContext();
@@ -251,6 +251,10 @@ public class AMapLocationUtil {
             aMapSubscriber.callbackLocation(null);
             return;
         }
+        if (locationImpl == null) {
+            aMapSubscriber.callbackLocation(null);
+            return;
+        }
         // A duplicate registration does nothing. It neither re-adds the subscriber nor restarts
         // the client.
         if (subscribers.contains(aMapSubscriber)) {
@@ -274,22 +278,28 @@ public class AMapLocationUtil {
                 }
                 if (aMapLocation.getErrorCode() != 0) {
                     LogManager.i(TAG, "location not success  error code: " + aMapLocation.getErrorCode());
+                    synchronized (AMapLocationUtil.this) {
+                        locationImpl.stopLocation();
+                    }
                     return;
                 }
                 if (StringUtil.isEmpty(aMapLocation.getAddress())) {
                     return;
                 }
                 LocationAddress location = convertToLocationAddress(aMapLocation);
-                // If the address is empty, reuse the cached one
-                if (StringUtil.isEmpty(location.getAddress())) {
-                    location.updateAddress(cacheLocation);
+                ArrayList<AMapSubscriber> currentSubscribers;
+                synchronized (AMapLocationUtil.this) {
+                    // If the address is empty, reuse the cached one
+                    if (StringUtil.isEmpty(location.getAddress())) {
+                        location.updateAddress(cacheLocation);
+                    }
+                    cacheLocation = location;
+                    // The timestamp is set only on an accepted fix, and both cache checks measure from
+                    // it.
+                    lastUpdateTimeStamp = System.currentTimeMillis();
+                    // Iterate over a copy, subscribers may unregister themselves in the callback
+                    currentSubscribers = new ArrayList<>(subscribers);
                 }
-                cacheLocation = location;
-                // The timestamp is set only on an accepted fix, and both cache checks measure from
-                // it.
-                lastUpdateTimeStamp = System.currentTimeMillis();
-                // Iterate over a copy, subscribers may unregister themselves in the callback
-                ArrayList<AMapSubscriber> currentSubscribers = new ArrayList<>(subscribers);
                 for (int i = 0; i < currentSubscribers.size(); i++) {
                     // Each subscriber gets its own new LocationAddress, separate from
                     // cacheLocation and from the others.
@@ -377,9 +387,9 @@ public class AMapLocationUtil {
          */
         @Override
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-            // The result code is not checked, so the callback receives the result whatever its
-            // status.
-            if (callback != null) {
+            // The result code is not checked, so the callback receives any result that carries an
+            // address, whatever its status.
+            if (callback != null && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
                 callback.callback(regeocodeResult);
             }
         }
