@@ -79,7 +79,7 @@ public class ServerManagerImpl implements ServerManager {
     // Since the number of servers cannot be determined and errors may occur during the ping process, a CountDownLatch is used to wait for the result.
     private final ExecutorService pingExecute = ExecutorsUtils.newFixedThreadPool(RECENT_SERVER_SIZE, "recent_servers_ping");
 
-    private static ServerManagerImpl INSTANCE;
+    private static volatile ServerManagerImpl INSTANCE;
 
     private ServerFilter serverFilter;
 
@@ -130,9 +130,10 @@ public class ServerManagerImpl implements ServerManager {
         if (INSTANCE == null) {
             synchronized (ServerManagerImpl.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = new ServerManagerImpl();
+                    ServerManagerImpl instance = new ServerManagerImpl();
                     // NetworkKit is initialised once, right after the first instance is created.
                     NetworkKit.init(ContextHolder.getContext(), null);
+                    INSTANCE = instance;
                 }
             }
         }
@@ -300,6 +301,8 @@ public class ServerManagerImpl implements ServerManager {
             for (int type : serverTypes) {
                 typeFilter.add(type);
             }
+        } else {
+            typeFilter = null;
         }
     }
 
@@ -431,7 +434,7 @@ public class ServerManagerImpl implements ServerManager {
         AtomicReference<IOException> exceptionReference = new AtomicReference<>();
         // A count of one releases await as soon as one server answers all its pings, or once every
         // server has failed.
-        CountDownLatch downLatch = new CountDownLatch(1);
+        CountDownLatch downLatch = new CountDownLatch(speedTestServerList.isEmpty() ? 0 : 1);
         AtomicInteger failures = new AtomicInteger();
         for (int index = 0; index < speedTestServerList.size(); index++) {
             EditableSpeedTestServer server = speedTestServerList.get(index);
@@ -462,6 +465,7 @@ public class ServerManagerImpl implements ServerManager {
             downLatch.await();
         } catch (InterruptedException e) {
             LogManager.w(TAG, "pingsForBestServerBean downLatch await time out.");
+            Thread.currentThread().interrupt();
         }
         EditableSpeedTestServer testServer = bestServer.get();
         if (testServer == null) {
