@@ -59,6 +59,7 @@ public class AuthenticManager {
     private CredentialCipher credentialCipher;
     private CredentialSigner credentialSigner;
     private Credential credential;
+    private final Object credentialLock = new Object();
 
 
     private byte[] ivBytes;
@@ -193,8 +194,10 @@ public class AuthenticManager {
         return executor.submit((Callable<String>) () -> {
             String string;
             // Lazy init on the executor thread, so the caller does not block on credential setup.
-            if (credentialCipher == null || credentialSigner == null) {
-                initCredentialObj();
+            synchronized (credentialLock) {
+                if (credentialCipher == null || credentialSigner == null) {
+                    initCredentialObj();
+                }
             }
             // Throws when initApiKey has not run, failing the future.
             CheckParamUtils.checkNotNull(apiKey, "AuthenticManager apiKey is " +
@@ -243,8 +246,10 @@ public class AuthenticManager {
     }
 
     public String getAccessKey() {
-        if (this.credential == null) {
-            initCredentialObj();
+        synchronized (credentialLock) {
+            if (this.credential == null) {
+                initCredentialObj();
+            }
         }
         return this.credential.getAccessKey();
     }
@@ -264,8 +269,10 @@ public class AuthenticManager {
      * Returns null when signing fails.
      */
     public String getSignatureWithNoJwtHeader(String content) {
-        if (this.credentialSigner == null) {
-            initCredentialObj();
+        synchronized (credentialLock) {
+            if (this.credentialSigner == null) {
+                initCredentialObj();
+            }
         }
         String str;
         try {
