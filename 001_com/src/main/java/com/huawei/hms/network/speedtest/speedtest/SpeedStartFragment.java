@@ -125,6 +125,8 @@ public class SpeedStartFragment extends BaseFragment
 
     private ImageView btnStartLeftImg;
 
+    private final List<ObjectAnimator> mButtonAnimators = new ArrayList<>();
+
     private LinearLayout btnStartTest;
 
     private long downLoadAllByte;
@@ -467,22 +469,25 @@ public class SpeedStartFragment extends BaseFragment
     private void initButton() {
         LogManager.i(TAG, "initButton");
         // The animation repeats forever in reverse mode (repeat −1, mode 2), fading and scaling up
-        // to 1.3 over 1500 ms each way.
+        // to 1.3 over 1500 ms each way, until onPause cancels it.
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.btnStartImg, "alpha", 0.0f, 1.0f);
         ofFloat.setDuration(1500L);
         ofFloat.setRepeatCount(-1);
         ofFloat.setRepeatMode(2);
         ofFloat.start();
+        mButtonAnimators.add(ofFloat);
         ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.btnStartLeftImg, "scaleX", 1.0f, 1.3f);
         ofFloat2.setDuration(1500L);
         ofFloat2.setRepeatCount(-1);
         ofFloat2.setRepeatMode(2);
         ofFloat2.start();
+        mButtonAnimators.add(ofFloat2);
         ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(this.btnStartLeftImg, "scaleY", 1.0f, 1.3f);
         ofFloat3.setDuration(1500L);
         ofFloat3.setRepeatCount(-1);
         ofFloat3.setRepeatMode(2);
         ofFloat3.start();
+        mButtonAnimators.add(ofFloat3);
     }
 
     private void initListener() {
@@ -976,8 +981,8 @@ public class SpeedStartFragment extends BaseFragment
                         SpeedStartFragment.this.upLoadSpeed = loadSpeedResult.getAvgSpeed();
                         SpeedStartFragment.this.upLoadAllByte = loadSpeedResult.getAllByte();
                         SpeedStartFragment.this.uploadEndTime = System.currentTimeMillis();
-                        SpeedStartFragment.this.endUpload(loadSpeedResult);
                         SpeedStartFragment.this.isUploadFail = false;
+                        SpeedStartFragment.this.endUpload(loadSpeedResult);
                     }
 
                     @Override
@@ -1098,6 +1103,8 @@ public class SpeedStartFragment extends BaseFragment
      * engine starts at the end of the change-server fade. A new traceId is made for each test.
      */
     private void startTestSpeed() {
+        this.downloadList.clear();
+        this.uploadList.clear();
         this.mSpeedView.reflushUnit();
         setSpeedCallBack();
         setSpeedState(2);
@@ -1178,11 +1185,11 @@ public class SpeedStartFragment extends BaseFragment
             this.mTvServerName.setText(speedTestServer.getName());
         }
         this.realServerName = speedTestServer.getName();
-        CacheData.getInstance().setServerName(this.mTvServerName.getText().toString());
+        CacheData.getInstance().setServerName(this.realServerName);
         // With autoStartSpeedTest set, every best-server result that arrives while the page is
-        // shown starts a test, whatever the current speed state. Network changes trigger a new
+        // shown starts a test, unless a test is already running. Network changes trigger a new
         // lookup, so they lead here too.
-        if (this.autoStartSpeedTest) {
+        if (this.autoStartSpeedTest && getSpeedState() != 2) {
             initListener();
             startSpeedTest();
         }
@@ -1405,6 +1412,10 @@ public class SpeedStartFragment extends BaseFragment
     @Override
     public void onPause() {
         super.onPause();
+        for (ObjectAnimator buttonAnimator : mButtonAnimators) {
+            buttonAnimator.cancel();
+        }
+        mButtonAnimators.clear();
         UniverseSurfaceView universeSurfaceView = this.glSurfaceView;
         if (universeSurfaceView != null) {
             universeSurfaceView.onPause();
@@ -1662,6 +1673,8 @@ public class SpeedStartFragment extends BaseFragment
         hiAnalyticsSpeed(HiAnalyticsEventConstant.CLICK_SPEED_PAGE_SPEED_AGAIN_BUTTON);
         setSpeedState(1);
         showNetAndServerInfo();
+        this.isTestAgain = true;
         startSpeedTest();
+        this.isTestAgain = false;
     }
 }
