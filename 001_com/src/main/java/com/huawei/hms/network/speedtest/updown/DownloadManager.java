@@ -92,6 +92,7 @@ public class DownloadManager {
             totalByte = 0;
             // Baseline for the first sample. Traffic from before the test starts is excluded.
             currentByte = NetUtil.getTotalRxBytes(NetUtil.getUid());
+            currentTime = TimeUtil.getCurrentTimeMillis();
         }
 
         @Override
@@ -219,16 +220,16 @@ public class DownloadManager {
      * replace it. Every call marks the run cancelled, which stops the other readers at their next
      * check.
      */
-    private void reportDownLoadFail(Exception e) {
+    private synchronized void reportDownLoadFail(Exception e) {
         LogManager.w(TAG, "DownloadManager downLoadFile failed: ", e);
         SpeedTestServiceImpl.getInstance().cancelled();
         if (!isFailed) {
-            isFailed = true;
             if (!(e instanceof SpeedTestException)) {
                 exception = new SpeedTestException("downLoad test failed.", e);
             } else {
                 exception = e;
             }
+            isFailed = true;
         }
     }
 
