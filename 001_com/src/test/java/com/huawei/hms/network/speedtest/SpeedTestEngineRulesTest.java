@@ -11,6 +11,7 @@ import backend.LocalBackend;
 
 import com.huawei.hms.network.speedtest.inner.response.AccessToken;
 import com.huawei.hms.network.speedtest.model.SpeedTestUnit;
+import com.huawei.hms.network.speedtest.util.PingUtils;
 import com.huawei.hms.network.speedtest.util.SpeedUtil;
 
 import org.junit.Test;
@@ -32,6 +33,12 @@ public class SpeedTestEngineRulesTest {
         assertEquals(30, SpeedUtil.calcSpeed(new long[] {10, 20, 30, 100}, 4));
         assertEquals(16.0, SpeedUtil.toMBSOrMBPS(SpeedTestUnit.MBPS, 2048), 0.0);
         assertEquals(2.0, SpeedUtil.toMBSOrMBPS(SpeedTestUnit.MBS, 2048), 0.0);
+    }
+
+    @Test
+    public void jitterCountsAPingOfZeroMilliseconds() {
+        // A ping answered within the same millisecond costs 0 and is the smallest sample.
+        assertEquals(15, PingUtils.getJitter(new long[] {0, 30, 20}));
     }
 
     @Test

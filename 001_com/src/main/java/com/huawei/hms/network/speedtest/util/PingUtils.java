@@ -56,11 +56,13 @@ public class PingUtils {
         // 10. Lost entries are skipped, and an all-lost list gives 0.
         long max = 0;
         long min = 0;
+        boolean found = false;
         for (int i = 0; i < pingList.length; i++) {
             if (pingList[i] == -1) {
                 continue;
             }
-            if (max == 0 && min == 0) {
+            if (!found) {
+                found = true;
                 max = pingList[i];
                 min = max;
             } else {
