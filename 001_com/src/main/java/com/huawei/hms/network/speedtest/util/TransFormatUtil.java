@@ -14,9 +14,9 @@ public class TransFormatUtil {
      * @return 返回转换后的BigDecimal 数据
      */
     public static BigDecimal doubleToBigDecimal(double d) {
-        // new BigDecimal(double) keeps the exact binary value, so 0.1 becomes
-        // 0.1000000000000000055511151231257827..., unlike BigDecimal.valueOf.
-        return new BigDecimal(d);
+        // BigDecimal.valueOf uses the double's canonical string form, so 0.1 stays 0.1,
+        // unlike new BigDecimal(double), which keeps the exact binary value.
+        return BigDecimal.valueOf(d);
     }
 
     /**
