@@ -231,8 +231,21 @@ public class ChooseUnitPickerView extends View {
             mTask = null;
         }
         mTask = new MyTimerTask(updateHandler);
+        if (timer == null) {
+            timer = new Timer();
+        }
         // Ticks every 10 ms on the Timer thread. Each tick only posts a message to updateHandler.
         timer.schedule(mTask, 0, 10);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        mTask = null;
     }
 
     public void releaseHandler() {
