@@ -68,13 +68,10 @@ public class FlowLayout extends LinearLayout {
             int childWidth = measuredWidth + layoutParams.leftMargin + layoutParams.rightMargin;
             int childHeight = measuredHeight + layoutParams.topMargin + layoutParams.bottomMargin;
 
-            //取出每一行的最大高度作为leftout高度
-            lineMax = Math.max(lineMax, childHeight);
-
-            //如果childView 右边已经超过leftout最大值，childView 左坐标设置为paddingLeft + paddingRight，
+            //如果childView 右边已经超过leftout最大值，childView 左坐标设置为paddingLeft，
             //上坐标设置为childTop+lineMax  也就是第二行开始，否则childView X 增大
             if (childLeft + childWidth > maxWidth) {
-                childLeft = getPaddingLeft() + getPaddingRight();
+                childLeft = getPaddingLeft();
                 childTop += lineMax;
                 // Once any row wraps, the reported width becomes maxWidth instead of where the row
                 // ends.
@@ -82,17 +79,19 @@ public class FlowLayout extends LinearLayout {
                 // The new row's height starts from the child that caused the wrap.
                 lineMax = childHeight;
             }
+            //取出每一行的最大高度作为leftout高度
+            lineMax = Math.max(lineMax, childHeight);
             //childView 摆放的位置左右参数。
             childLeft += childWidth;
-            // Rects are only stored when this layout's own params are LinearLayout.LayoutParams.
-            if (getLayoutParams() instanceof LayoutParams) {
+            // Rects are stored whenever this layout has params, whatever the parent type.
+            if (getLayoutParams() instanceof ViewGroup.LayoutParams) {
                 // 为view设置位置定位，从右到左的语言镜像摆放
                 if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
-                    // Mirrors x from maxWidth, with no left or right margin applied. For example,
-                    // maxWidth 300, childLeft 120 and childWidth 50 give left 180 and right 230.
+                    // Mirrors x from maxWidth, inside the margins. For example, maxWidth 300,
+                    // childLeft 120, childWidth 50 and no margins give left 180 and right 230.
                     int childRight = childLeft;
-                    Rect rect = new Rect(maxWidth - childRight, childTop + layoutParams.topMargin,
-                        maxWidth - childRight + childWidth,
+                    Rect rect = new Rect(maxWidth - childRight + layoutParams.leftMargin, childTop + layoutParams.topMargin,
+                        maxWidth - childRight + childWidth - layoutParams.rightMargin,
                         childTop + childHeight - layoutParams.bottomMargin);
                     child.setTag(rect);
                 } else {
@@ -127,10 +126,10 @@ public class FlowLayout extends LinearLayout {
         Map<String, Integer> heightMap = compute(widthSize - getPaddingRight());
         int heightTmp = 0;
         int widthTmp = 0;
-        // In UNSPECIFIED mode the dimension stays 0.
+        // In UNSPECIFIED mode the height follows the children and the width stays 0.
         if (heightMode == MeasureSpec.EXACTLY) {
             heightTmp = heightSize;
-        } else if (heightMode == MeasureSpec.AT_MOST) {
+        } else {
             heightTmp = heightMap.get("allChildHeight");
         }
 
