@@ -17,6 +17,7 @@ import android.view.View;
 import com.huawei.hms.network.speedtest.common.ui.utils.DisplayUtil;
 import com.huawei.hms.network.speedtest.speedtest.ui.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -221,7 +222,15 @@ public class SpeedStartAnimButton extends View {
         options.inInputShareable = true;
         options.inPurgeable = true;
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, options);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // Nothing more to release.
+            }
+        }
     }
 
     @Override
@@ -247,8 +256,9 @@ public class SpeedStartAnimButton extends View {
 
         @Override
         public void run() {
-            if (null != handler) {
-                handler.sendEmptyMessage(SCHADULE_RENDER);
+            Handler currentHandler = handler;
+            if (null != currentHandler) {
+                currentHandler.sendEmptyMessage(SCHADULE_RENDER);
             }
         }
     }
