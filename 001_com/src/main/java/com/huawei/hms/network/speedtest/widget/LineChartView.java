@@ -125,7 +125,7 @@ public class LineChartView extends View {
 
         // Rescale around maxY, the lowest point on screen, so that minY lands at 10% of mOriginY.
         // E.g. mOriginY 90, maxY 90, minY 50: multiple = 81 / 40 = 2.025, and y 50 maps to 9.
-        double multiple = (maxY - mOriginY * 0.1) / (maxY - minY);
+        double multiple = maxY == minY ? 0 : (maxY - mOriginY * 0.1) / (maxY - minY);
 
         List<Point> newNewPoints = new ArrayList<>();
         for (int i = 0; i < newPoints.size(); ++i) {
