@@ -68,7 +68,7 @@ public class SpeedLineView extends LinearLayout {
         // pixels scaled from base values; e.g. propX 3 gives a 72 px logo width, a 120 px chart
         // height and 60 px / 30 px text.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mImLogo.getLayoutParams();
-        params.width = params.width = (int) (propX * 24);
+        params.height = params.width = (int) (propX * 24);
         mImLogo.setLayoutParams(params);
 
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) mLineChartView.getLayoutParams();
