@@ -334,7 +334,7 @@ public class WifiManagerCompat {
             } else {
                 // 根据DataWifiInfo的rssi降序排列
                 TreeSet<DataWifiInfo> dataWifiInfoSet = new TreeSet<>(
-                    (info1, info2) -> info2.getRssi() - info1.getRssi());
+                    (info1, info2) -> info2.getRssi() < info1.getRssi() ? -1 : 1);
                 dataWifiInfoSet.add(dataWifiInfo);
                 dataWifiInfoMap.put(ssid, dataWifiInfoSet);
             }
