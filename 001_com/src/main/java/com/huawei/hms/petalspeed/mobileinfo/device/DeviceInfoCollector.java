@@ -40,11 +40,14 @@ public class DeviceInfoCollector {
             return false;
         }
         // A negative subscription id means the slot has no usable subscription, which is reported
-        // as roaming off. The id only gates the call and does not choose which TelephonyManager is
-        // asked.
+        // as roaming off. Otherwise the id selects which subscription's TelephonyManager is asked
+        // where the platform supports it.
         int subId = SubscriptionTool.getSubId(context,simCard.slotIndex);
         if (subId < 0) {
             return false;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            tm = tm.createForSubscriptionId(subId);
         }
 
         // From Android Q onward this always returns false, whatever the real roaming state.
