@@ -1,6 +1,7 @@
 package com.huawei.hms.petalspeed.mobileinfo.telephonyz;
 
 import android.os.Build;
+import android.telephony.CellInfo;
 import android.telephony.CellSignalStrength;
 import android.telephony.CellSignalStrengthNr;
 import android.telephony.SignalStrength;
@@ -199,7 +200,9 @@ class CellInfoCompat {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && css instanceof CellSignalStrengthNr) {
                     int rsrp = ((CellSignalStrengthNr) css).getSsRsrp();
 
-                    if (rsrp >= levelThreshold.thresholdGreat) {
+                    if (rsrp == CellInfo.UNAVAILABLE) {
+                        return css.getLevel();
+                    } else if (rsrp >= levelThreshold.thresholdGreat) {
                         return LEVEL_GREAT;
                     } else if (rsrp >= levelThreshold.thresholdGood) {
                         return LEVEL_GOOD;
