@@ -82,8 +82,8 @@ public class MyPhoneStateListener extends PhoneStateListener {
     }
 
     /**
-     * eventsIsChanged is true only if the mask really changed, e.g. enabling
-     * LISTEN_SIGNAL_STRENGTHS a second time leaves it false.
+     * eventsIsChanged is set only if the mask really changed, e.g. enabling
+     * LISTEN_SIGNAL_STRENGTHS a second time does not set it; it stays set until listen registers.
      */
     private void upateEvents(int event, boolean enable) {
         int tempEvents;
@@ -92,7 +92,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
         } else {
             tempEvents = events & ~event;
         }
-        eventsIsChanged = tempEvents != events;
+        eventsIsChanged = eventsIsChanged || tempEvents != events;
         events = tempEvents;
     }
 
