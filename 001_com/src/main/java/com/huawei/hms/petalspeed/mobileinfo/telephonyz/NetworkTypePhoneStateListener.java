@@ -163,6 +163,11 @@ public class NetworkTypePhoneStateListener {
                 tm = tm.createForSubscriptionId(subId);
             }
             MyPhoneStateListener phoneStateListener = getPhoneLister(subId);
+            if (phoneStateListener == null) {
+                subscribeCallList.clear();
+                workingState = false;
+                return;
+            }
             // Effectively final copy, so the callback can unregister on the same
             // subscription-specific manager.
             TelephonyManager tmanager = tm;
@@ -224,6 +229,11 @@ public class NetworkTypePhoneStateListener {
                 tm = tm.createForSubscriptionId(subId);
             }
             MyPhoneStateListener phoneStateListener = getPhoneLister(subId);
+            if (phoneStateListener == null) {
+                subscribeCallList.clear();
+                workingState = false;
+                return;
+            }
             TelephonyManager tmanager = tm;
             // The cached listener's callback is replaced on every new listen, so only the latest
             // one sees updates.
