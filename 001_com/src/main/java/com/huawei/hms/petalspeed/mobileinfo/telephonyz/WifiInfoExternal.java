@@ -34,9 +34,9 @@ public class WifiInfoExternal {
             return ((freqMhz - BAND_5_GHZ_START_FREQ_MHZ) / 5) + ((int) BAND_5_GHZ_FIRST_CH_NUM);
         }
         if (is6GHz(freqMhz)) {
-            // 5955 MHz gives (10 / 5) + 1 = channel 3. The 6 GHz range begins above the 5 GHz end,
+            // 5955 MHz gives (10 / 5) - 1 = channel 1. The 6 GHz range begins above the 5 GHz end,
             // so order does not overlap.
-            return ((freqMhz - BAND_6_GHZ_START_FREQ_MHZ) / 5) + 1;
+            return ((freqMhz - BAND_6_GHZ_START_FREQ_MHZ) / 5) - 1;
         }
         return -1;
     }

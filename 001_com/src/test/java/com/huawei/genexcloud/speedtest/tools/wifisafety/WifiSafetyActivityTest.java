@@ -71,6 +71,15 @@ public class WifiSafetyActivityTest {
     }
 
     @Test
+    public void aSixGigahertzWifiShowsItsChannel() {
+        // Channel 1 of the 6 GHz band is 5955 MHz.
+        PhoneState.wifiConnected(PhoneState.WIFI_SSID, PhoneState.WIFI_BSSID, -55, 5955, PhoneState.PHONE_IP,
+            PhoneState.GATEWAY, PhoneState.GATEWAY);
+        runCheck();
+        assertEquals("1", ((TextView) phone.findById("tvChannel")).getText().toString());
+    }
+
+    @Test
     public void aPhishingTwinAndALoginPortalCostTenPointsEach() {
         // An open hotspot under the same name, and the Wi-Fi itself behind a login page.
         PhoneState.scanResults(
