@@ -182,7 +182,7 @@ public class TraceRoute {
                 }
             }
             if (trace.getIp().equals(ipToPing)) {
-                if (ttl < MAX_TTL) {
+                if (ttl <= MAX_TTL) {
                     ttl = MAX_TTL;
                     if (!hasIP(traceList, trace)) {
                         LogManager.d("TraceRoute",
@@ -209,6 +209,11 @@ public class TraceRoute {
                     ttl++;
                     query();
                     return;
+                } else {
+                    LogManager.i(TAG, "TTL = max ，TraceRoute time out!");
+                    if (service != null) {
+                        service.onTraceRouteTimeOut();
+                    }
                 }
             }
 
@@ -220,6 +225,9 @@ public class TraceRoute {
                 }
             } else {
                 LogManager.i(TAG, "catch error,TraceRoute exception!");
+                if (service != null) {
+                    service.onTraceRouteException();
+                }
             }
         }
     }
@@ -377,6 +385,8 @@ public class TraceRoute {
         ttl = 1;
         isStop = false;
         isUnreachable = false;
+        responseEmptyCount = 0;
+        isDomainOrIpInvalid = false;
         traceList = new ArrayList<>();
         query();
         return traceList;
@@ -424,6 +434,7 @@ public class TraceRoute {
          * @param isSuccessful boolean
          */
         public TraceResult(String ipAddress, String ip, float delay, boolean isSuccessful) {
+            this.ipAddress = ipAddress;
             this.ip = ip;
             this.delay = delay;
             this.isSuccessful = isSuccessful;
