@@ -298,7 +298,11 @@ public class CollectMobileDataEngine {
             indexBean.setPingWifiGateSuccess(info.getGatewayConnectivity().getGetewayConnectivityStatus() ==
                     ConnectivityStatus.CONNECTED);
         } catch (ExecutionException | InterruptedException exception) {
-            LogManager.d(TAG, "updatePingWifiState: update wifi  ");
+            if (exception instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            indexBean.setPingWifiGateSuccess(false);
+            LogManager.i(TAG, "updatePingWifiState: update wifi failed: " + exception.getMessage());
         }
     }
 
