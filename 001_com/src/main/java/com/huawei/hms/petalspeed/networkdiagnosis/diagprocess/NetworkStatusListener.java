@@ -255,7 +255,8 @@ public class NetworkStatusListener implements IContext {
     }
 
     /**
-     * Idempotent. From INIT nothing was registered, so only the flag changes. Teardown is queued
+     * Idempotent. From INIT only a signal listener set through setSignalListener may be registered,
+     * so it is stopped and the flag changes. Teardown is queued
      * behind the registration task posted by start. quit() runs last and drops any pending Wi-Fi
      * poll message.
      */
@@ -265,6 +266,8 @@ public class NetworkStatusListener implements IContext {
         }
         if (workStatus == WORK_STATE_INIT) {
             workStatus = WORK_STATE_END;
+            mobileSignalCallback = null;
+            removeMobileSignal();
             return;
         }
         workStatus = WORK_STATE_END;
