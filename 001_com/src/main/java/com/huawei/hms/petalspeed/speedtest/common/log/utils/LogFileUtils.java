@@ -310,6 +310,7 @@ public class LogFileUtils {
                             Log.w(TAG, "close exception");
                         }
                     }
+                    return;
                 } catch (Throwable throwable) {
                     if (srcFileChannel != null) {
                         try {
