@@ -35,6 +35,10 @@ class SpeedRecordDeleteTask implements Runnable {
                 fragment.loadData();
             } else {
                 fragment.refreshUi();
+                // Rows not yet loaded shift up after a delete, so paging restarts from page 0.
+                fragment.mSpeedTestAdapter.setInitLoading();
+                fragment.mCurrentPage = 0;
+                fragment.loadData();
             }
             // Posted only when the deletion succeeded.
             EventBus.getDefault().post(new EventBusEvent(114));
