@@ -89,7 +89,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends BaseFoundFra
     public void onViewCreated(@androidx.annotation.NonNull View view,
         @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        loadingDialog = initLoadingDialog();
+        if (loadingDialog == null) {
+            loadingDialog = initLoadingDialog();
+        }
     }
 
     @Override
