@@ -112,14 +112,18 @@ public class FileUtil {
         OutputStream outputStream = null;
         try {
             // The input stream is not closed here; the caller keeps ownership of it.
-            byte[] buffer = new byte[is.available()];
+            byte[] buffer = new byte[8192];
+            int len = is.read(buffer);
             // End of stream throws EOFException, which the catch below only logs, so no file is
-            // created.
-            if (is.read(buffer) == STREAM_READ_OVER) {
+            // created. Otherwise the stream is copied to its end.
+            if (len == STREAM_READ_OVER) {
                 throw new EOFException();
             } else {
                 outputStream = new FileOutputStream(file);
-                outputStream.write(buffer);
+                while (len != STREAM_READ_OVER) {
+                    outputStream.write(buffer, 0, len);
+                    len = is.read(buffer);
+                }
             }
         } catch (IOException e) {
             // Failures are logged, not thrown, so the caller cannot tell whether the file was
