@@ -49,10 +49,10 @@ public class GridEncodeUtil {
     }
 
     public static long getFullGeoId(long geoId, int stripingIndex) {
-        // Above 2^49, or above stripe 256, a MAX_VALUE marker is returned instead of a packed id.
+        // Above 2^49, or above stripe 511, a MAX_VALUE marker is returned instead of a packed id.
         if(geoId > 562949953421312L) {
             return Long.MAX_VALUE;
-        } else if(stripingIndex > 256) {
+        } else if(stripingIndex >= STRIPING_NUMBER) {
             return Integer.MAX_VALUE;
         } else {
             // Bit layout from the lowest bit: version in bits 0-2, reserve in 3-4, stripe index in

@@ -145,10 +145,10 @@ public class GridEncodeUtil {
         if (geoId > 562949953421312L) {
             return Long.MAX_VALUE;
         }
-        // Numbers above 256 come back as 0x7fffffff. Stripe numbers take bits 5 to 13, the reserve
+        // Numbers above 511 come back as 0x7fffffff. Stripe numbers take bits 5 to 13, the reserve
         // bits take 3 and 4, and the version takes bits 0 to 2. For example, id 11 with stripe 0
         // gives 11 << 14 = 180224.
-        if (stripingNumber > (1 << 8)) {
+        if (stripingNumber >= STRIPING_NUMBER) {
             return 0x7fffffff;
         }
         // 原始编码左移14位, 条带编号左移5位, 预留位左移3位, 最低位为版本号
