@@ -28,9 +28,11 @@ public class SpeedServerAdapter extends BaseImprovedAdapter<SpeedTestServer> {
 
     @Override
     protected void convertItem(CommonViewHolder holder, SpeedTestServer item, int position) {
-        // An empty name skips the update, so the name view keeps whatever text it already held.
+        // The name view shows the name when it is non-empty; otherwise it is cleared.
         if (!Utils.isEmpty(item.getName())) {
             holder.setTextById(R.id.se_speedtest_server_item_name_id, item.getName());
+        } else {
+            holder.setTextById(R.id.se_speedtest_server_item_name_id, "");
         }
         holder.setTextById(R.id.se_speedtest_server_item_sponsor_id, item.getOperator());
         // A distance of -1.0 means none is known and shows the default placeholder; any other
