@@ -1,6 +1,7 @@
 package com.huawei.hms.petalspeed.speedtest.common.utils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 public class CalculatedUtil {
     /**
@@ -16,9 +17,9 @@ public class CalculatedUtil {
         BigDecimal divisor = new BigDecimal(String.valueOf(value2));
 
         try {
-            // An exact divide throws ArithmeticException for a zero divisor and for a
-            // non-terminating result such as 1/3. Both cases return 0.
-            dividend = dividend.divide(divisor);
+            // A zero divisor throws ArithmeticException and returns 0. A non-terminating result
+            // such as 1/3 is rounded to 34 significant digits.
+            dividend = dividend.divide(divisor, MathContext.DECIMAL128);
         } catch (ArithmeticException e) {
             return new BigDecimal("0");
         }
