@@ -4,6 +4,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 
 public class DataUtil {
@@ -25,9 +26,9 @@ public class DataUtil {
         if (src1 == 0 || src2 == 0){
             return 0;
         }
-        // Keeps the scale of src1 as BigDecimal.valueOf prints it, rounding up: 10.0 / 3 gives
-        // 3.4.
-        return BigDecimal.valueOf(src1).divide(BigDecimal.valueOf(src2),RoundingMode.CEILING).floatValue();
+        // Keeps 16 significant digits, rounding up, before the narrowing to float.
+        return BigDecimal.valueOf(src1).divide(BigDecimal.valueOf(src2),
+                new MathContext(MathContext.DECIMAL64.getPrecision(), RoundingMode.CEILING)).floatValue();
     }
 
     public static float multiply(double src1,double src2){
