@@ -23,6 +23,7 @@ import android.telephony.CellInfoLte;
 import android.telephony.CellInfoNr;
 import android.telephony.CellInfoWcdma;
 import android.telephony.CellSignalStrengthLte;
+import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -270,8 +271,8 @@ public class NetUtil {
 
     /**
      * Tries three hidden method names by reflection, in order, and returns -1 on any failure. The
-     * last one returns a phone id, which the caller uses as a list index just like a subscription
-     * id.
+     * first two give a subscription id, which is mapped to its slot index; the last one returns a
+     * phone id, which the caller uses as the same list index.
      */
     private static Integer getDefaultDataSubId() {
         Context context = ContextHolder.getContext();
@@ -279,7 +280,7 @@ public class NetUtil {
             SubscriptionManager manager = SubscriptionManager.from(context);
             Method method = manager.getClass().getMethod("getDefaultDataSubId");
             Integer subId = (Integer) method.invoke(manager);
-            return subId;
+            return toSlotIndex(manager, subId);
         } catch (NoSuchMethodException e) {
             // Fall back to alternative method names.
             try {
@@ -287,7 +288,7 @@ public class NetUtil {
                 Method method = manager.getClass().getMethod
                         ("getDefaultDataSubscrptionId");
                 Integer subId = (Integer) method.invoke(manager);
-                return subId;
+                return toSlotIndex(manager, subId);
             } catch (NoSuchMethodException e2) {
                 // Fall through to getDefaultDataPhoneId.
             } catch (Exception e6) {
@@ -317,6 +318,16 @@ public class NetUtil {
             LogManager.w(TAG, "e8 Exception: " + e8.getMessage());
             return -1;
         }
+    }
+
+    // Maps a subscription ID to its SIM slot index, or -1 when it has no active slot.
+    @SuppressLint("MissingPermission")
+    private static int toSlotIndex(SubscriptionManager subscriptionManager, int subId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return SubscriptionManager.getSlotIndex(subId);
+        }
+        SubscriptionInfo info = subscriptionManager.getActiveSubscriptionInfo(subId);
+        return info == null ? -1 : info.getSimSlotIndex();
     }
 
     /**
@@ -484,7 +495,7 @@ public class NetUtil {
             // Only checked from Android 7.1 (API 25).
             if (Build.VERSION.SDK_INT >= 25) {
                 // NETWORK_TYPE_GSM and NETWORK_TYPE_TD_SCDMA were added in API 25, hence the
-                // guard. Below it, unclassified subtypes keep the value 0.
+                // guard. Below it, unclassified subtypes become NETWORK_OTHER.
                 switch (subType) {
                     case TelephonyManager.NETWORK_TYPE_GSM:
                         networkType = NETWORK_2G;
@@ -496,6 +507,8 @@ public class NetUtil {
                         networkType = NETWORK_OTHER;
                         break;
                 }
+            } else {
+                networkType = NETWORK_OTHER;
             }
         }
         LogManager.d(TAG, "getMobileType return is: " + networkType);
