@@ -23,6 +23,7 @@ import android.telephony.CellInfoLte;
 import android.telephony.CellInfoNr;
 import android.telephony.CellInfoWcdma;
 import android.telephony.CellSignalStrengthLte;
+import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -251,7 +252,7 @@ public class NetUtil {
     }
 
     /**
-     * @return 默认数据卡的subId，获取失败时为-1
+     * @return 默认数据卡的卡槽序号，获取失败时为-1
      */
     public static Integer getDefaultDataSubId() {
         // Tries three SubscriptionManager methods by reflection, in order. It moves to the next
@@ -268,7 +269,7 @@ public class NetUtil {
 
                 Method method = subscriptionManager.getClass().getMethod("getDefaultDataSubId");
                 if (method != null) {
-                    dataSubId = (int) method.invoke(subscriptionManager);
+                    dataSubId = toSlotIndex(subscriptionManager, (int) method.invoke(subscriptionManager));
                 }
             }
         } catch (NoSuchMethodException e) {
@@ -279,7 +280,7 @@ public class NetUtil {
 
                     Method method = subscriptionManager.getClass().getMethod("getDefaultDataSubscrptionId");
                     if (method != null) {
-                        dataSubId = (int) method.invoke(subscriptionManager);
+                        dataSubId = toSlotIndex(subscriptionManager, (int) method.invoke(subscriptionManager));
                     }
                 }
             } catch (NoSuchMethodException e1) {
@@ -307,6 +308,15 @@ public class NetUtil {
             e.printStackTrace();
         }
         return dataSubId;
+    }
+
+    // Maps a subscription ID to its SIM slot index, or -1 when it has no active slot.
+    private static int toSlotIndex(SubscriptionManager subscriptionManager, int subId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return SubscriptionManager.getSlotIndex(subId);
+        }
+        SubscriptionInfo info = subscriptionManager.getActiveSubscriptionInfo(subId);
+        return info == null ? -1 : info.getSimSlotIndex();
     }
 
     /**
