@@ -4,9 +4,11 @@ public class PingUtils {
     public static long getJitter(long[] jArr) {
         long j = 0;
         long j2 = 0;
+        boolean found = false;
         for (long j3 : jArr) {
             if (j3 != -1) {
-                if (j == 0 && j2 == 0) {
+                if (!found) {
+                    found = true;
                     j2 = j3;
                     j = j2;
                 } else if (j < j3) {
