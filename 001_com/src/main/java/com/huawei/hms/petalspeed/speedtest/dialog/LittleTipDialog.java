@@ -117,9 +117,9 @@ public class LittleTipDialog extends Dialog {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         LogManager.e(TAG, "onKeyDown");
-        // Any key reaching here while showing sends the close event, not only back; the key is
-        // still passed to super.
-        if (isShowing()) {
+        // Only the first back key press while showing sends the close event; the key is still
+        // passed to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && isShowing()) {
             exposureOnEvent(2);
         }
         return super.onKeyDown(keyCode, event);
