@@ -375,9 +375,8 @@ public class ServerListDialog extends Dialog implements ServerCallback {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         LogManager.i(TAG, "onKeyDown");
-        // Any key while showing calls closeDialogCallBack, not only back; super still handles the
-        // key.
-        if (isShowing()) {
+        // The back key while showing calls closeDialogCallBack; super still handles the key.
+        if (isShowing() && keyCode == KeyEvent.KEYCODE_BACK) {
             finishCallback();
         }
         return super.onKeyDown(keyCode, event);
