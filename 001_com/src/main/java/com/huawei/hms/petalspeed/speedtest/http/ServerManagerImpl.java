@@ -398,7 +398,7 @@ public class ServerManagerImpl
     public EditableSpeedTestServer pingsForBestServerBean(List<EditableSpeedTestServer> servers) throws IOException {
         AtomicReference<Exception> errorRef = new AtomicReference<>();
         AtomicReference<EditableSpeedTestServer> bestServerRef = new AtomicReference<>();
-        CountDownLatch downLatch = new CountDownLatch(1);
+        CountDownLatch downLatch = new CountDownLatch(servers.isEmpty() ? 0 : 1);
         AtomicInteger failureCount = new AtomicInteger();
         for (int i = 0; i < servers.size(); i++) {
             final EditableSpeedTestServer server = servers.get(i);
@@ -409,6 +409,7 @@ public class ServerManagerImpl
             downLatch.await();
         } catch (InterruptedException e) {
             LogManager.w(TAG, "pingsForBestServerBean downLatch await time out.");
+            Thread.currentThread().interrupt();
         }
 
         EditableSpeedTestServer bestServer = bestServerRef.get();
@@ -444,7 +445,7 @@ public class ServerManagerImpl
 
     @Override
     public void setServerFilter(ServerFilter filter) {
-        // A null filter keeps the previous filter. An empty type array makes later requests send
+        // A null filter clears the previous filter. An empty type array makes later requests send
         // no nodeTypes.
         if (filter != null) {
             int[] types = filter.getServerTypes();
@@ -452,6 +453,8 @@ public class ServerManagerImpl
             for (int type : types) {
                 typeFilter.add(Integer.valueOf(type));
             }
+        } else {
+            typeFilter = null;
         }
     }
 
