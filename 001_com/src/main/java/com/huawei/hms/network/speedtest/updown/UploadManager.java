@@ -88,6 +88,7 @@ public class UploadManager {
             totalByte = 0;
             // Baseline for the first sample. Traffic sent before the test starts is excluded.
             currentByte = NetUtil.getTotalTxBytes(NetUtil.getUid());
+            currentTime = TimeUtil.getCurrentTimeMillis();
         }
 
         @Override
@@ -209,16 +210,16 @@ public class UploadManager {
      * replace it. Every call marks the run cancelled, which stops the other writers at their next
      * loop check.
      */
-    private void reportUpLoadFail(Exception e) {
+    private synchronized void reportUpLoadFail(Exception e) {
         LogManager.w(TAG, "UploadManager uploadFile failed: ", e);
         SpeedTestServiceImpl.getInstance().cancelled();
         if (!isFailed) {
-            isFailed = true;
             if (!(e instanceof SpeedTestException)) {
                 exception = new SpeedTestException("upload test failed.", e);
             } else {
                 exception = e;
             }
+            isFailed = true;
         }
     }
 
