@@ -5,9 +5,8 @@ import java.math.BigDecimal;
 public class TransFormatUtil {
 
     public static BigDecimal doubleToBigDecimal(double doubleData) {
-        // This keeps the exact binary value. For example, 0.1 becomes
-        // 0.1000000000000000055511151231257827021181583404541015625.
-        return new BigDecimal(doubleData);
+        // valueOf uses the double's canonical string form, so 0.1 stays 0.1.
+        return BigDecimal.valueOf(doubleData);
     }
 
     public static BigDecimal floatToBigDecimal(float floatData) {
