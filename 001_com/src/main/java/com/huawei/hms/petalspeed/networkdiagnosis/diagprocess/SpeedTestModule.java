@@ -68,6 +68,9 @@ class SpeedTestModule {
         try {
             return futureTask.get();
         } catch (ExecutionException | InterruptedException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             LogManager.i(TAG, "getBestServer: failed !!!");
             return null;
         }
@@ -133,6 +136,10 @@ class SpeedTestModule {
         try {
             return analyzeSpeedResult(future.get(SPEED_TEST_TIMEOUT_SECOND, TimeUnit.SECONDS));
         } catch (ExecutionException | InterruptedException | CancellationException | TimeoutException exception) {
+            future.cancel(true);
+            if (exception instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             LogManager.i(TAG, "startSpeedTest: exit unexpected !!");
             return null;
         }
