@@ -87,6 +87,9 @@ public class AppServerDiagManager {
             } catch (InterruptedException | ExecutionException e) {
                 // A failed or interrupted check gives latency -1 and UNKNOWN. A timeout gives
                 // UNCONNECTED instead.
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 fallbackStatus.setAppLatency(-1.0f);
                 fallbackStatus.setConnectivityStatus(ConnectivityStatus.UNKNOWN);
                 appServerStatus = fallbackStatus;
