@@ -22,7 +22,7 @@ class DnsConnectivityFactory {
     /**
      * The first call blocks for the length of the ping. Later calls reuse the stored result.
      */
-    DNSServerConnectivity getDnsCntImp() {
+    synchronized DNSServerConnectivity getDnsCntImp() {
         if (this.dnsServerConnectivity == null) {
             this.dnsServerConnectivity = new DNSServerConnectivityImpl(this.context);
             this.dnsServerConnectivity.checkWithBlocking();
