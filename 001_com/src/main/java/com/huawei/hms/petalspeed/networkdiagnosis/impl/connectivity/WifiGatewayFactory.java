@@ -25,7 +25,7 @@ class WifiGatewayFactory {
     /**
      * The first call blocks for the ping. Later calls return the stored result.
      */
-    GatewayConnectivity getGatewayCntImp() {
+    synchronized GatewayConnectivity getGatewayCntImp() {
         if (this.gatewayConnectivityImpl == null) {
             this.gatewayConnectivityImpl = new GatewayConnectivityImpl(this.context);
             this.gatewayConnectivityImpl.checkWithBlocking();
