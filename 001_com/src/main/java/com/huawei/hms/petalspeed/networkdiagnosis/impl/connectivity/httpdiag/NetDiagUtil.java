@@ -35,7 +35,7 @@ public class NetDiagUtil {
     private static final String TAG = NetDiagUtil.class.getSimpleName();
 
     /**
-     * Milliseconds. This is used only as the connect timeout; no read timeout is set.
+     * Milliseconds. This is used as both the connect timeout and the read timeout.
      */
     private static final int REQUEST_TIME_OUT = 4500;
 
@@ -196,6 +196,7 @@ public class NetDiagUtil {
         try {
             httpsURLConnection = (HttpsURLConnection) url.openConnection();
             httpsURLConnection.setConnectTimeout(REQUEST_TIME_OUT);
+            httpsURLConnection.setReadTimeout(REQUEST_TIME_OUT);
             httpsURLConnection.addRequestProperty(CON_APP_NAME, context.getPackageName());
             // 鉴权
             httpsURLConnection.addRequestProperty(CON_AUTH_ID, "appmarket");
