@@ -65,10 +65,16 @@ public class PingUtil {
      */
     private PingReport getFrameData(InputStream inputStream, boolean isIpv4) {
         List<FrameData> frameList = new ArrayList<>();
+        int sent = 0;
         try (BufferedReader bufferedReader =
             new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))) {
             String string;
             while ((string = bufferedReader.readLine()) != null) {
+                if (string.contains("packets transmitted")) {
+                    String trimmed = string.trim();
+                    int end = trimmed.indexOf(' ');
+                    sent = StringUtil.stringToInteger(end > 0 ? trimmed.substring(0, end) : trimmed, 0);
+                }
                 if (!string.startsWith("64 bytes from")) {
                     continue;
                 }
@@ -80,6 +86,9 @@ public class PingUtil {
             }
         } catch (IOException e) {
             LogManager.d(TAG, "getFrameData: read bufferReader failed");
+        }
+        while (!frameList.isEmpty() && frameList.size() < sent) {
+            frameList.add(null);
         }
         return getPingReport(frameList);
     }
@@ -153,6 +162,7 @@ public class PingUtil {
             LogManager.d(TAG, "handlerInputStreamAsync: success : " + await);
         } catch (InterruptedException e) {
             LogManager.d(TAG, "handlerInputStreamAsync: wait failed");
+            Thread.currentThread().interrupt();
         }
         return atomicReference.get();
     }
@@ -181,6 +191,7 @@ public class PingUtil {
             }
         } catch (InterruptedException e) {
             LogManager.i(TAG, "execCmd: ping process exit exception ");
+            Thread.currentThread().interrupt();
         }
         return pingReport;
     }
