@@ -99,12 +99,17 @@ public class LocalThreadPools {
     }
 
     /**
-     * A rejected task is only logged and then dropped. The caller gets no exception.
+     * A rejected task is logged. A task from submit then runs on the submitting thread, so its
+     * Future completes and waiters get its result; any other rejected task is dropped. The caller
+     * gets no exception.
      */
     private static class RejectedHandler implements RejectedExecutionHandler {
         @Override
         public void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
             LogManager.w(TAG, "task rejected !!");
+            if (runnable instanceof Future) {
+                runnable.run();
+            }
         }
     }
 }
