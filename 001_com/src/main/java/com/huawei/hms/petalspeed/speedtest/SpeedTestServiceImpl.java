@@ -185,7 +185,8 @@ public class SpeedTestServiceImpl implements SpeedTestService {
             return this.future;
         } else {
             LogManager.i(TAG, "startRealSpeedTest start!");
-            this.future = this.executor.submit(() -> {
+            final AtomicReference<Future<SpeedResult>> self = new AtomicReference<>();
+            Future<SpeedResult> submitted = this.executor.submit(() -> {
                 try {
                     // Decided once per run so download and upload use the same AI choice.
                     boolean isAIEnable = isAIEnable(speedTestConfig);
@@ -259,9 +260,13 @@ public class SpeedTestServiceImpl implements SpeedTestService {
                     PetalSpeedEvalServiceManager.getInstance().clear();
                     speedSdkEventListener.endSpeedTest();
 
-                    this.future = null;
+                    if (this.future == self.get()) {
+                        this.future = null;
+                    }
                 }
             });
+            self.set(submitted);
+            this.future = submitted;
             return this.future;
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -18,7 +19,9 @@ import com.huawei.hms.petalspeed.speedtest.exception.SpeedTestException;
 import com.huawei.hms.petalspeed.speedtest.http.ServerManagerImpl;
 import com.huawei.hms.petalspeed.speedtest.inner.AuthenticManager;
 import com.huawei.hms.petalspeed.speedtest.inner.token.BaseToken;
+import com.huawei.hms.petalspeed.speedtest.listener.PingCallbackListener;
 import com.huawei.hms.petalspeed.speedtest.model.EditableSpeedTestServer;
+import com.huawei.hms.petalspeed.speedtest.model.SpeedResult;
 import com.huawei.hms.petalspeed.speedtest.ping.PingManager;
 import com.huawei.hms.petalspeed.speedtest.util.PingUtils;
 import com.huawei.hms.petalspeed.speedtest.util.SpeedUtil;
@@ -31,6 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Future;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The rules the speed test rests on: speed smoothing, ping reduction, token renewal and node
@@ -121,5 +129,50 @@ public class SpeedEngineRulesTest {
         EditableSpeedTestServer refreshed = manager.refreshServerById(expiring);
         assertEquals(expiring.getId(), refreshed.getId());
         assertTrue(manager.isValidSpeedTestServer(refreshed));
+    }
+
+    @Test
+    public void testStartedAfterASuspendStaysTheRunningOne() throws Exception {
+        SpeedTestServiceImpl service = SpeedTestServiceImpl.getInstance();
+        Executor oldExecutor = org.robolectric.util.ReflectionHelpers.getField(service, "callbackExecutor");
+        AtomicReference<PingCallbackListener> pingListener =
+            org.robolectric.util.ReflectionHelpers.getField(service, "pingAtomic");
+        PingCallbackListener oldListener = pingListener.get();
+        // Each run reports its failed ping through the callback executor, which holds the run there
+        // until the test lets it go.
+        Semaphore entered = new Semaphore(0);
+        Semaphore gate = new Semaphore(0);
+        service.setCallbackExecutor(command -> {
+            entered.release();
+            gate.acquireUninterruptibly();
+            command.run();
+        });
+        service.setPingCallbackListener(new PingCallbackListener() {
+            @Override
+            public void onComplete(SpeedResult.PingResult pingResult) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        EditableSpeedTestServer unknown = new EditableSpeedTestServer();
+        unknown.setId("unknown");
+        try {
+            Future<SpeedResult> first = service.startSpeedTest(unknown);
+            assertTrue(entered.tryAcquire(10, TimeUnit.SECONDS));
+            service.suspendSpeedTest();
+            Future<SpeedResult> second = service.startSpeedTest(unknown);
+            assertNotSame(first, second);
+            gate.release();
+            assertTrue(entered.tryAcquire(10, TimeUnit.SECONDS));
+            assertTrue(first.isDone());
+            // The first run has ended; a start now joins the second run instead of queuing a third.
+            assertSame(second, service.startSpeedTest(unknown));
+        } finally {
+            gate.release(10);
+            org.robolectric.util.ReflectionHelpers.setField(service, "callbackExecutor", oldExecutor);
+            pingListener.set(oldListener);
+        }
     }
 }
