@@ -33,7 +33,7 @@ public class SpeedTestUiInitializer {
 
     private static final Object LOCK = new Object();
 
-    private SpeedTestService speedTestServiceInstance;
+    private volatile SpeedTestService speedTestServiceInstance;
 
     private SpeedTestUiInitializer() {
     }
@@ -86,6 +86,10 @@ public class SpeedTestUiInitializer {
             return;
         }
         synchronized (LOCK) {
+            if (speedTestServiceInstance != null) {
+                LogManager.i(TAG, "SpeedTestUiInitializer has been initialized.");
+                return;
+            }
             // The application context is stored, so the holder does not keep the passed context
             // alive.
             ContextHolder.setContext(context.getApplicationContext());
