@@ -17,7 +17,11 @@ public class DBThreadPoolUtil {
 
     public static DBThreadPoolUtil getInstance() {
         if (instance == null) {
-            instance = new DBThreadPoolUtil();
+            synchronized (DBThreadPoolUtil.class) {
+                if (instance == null) {
+                    instance = new DBThreadPoolUtil();
+                }
+            }
         }
         return instance;
     }
