@@ -18,7 +18,11 @@ public class HiAnalyticsExecutorUtil {
 
     public static HiAnalyticsExecutorUtil getInstance() {
         if (instance == null) {
-            instance = new HiAnalyticsExecutorUtil();
+            synchronized (HiAnalyticsExecutorUtil.class) {
+                if (instance == null) {
+                    instance = new HiAnalyticsExecutorUtil();
+                }
+            }
         }
         return instance;
     }
