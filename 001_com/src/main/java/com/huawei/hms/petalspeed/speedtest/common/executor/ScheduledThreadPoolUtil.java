@@ -24,7 +24,11 @@ public class ScheduledThreadPoolUtil {
 
     public static ScheduledThreadPoolUtil getInstance() {
         if (instance == null) {
-            instance = new ScheduledThreadPoolUtil();
+            synchronized (ScheduledThreadPoolUtil.class) {
+                if (instance == null) {
+                    instance = new ScheduledThreadPoolUtil();
+                }
+            }
         }
         return instance;
     }
