@@ -57,13 +57,14 @@ class LocationUpdate {
      * Only one callback is held at a time. observeLocationChanged replaces it and stopLocation
      * clears it, so overlapping getLocation calls overwrite each other's callback.
      */
-    private ILocationCallback locationInfoCallback = null;
+    private volatile ILocationCallback locationInfoCallback = null;
 
     private long lastUpdateTimestamp = 0;
 
     private void callbackLocationInfo(android.location.Location location) {
-        if (locationInfoCallback != null) {
-            locationInfoCallback.locationInf(location);
+        ILocationCallback callback = locationInfoCallback;
+        if (callback != null) {
+            callback.locationInf(location);
         }
     }
 
@@ -91,12 +92,12 @@ class LocationUpdate {
     private android.location.Location getLastKnownLocation(LocationManager locationManager) {
         android.location.Location lastKnownLocation = null;
         // A candidate replaces the current pick when its getLocationPriority value is below the
-        // current pick's raw accuracy.
+        // current pick's getLocationPriority value.
         for (String provider : enableProviders()) {
             android.location.Location location = locationManager.getLastKnownLocation(provider);
 
             if (location != null && (lastKnownLocation == null
-                    || getLocationPriority(location) < lastKnownLocation.getAccuracy())) {
+                    || getLocationPriority(location) < getLocationPriority(lastKnownLocation))) {
                 lastKnownLocation = location;
             }
         }
@@ -129,8 +130,10 @@ class LocationUpdate {
             LogManager.d(TAG, "getLocationAddress success?: " + isDelEnd[0]);
         } catch (InterruptedException e) {
             LogManager.i(TAG, "getLocationAddress:  location fail and return null _______");
-            // An interrupt returns without stopLocation, so the callback and myLocationListener
-            // stay registered.
+            // An interrupt removes myLocationListener, drops the callback and restores the
+            // interrupt flag before returning.
+            getInstance().stopLocation();
+            Thread.currentThread().interrupt();
             return null;
         }
 
