@@ -178,6 +178,8 @@ public class LocationUpdateHelper {
             LogManager.d(TAG, "getLocationAddress success?: " + locationResult);
         } catch (InterruptedException e) {
             LogManager.i(TAG, "getLocationAddress:  location fail and return null _______");
+            getInstance().stopLocation();
+            Thread.currentThread().interrupt();
             return null;
         }
         // Clears the shared callback so that later fixes no longer reach this call's latch and
@@ -186,10 +188,11 @@ public class LocationUpdateHelper {
 
         location = locationAtomic.get();
         if (location == null) {
-            // The hook's result only goes into cacheLocation. This call still returns null,
-            // because myLocation is set only for a real fix.
+            // The hook's result goes into cacheLocation and is returned by this call.
             if (getInstance().locationHook != null) {
                 cacheLocation = getInstance().locationHook.updateLocation();
+                lastUpdateTimeStamp = System.currentTimeMillis();
+                myLocation = cacheLocation;
             }
         }
 
@@ -252,10 +255,8 @@ public class LocationUpdateHelper {
         for (String provider : providers) {
             android.location.Location location = locationManager.getLastKnownLocation(provider);
             if (location != null) {
-                // Compares the candidate's adjusted priority with the current best's raw accuracy.
-                // For example, a passive fix from GPS with accuracy 150 scores 50 and replaces a
-                // best fix with accuracy 60.
-                if (bestLocation == null || getLocationPriority(location) < bestLocation.getAccuracy()) {
+                // Compares the candidate's adjusted priority with the current best's adjusted priority.
+                if (bestLocation == null || getLocationPriority(location) < getLocationPriority(bestLocation)) {
                     bestLocation = location;
                 }
             }
@@ -331,8 +332,9 @@ public class LocationUpdateHelper {
     private ILocationCallback locationInfoCallback = null;
 
     private void callbackLocationInfo(android.location.Location location) {
-        if (locationInfoCallback != null) {
-            locationInfoCallback.locationInf(location);
+        ILocationCallback callback = locationInfoCallback;
+        if (callback != null) {
+            callback.locationInf(location);
         }
     }
 
