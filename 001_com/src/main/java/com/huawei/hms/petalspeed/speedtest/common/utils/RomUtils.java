@@ -120,7 +120,7 @@ public class RomUtils {
                 break;
             default:
                 // 未匹配的rom类型，一律返回显示版本号
-                result = DeviceUtil.getSystemProperties(Build.DISPLAY);
+                result = Build.DISPLAY;
                 break;
         }
         return result;
