@@ -302,17 +302,21 @@ public class TimeUtil {
     }
 
     /**
-     * Only the first pattern is ever tried, and an empty array gives null.
+     * Patterns are tried in order and the last failure is thrown, and an empty array gives null.
      */
     public static Date parseDate(String str, String[] strArr) throws ParseException {
         if (strArr.length <= 0) {
             return null;
         }
-        try {
-            return new SimpleDateFormat(strArr[0]).parse(str);
-        } catch (ParseException e) {
-            throw e;
+        ParseException exception = null;
+        for (String pattern : strArr) {
+            try {
+                return new SimpleDateFormat(pattern).parse(str);
+            } catch (ParseException e) {
+                exception = e;
+            }
         }
+        throw exception;
     }
 
     public static String getDate2String(Date date) {
