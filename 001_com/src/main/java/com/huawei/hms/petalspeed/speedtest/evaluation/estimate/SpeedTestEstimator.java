@@ -106,10 +106,10 @@ public class SpeedTestEstimator implements ISpeedTestEstimator {
         // early.
         this.speedOriRecords.add(oriSpeed);
         // 如果从服务端获取到当前采样点速率为0，这里用前一个速率数据代替
-        if (Math.abs(speed) < 1e-06F && this.speedRecords.size() >= 2) {
-            // Uses the element second from the end before this add, and only once two samples
-            // exist; earlier zeros are stored as is.
-            this.speedRecords.add(this.speedRecords.get(this.speedRecords.size() - 2));
+        if (Math.abs(speed) < 1e-06F && this.speedRecords.size() >= 1) {
+            // Uses the last element before this add, once one sample exists; a first zero is
+            // stored as is.
+            this.speedRecords.add(this.speedRecords.get(this.speedRecords.size() - 1));
         } else {
             this.speedRecords.add(speed);
         }
