@@ -13,6 +13,7 @@ import com.huawei.hms.petalspeed.speedtest.evaluation.model.rf.SpeedTestGradient
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -188,9 +189,11 @@ public class SpeedTestEvaluationModelBuilder {
             return null;
         }
         SpeedTestEvaluationModelCollection collection = new SpeedTestEvaluationModelCollection();
+        InputStreamReader reader = null;
         try {
+            reader = new InputStreamReader(new FileInputStream(modelFile), StandardCharsets.UTF_8);
             // Throws ClassCastException if the top-level JSON value is not an object.
-            JsonObject jsonObject = (JsonObject) JsonParser.parseReader(new InputStreamReader(new FileInputStream(modelFile), StandardCharsets.UTF_8));
+            JsonObject jsonObject = (JsonObject) JsonParser.parseReader(reader);
             // The version is the file-name part before '-', set only when there is exactly one
             // '-'. For example, "v3-x.json" gives "v3", while "a-b-c.json" leaves the version
             // null.
@@ -231,6 +234,14 @@ public class SpeedTestEvaluationModelBuilder {
                 LogManager.i(TAG, "loadEvaluationModels modelFiles delete success.");
             }
             return null;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    LogManager.w(TAG, "loadEvaluationModels close reader failed.");
+                }
+            }
         }
     }
 }
