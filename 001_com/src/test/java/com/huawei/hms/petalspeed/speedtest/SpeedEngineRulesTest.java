@@ -15,6 +15,8 @@ import backend.LocalBackend;
 
 import com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder;
 import com.huawei.hms.petalspeed.speedtest.common.utils.TimeUtil;
+import com.huawei.hms.petalspeed.speedtest.evaluation.estimate.SpeedTestEstimatorHelper;
+import com.huawei.hms.petalspeed.speedtest.evaluation.service.EvaluationRecord;
 import com.huawei.hms.petalspeed.speedtest.exception.SpeedTestException;
 import com.huawei.hms.petalspeed.speedtest.http.ServerManagerImpl;
 import com.huawei.hms.petalspeed.speedtest.inner.AuthenticManager;
@@ -33,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
@@ -84,6 +88,18 @@ public class SpeedEngineRulesTest {
         } catch (SpeedTestException expected) {
             assertEquals("ping failed", expected.getMessage());
         }
+    }
+
+    @Test
+    public void peakHourFeatureIsEvaluated() {
+        // A model may name the feature "is_peak"; its record must still be built.
+        SpeedTestEstimatorHelper.getInstance().clear();
+        List<Float> speeds = Arrays.asList(10f, 12f, 11f);
+        EvaluationRecord record = new EvaluationRecord(Collections.singletonList("is_peak"), speeds,
+                speeds, 0.0d, 13.0d, Arrays.asList(19, 20, 21, 22));
+        double peak = record.getFeatureValueByIndex(0);
+        assertTrue(peak == 0.0d || peak == 1.0d);
+        SpeedTestEstimatorHelper.getInstance().clear();
     }
 
     @Test

@@ -158,6 +158,9 @@ public class EvaluationRecord {
         Float[] speeds = new Float[this.speedTestData.size()];
         this.speedTestData.toArray(speeds);
         String[] parts = str.split("_");
+        if ("is_peak".equals(str)) {
+            return !isPacks() ? 1.0d : 0.0d;
+        }
         if (parts.length == 3 || parts.length == 6) {
             if (parts.length == 3) {
                 if (parts[0].equals("dl") || parts[0].equals("ul")) {
@@ -211,12 +214,9 @@ public class EvaluationRecord {
                 }
                 return result;
             }
-            if ("is_peak".equals(str)) {
-                return !isPacks() ? 1.0d : 0.0d;
-            }
             return IN_VALID;
         }
-        // Any name that does not split into 3 or 6 parts on "_" ends here.
+        // Any other name that does not split into 3 or 6 parts on "_" ends here.
         throw new IllegalStateException("featureName string format error: " + str);
     }
 
