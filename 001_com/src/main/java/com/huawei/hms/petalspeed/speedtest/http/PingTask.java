@@ -64,7 +64,7 @@ public final class PingTask implements Runnable {
             }
         }
         if (successNumber > 0) {
-            bestServerRef.set(this.server);
+            bestServerRef.compareAndSet(null, this.server);
             latch.countDown();
         } else {
             failureCount.getAndIncrement();
