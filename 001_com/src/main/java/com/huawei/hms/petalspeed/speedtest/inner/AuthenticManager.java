@@ -231,8 +231,8 @@ public class AuthenticManager {
                 createCredentialClient();
             } catch (UcsException ucsException) {
                 LogManager.w(TAG,
-                    "createCredentialClient UcsException code is:" + e.getErrorCode() + ", credential UcsException msg is:"
-                        + e.getMessage());
+                    "createCredentialClient UcsException code is:" + ucsException.getErrorCode()
+                        + ", credential UcsException msg is:" + ucsException.getMessage());
             }
         }
     }
@@ -352,7 +352,7 @@ public class AuthenticManager {
      * @return accessToken
      * @throws IOException 请求API异常
      */
-    public BaseToken getToken() throws IOException {
+    public synchronized BaseToken getToken() throws IOException {
 
         // A refresh started by initApiKey is consumed once. The Future is cleared even on failure,
         // so a later call starts a fresh refresh while token is null.
