@@ -20,7 +20,7 @@ public abstract class TokenGetFactory {
 
     protected static final ExecutorService TOKEN_EXECUTOR_SERVICE = ExecutorsUtils.newCachedThreadPool("TokenGetFactory");
 
-    protected BaseToken token;
+    protected volatile BaseToken token;
 
     /**
      * Drops the cached token, then lets the subclass clear its own state.
@@ -50,9 +50,11 @@ public abstract class TokenGetFactory {
 
         // A missing or expired token blocks the caller on requestToken. A stale one is returned as
         // is while a background task replaces it, and repeated calls may start several such tasks.
-        if (token == null || token.isTokenExpired()) {
-            token = requestToken();
-        } else if (token.isTokenStale()) {
+        BaseToken current = token;
+        if (current == null || current.isTokenExpired()) {
+            current = requestToken();
+            token = current;
+        } else if (current.isTokenStale()) {
             TOKEN_EXECUTOR_SERVICE.execute(() -> {
                 try {
                     // Background failures are only logged, and the stale token stays cached.
@@ -62,7 +64,7 @@ public abstract class TokenGetFactory {
                 }
             });
         }
-        return token;
+        return current;
     }
 
     /**
