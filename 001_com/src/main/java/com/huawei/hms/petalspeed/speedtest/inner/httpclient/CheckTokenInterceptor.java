@@ -87,6 +87,8 @@ public class CheckTokenInterceptor extends Interceptor {
          */
         Response<ResponseBody> response = chain.proceed(request);
         if (isTokenExpired(response)) {
+            // A 401 body is the error body, not getBody(); closing the response releases it.
+            response.close();
             /**
              * description：判定了到期错误信息 , 如果有的话将清除token对象及其归属的缓存
              */
