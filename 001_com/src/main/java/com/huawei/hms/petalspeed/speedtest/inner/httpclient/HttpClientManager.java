@@ -174,7 +174,7 @@ public class HttpClientManager {
      */
     public <T> void httpAsyn(PetalRequest petalRequest, final HttpCallBack<T> httpCallBack, final Class<T> clazz) {
         // onFail is called for transport errors and non-OK codes. With a null callback or clazz,
-        // the response is never read.
+        // the response is closed unread.
         Submit<ResponseBody> submit = httpClient.newSubmit(petalRequest.parseToRequest(httpClient.newRequest()));
         submit.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -211,6 +211,8 @@ public class HttpClientManager {
                         LogManager.w(TAG, "httpAsyn onFail", petalException);
                         httpCallBack.onFail(petalException);
                     }
+                } else {
+                    response.close();
                 }
             }
         });
