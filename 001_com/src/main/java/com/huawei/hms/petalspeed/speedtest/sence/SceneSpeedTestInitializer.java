@@ -2,8 +2,6 @@ package com.huawei.hms.petalspeed.speedtest.sence;
 
 import android.content.Context;
 
-import com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder;
-
 public class SceneSpeedTestInitializer {
     private static SceneSpeedTestService instance;
 
@@ -18,7 +16,7 @@ public class SceneSpeedTestInitializer {
         // Each call re-initializes the shared service with the given key and caches it. The method
         // is synchronized so concurrent inits don't interleave.
         SceneSpeedTestServiceImpl instance = SceneSpeedTestServiceImpl.getInstance();
-        instance.init(ContextHolder.getContext(), aesKey);
+        instance.init(context, aesKey);
         SceneSpeedTestInitializer.instance = instance;
         return instance;
     }
