@@ -398,7 +398,8 @@ public class SceneSpeedTestServiceImpl implements SceneSpeedTestService {
     public synchronized SpeedTestServer getSpeedTestServer() throws SpeedTestException {
         if (this.speedTestServer == null) {
             final AtomicReference<SpeedTestServer> bestServer = new AtomicReference<>();
-            this.countDownLatchGetServer = new CountDownLatch(1);
+            final CountDownLatch latch = new CountDownLatch(1);
+            this.countDownLatchGetServer = latch;
             threadPool.execute(() -> {
                 try {
                     bestServer.set(speedTestService.getServerManager().getBestServer());
@@ -406,7 +407,7 @@ public class SceneSpeedTestServiceImpl implements SceneSpeedTestService {
                     LogManager.w(TAG, "get best server failed", e);
                 }
 
-                countDownLatchGetServer.countDown();
+                latch.countDown();
             });
 
             try {
