@@ -53,6 +53,7 @@ public class ScenePingManager {
      */
     private final PingReport invalidReport = new PingReport(-1, -1, "", 1, 0, -1);
     private String networkCard;
+    private int pingCount;
 
     private ScenePingManager() {
     }
@@ -256,7 +257,8 @@ public class ScenePingManager {
 
         int delay = total / validSize;
         // Integer percent first, then a fraction: 1 lost of 3 gives 33, so loss is 0.33.
-        float loss = (frameDataList.size() - validSize) * 100 / frameDataList.size();
+        int sent = Math.max(pingCount, frameDataList.size());
+        float loss = (sent - validSize) * 100 / sent;
         loss = loss / 100;
         return new PingReport(ttl, delay, ip, loss, frameDataList.size(), jitter);
     }
@@ -296,6 +298,7 @@ public class ScenePingManager {
 
         // Clears any earlier cancel, so a cancel() issued before this call has no effect on it.
         cancel = false;
+        pingCount = count;
         boolean isIpv4 = true;
         String addr = "";
         try {
