@@ -32,8 +32,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Singleton holding one network callback. A second chooseNetwork overwrites it, so unBind
- * unregisters only the latest request.
+ * Singleton holding one network callback. A second chooseNetwork unregisters the earlier request
+ * before replacing it, so unBind unregisters the latest request.
  */
 public class GameNetworkUtil {
     private static final String TAG = "GameNetworkUtil";
@@ -44,7 +44,7 @@ public class GameNetworkUtil {
     private volatile ConnectivityManager.NetworkCallback networkCallback;
     private volatile boolean hasRequestNetwork = false;
     /**
-     * A single worker runs every unregistration one at a time, off the caller's thread.
+     * A single worker runs unBind's unregistrations one at a time, off the caller's thread.
      */
     private final ExecutorService threadPool = Executors.newSingleThreadExecutor();
 
@@ -171,6 +171,14 @@ public class GameNetworkUtil {
                 builder.addTransportType(1);
             }
             NetworkRequest request = builder.build();
+            if (this.hasRequestNetwork) {
+                this.hasRequestNetwork = false;
+                try {
+                    connectivityManager.unregisterNetworkCallback(this.networkCallback);
+                } catch (Exception e) {
+                    LogManager.w(TAG, "unregister network callback error", e);
+                }
+            }
             this.networkCallback = new ConnectivityManager.NetworkCallback() {
                 // Only the first onAvailable is reported, and only when a listener exists. Later
                 // matches of the same request are ignored.
