@@ -86,6 +86,7 @@ public class SpeedCurveView extends View {
         } else if (index == 49) {
             float x3 = this.xLast3;
             float y3 = this.yLast3;
+            path.cubicTo(((x3 - this.xLast) / 6.0f) + this.xLast2, ((y3 - this.yLast) / 6.0f) + this.yLast2, x3 - ((x - this.xLast2) / 6.0f), y3 - ((y - this.yLast2) / 6.0f), x3, y3);
             path.cubicTo(((x - this.xLast2) / 6.0f) + x3, ((y - this.yLast2) / 6.0f) + y3, x - ((x - x3) / 6.0f), y - ((y - y3) / 6.0f), x, y);
         } else {
             float x2 = this.xLast2;
@@ -123,8 +124,8 @@ public class SpeedCurveView extends View {
                 float left = this.leftTextWidth;
                 // 49 steps span indices 0 to 49 of a full 50-sample list.
                 canvas.drawLine(left, yStepTmp, (this.xStep * 49.0f) + left, yStepTmp, this.paint);
-                yStepTmp += ((float) this.yCoordinateStep) * this.yStep;
             }
+            yStepTmp += ((float) this.yCoordinateStep) * this.yStep;
         }
     }
 
@@ -194,7 +195,17 @@ public class SpeedCurveView extends View {
             composePath(path, xTmp, this.bottomTextWidth + (((float) speedList.get(i).longValue()) * this.yStep), i);
             xTmp += this.xStep;
         }
+        finishPath(path, speedList.size());
         return path;
+    }
+
+    // Draws the last segment up to the newest point of a list shorter than 50
+    private void finishPath(Path path, int size) {
+        if (size == 2) {
+            path.lineTo(this.xLast2, this.yLast2);
+        } else if (size > 2 && size < 50) {
+            path.cubicTo(((this.xLast3 - this.xLast) / 6.0f) + this.xLast2, ((this.yLast3 - this.yLast) / 6.0f) + this.yLast2, this.xLast3 - ((this.xLast3 - this.xLast2) / 6.0f), this.yLast3 - ((this.yLast3 - this.yLast2) / 6.0f), this.xLast3, this.yLast3);
+        }
     }
 
     private void init() {
@@ -284,6 +295,12 @@ public class SpeedCurveView extends View {
         this.yStep /= (float) this.yMaxCoordinate;
         // Six grid intervals, using integer division, e.g. 180 / 6 = 30 ms.
         this.yCoordinateStep = this.yMaxCoordinate / 6;
+        if (this.speedWifiList != null) {
+            this.pathWifi = getPath(this.speedWifiList);
+        }
+        if (this.speedMobileList != null) {
+            this.pathMobile = getPath(this.speedMobileList);
+        }
     }
 
     @Override
