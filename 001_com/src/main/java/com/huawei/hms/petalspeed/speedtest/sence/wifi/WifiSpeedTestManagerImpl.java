@@ -64,8 +64,8 @@ public class WifiSpeedTestManagerImpl extends WifiSpeedTestManager {
      * Set by cancel() and cleared only at the start of startWifiSpeedTest. Every stage checks it
      * before and after pinging.
      */
-    private boolean cancel = false;
-    private int curState = WifiState.UNKNOWN;
+    private volatile boolean cancel = false;
+    private volatile int curState = WifiState.UNKNOWN;
 
     private WifiSpeedTestManagerImpl() {
         // 隐藏单例的默认构造函数
@@ -301,6 +301,9 @@ public class WifiSpeedTestManagerImpl extends WifiSpeedTestManager {
             // stays 0.
             bestServerList = getBestServerList().get();
         } catch (ExecutionException | InterruptedException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             LogManager.e(TAG, "get best server : get best server fail");
         }
 
