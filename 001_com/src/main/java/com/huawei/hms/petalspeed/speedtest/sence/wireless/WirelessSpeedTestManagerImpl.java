@@ -41,8 +41,8 @@ public class WirelessSpeedTestManagerImpl extends WirelessSpeedTestManager {
      * 时延校准值
      */
     private static final int PING_RECTIFY_NUM = 6;
-    private boolean cancel = false;
-    private int curState = WirelessState.UNKNOWN;
+    private volatile boolean cancel = false;
+    private volatile int curState = WirelessState.UNKNOWN;
 
     private WirelessSpeedTestManagerImpl() {
         // 隐藏单例的默认构造函数
@@ -205,6 +205,9 @@ public class WirelessSpeedTestManagerImpl extends WirelessSpeedTestManager {
         try {
             bestServerList = WifiSpeedTestManagerImpl.getBestServerList().get();
         } catch (ExecutionException | InterruptedException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             LogManager.e(TAG, "get best server : get best server fail");
         }
 
