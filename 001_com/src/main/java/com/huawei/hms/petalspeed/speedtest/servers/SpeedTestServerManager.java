@@ -113,7 +113,7 @@ public class SpeedTestServerManager {
                             public void run() {
                                 for (ServerCallback serverCallback : serverCallbacks) {
                                     serverCallback.exception(new IOException("SpeedTestUiInitializer init(Context context, String apiKey) has not been called yet!")
-                                            , ServerCallback.FailureType.BEST_SERVER_ERROR);
+                                            , ServerCallback.FailureType.SERVER_LIST_ERROR);
                                 }
                             }
                         });
