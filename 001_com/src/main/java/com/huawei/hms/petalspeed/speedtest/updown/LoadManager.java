@@ -312,11 +312,28 @@ public class LoadManager implements NetWorkHelper.OnNetWorkChangListener {
         }
 
         private float getModelSpeed(float outDateResult) {
-            if (PetalSpeedEvalServiceManager.getInstance().getModelVersion(false).compareTo("1.1.2.300") > 0) {
+            if (compareVersion(PetalSpeedEvalServiceManager.getInstance().getModelVersion(false), "1.1.2.300") > 0) {
                 float speed = SpeedUtil.calcSpeed(speedData, 30, index);
                 return speed;
             } else {
                 return outDateResult;
+            }
+        }
+
+        private int compareVersion(String left, String right) {
+            String[] leftParts = left.split("\\.");
+            String[] rightParts = right.split("\\.");
+            try {
+                for (int i = 0; i < Math.max(leftParts.length, rightParts.length); i++) {
+                    long leftValue = i < leftParts.length ? Long.parseLong(leftParts[i].trim()) : 0L;
+                    long rightValue = i < rightParts.length ? Long.parseLong(rightParts[i].trim()) : 0L;
+                    if (leftValue != rightValue) {
+                        return leftValue > rightValue ? 1 : -1;
+                    }
+                }
+                return 0;
+            } catch (NumberFormatException e) {
+                return left.compareTo(right);
             }
         }
 
