@@ -11,6 +11,7 @@ import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
 import com.huawei.hms.petalspeed.speedtest.common.utils.NetUtil;
 import com.huawei.hms.network.speedtest.common.utils.SimOperatorUtil;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +39,8 @@ public class TelephonyUtil {
             LogManager.d(TAG, "getMainCellInfo: await timeout?:   " + (!countDownLatch.await(2, TimeUnit.SECONDS)));
         } catch (InterruptedException unused) {
             LogManager.d(TAG, "getMainCellInfo: get main cell info failed !!!");
+            Thread.currentThread().interrupt();
+            return Collections.emptyList();
         }
         return ((List) atomicReference.get());
     }
