@@ -141,7 +141,7 @@ public class SpeedResultView extends LinearLayout {
                 String timeString = wasteTime + "s";
                 mTvAiNote.setText(String.format(Locale.ENGLISH, ContextHolder.getContext()
                     .getResources().getString(R.string.ai_result_wifi_note), timeString));
-                mTvAiNote.setVisibility(View.VISIBLE);
+                mTvAiNote.setVisibility(wasteTime > 0 ? View.VISIBLE : View.GONE);
             } else {
                 // 流量场景
                 // 10-（下行个数  * 0.1 ）  表示实际浪费在下载上的时间   浪费的时间乘以下载的带宽得到浪费的流量
