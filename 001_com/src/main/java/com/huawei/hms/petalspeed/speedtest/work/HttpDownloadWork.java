@@ -27,12 +27,12 @@ public class HttpDownloadWork extends SpeedTestWork {
     }
 
     // All 8 thread bits set.
-    private boolean isAllAborted() {
+    private synchronized boolean isAllAborted() {
         // Worked value: bits 0..7 all set gives 0xFF, which is -1 as a byte.
         return threadStatus == -1;
     }
 
-    private void threadStatusModify(boolean flag, int threadSequence) {
+    private synchronized void threadStatusModify(boolean flag, int threadSequence) {
         // true clears this thread's bit (connected) and false sets it (aborted). For sequence 7,
         // (byte)(1 << 7) is -128, and the narrowing compound assignment keeps the result within 8
         // bits.
