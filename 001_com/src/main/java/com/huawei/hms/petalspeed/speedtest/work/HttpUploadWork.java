@@ -22,6 +22,8 @@ public class HttpUploadWork extends SpeedTestWork {
 
     private final Object lock = new Object();
 
+    private final Object statusLock = new Object();
+
     public HttpUploadWork(ExecutorService executorService, CyclicBarrier cyclicBarrier) {
         this.cyclicBarrier = Objects.requireNonNull(cyclicBarrier, "cyclicBarrier == null");
         this.executorService = Objects.requireNonNull(executorService, "executorService == null");
@@ -30,16 +32,20 @@ public class HttpUploadWork extends SpeedTestWork {
     // All 8 thread bits set.
     private boolean isAllAborted() {
         // Bits 0..7 all set is 0xFF, which reads as -1 in a byte.
-        return threadStatus == -1;
+        synchronized (statusLock) {
+            return threadStatus == -1;
+        }
     }
 
     private void threadStatusModify(boolean flag, int threadSequence) {
         // true clears this thread's aborted bit and false sets it. The byte casts keep bit 7
         // (value -128) in range.
-        if (flag) {
-            threadStatus &= (byte) ~(1 << threadSequence);
-        } else {
-            threadStatus |= (byte) (1 << threadSequence);
+        synchronized (statusLock) {
+            if (flag) {
+                threadStatus &= (byte) ~(1 << threadSequence);
+            } else {
+                threadStatus |= (byte) (1 << threadSequence);
+            }
         }
     }
 
