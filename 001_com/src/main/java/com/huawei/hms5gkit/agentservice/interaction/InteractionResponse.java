@@ -128,13 +128,15 @@ public class InteractionResponse implements Parcelable {
         dest.writeInt(responseType);
         dest.writeInt(sn);
         dest.writeInt(dataType);
-        // With null data no array is written, so the parcel ends after the four ints.
+        // With null data an empty array is written, so the reader always finds an array after the four ints.
         if (data != null) {
             byte[] writeData = new byte[data.size()];
             for (int i = 0; i < data.size(); i++) {
                 writeData[i] = data.get(i);
             }
             dest.writeByteArray(writeData);
+        } else {
+            dest.writeByteArray(new byte[0]);
         }
     }
 
