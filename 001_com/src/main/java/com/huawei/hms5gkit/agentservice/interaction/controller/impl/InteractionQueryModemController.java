@@ -60,6 +60,7 @@ public class InteractionQueryModemController implements IInteractionQueryModem {
             // An existing bound connection is reused instead of binding again.
             if (connection != null && AgentServiceConnection.isBound) {
                 LogUtil.i(" registerCallback --> isBound returns true");
+                InteractionResultDispatcher.getInstance().resProcess = resProcess;
                 uploadInfos("registerCallback", true, startTime);
                 return true;
             }
