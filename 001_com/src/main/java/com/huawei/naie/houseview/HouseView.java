@@ -610,6 +610,7 @@ public class HouseView extends View {
 
     public void clear() {
         markers.clear();
+        selectedMarker = null;
         wifi = null;
         invalidate();
     }
