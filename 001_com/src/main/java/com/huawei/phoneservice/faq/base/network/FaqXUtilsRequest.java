@@ -818,11 +818,11 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
             boolean isResponseEmpty = false;
             try {
                 RestResult gson = new Gson().fromJson((String) result, RestResult.class);
-                int requestCode = gson.responseCode;
+                Object requestCode = gson == null ? null : gson.responseCode;
                 if (gson != null) {
                     isResponseEmpty = isEmptyResponse(gson.responseData);
                 }
-                FaqLogger.print(TAG, "onSuccess isCache : " + isCache + " url : " + getUrl(mUrl) + " responseCode:" + requestCode + " request params is empty:" + isResponseEmpty + " responseDesc:" + gson.responseDesc);
+                FaqLogger.print(TAG, "onSuccess isCache : " + isCache + " url : " + getUrl(mUrl) + " responseCode:" + requestCode + " request params is empty:" + isResponseEmpty + " responseDesc:" + (gson == null ? null : gson.responseDesc));
             } catch (Exception ignored) {
             }
             return isResponseEmpty;
