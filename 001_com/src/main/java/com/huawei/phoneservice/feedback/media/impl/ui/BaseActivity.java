@@ -132,7 +132,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             wasLandscape = isLandScape;
             // Pages that report isFixedPortrait are pushed back to portrait whenever the device
             // turns to landscape.
-            if (isLandScape && !isFixedPortrait()) {
+            if (!isFixedPortrait()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
