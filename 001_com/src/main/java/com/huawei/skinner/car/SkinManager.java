@@ -135,7 +135,9 @@ public class SkinManager implements ISkinLoader {
             synchronized (mLock) {
                 // This runs on the main thread, so observers apply skins there while holding
                 // mLock.
-                notifySkinUpdate(skinName);
+                if (TextUtils.equals(skinName, mCurrentSkin)) {
+                    notifySkinUpdate(skinName);
+                }
                 mLoading = false;
                 mLock.notifyAll();
             }
