@@ -8,11 +8,14 @@ import android.app.Application;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.genexcloud.speedtest.R;
+import com.huawei.skinner.car.attrimpl.SkinAttr;
+import com.huawei.skinner.car.factory.SkinAttrsFactory;
 import com.huawei.skinner.car.processor.SkinnableProcessor;
 
 import org.junit.After;
@@ -68,5 +71,17 @@ public class SkinAttrResolutionTest {
 
         TextView title = dialog.findViewById(R.id.tvDialogTitle);
         assertEquals(activity.getColor(R.color.color_top_note_title_white), title.getCurrentTextColor());
+    }
+
+    @Test
+    public void textColorOfTheReferencedTextAppearanceFollowsTheSkin() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.textAppearance, "@style/MineAboutRowText").build();
+        SkinAttr appearance = SkinAttrsFactory.getGroupAttr("textAppearance", activity, attrs);
+        TextView text = new TextView(activity);
+
+        appearance.applySkin(text, "white");
+        assertEquals(activity.getColor(R.color.mine_text_primary_white), text.getCurrentTextColor());
     }
 }

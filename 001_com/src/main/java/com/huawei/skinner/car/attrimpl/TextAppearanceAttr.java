@@ -72,10 +72,10 @@ public class TextAppearanceAttr extends SkinAttr {
             // This first read only checks whether android:textAppearance is set.
             b = context.obtainStyledAttributes(attrs, R.styleable.SkinGroupAttrStyle, 0, 0);
             int textAppearanceId = b.getResourceId(R.styleable.SkinGroupAttrStyle_android_textAppearance, 0);
-            // textAppearanceId only decides whether to read further. The child values come from
-            // the same attrs, not from the referenced style.
+            // textAppearanceId decides whether to read further. The child values come from
+            // the referenced style.
             if (textAppearanceId != 0) {
-                a = context.obtainStyledAttributes(attrs, R.styleable.SkinAttrStyle, 0, 0);
+                a = context.obtainStyledAttributes(textAppearanceId, R.styleable.SkinAttrStyle);
                 addTextStyleAttrs(context, a);
             }
         } finally {
