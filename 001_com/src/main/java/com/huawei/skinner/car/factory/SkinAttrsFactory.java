@@ -78,7 +78,7 @@ public class SkinAttrsFactory {
 
     /**
      * isSupportedSingleAttr answers from this list alone. shadowColor has a factory entry and an
-     * id branch in getAttrById but is not listed, so isSupportedSingleAttr returns false for it.
+     * id branch in getAttrById and is listed here as well.
      */
     private static List<String> sSupportSingleAttrs = new ArrayList<>();
 
@@ -103,6 +103,7 @@ public class SkinAttrsFactory {
         sSupportSingleAttrs.add(ATTR_BACKGROUND);
         sSupportSingleAttrs.add(ATTR_TEXT_COLOR);
         sSupportSingleAttrs.add(ATTR_TEXT_COLOR_HINT);
+        sSupportSingleAttrs.add(ATTR_SHADOW_COLOR);
         sSupportSingleAttrs.add(ATTR_DRAWABLE_LEFT);
         sSupportSingleAttrs.add(ATTR_DRAWABLE_START);
         sSupportSingleAttrs.add(ATTR_DRAWABLE_TOP);
