@@ -72,4 +72,8 @@ public class RegisterConfigBean {
     public void setLocationType(int locationType) {
         this.locationType = locationType;
     }
+
+    public int getLocationType() {
+        return locationType;
+    }
 }
