@@ -202,6 +202,9 @@ public final class a_2 {
         if (frequency >= 2412 && frequency <= 2484) {
             return frequency == 2484 ? 14 : (frequency - 2407) / 5;
         }
+        if (frequency >= 5935) {
+            return frequency == 5935 ? 2 : (frequency - 5950) / 5;
+        }
         if (frequency >= 5000) {
             return (frequency - 5000) / 5;
         }
