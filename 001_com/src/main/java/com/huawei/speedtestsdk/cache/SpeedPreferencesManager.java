@@ -190,10 +190,10 @@ public class SpeedPreferencesManager {
      * @return 字符串
      */
     public String getString(String keyName, String defaultValue) {
-        // Without preferences this returns "" and ignores defaultValue. A missing key returns
+        // Without preferences this returns defaultValue. A missing key returns
         // defaultValue.
         if (null == mSharedPreferences) {
-            return "";
+            return defaultValue;
         }
         return mSharedPreferences.getString(keyName, defaultValue);
     }
