@@ -24,8 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The old speed page's use of the speed test SDK against the local backend: best server, server
@@ -85,6 +92,47 @@ public class SpeedSdkManagerTest {
         assertTrue(upload.getAvgSpeed() > 0);
     }
 
+    @Test
+    public void downloadCutOffMidStreamIsAFailure() throws Exception {
+        // A download server that drops every connection part way through its chunked body.
+        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread serving = new Thread(() -> {
+                while (!server.isClosed()) {
+                    try (Socket socket = server.accept()) {
+                        // Reads the request up to its blank line, then sends half the first chunk.
+                        InputStream in = socket.getInputStream();
+                        for (int last = 0, c; (c = in.read()) != -1; last = last << 8 | c) {
+                            if ((last << 8 | c) == 0x0d0a0d0a) {
+                                break;
+                            }
+                        }
+                        OutputStream out = socket.getOutputStream();
+                        out.write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n10000\r\n")
+                                .getBytes(StandardCharsets.US_ASCII));
+                        out.write(new byte[0x8000]);
+                        out.flush();
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            });
+            serving.setDaemon(true);
+            serving.start();
+            ServerBean cutOff = new ServerBean();
+            cutOff.setType(0);
+            cutOff.setId("cut-off");
+            cutOff.setUrl("http://127.0.0.1:" + server.getLocalPort() + "/speedtest/upload.php");
+            cutOff.setDownloadPort(server.getLocalPort());
+
+            SpeedSdkManager sdk = SpeedSdkManager.createInstance();
+            sdk.speedTestDownLoad(cutOff);
+            // The page hears of the failure, and the result is marked failed.
+            MainLooper.until(() -> recorder.downloadFails.get() > 0, 10);
+            sdk.stopSpeedTestDownLoad();
+            assertEquals("1", sdk.getDownLoadData().getState());
+        }
+    }
+
     /** What a page registered with the SDK receives. */
     private static final class Recorder implements SpeedSdkCallback {
         final List<ServerBean> bestServers = new CopyOnWriteArrayList<>();
@@ -96,6 +144,8 @@ public class SpeedSdkManagerTest {
         final List<Long> downSamples = new CopyOnWriteArrayList<>();
 
         final List<Long> upSamples = new CopyOnWriteArrayList<>();
+
+        final AtomicInteger downloadFails = new AtomicInteger();
 
         @Override
         public void speedTestDownData(long realtimeBps, long averageBps, boolean isDone) {
@@ -122,6 +172,7 @@ public class SpeedSdkManagerTest {
 
         @Override
         public void downloadFail() {
+            downloadFails.incrementAndGet();
         }
 
         @Override

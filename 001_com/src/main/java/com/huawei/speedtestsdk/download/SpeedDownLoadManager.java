@@ -43,11 +43,11 @@ public class SpeedDownLoadManager {
      * Reset only in initBase. One failing worker marks the whole run, and stopSpeedTestDownLoad
      * turns it into state "1".
      */
-    private boolean mDownLoadHasException; // false 成功, true 失败
+    private volatile boolean mDownLoadHasException; // false 成功, true 失败
 
     private SpeedData mDownLoadData;
 
-    private AtomicBoolean mIsStop = new AtomicBoolean(false);
+    private volatile AtomicBoolean mIsStop = new AtomicBoolean(false);
 
     private ServerBean mServerBean;
 
@@ -208,6 +208,10 @@ public class SpeedDownLoadManager {
      */
     private void initBase() {
         mIsStop = new AtomicBoolean(false);
+        synchronized (this) {
+            mCount = 0;
+        }
+        mFailCount.set(0);
         mDownLoadHasException = false;
         mDownLoadData = new SpeedData();
         mDownLoadData.setStartTime(System.currentTimeMillis());
@@ -273,9 +277,9 @@ public class SpeedDownLoadManager {
             read = inputStream.read(buffer);
         } catch (IOException e) {
             e.printStackTrace();
-            // An IOException returns -1, the same value as end of stream. The caller then ends the
-            // loop as a normal completion, not a failure.
-            return -1;
+            // An IOException returns -2, unlike -1 for end of stream. The caller then treats it as
+            // a failure, not a normal completion.
+            return -2;
         }
         stringBuffer.append("结束readtime:" + System.currentTimeMillis()
                 + "ThreadId" + Thread.currentThread().getId() + "\n");
@@ -353,6 +357,8 @@ public class SpeedDownLoadManager {
         StringBuffer stringBuffer = new StringBuffer();
         InputStream inputStream = null;
         HttpURLConnection urlConnection = null;
+        final AtomicBoolean isStop = mIsStop;
+        final AtomicLong total = mTotal;
 
         try {
             urlConnection = initDownloadConnection(urlData, type);
@@ -361,24 +367,31 @@ public class SpeedDownLoadManager {
             inputStream = urlConnection.getInputStream();
             LogUtil.logE(TAG, "获取流");
 
-            // The field is re-read on every pass, so replacing mIsStop elsewhere stops this loop
-            // at the next read.
-            while (!mIsStop.get()) {
+            // The flag of this run is checked on every pass, so setting it elsewhere stops this
+            // loop at the next read.
+            while (!isStop.get()) {
                 int read = read(inputStream, stringBuffer);
+                if (read == -2) {
+                    throw new IOException("read failed");
+                }
                 if (read == -1) {
                     break;
                 }
-                mTotal.addAndGet(read);
+                total.addAndGet(read);
             }
-            mCount += 1;
-            // 如果全部下载完成
-            if (count == mCount) {
-                mFinishRunnable = true;
-                mCount = 0;
+            synchronized (this) {
+                if (isStop == mIsStop) {
+                    mCount += 1;
+                    // 如果全部下载完成
+                    if (count == mCount) {
+                        mFinishRunnable = true;
+                        mCount = 0;
+                    }
+                }
             }
             // Stops every other worker still reading, so the first worker to reach end of stream
             // ends the test for all.
-            mIsStop = new AtomicBoolean(true);
+            isStop.set(true);
         } catch (SocketTimeoutException e) {
             reportDownloadFail(count);
             Log.i(TAG, "SocketTimeoutException：" + e.getMessage() + mIsStop.get());
@@ -437,7 +450,7 @@ public class SpeedDownLoadManager {
                 mDownLoadData.setState("1");
             }
         }
-        mIsStop = new AtomicBoolean(true);
+        mIsStop.set(true);
         if (executorService != null) {
             // shutdownNow interrupts the workers. A read blocked in a socket ends on the stop
             // flag, end of stream or the 5000 ms timeout.
