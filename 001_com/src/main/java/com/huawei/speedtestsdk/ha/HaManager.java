@@ -120,7 +120,7 @@ public class HaManager {
         }
         String homeCarrierName = "";
         if (!TextUtils.isEmpty(carrierName) && !TextUtils.equals(carrierName, "NULL")) {
-            homeCarrierName = clientRegionCode;
+            homeCarrierName = carrierName;
         }
         clientRegionCode = SdkCacheData.getInstance().getProvince();
         mHABean.setClientCountryCode(clientCountryCode);
