@@ -217,6 +217,8 @@ public class PingManager {
             mExecutorService.execute(new LatencyTask(this, latencyArr, filename, latch));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mExecutorService.shutdown();
         }
     }
 
