@@ -95,7 +95,7 @@ public class SpeedServerFilter {
                         .build();
                 long start = System.currentTimeMillis();
                 Call execute = client.newCall(request);
-                execute.execute();
+                execute.execute().close();
                 //测试第一次不用
                 if (i != 0) {
                     latencyArr[i - 1] = System.currentTimeMillis() - start;
