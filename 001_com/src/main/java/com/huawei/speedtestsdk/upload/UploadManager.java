@@ -251,6 +251,9 @@ public class UploadManager {
         mUploadData = new SpeedData();
         // A zero start time lets the first worker's initBase start a fresh measurement.
         startTime = 0;
+        synchronized (UploadManager.class) {
+            mCount = 0;
+        }
         boolean lIs5GConnect = NetUtil.is5GConnect(SdkCacheData.getInstance().getContext());
         // Single-thread mode takes precedence over the 5G check. Pool sizes are 1, 5 or 4 workers,
         // one upload task per thread.
@@ -284,16 +287,9 @@ public class UploadManager {
                 i++;
                 out.writeUTF(upLoadData);
             }
-            // nNumber is the number of workers in this test. When the last one finishes writing,
-            // the sampler is told to finish and the counter resets for the next test.
-            mCount++;
-            if (nNumber == mCount) {
-                mFinishRunnable = true;
-                mCount = 0;
-            }
             // The first worker to finish sets the stop flag, which ends the other workers' loops
             // as well.
-            mIsStop = new AtomicBoolean(true);
+            mIsStop.set(true);
             out.writeUTF("0" + "\\r\\n" + "\\r\\n");
             out.flush();
         } catch (SocketTimeoutException e) {
@@ -315,6 +311,15 @@ public class UploadManager {
             mUploadHasException = true;
             Log.e(TAG, "Exception: " + e.getMessage() + mIsStop.get());
         } finally {
+            // nNumber is the number of workers in this test. When the last one finishes or fails,
+            // the sampler is told to finish and the counter resets for the next test.
+            synchronized (UploadManager.class) {
+                mCount++;
+                if (nNumber == mCount) {
+                    mFinishRunnable = true;
+                    mCount = 0;
+                }
+            }
             // Reads the server reply before the connection is released. A failure here is only
             // logged.
             try {
@@ -361,7 +366,7 @@ public class UploadManager {
      * Stop Test
      */
     public void stopSpeedTestUpload() {
-        mIsStop = new AtomicBoolean(true);
+        mIsStop.set(true);
         // The null argument clears every pending sample post on this main-thread handler.
         mHandler.removeCallbacksAndMessages(null);
         if (mUploadData != null) {
