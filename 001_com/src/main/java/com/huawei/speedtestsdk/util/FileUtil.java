@@ -64,8 +64,11 @@ public class FileUtil {
 
             FileOutputStream fileOutputStream = new FileOutputStream(
                     new File(rootLogFile, System.currentTimeMillis() + name + ".txt"));
-            fileOutputStream.write(content.getBytes("UTF-8"));
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(content.getBytes("UTF-8"));
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
