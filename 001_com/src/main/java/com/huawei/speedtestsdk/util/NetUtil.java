@@ -278,7 +278,7 @@ public class NetUtil {
                     SubscriptionManager subscriptionManager;
                     subscriptionManager = SubscriptionManager.from(context);
 
-                    Method method = subscriptionManager.getClass().getMethod("getDefaultDataSubscrptionId");
+                    Method method = subscriptionManager.getClass().getMethod("getDefaultDataSubscriptionId");
                     if (method != null) {
                         dataSubId = toSlotIndex(subscriptionManager, (int) method.invoke(subscriptionManager));
                     }
@@ -298,11 +298,11 @@ public class NetUtil {
                         }
                     }
                 } catch (Exception e2) {
-                    e.printStackTrace();
+                    e2.printStackTrace();
                 }
 
             } catch (Exception e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -327,6 +327,9 @@ public class NetUtil {
         // PASSIVE_PROVIDER only reads a fix produced elsewhere and requests no new one.
         long geoID = 0l;
         Context context = SdkCacheData.getInstance().getContext();
+        if (context == null) {
+            return 0;
+        }
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -553,7 +556,8 @@ public class NetUtil {
         // network's extra info is used instead, and its quotes are not stripped.
         if ("<unknown ssid>".equalsIgnoreCase(wifiId)) {
             ConnectivityManager connectivityManager = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
-            wifiId = connectivityManager.getActiveNetworkInfo().getExtraInfo();
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            wifiId = activeNetworkInfo == null ? null : activeNetworkInfo.getExtraInfo();
             LogUtil.logE(TAG, "getWifiName wifiId=" + wifiId);
         } else if (!TextUtils.isEmpty(wifiId)) {
             wifiId = wifiId.replaceAll("\"", "");
