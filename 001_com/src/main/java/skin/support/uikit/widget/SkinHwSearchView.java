@@ -37,6 +37,7 @@ public class SkinHwSearchView extends HwSearchView implements ISkinAble {
                 defStyleAttr, 0);
         int searchBackgroundId = searchViewHwArray.getResourceId(R.styleable.SearchView_queryBackground, 0);
         int clearButtonIconId = searchViewHwArray.getResourceId(R.styleable.SearchView_closeIcon, 0);
+        searchViewHwArray.recycle();
 
         // These children exist only once the super constructor has inflated its layout. A missing
         // id or a different view type throws here.
