@@ -47,10 +47,12 @@ public class SkinHwSubTabWidget extends HwSubTabWidget implements ISkinAble {
     protected SubTabView getSubTabView(HwSubTab subTab) {
         SubTabView subTabView = super.getSubTabView(subTab);
         if (subTabView != null) {
-            // Each new tab view is colored on creation and recorded, so applySkin can recolor it
-            // later.
-            int skinTextColorResId = SkinResUtils.getSkinResId(getContext(), textColorResId);
-            subTabView.setTextColor(getContext().getResources().getColorStateList(skinTextColorResId));
+            // Each new tab view is colored on creation when the attribute is set, and recorded, so
+            // applySkin can recolor it later.
+            if (textColorResId != -1) {
+                int skinTextColorResId = SkinResUtils.getSkinResId(getContext(), textColorResId);
+                subTabView.setTextColor(getContext().getResources().getColorStateList(skinTextColorResId));
+            }
             subTabViews.put(subTab.getText().toString(), subTabView);
         }
         return subTabView;

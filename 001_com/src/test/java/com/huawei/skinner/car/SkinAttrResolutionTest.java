@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import skin.support.uikit.widget.SkinHwSubTabWidget;
+
 /**
  * The skin rules every skinnable screen rests on: the factory records resource-referencing
  * attributes, a skin name resolves each to its "_white" twin, a missing twin keeps the default,
@@ -83,5 +85,14 @@ public class SkinAttrResolutionTest {
 
         appearance.applySkin(text, "white");
         assertEquals(activity.getColor(R.color.mine_text_primary_white), text.getCurrentTextColor());
+    }
+
+    @Test
+    public void subTabWidgetWithoutItemTextColorStillAddsTabs() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkinHwSubTabWidget tabs = new SkinHwSubTabWidget(activity);
+
+        tabs.addSubTab(tabs.newSubTab("Wi-Fi"), true);
+        assertEquals(1, tabs.getSubTabCount());
     }
 }
