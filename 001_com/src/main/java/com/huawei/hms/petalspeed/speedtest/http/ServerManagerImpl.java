@@ -32,6 +32,7 @@ import com.huawei.hms.petalspeed.speedtest.model.EditableSpeedTestServer;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -66,7 +67,8 @@ public class ServerManagerImpl
 
     private static volatile ServerManagerImpl instance = null;
 
-    private final Map<String, EditableSpeedTestServer> serversMap = new LinkedHashMap<>(8);
+    private final Map<String, EditableSpeedTestServer> serversMap =
+            Collections.synchronizedMap(new LinkedHashMap<>(8));
 
     private final ExecutorService pingExecute = ExecutorsUtils.newFixedThreadPool(5, "recent_servers_ping");
 
@@ -251,21 +253,27 @@ public class ServerManagerImpl
             if (future == null && bestServer != null && bestServer.isValid()) {
                 return bestServer;
             }
+            if (future == null) {
+                future = refreshBestServer();
+            }
+            // A GPS connect or network change may start a newer refresh meanwhile; it is kept.
+            Future<EditableSpeedTestServer> current = future;
             try {
-                if (future == null) {
-                    future = refreshBestServer();
+                bestServer = current.get();
+                if (future == current) {
+                    bestSpeedServerId = bestServer.getId();
+                    // Clearing the future lets the next call return the cached server without a new
+                    // request.
+                    future = null;
                 }
-                bestServer = future.get();
-                bestSpeedServerId = bestServer.getId();
-                // Clearing the future lets the next call return the cached server without a new
-                // request.
-                future = null;
                 return bestServer;
             } catch (ExecutionException | InterruptedException e) {
-                future = null;
-                // Clearing the id keeps the failed state from reusing an old best server, so the
-                // next call refreshes again.
-                bestSpeedServerId = "";
+                if (future == current) {
+                    future = null;
+                    // Clearing the id keeps the failed state from reusing an old best server, so
+                    // the next call refreshes again.
+                    bestSpeedServerId = "";
+                }
                 LogManager.w(TAG, "refreshing bestServer failed, exception message = " + e.getMessage());
                 throw new IOException("refreshing bestServer failed", e);
             }
@@ -284,17 +292,17 @@ public class ServerManagerImpl
             speedServer.setDistance(-1.0);
             return speedServer;
         } else {
-            if (TextUtils.equals(serverLongitude.trim(), "-1") || TextUtils.isEmpty(serverLongitude)) {
+            if (TextUtils.isEmpty(serverLongitude) || TextUtils.equals(serverLongitude.trim(), "-1")) {
                 speedServer.setDistance(-1.0);
                 return speedServer;
-            } else if (TextUtils.equals(serverLatitude.trim(), "-1") || TextUtils.isEmpty(serverLatitude)) {
+            } else if (TextUtils.isEmpty(serverLatitude) || TextUtils.equals(serverLatitude.trim(), "-1")) {
                 speedServer.setDistance(-1.0);
                 return speedServer;
             } else {
                 int distance = location.getDistance(StringUtil.stringToDouble(serverLatitude, 0.0),
                         StringUtil.stringToDouble(serverLongitude, 0.0));
                 speedServer.setDistance(
-                        new BigDecimal(distance / 1000.0).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+                        BigDecimal.valueOf(distance / 1000.0).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
                 return speedServer;
             }
         }
@@ -379,7 +387,11 @@ public class ServerManagerImpl
         }
         Submit submit = client.newSubmit(builder.build());
         Response<ResponseBody> response = submit.execute();
-        LogManager.i(TAG, "ping response code: " + response.getCode());
+        try {
+            LogManager.i(TAG, "ping response code: " + response.getCode());
+        } finally {
+            response.close();
+        }
         RequestFinishedInfo requestFinishedInfo = submit.getRequestFinishedInfo();
         if (requestFinishedInfo != null) {
             return requestFinishedInfo.getMetricsRealTime().getResponseHeadersEndTime()
@@ -435,7 +447,7 @@ public class ServerManagerImpl
         ServerListBean.ServerListData resultBeans =
                 com.huawei.hms.petalspeed.speedtest.inner.httpclient.HttpClientManager.getInstance().httpSyn(request,
                 ServerListBean.ServerListData.class);
-        List<EditableSpeedTestServer> servers = resultBeans.getList();
+        List<EditableSpeedTestServer> servers = resultBeans == null ? null : resultBeans.getList();
         if (servers == null || servers.size() != 1) {
             return null;
         }
