@@ -282,7 +282,7 @@ public class ServerManagerImpl implements ServerManager {
             // The response status is not inspected; only an IOException from execute() fails the
             // ping.
             RestClientManager.getInstance().getSpeedTestHttpService().syncPingServer
-                    (server.getHttpPingUrl(),PING_CONNECTION_TIMEOUT,headers).execute();
+                    (server.getHttpPingUrl(),PING_CONNECTION_TIMEOUT,headers).execute().close();
         }
     }
 
