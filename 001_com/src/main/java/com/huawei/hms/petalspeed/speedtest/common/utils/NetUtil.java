@@ -219,7 +219,7 @@ public class NetUtil {
                 info.setNetworkType(TelephonyManager.NETWORK_TYPE_GPRS);
                 info.setNetworkTypeValue(GSM);
             } else if (cellInfo instanceof CellInfoWcdma) {
-                info.setNetworkType(TelephonyManager.NETWORK_TYPE_EDGE);
+                info.setNetworkType(TelephonyManager.NETWORK_TYPE_UMTS);
                 info.setNetworkTypeValue("WCDMA");
             }
         }
@@ -286,7 +286,7 @@ public class NetUtil {
             try {
                 SubscriptionManager manager = SubscriptionManager.from(context);
                 Method method = manager.getClass().getMethod
-                        ("getDefaultDataSubscrptionId");
+                        ("getDefaultDataSubscriptionId");
                 Integer subId = (Integer) method.invoke(manager);
                 return toSlotIndex(manager, subId);
             } catch (NoSuchMethodException e2) {
@@ -730,7 +730,8 @@ public class NetUtil {
                 if (TextUtils.isEmpty(wifiId) && info != null) {
                     int networkId = info.getNetworkId();
                     List<WifiConfiguration> wifiConfigurations = wifiManager.getConfiguredNetworks();
-                    for (WifiConfiguration wifiConfiguration : wifiConfigurations) {
+                    for (WifiConfiguration wifiConfiguration : wifiConfigurations != null
+                            ? wifiConfigurations : new ArrayList<WifiConfiguration>()) {
                         if (wifiConfiguration == null) {
                             continue;
                         }
