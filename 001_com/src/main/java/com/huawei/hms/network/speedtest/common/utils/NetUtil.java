@@ -239,7 +239,7 @@ public class NetUtil {
                 result.setNetworkType(1);
                 result.setNetworkTypeValue("GSM");
             } else if (cellInfo instanceof CellInfoWcdma) {
-                result.setNetworkType(2);
+                result.setNetworkType(TelephonyManager.NETWORK_TYPE_UMTS);
                 result.setNetworkTypeValue("WCDMA");
             }
         }
@@ -303,7 +303,7 @@ public class NetUtil {
                 SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
                 Class<?>[] parameterTypes = {};
                 Object[] obj = {};
-                Method method = subscriptionManager.getClass().getMethod("getDefaultDataSubscrptionId",
+                Method method = subscriptionManager.getClass().getMethod("getDefaultDataSubscriptionId",
                         parameterTypes);
                 return toSlotIndex(subscriptionManager, (Integer) method.invoke(subscriptionManager, obj));
             } catch (NoSuchMethodException noSuchMethodException6) {
