@@ -375,8 +375,9 @@ public class ServerListDialog extends Dialog implements ServerCallback {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         LogManager.i(TAG, "onKeyDown");
-        // The back key while showing calls closeDialogCallBack; super still handles the key.
-        if (isShowing() && keyCode == KeyEvent.KEYCODE_BACK) {
+        // Only the first back key event while showing calls closeDialogCallBack; super still
+        // handles the key.
+        if (isShowing() && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finishCallback();
         }
         return super.onKeyDown(keyCode, event);
