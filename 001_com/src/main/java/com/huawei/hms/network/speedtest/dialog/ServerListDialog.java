@@ -341,9 +341,9 @@ public class ServerListDialog extends Dialog implements ServerCallback {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         LogManager.i(TAG, "onKeyDown");
-        // closeDialogCallBack is reported for the back key while showing; super then handles the key as
-        // usual.
-        if (isShowing() && keyCode == KeyEvent.KEYCODE_BACK) {
+        // closeDialogCallBack is reported for the first back key event while showing; super then
+        // handles the key as usual.
+        if (isShowing() && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finishCallback();
             EventBus.getDefault().unregister(this);
         }
