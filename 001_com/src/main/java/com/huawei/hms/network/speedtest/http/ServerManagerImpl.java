@@ -447,9 +447,9 @@ public class ServerManagerImpl implements ServerManager {
                     for (int i = 0; i < PING_COUNT; i++) {
                         getInstance().ping(server);
                     }
-                    // Only the value present when await returns is read; later successes do not
-                    // change the result.
-                    bestServer.set(server);
+                    // The first server to answer is kept; later successes do not change the
+                    // result.
+                    bestServer.compareAndSet(null, server);
                 } catch (IOException e) {
                     LogManager.i(TAG, "serverBeans ping failed,  index = " + tempIndex
                             + ", ioException message = " + e.getMessage());
