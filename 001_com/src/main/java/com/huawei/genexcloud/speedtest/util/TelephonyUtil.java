@@ -83,6 +83,7 @@ public class TelephonyUtil {
             LogManager.d(TAG, "getMainCellInfo: await timeout?:   " + !await);
         } catch (InterruptedException e) {
             LogManager.d(TAG, "getMainCellInfo: get main cell info failed !!!");
+            Thread.currentThread().interrupt();
         }
 
         // Null if the callback has not run by the time the wait ends.
