@@ -161,11 +161,14 @@ public class FileUtil {
             // only printed, and the caller receives no signal.
             byte[] buffer = new byte[8192];
             FileOutputStream fos = new FileOutputStream(localFile);
-            int len;
-            while ((len = inputStream.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try {
+                int len;
+                while ((len = inputStream.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+            } finally {
+                fos.close();
             }
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -177,8 +180,11 @@ public class FileUtil {
             // "1700000000000crash.txt". Content is written as UTF-8.
             File file = new File(getRootLogFile(),System.currentTimeMillis() +  tag + ".txt");
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(content.getBytes("UTF-8"));
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(content.getBytes("UTF-8"));
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
