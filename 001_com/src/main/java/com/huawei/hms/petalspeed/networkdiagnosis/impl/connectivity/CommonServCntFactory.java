@@ -23,7 +23,7 @@ public class CommonServCntFactory {
      * The first call blocks on a network request. Later calls return the stored result without
      * checking again.
      */
-    CommonServerConnectivity getCommonCntImp() {
+    synchronized CommonServerConnectivity getCommonCntImp() {
         if (commonServerConnectivityImpl == null) {
             commonServerConnectivityImpl = new CommonServerConnectivityImpl(this.context);
             commonServerConnectivityImpl.checkWithBlockingPing();
