@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Issue 3: the speed tab of the main screen on the petalspeed engine against the local backend.
+ * The speed tab of the main screen on the petalspeed engine against the local backend.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAppTrafficStats.class)

@@ -58,7 +58,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 6: the history page the mine tab opens, with its speed and diagnosis records.
+ * The history page the mine tab opens, with its speed and diagnosis records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryRecordActivityTest {

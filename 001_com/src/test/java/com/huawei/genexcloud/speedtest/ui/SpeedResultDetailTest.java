@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Issue 3 job 4: a saved speed test result opens in the detail page, the way the history list
+ * A saved speed test result opens in the detail page, the way the history list
  * opens it (the record as the "testData" extra).
  */
 @RunWith(RobolectricTestRunner.class)

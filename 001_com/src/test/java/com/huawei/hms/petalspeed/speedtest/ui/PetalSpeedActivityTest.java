@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Issue 10 job 2: the petalspeed page that SpeedTestUiManager opens, with its start, stop, test
+ * The petalspeed page that SpeedTestUiManager opens, with its start, stop, test
  * again, rating and server list buttons.
  */
 @RunWith(RobolectricTestRunner.class)
