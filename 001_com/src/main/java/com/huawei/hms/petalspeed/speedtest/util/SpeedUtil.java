@@ -14,85 +14,85 @@ public class SpeedUtil {
     private static final float SQRT_MIN = 0.5f;
     private static final String TAG = "SpeedUtil";
 
-    public static double bigDecimalAccuracyDivide(double d, double d2, int i) {
-        if (Math.abs(d2) < 1.0E-6f || i < 0) {
+    public static double bigDecimalAccuracyDivide(double dividend, double divisor, int scale) {
+        if (Math.abs(divisor) < 1.0E-6f || scale < 0) {
             return 0.0d;
         }
         try {
-            return BigDecimal.valueOf(d).divide(BigDecimal.valueOf(d2), i, 4).doubleValue();
+            return BigDecimal.valueOf(dividend).divide(BigDecimal.valueOf(divisor), scale, 4).doubleValue();
         } catch (NumberFormatException e) {
             LogManager.w(TAG, "bigDecimalAccuracyDivide catch a NumberFormatException.", e);
             return 0.0d;
         }
     }
 
-    public static double bigDecimalDivide(double d, int i) {
-        return i == 0 ? 0.0d : bigDecimalAccuracyDivide(d, (double) i, 2);
+    public static double bigDecimalDivide(double dividend, int divisor) {
+        return divisor == 0 ? 0.0d : bigDecimalAccuracyDivide(dividend, divisor, 2);
     }
 
-    private static float calcAvgValue(float[] fArr, int i, int i2) {
-        if (i2 == i) {
-            return fArr[i];
+    private static float calcAvgValue(float[] samples, int start, int end) {
+        if (end == start) {
+            return samples[start];
         }
-        float f = 0.0f;
-        for (int i3 = i; i3 < i2; i3++) {
-            f += fArr[i3];
+        float sum = 0.0f;
+        for (int i = start; i < end; i++) {
+            sum += samples[i];
         }
-        return f / ((float) (i2 - i));
+        return sum / ((float) (end - start));
     }
 
-    public static float calcSpeed(float[] fArr, int i) {
-        return calcSpeed(fArr, 0, i);
+    public static float calcSpeed(float[] samples, int end) {
+        return calcSpeed(samples, 0, end);
     }
 
-    private static float calcSqrtValue(float f, float[] fArr, int i, int i2) {
-        if (i == i2) {
+    private static float calcSqrtValue(float avg, float[] samples, int start, int end) {
+        if (start == end) {
             return 0.0f;
         }
-        float f2 = 0.0f;
-        for (int i3 = i; i3 < i2; i3++) {
-            f2 += (fArr[i3] - f) * (fArr[i3] - f);
+        float sumOfSquares = 0.0f;
+        for (int i = start; i < end; i++) {
+            sumOfSquares += (samples[i] - avg) * (samples[i] - avg);
         }
-        return (float) Math.sqrt((double) (f2 / ((float) (i2 - i))));
+        return (float) Math.sqrt((double) (sumOfSquares / ((float) (end - start))));
     }
 
-    public static double toMbsOrMbps(SpeedTestUnit speedTestUnit, double d) {
+    public static double toMbsOrMbps(SpeedTestUnit speedTestUnit, double speed) {
         if (speedTestUnit == SpeedTestUnit.KBS) {
-            return bigDecimalDivide(d, 1);
+            return bigDecimalDivide(speed, KBS_RATE);
         }
         if (speedTestUnit == SpeedTestUnit.MBS) {
-            return bigDecimalDivide(d, 1000);
+            return bigDecimalDivide(speed, MBS_RATE);
         }
-        return speedTestUnit == SpeedTestUnit.MBPS ? bigDecimalDivide(d, 125) : -1.0d;
+        return speedTestUnit == SpeedTestUnit.MBPS ? bigDecimalDivide(speed, MBPS_RATE) : -1.0d;
     }
 
-    public static double bsToBps(double d) {
-        return d * 8.0d;
+    public static double bsToBps(double bytesPerSecond) {
+        return bytesPerSecond * BIT_RAT;
     }
 
-    public static float calcSpeed(float[] fArr, int i, int i2) {
-        if (i >= i2) {
+    public static float calcSpeed(float[] samples, int start, int end) {
+        if (start >= end) {
             return 0.0f;
         }
-        if (fArr == null || fArr.length == 0) {
+        if (samples == null || samples.length == 0) {
             return 0.0f;
         }
-        float calcAvgValue = calcAvgValue(fArr, i, i2);
-        float calcSqrtValue = calcSqrtValue(calcAvgValue, fArr, i, i2);
-        float f = calcAvgValue - (calcSqrtValue * SQRT_MIN);
-        float f2 = (SQRT_MAX * calcSqrtValue) + calcAvgValue;
-        float f3 = 0.0f;
-        int i3 = 0;
-        while (i < i2) {
-            if (fArr[i] >= f && fArr[i] <= f2) {
-                i3++;
-                f3 += fArr[i];
+        float calcAvgValue = calcAvgValue(samples, start, end);
+        float calcSqrtValue = calcSqrtValue(calcAvgValue, samples, start, end);
+        float lowerBound = calcAvgValue - (calcSqrtValue * SQRT_MIN);
+        float upperBound = (SQRT_MAX * calcSqrtValue) + calcAvgValue;
+        float sum = 0.0f;
+        int count = 0;
+        while (start < end) {
+            if (samples[start] >= lowerBound && samples[start] <= upperBound) {
+                count++;
+                sum += samples[start];
             }
-            i++;
+            start++;
         }
-        if (i3 == 0) {
+        if (count == 0) {
             return 0.0f;
         }
-        return f3 / ((float) i3);
+        return sum / ((float) count);
     }
 }
