@@ -102,56 +102,56 @@ public class TelephonyManagerCompat {
      * card, so callers can fall back to cell-location listening. The main-cell and neighbor
      * callbacks must be non-null; the signal callback may be null.
      */
-    private boolean analysisCellInfo(SIMCard simCard, TelephonyManager telephonyManager2, int i, int i2, List<CellInfo> list, IDataCallback<DataCellInfo> iDataCallback, IDataCallback<List<DataNeighborCellInfo>> iDataCallback2, IDataCallback<DataSignalStrength> iDataCallback3) {
+    private boolean analysisCellInfo(SIMCard simCard, TelephonyManager subTelephonyManager, int subId, int networkType, List<CellInfo> list, IDataCallback<DataCellInfo> mainCellCallback, IDataCallback<List<DataNeighborCellInfo>> neighborCallback, IDataCallback<DataSignalStrength> signalCallback) {
         // Clearing the location callback first stops a pending cell-location fallback for this
         // card from reporting after this pass. The signal-only callers clear it too.
         stopListenCellLocation(simCard);
-        if (i2 == 0) {
+        if (networkType == 0) {
             return false;
         }
         CellInfo cellInfo = null;
         if (list == null || list.isEmpty()) {
             return false;
         }
-        int i3 = 0;
-        for (CellInfo cellInfo2 : list) {
-            if (cellInfo2.isRegistered()) {
-                i3++;
+        int registeredCount = 0;
+        for (CellInfo candidate : list) {
+            if (candidate.isRegistered()) {
+                registeredCount++;
             }
         }
         // With more than one registered cell (dual SIM), the flat list is cut into per-card
         // groups. If this card has no group, the list becomes empty and false is returned.
-        if (i3 > 1) {
+        if (registeredCount > 1) {
             list = selectMatchedCellInfo(simCard, list);
         }
         if (list == null) {
             list = new ArrayList<>();
         }
-        List<CellInfo> arrayList = new ArrayList<>();
+        List<CellInfo> neighbors = new ArrayList<>();
         // If several registered cells remain, the last one becomes the main cell; every
         // unregistered cell becomes a neighbor.
-        for (CellInfo cellInfo3 : list) {
-            if (cellInfo3.isRegistered()) {
-                cellInfo = cellInfo3;
+        for (CellInfo candidate : list) {
+            if (candidate.isRegistered()) {
+                cellInfo = candidate;
             } else {
-                arrayList.add(cellInfo3);
+                neighbors.add(candidate);
             }
         }
         if (cellInfo != null) {
-            iDataCallback.callback(ECellInfo.getDataCellInfo(this.context, cellInfo, i2, i));
-            DataSignalStrength dataSignalStrength = ECellInfo.getDataSignalStrength(this.context, cellInfo, i2, i);
-            if (iDataCallback3 != null) {
-                iDataCallback3.callback(dataSignalStrength);
+            mainCellCallback.callback(ECellInfo.getDataCellInfo(this.context, cellInfo, networkType, subId));
+            DataSignalStrength dataSignalStrength = ECellInfo.getDataSignalStrength(this.context, cellInfo, networkType, subId);
+            if (signalCallback != null) {
+                signalCallback.callback(dataSignalStrength);
             }
-            ArrayList<DataNeighborCellInfo> arrayList2 = new ArrayList<>();
-            for (CellInfo cellInfo4 : arrayList) {
-                if (cellInfo4 != null) {
-                    DataSignalStrength neighborSignalStrength = ECellInfo.getDataSignalStrength(this.context, cellInfo4, i2, i);
-                    DataCellInfo neighborCellInfo = ECellInfo.getDataCellInfo(this.context, cellInfo4, i2, i);
-                    arrayList2.add(new DataNeighborCellInfo(neighborCellInfo, neighborSignalStrength));
+            ArrayList<DataNeighborCellInfo> neighborInfos = new ArrayList<>();
+            for (CellInfo neighbor : neighbors) {
+                if (neighbor != null) {
+                    DataSignalStrength neighborSignalStrength = ECellInfo.getDataSignalStrength(this.context, neighbor, networkType, subId);
+                    DataCellInfo neighborCellInfo = ECellInfo.getDataCellInfo(this.context, neighbor, networkType, subId);
+                    neighborInfos.add(new DataNeighborCellInfo(neighborCellInfo, neighborSignalStrength));
                 }
             }
-            iDataCallback2.callback(arrayList2);
+            neighborCallback.callback(neighborInfos);
             return true;
         }
         return false;
@@ -162,20 +162,20 @@ public class TelephonyManagerCompat {
      * "00101" gives MCC 1 and MNC 1, and the lookup key is rebuilt as "001" + "01". A part that
      * fails to parse becomes -1, and nothing is stored.
      */
-    private void fillCarrierInfoFromNetworkOperator(int i, DataSimInfo dataSimInfo) {
+    private void fillCarrierInfoFromNetworkOperator(int subId, DataSimInfo dataSimInfo) {
         try {
             // The subscription-specific manager is used only on API 24+ with a non-negative subId;
             // otherwise the default subscription's operator is read.
-            String networkOperator = ((!(i < 0 || Build.VERSION.SDK_INT < 24) ? this.telephonyManager.createForSubscriptionId(i) : this.telephonyManager)).getNetworkOperator();
+            String networkOperator = ((!(subId < 0 || Build.VERSION.SDK_INT < 24) ? this.telephonyManager.createForSubscriptionId(subId) : this.telephonyManager)).getNetworkOperator();
             if (!TextUtils.isEmpty(networkOperator) && networkOperator.length() >= 5) {
-                int stringToInteger = StringUtil.stringToInteger(networkOperator.substring(0, 3), -1);
-                int stringToInteger2 = StringUtil.stringToInteger(networkOperator.substring(3), -1);
-                if (stringToInteger >= 0 && stringToInteger2 >= 0) {
-                    dataSimInfo.setMcc(stringToInteger);
-                    dataSimInfo.setMnc(stringToInteger2);
-                    String format = String.format(Locale.getDefault(), "%03d", Integer.valueOf(stringToInteger));
-                    String format2 = String.format(Locale.getDefault(), "%02d", Integer.valueOf(stringToInteger2));
-                    String carrierName = getCarrierName(format + format2);
+                int mcc = StringUtil.stringToInteger(networkOperator.substring(0, 3), -1);
+                int mnc = StringUtil.stringToInteger(networkOperator.substring(3), -1);
+                if (mcc >= 0 && mnc >= 0) {
+                    dataSimInfo.setMcc(mcc);
+                    dataSimInfo.setMnc(mnc);
+                    String mccText = String.format(Locale.getDefault(), "%03d", Integer.valueOf(mcc));
+                    String mncText = String.format(Locale.getDefault(), "%02d", Integer.valueOf(mnc));
+                    String carrierName = getCarrierName(mccText + mncText);
                     if (carrierName != null) {
                         dataSimInfo.setOperatorName(carrierName);
                         dataSimInfo.setSimCarrierName(carrierName);
@@ -192,8 +192,8 @@ public class TelephonyManagerCompat {
      * failure, or no entries), every call tries again. Returns null for an empty key or an unknown
      * PLMN.
      */
-    private String getCarrierName(String str) {
-        if (StringUtil.isEmpty(str)) {
+    private String getCarrierName(String plmn) {
+        if (StringUtil.isEmpty(plmn)) {
             return null;
         }
         if (this.carrierNameMap.isEmpty()) {
@@ -214,8 +214,8 @@ public class TelephonyManagerCompat {
                 JSONArray jSONArray = new JSONArray(sb.toString());
                 int length = jSONArray.length();
                 for (int i = 0; i < length; i++) {
-                    JSONArray jSONArray2 = (JSONArray) jSONArray.get(i);
-                    this.carrierNameMap.put(jSONArray2.getString(2), jSONArray2.getString(1));
+                    JSONArray entry = (JSONArray) jSONArray.get(i);
+                    this.carrierNameMap.put(entry.getString(2), entry.getString(1));
                 }
             } catch (IOException | JSONException e) {
                 LogManager.i(TAG, "getCarrierName:  read carrier resource failed!!!");
@@ -229,7 +229,7 @@ public class TelephonyManagerCompat {
                 }
             }
         }
-        return this.carrierNameMap.get(str);
+        return this.carrierNameMap.get(plmn);
     }
 
     /**
@@ -237,23 +237,23 @@ public class TelephonyManagerCompat {
      * calls getSubscriberId(long) by reflection. A failed call, or an older API, leaves the empty
      * string.
      */
-    private String getImsi(TelephonyManager telephonyManager2, int i) {
-        String str = "";
-        if (telephonyManager2 != null && i >= 0) {
+    private String getImsi(TelephonyManager manager, int subId) {
+        String imsi = "";
+        if (manager != null && subId >= 0) {
             try {
                 if (Build.VERSION.SDK_INT >= 29) {
-                    return str;
+                    return imsi;
                 }
                 if (Build.VERSION.SDK_INT > 21) {
-                    str = (String) telephonyManager2.getClass().getDeclaredMethod("getSubscriberId", Integer.TYPE).invoke(telephonyManager2, Integer.valueOf(i));
+                    imsi = (String) manager.getClass().getDeclaredMethod("getSubscriberId", Integer.TYPE).invoke(manager, Integer.valueOf(subId));
                 } else if (Build.VERSION.SDK_INT >= 21) {
-                    str = (String) telephonyManager2.getClass().getDeclaredMethod("getSubscriberId", Long.TYPE).invoke(telephonyManager2, Long.valueOf(i));
+                    imsi = (String) manager.getClass().getDeclaredMethod("getSubscriberId", Long.TYPE).invoke(manager, Long.valueOf(subId));
                 }
             } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                 LogManager.d(TAG, "getImsi:  getImsi by reflect failed , message: " + e.getMessage());
             }
         }
-        return str;
+        return imsi;
     }
 
     /**
@@ -271,12 +271,12 @@ public class TelephonyManagerCompat {
             return null;
         }
         int networkTypeCompat = SubscriptionTool.getNetworkTypeCompat(context, subId);
-        TelephonyManager telephonyManager2 = (TelephonyManager) SafeContextCompatProxy.getSystemService(context, "phone");
-        if (telephonyManager2 != null) {
-            TelephonyManager createForSubscriptionId = Build.VERSION.SDK_INT >= 24 ? telephonyManager2.createForSubscriptionId(subId) : telephonyManager2;
+        TelephonyManager manager = (TelephonyManager) SafeContextCompatProxy.getSystemService(context, "phone");
+        if (manager != null) {
+            TelephonyManager subTelephonyManager = Build.VERSION.SDK_INT >= 24 ? manager.createForSubscriptionId(subId) : manager;
             if (SafeContextCompatProxy.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION")) {
                 try {
-                    analysisCellInfo(simCard, createForSubscriptionId, subId, networkTypeCompat, createForSubscriptionId.getAllCellInfo(), new IDataCallback<DataCellInfo>() {
+                    analysisCellInfo(simCard, subTelephonyManager, subId, networkTypeCompat, subTelephonyManager.getAllCellInfo(), new IDataCallback<DataCellInfo>() {
                         @Override
                         public void callback(DataCellInfo dataCellInfo) {
                         }
@@ -299,14 +299,14 @@ public class TelephonyManagerCompat {
     }
 
     /**
-     * i is a subscription id; the check runs on that subscription's manager.
+     * subId is a subscription id; the check runs on that subscription's manager.
      */
-    private boolean isNsaByServiceState(TelephonyManager telephonyManager2, int i) {
-        if (telephonyManager2 == null) {
+    private boolean isNsaByServiceState(TelephonyManager manager, int subId) {
+        if (manager == null) {
             return false;
         }
         try {
-            return isNsaByServiceState(telephonyManager2.createForSubscriptionId(i));
+            return isNsaByServiceState(manager.createForSubscriptionId(subId));
         } catch (SecurityException e) {
             LogManager.w(TAG, "isNsaByServiceState failed: " + e.getMessage());
             return false;
@@ -316,9 +316,9 @@ public class TelephonyManagerCompat {
     /**
      * Any one marker is enough; this is plain substring matching on the state text.
      */
-    private boolean isServiceStateFiveGAvailable(String str) {
-        for (String str2 : constantNrSymbol) {
-            if (str.contains(str2)) {
+    private boolean isServiceStateFiveGAvailable(String stateText) {
+        for (String marker : constantNrSymbol) {
+            if (stateText.contains(marker)) {
                 return true;
             }
         }
@@ -329,12 +329,12 @@ public class TelephonyManagerCompat {
      * Fallback when cell info gives no main cell: the next cell-location update is reported as the
      * main cell, with null neighbors. It is registered only on API 24+.
      */
-    private void listenCellLocation(SIMCard simCard, int i, int i2, IDataCallback<DataCellInfo> iDataCallback, IDataCallback<List<DataNeighborCellInfo>> iDataCallback2) {
+    private void listenCellLocation(SIMCard simCard, int subId, int networkType, IDataCallback<DataCellInfo> mainCellCallback, IDataCallback<List<DataNeighborCellInfo>> neighborCallback) {
         MyPhoneStateListener phoneStateListenerInstance = MyPhoneStateListener.getPhoneStateListenerInstance(this.context, simCard);
         if (phoneStateListenerInstance != null) {
             if (Build.VERSION.SDK_INT >= 24) {
                 phoneStateListenerInstance.setCellLocationCallback(cellLocation -> {
-                    int actualNetwork = i2;
+                    int actualNetwork = networkType;
                     int networkMode;
                     if (actualNetwork == 0) {
                         // Network type unknown: guess it from the kind of cell location
@@ -351,33 +351,33 @@ public class TelephonyManagerCompat {
                     DataCellInfo dataCellInfoFromCellLocation = ECellInfo.getInstance(actualNetwork).getDataCellInfoFromCellLocation(cellLocation);
                     dataCellInfoFromCellLocation.setActualNetwork(actualNetwork);
                     dataCellInfoFromCellLocation.setNetworkMode(networkMode);
-                    iDataCallback.callback(dataCellInfoFromCellLocation);
-                    iDataCallback2.callback(null);
+                    mainCellCallback.callback(dataCellInfoFromCellLocation);
+                    neighborCallback.callback(null);
                 });
-                phoneStateListenerInstance.listen(this.telephonyManager.createForSubscriptionId(i));
+                phoneStateListenerInstance.listen(this.telephonyManager.createForSubscriptionId(subId));
             }
         }
     }
 
-    private boolean networkIsNsa(Context context, int i) {
+    private boolean networkIsNsa(Context context, int subId) {
         // createForSubscriptionId needs API 24 and getServiceState needs API 26, hence this guard.
-        if (context == null || i < 0 || Build.VERSION.SDK_INT < 26) {
+        if (context == null || subId < 0 || Build.VERSION.SDK_INT < 26) {
             return false;
         }
-        TelephonyManager telephonyManager2 = (TelephonyManager) SafeContextCompatProxy.getSystemService(context, "phone");
-        if (telephonyManager2 == null) {
+        TelephonyManager manager = (TelephonyManager) SafeContextCompatProxy.getSystemService(context, "phone");
+        if (manager == null) {
             return false;
         }
         // NSA 5G reports its data network type as LTE (13, TelephonyManager.NETWORK_TYPE_LTE), so
         // only that type is examined further.
-        if (SubscriptionTool.getNetworkTypeCompat(telephonyManager2, i) != 13) {
+        if (SubscriptionTool.getNetworkTypeCompat(manager, subId) != 13) {
             return false;
         }
         // Without coarse location, false is returned instead of calling getServiceState.
         if (!SafeContextCompatProxy.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION")) {
             return false;
         }
-        return isNsaByServiceState(telephonyManager2, i);
+        return isNsaByServiceState(manager, subId);
     }
 
     /**
@@ -403,16 +403,16 @@ public class TelephonyManagerCompat {
         // n1, n2] and card 1 [R2, n3]. Cells before the first registered one are dropped, as are
         // cells after a third registered one. Returns null when the requested card has no group.
         HashMap hashMap = new HashMap();
-        int i = -1;
-        for (CellInfo cellInfo2 : list) {
-            if (cellInfo2.isRegistered()) {
-                i++;
-                hashMap.put(SIMCard.getInstance(i), new ArrayList());
+        int cardIndex = -1;
+        for (CellInfo cellInfo : list) {
+            if (cellInfo.isRegistered()) {
+                cardIndex++;
+                hashMap.put(SIMCard.getInstance(cardIndex), new ArrayList());
             }
-            if (i >= 0 && i <= 1) {
-                List<CellInfo> cellInfos = (List) hashMap.get(SIMCard.getInstance(i));
+            if (cardIndex >= 0 && cardIndex <= 1) {
+                List<CellInfo> cellInfos = (List) hashMap.get(SIMCard.getInstance(cardIndex));
                 if (cellInfos != null) {
-                    cellInfos.add(cellInfo2);
+                    cellInfos.add(cellInfo);
                 }
             }
         }
@@ -427,14 +427,14 @@ public class TelephonyManagerCompat {
     }
 
     /**
-     * The CellInfo class must agree with ECellInfo.getInstance(i), and TYPE_OTHER never matches.
+     * The CellInfo class must agree with ECellInfo.getInstance(networkType), and TYPE_OTHER never matches.
      */
-    boolean checkCellInfoMatched(TelephonyManager telephonyManager2, int i, CellInfo cellInfo, boolean z) {
-        String str;
-        if (cellInfo == null || telephonyManager2 == null) {
+    boolean checkCellInfoMatched(TelephonyManager manager, int networkType, CellInfo cellInfo, boolean checkMnc) {
+        String cellMnc;
+        if (cellInfo == null || manager == null) {
             return false;
         }
-        ECellInfo instance = ECellInfo.getInstance(i);
+        ECellInfo instance = ECellInfo.getInstance(networkType);
         if (instance == ECellInfo.TYPE_OTHER) {
             return false;
         }
@@ -443,54 +443,54 @@ public class TelephonyManagerCompat {
                 return false;
             }
             int mnc = ((CellInfoGsm) cellInfo).getCellIdentity().getMnc();
-            str = String.format(Locale.getDefault(), "%02d", Integer.valueOf(mnc));
+            cellMnc = String.format(Locale.getDefault(), "%02d", Integer.valueOf(mnc));
         } else if (cellInfo instanceof CellInfoCdma) {
             if (instance != ECellInfo.TYPE_CDMA) {
                 return false;
             }
-            str = "03";
+            cellMnc = "03";
         } else if (cellInfo instanceof CellInfoWcdma) {
             if (instance != ECellInfo.TYPE_WCDMA) {
                 return false;
             }
-            int mnc2 = ((CellInfoWcdma) cellInfo).getCellIdentity().getMnc();
-            str = String.format(Locale.getDefault(), "%02d", Integer.valueOf(mnc2));
+            int mnc = ((CellInfoWcdma) cellInfo).getCellIdentity().getMnc();
+            cellMnc = String.format(Locale.getDefault(), "%02d", Integer.valueOf(mnc));
         } else if (cellInfo instanceof CellInfoLte) {
             if (instance != ECellInfo.TYPE_LTE) {
                 return false;
             }
-            int mnc3 = ((CellInfoLte) cellInfo).getCellIdentity().getMnc();
-            str = String.format(Locale.getDefault(), "%02d", Integer.valueOf(mnc3));
+            int mnc = ((CellInfoLte) cellInfo).getCellIdentity().getMnc();
+            cellMnc = String.format(Locale.getDefault(), "%02d", Integer.valueOf(mnc));
         } else if (Build.VERSION.SDK_INT < 29) {
-            str = "";
+            cellMnc = "";
         } else if (cellInfo instanceof CellInfoTdscdma) {
             if (instance != ECellInfo.TYPE_TD_SCDMA) {
                 return false;
             }
-            str = ((CellInfoTdscdma) cellInfo).getCellIdentity().getMncString();
+            cellMnc = ((CellInfoTdscdma) cellInfo).getCellIdentity().getMncString();
         } else if (!(cellInfo instanceof CellInfoNr)) {
-            str = "";
+            cellMnc = "";
         } else if (instance != ECellInfo.TYPE_NR) {
             return false;
         } else {
-            str = ((CellIdentityNr) ((CellInfoNr) cellInfo).getCellIdentity()).getMncString();
+            cellMnc = ((CellIdentityNr) ((CellInfoNr) cellInfo).getCellIdentity()).getMncString();
         }
-        // Unregistered cells, or calls with z false, match on cell type alone. Only a registered
-        // cell with z set is checked against the network operator's MNC.
-        if (!cellInfo.isRegistered() || !z) {
+        // Unregistered cells, or calls with checkMnc false, match on cell type alone. Only a registered
+        // cell with checkMnc set is checked against the network operator's MNC.
+        if (!cellInfo.isRegistered() || !checkMnc) {
             return true;
         }
-        if (StringUtil.isEmpty(str)) {
+        if (StringUtil.isEmpty(cellMnc)) {
             return false;
         }
-        String networkOperator = telephonyManager2.getNetworkOperator();
+        String networkOperator = manager.getNetworkOperator();
         // The operator must be exactly five digits. "00101" yields MNC "01", which equals an LTE
         // MNC of 1 formatted with %02d. A six-digit operator such as "310260" fails the pattern
         // and returns false.
-        if (StringUtil.isEmpty(str) || !networkOperator.matches(PLMN_REGEX)) {
+        if (StringUtil.isEmpty(cellMnc) || !networkOperator.matches(PLMN_REGEX)) {
             return false;
         }
-        return StringUtil.isEqual(str, networkOperator.substring(3));
+        return StringUtil.isEqual(cellMnc, networkOperator.substring(3));
     }
 
     public boolean defaultNetworkIsNsa(Context context) {
@@ -523,12 +523,11 @@ public class TelephonyManagerCompat {
             public void callback(List<DataNeighborCellInfo> list) {
             }
         });
-        String str = TAG;
         try {
             boolean await = countDownLatch.await(2, TimeUnit.SECONDS);
-            LogManager.d(str, "getMainCellInfo: await timeout?:   " + (!await));
+            LogManager.d(TAG, "getMainCellInfo: await timeout?:   " + (!await));
         } catch (InterruptedException e) {
-            LogManager.d(str, "getMainCellInfo: get main cell info failed !!!");
+            LogManager.d(TAG, "getMainCellInfo: get main cell info failed !!!");
         }
         return (DataCellInfo) atomicReference.get();
     }
@@ -538,35 +537,34 @@ public class TelephonyManagerCompat {
      * thread (API 29+), or from the phone-state listener in the cell-location fallback. An invalid
      * subscription or unknown network type (0) reports null to both callbacks.
      */
-    public void getMainCellInfoAsyn(SIMCard simCard, IDataCallback<DataCellInfo> iDataCallback, IDataCallback<List<DataNeighborCellInfo>> iDataCallback2) {
+    public void getMainCellInfoAsyn(SIMCard simCard, IDataCallback<DataCellInfo> mainCellCallback, IDataCallback<List<DataNeighborCellInfo>> neighborCallback) {
         if (simCard == null || !SafeContextCompatProxy.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION")) {
             return;
         }
-        int i = SubscriptionTool.getSubId(this.context, simCard.slotIndex);
-        int networkTypeCompat = SubscriptionTool.getNetworkTypeCompat(this.context, i);
-        if (i >= 0 && networkTypeCompat != 0) {
+        int subId = SubscriptionTool.getSubId(this.context, simCard.slotIndex);
+        int networkTypeCompat = SubscriptionTool.getNetworkTypeCompat(this.context, subId);
+        if (subId >= 0 && networkTypeCompat != 0) {
             // API 29+ asks for a fresh scan; the result is delivered on the single-thread executor
             // and then goes through processCellInfo.
             if (Build.VERSION.SDK_INT >= 29) {
-                TelephonyManager createForSubscriptionId = this.telephonyManager.createForSubscriptionId(i);
-                ExecutorService executorService = this.executor;
-                IDataCallback<List<CellInfo>> cellInfoCallback = list -> processCellInfo(simCard, createForSubscriptionId, i, networkTypeCompat, iDataCallback, iDataCallback2, list);
-                createForSubscriptionId.requestCellInfoUpdate(executorService, new MyCellInfoCallback(cellInfoCallback));
+                TelephonyManager subTelephonyManager = this.telephonyManager.createForSubscriptionId(subId);
+                IDataCallback<List<CellInfo>> cellInfoCallback = list -> processCellInfo(simCard, subTelephonyManager, subId, networkTypeCompat, mainCellCallback, neighborCallback, list);
+                subTelephonyManager.requestCellInfoUpdate(this.executor, new MyCellInfoCallback(cellInfoCallback));
             } else if (Build.VERSION.SDK_INT >= 24) {
                 try {
-                    TelephonyManager createForSubscriptionId2 = this.telephonyManager.createForSubscriptionId(i);
-                    if (!analysisCellInfo(simCard, createForSubscriptionId2, i, networkTypeCompat, createForSubscriptionId2.getAllCellInfo(), iDataCallback, iDataCallback2, null)) {
-                        listenCellLocation(simCard, i, networkTypeCompat, iDataCallback, iDataCallback2);
+                    TelephonyManager subTelephonyManager = this.telephonyManager.createForSubscriptionId(subId);
+                    if (!analysisCellInfo(simCard, subTelephonyManager, subId, networkTypeCompat, subTelephonyManager.getAllCellInfo(), mainCellCallback, neighborCallback, null)) {
+                        listenCellLocation(simCard, subId, networkTypeCompat, mainCellCallback, neighborCallback);
                     }
                 } catch (SecurityException e) {
                     LogManager.w(TAG, "getAllCellInfo failed: " + e.getMessage());
-                    iDataCallback.callback(null);
-                    iDataCallback2.callback(null);
+                    mainCellCallback.callback(null);
+                    neighborCallback.callback(null);
                 }
             }
         } else {
-            iDataCallback.callback(null);
-            iDataCallback2.callback(null);
+            mainCellCallback.callback(null);
+            neighborCallback.callback(null);
             stopListenCellLocation(simCard);
         }
     }
@@ -575,7 +573,7 @@ public class TelephonyManagerCompat {
      * The primary reading comes from the phone-state listener. The cell-info reading is attached
      * as a substitute only when both exist. Null is returned if the listener has none.
      */
-    public DataSignalStrength getSignalData(long j, TimeUnit timeUnit) {
+    public DataSignalStrength getSignalData(long timeout, TimeUnit timeUnit) {
         int defaultSubId = SubscriptionTool.getDefaultSubId(this.context);
         DataSignalStrength dataSignalStrength = NetworkTypePhoneStateListener.getDataSignalStrength(this.context, defaultSubId);
         DataSignalStrength signalDataFromCellInfo = getSignalDataFromCellInfo(this.context, getDefaultSimcard());
@@ -618,9 +616,9 @@ public class TelephonyManagerCompat {
             int mnc = subscriptionInfoForSimSlotIndex.getMnc();
             // For example, MCC 1 and MNC 1 give key "00101". Negative values are not stored, but
             // the lookup still runs on the formatted key.
-            String format = String.format(Locale.getDefault(), "%03d", Integer.valueOf(mcc));
-            String format2 = String.format(Locale.getDefault(), "%02d", Integer.valueOf(mnc));
-            String carrierName = getCarrierName(format + format2);
+            String mccText = String.format(Locale.getDefault(), "%03d", Integer.valueOf(mcc));
+            String mncText = String.format(Locale.getDefault(), "%02d", Integer.valueOf(mnc));
+            String carrierName = getCarrierName(mccText + mncText);
             if (mcc >= 0 && mnc >= 0) {
                 dataSimInfo.setMcc(mcc);
                 dataSimInfo.setMnc(mnc);
@@ -653,14 +651,14 @@ public class TelephonyManagerCompat {
                     int networkTypeCompat = SubscriptionTool.getNetworkTypeCompat(this.context, currentSubId);
                     DataSignalStrength dataSignalStrength = ECellInfo.getDataSignalStrength(this.context, networkTypeCompat, signalStrength, currentSubId);
                     if (dataSignalStrength != null) {
-                        TelephonyManager telephonyManager2 = (TelephonyManager) SafeContextCompatProxy.getSystemService(this.context, "phone");
-                        if (telephonyManager2 != null) {
+                        TelephonyManager manager = (TelephonyManager) SafeContextCompatProxy.getSystemService(this.context, "phone");
+                        if (manager != null) {
                             if (Build.VERSION.SDK_INT >= 24) {
-                                telephonyManager2 = telephonyManager2.createForSubscriptionId(subId);
+                                manager = manager.createForSubscriptionId(subId);
                             }
                             if (SafeContextCompatProxy.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION")) {
                                 try {
-                                    analysisCellInfo(simCard, telephonyManager2, subId, networkTypeCompat, telephonyManager2.getAllCellInfo(), cellInfo -> {
+                                    analysisCellInfo(simCard, manager, subId, networkTypeCompat, manager.getAllCellInfo(), cellInfo -> {
                                     }, list -> {
                                     }, dataSignalStrength::setSubstitute);
                                 } catch (SecurityException e) {
@@ -683,8 +681,8 @@ public class TelephonyManagerCompat {
         }
     }
 
-    public boolean slotNetworkIsNsa(Context context, int i) {
-        return networkIsNsa(context, SubscriptionTool.getSubId(context, i));
+    public boolean slotNetworkIsNsa(Context context, int slotIndex) {
+        return networkIsNsa(context, SubscriptionTool.getSubId(context, slotIndex));
     }
 
     /**
@@ -700,27 +698,27 @@ public class TelephonyManagerCompat {
     }
 
     /**
-     * i is a subscription id and i2 its network type; as in networkIsNsa, only LTE (13) is
+     * subId is a subscription id and networkType its network type; as in networkIsNsa, only LTE (13) is
      * examined.
      */
-    boolean subNetworkIsNsa(int i, int i2) {
-        if (i2 != 13 || !SafeContextCompatProxy.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") || Build.VERSION.SDK_INT < 26) {
+    boolean subNetworkIsNsa(int subId, int networkType) {
+        if (networkType != 13 || !SafeContextCompatProxy.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") || Build.VERSION.SDK_INT < 26) {
             return false;
         }
         try {
-            return isNsaByServiceState(this.telephonyManager, i);
+            return isNsaByServiceState(this.telephonyManager, subId);
         } catch (SecurityException e) {
             LogManager.w(TAG, "subNetworkIsNsa failed: " + e.getMessage());
             return false;
         }
     }
 
-    private boolean isNsaByServiceState(TelephonyManager telephonyManager2) {
+    private boolean isNsaByServiceState(TelephonyManager manager) {
         int networkTypeOnHw;
-        boolean z;
+        boolean isFiveGAvailable;
         ServiceState serviceState;
         try {
-            serviceState = telephonyManager2.getServiceState();
+            serviceState = manager.getServiceState();
         } catch (SecurityException e) {
             LogManager.w(TAG, "getServiceState failed: " + e.getMessage());
             return false;
@@ -738,12 +736,12 @@ public class TelephonyManagerCompat {
         } else {
             // The text of ServiceState is parsed, so any Throwable there counts as not NSA.
             try {
-                z = isServiceStateFiveGAvailable(serviceState.toString());
+                isFiveGAvailable = isServiceStateFiveGAvailable(serviceState.toString());
             } catch (Throwable e) {
                 LogManager.w(TAG, "adjust NetworkType is nr or not  failed !!! ");
-                z = false;
+                isFiveGAvailable = false;
             }
-            return z;
+            return isFiveGAvailable;
         }
     }
 
@@ -751,9 +749,9 @@ public class TelephonyManagerCompat {
      * Used for API 29+ results on the executor thread; without a registered cell it falls back to
      * cell-location listening.
      */
-    public void processCellInfo(SIMCard simCard, TelephonyManager telephonyManager2, int i, int i2, IDataCallback iDataCallback, IDataCallback iDataCallback2, List list) {
-        if (!analysisCellInfo(simCard, telephonyManager2, i, i2, list, iDataCallback, iDataCallback2, null)) {
-            listenCellLocation(simCard, i, i2, iDataCallback, iDataCallback2);
+    public void processCellInfo(SIMCard simCard, TelephonyManager subTelephonyManager, int subId, int networkType, IDataCallback mainCellCallback, IDataCallback neighborCallback, List list) {
+        if (!analysisCellInfo(simCard, subTelephonyManager, subId, networkType, list, mainCellCallback, neighborCallback, null)) {
+            listenCellLocation(simCard, subId, networkType, mainCellCallback, neighborCallback);
         }
     }
 }
