@@ -166,7 +166,7 @@ public class TelephonyManagerCompat {
         try {
             // The subscription-specific manager is used only on API 24+ with a non-negative subId;
             // otherwise the default subscription's operator is read.
-            String networkOperator = ((!(subId < 0 || Build.VERSION.SDK_INT < 24) ? this.telephonyManager.createForSubscriptionId(subId) : this.telephonyManager)).getNetworkOperator();
+            String networkOperator = ((!(subId < 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) ? this.telephonyManager.createForSubscriptionId(subId) : this.telephonyManager)).getNetworkOperator();
             if (!TextUtils.isEmpty(networkOperator) && networkOperator.length() >= 5) {
                 int mcc = StringUtil.stringToInteger(networkOperator.substring(0, 3), -1);
                 int mnc = StringUtil.stringToInteger(networkOperator.substring(3), -1);
@@ -241,12 +241,12 @@ public class TelephonyManagerCompat {
         String imsi = "";
         if (manager != null && subId >= 0) {
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     return imsi;
                 }
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     imsi = (String) manager.getClass().getDeclaredMethod("getSubscriberId", Integer.TYPE).invoke(manager, Integer.valueOf(subId));
-                } else if (Build.VERSION.SDK_INT >= 21) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     imsi = (String) manager.getClass().getDeclaredMethod("getSubscriberId", Long.TYPE).invoke(manager, Long.valueOf(subId));
                 }
             } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
@@ -273,7 +273,7 @@ public class TelephonyManagerCompat {
         int networkTypeCompat = SubscriptionTool.getNetworkTypeCompat(context, subId);
         TelephonyManager manager = (TelephonyManager) SafeContextCompatProxy.getSystemService(context, "phone");
         if (manager != null) {
-            TelephonyManager subTelephonyManager = Build.VERSION.SDK_INT >= 24 ? manager.createForSubscriptionId(subId) : manager;
+            TelephonyManager subTelephonyManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? manager.createForSubscriptionId(subId) : manager;
             if (SafeContextCompatProxy.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION")) {
                 try {
                     analysisCellInfo(simCard, subTelephonyManager, subId, networkTypeCompat, subTelephonyManager.getAllCellInfo(), new IDataCallback<DataCellInfo>() {
@@ -332,7 +332,7 @@ public class TelephonyManagerCompat {
     private void listenCellLocation(SIMCard simCard, int subId, int networkType, IDataCallback<DataCellInfo> mainCellCallback, IDataCallback<List<DataNeighborCellInfo>> neighborCallback) {
         MyPhoneStateListener phoneStateListenerInstance = MyPhoneStateListener.getPhoneStateListenerInstance(this.context, simCard);
         if (phoneStateListenerInstance != null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 phoneStateListenerInstance.setCellLocationCallback(cellLocation -> {
                     int actualNetwork = networkType;
                     int networkMode;
@@ -340,9 +340,9 @@ public class TelephonyManagerCompat {
                         // Network type unknown: guess it from the kind of cell location
                         if (cellLocation instanceof GsmCellLocation) {
                             networkMode = 250;
-                            actualNetwork = 2;
+                            actualNetwork = TelephonyManager.NETWORK_TYPE_EDGE;
                         } else {
-                            actualNetwork = 4;
+                            actualNetwork = TelephonyManager.NETWORK_TYPE_CDMA;
                             networkMode = 210;
                         }
                     } else {
@@ -361,7 +361,7 @@ public class TelephonyManagerCompat {
 
     private boolean networkIsNsa(Context context, int subId) {
         // createForSubscriptionId needs API 24 and getServiceState needs API 26, hence this guard.
-        if (context == null || subId < 0 || Build.VERSION.SDK_INT < 26) {
+        if (context == null || subId < 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         TelephonyManager manager = (TelephonyManager) SafeContextCompatProxy.getSystemService(context, "phone");
@@ -370,7 +370,7 @@ public class TelephonyManagerCompat {
         }
         // NSA 5G reports its data network type as LTE (13, TelephonyManager.NETWORK_TYPE_LTE), so
         // only that type is examined further.
-        if (SubscriptionTool.getNetworkTypeCompat(manager, subId) != 13) {
+        if (SubscriptionTool.getNetworkTypeCompat(manager, subId) != TelephonyManager.NETWORK_TYPE_LTE) {
             return false;
         }
         // Without coarse location, false is returned instead of calling getServiceState.
@@ -461,7 +461,7 @@ public class TelephonyManagerCompat {
             }
             int mnc = ((CellInfoLte) cellInfo).getCellIdentity().getMnc();
             cellMnc = String.format(Locale.getDefault(), "%02d", Integer.valueOf(mnc));
-        } else if (Build.VERSION.SDK_INT < 29) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             cellMnc = "";
         } else if (cellInfo instanceof CellInfoTdscdma) {
             if (instance != ECellInfo.TYPE_TD_SCDMA) {
@@ -546,11 +546,11 @@ public class TelephonyManagerCompat {
         if (subId >= 0 && networkTypeCompat != 0) {
             // API 29+ asks for a fresh scan; the result is delivered on the single-thread executor
             // and then goes through processCellInfo.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 TelephonyManager subTelephonyManager = this.telephonyManager.createForSubscriptionId(subId);
                 IDataCallback<List<CellInfo>> cellInfoCallback = list -> processCellInfo(simCard, subTelephonyManager, subId, networkTypeCompat, mainCellCallback, neighborCallback, list);
                 subTelephonyManager.requestCellInfoUpdate(this.executor, new MyCellInfoCallback(cellInfoCallback));
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     TelephonyManager subTelephonyManager = this.telephonyManager.createForSubscriptionId(subId);
                     if (!analysisCellInfo(simCard, subTelephonyManager, subId, networkTypeCompat, subTelephonyManager.getAllCellInfo(), mainCellCallback, neighborCallback, null)) {
@@ -589,7 +589,7 @@ public class TelephonyManagerCompat {
      */
     public DataSimInfo getSimInfo(SIMCard simCard) {
         DataSimInfo dataSimInfo = new DataSimInfo();
-        if (simCard != null && Build.VERSION.SDK_INT >= 22 && this.telephonyManager.getSimState(simCard.slotIndex) == 5) {
+        if (simCard != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && this.telephonyManager.getSimState(simCard.slotIndex) == TelephonyManager.SIM_STATE_READY) {
             dataSimInfo.setActive(true);
             int subId = SubscriptionTool.getSubId(this.context, simCard.slotIndex);
             SubscriptionManager subscriptionManager = (SubscriptionManager) SafeContextCompatProxy.getSystemService(this.context, "telephony_subscription_service");
@@ -653,7 +653,7 @@ public class TelephonyManagerCompat {
                     if (dataSignalStrength != null) {
                         TelephonyManager manager = (TelephonyManager) SafeContextCompatProxy.getSystemService(this.context, "phone");
                         if (manager != null) {
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 manager = manager.createForSubscriptionId(subId);
                             }
                             if (SafeContextCompatProxy.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION")) {
@@ -670,7 +670,7 @@ public class TelephonyManagerCompat {
                     }
                 });
                 // Below API 24 the listener is attached to the default-subscription manager.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     phoneStateListenerInstance.listen(this.telephonyManager.createForSubscriptionId(subId));
                     return;
                 } else {
@@ -702,7 +702,7 @@ public class TelephonyManagerCompat {
      * examined.
      */
     boolean subNetworkIsNsa(int subId, int networkType) {
-        if (networkType != 13 || !SafeContextCompatProxy.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") || Build.VERSION.SDK_INT < 26) {
+        if (networkType != TelephonyManager.NETWORK_TYPE_LTE || !SafeContextCompatProxy.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         try {
@@ -726,7 +726,7 @@ public class TelephonyManagerCompat {
         // On vendor devices at API 29+, a non-negative radio technology from the vendor class
         // decides the result. 20 is the same value the "mConfigRadioTech=20" marker looks for. A
         // -1 falls through to the toString markers.
-        if (DeviceUtil.isHuaweiMobile() && Build.VERSION.SDK_INT >= 29 && (networkTypeOnHw = networkTypeOnHw(serviceState)) >= 0) {
+        if (DeviceUtil.isHuaweiMobile() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && (networkTypeOnHw = networkTypeOnHw(serviceState)) >= 0) {
             if (networkTypeOnHw == 20) {
                 return true;
             }
