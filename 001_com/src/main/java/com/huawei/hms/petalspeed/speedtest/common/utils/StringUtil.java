@@ -3,10 +3,12 @@ package com.huawei.hms.petalspeed.speedtest.common.utils;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 
 import com.huawei.hms.petalspeed.speedtest.common.R;
 import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
@@ -122,37 +124,37 @@ public class StringUtil {
         return cutString(TimeUtil.getCurrentDate(), 2) + EncryptUtil.generateSecureRandomStr(2);
     }
 
-    public static String cutString(String str, int i) {
-        return SafeString.substring(str, i);
+    public static String cutString(String str, int beginIndex) {
+        return SafeString.substring(str, beginIndex);
     }
 
-    // i2 is a gravity value: 8388611 (start) keeps the tail, 17 (center) keeps both ends, others keep the head.
-    public static String ellipsisReplaceMecism(String str, int i, int i2) {
+    // gravity: 8388611 (start) keeps the tail, 17 (center) keeps both ends, others keep the head.
+    public static String ellipsisReplaceMecism(String str, int maxLength, int gravity) {
         if (TextUtils.isEmpty(str)) {
             return str;
         }
-        // i is how many source characters are kept and must not be negative. A string no longer
-        // than i, or i of 0, comes back whole.
-        if (str.length() <= i) {
+        // maxLength is how many source characters are kept and must not be negative. A string no longer
+        // than maxLength, or maxLength of 0, comes back whole.
+        if (str.length() <= maxLength) {
             return str;
         }
-        if (i == 0) {
+        if (maxLength == 0) {
             return str;
         }
-        if (i2 == 8388611) {
-            // Keeps the last i characters, so "abcdefghij" with i = 3 gives "...hij".
-            return "..." + str.subSequence(str.length() - i, str.length());
-        } else if (i2 != 17) {
-            return str.subSequence(0, i) + "...";
+        if (gravity == Gravity.START) {
+            // Keeps the last maxLength characters, so "abcdefghij" with maxLength = 3 gives "...hij".
+            return "..." + str.subSequence(str.length() - maxLength, str.length());
+        } else if (gravity != Gravity.CENTER) {
+            return str.subSequence(0, maxLength) + "...";
         } else {
-            // Center splits the budget head-light: i = 5 keeps 2 head and 3 tail characters, so
+            // Center splits the budget head-light: maxLength = 5 keeps 2 head and 3 tail characters, so
             // "abcdefghij" gives "ab...hij".
-            int i3 = i / 2;
-            int i4 = i - i3;
-            if (i4 != 0) {
-                return str.subSequence(0, i3) + "..." + str.subSequence(str.length() - i4, str.length());
+            int headLength = maxLength / 2;
+            int tailLength = maxLength - headLength;
+            if (tailLength != 0) {
+                return str.subSequence(0, headLength) + "..." + str.subSequence(str.length() - tailLength, str.length());
             }
-            return str.subSequence(0, i3) + "...";
+            return str.subSequence(0, headLength) + "...";
         }
     }
 
@@ -160,21 +162,21 @@ public class StringUtil {
      * Always formats with Locale.ENGLISH, whatever locale is passed, so digits stay ASCII. Gives
      * null for an empty pattern or when the pattern and arguments do not match.
      */
-    private static String format(Locale locale, String str, Object... objArr) {
-        String str2 = null;
-        if (TextUtils.isEmpty(str)) {
+    private static String format(Locale locale, String pattern, Object... args) {
+        String formatted = null;
+        if (TextUtils.isEmpty(pattern)) {
             return null;
         }
         try {
-            str2 = String.format(Locale.ENGLISH, str, objArr);
+            formatted = String.format(Locale.ENGLISH, pattern, args);
         } catch (IllegalFormatException unused) {
             LogManager.e("StringUtils", "IllegalFormatException happened.");
         }
-        return str2;
+        return formatted;
     }
 
-    public static String formatByUsLocale(String str, Object... objArr) {
-        return format(Locale.ENGLISH, str, objArr);
+    public static String formatByUsLocale(String pattern, Object... args) {
+        return format(Locale.ENGLISH, pattern, args);
     }
 
     /**
@@ -188,22 +190,22 @@ public class StringUtil {
     /**
      * ContextHolder must hold a context before any call.
      */
-    public static String getStringRes(int i) {
-        return ContextHolder.getContext().getString(i);
+    public static String getStringRes(int resId) {
+        return ContextHolder.getContext().getString(resId);
     }
 
     /**
-     * The result is i - 3 characters plus "..." and so exactly i long: "abcdefghij" with i = 8
-     * gives "abcde...". i must be at least 3 once str is longer than i.
+     * The result is maxLength - 3 characters plus "..." and so exactly maxLength long: "abcdefghij" with maxLength = 8
+     * gives "abcde...". maxLength must be at least 3 once str is longer than maxLength.
      */
-    public static String getStringWithLimit(String str, int i) {
+    public static String getStringWithLimit(String str, int maxLength) {
         if (isEmpty(str)) {
             return str;
         }
-        if (str.length() <= i) {
+        if (str.length() <= maxLength) {
             return str;
         }
-        return cutString(str, 0, i - 3) + "...";
+        return cutString(str, 0, maxLength - 3) + "...";
     }
 
     private static boolean isArrayEmpty(String[] strArr) {
@@ -221,26 +223,26 @@ public class StringUtil {
         return str == null ? str2 == null : str.equals(str2);
     }
 
-    public static String replace(String str, CharSequence charSequence, CharSequence charSequence2) {
-        return SafeString.replace(str, charSequence, charSequence2);
+    public static String replace(String str, CharSequence target, CharSequence replacement) {
+        return SafeString.replace(str, target, replacement);
     }
 
     /**
-     * Colors, bolds and scales to 1.4x only the first occurrence of str2. Nothing is styled when
-     * str2 is absent. Positions come from str, so spannableString must carry the same text.
+     * Colors, bolds and scales to 1.4x only the first occurrence of boldText. Nothing is styled when
+     * boldText is absent. Positions come from text, so spannableString must carry the same text.
      */
-    public static void setBoldSpan(String str, SpannableString spannableString, String str2) {
-        int indexOf = str.indexOf(str2);
-        int length = str2.length() + indexOf;
+    public static void setBoldSpan(String text, SpannableString spannableString, String boldText) {
+        int indexOf = text.indexOf(boldText);
+        int length = boldText.length() + indexOf;
         if (indexOf == -1) {
             return;
         }
-        if (indexOf > str.length()) {
-            indexOf = str.length();
+        if (indexOf > text.length()) {
+            indexOf = text.length();
         }
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), indexOf, length, 18);
-        spannableString.setSpan(new StyleSpan(Typeface.BOLD), indexOf, length, 18);
-        spannableString.setSpan(new RelativeSizeSpan(1.4f), indexOf, length, 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), indexOf, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), indexOf, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(1.4f), indexOf, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     public static String str2UpperCase(String str) {
@@ -249,68 +251,68 @@ public class StringUtil {
 
     /**
      * Boolean.parseBoolean does not throw. Any text other than "true" in any case gives false, not
-     * z, and z is returned only for null or empty input.
+     * defaultValue, and defaultValue is returned only for null or empty input.
      */
-    public static boolean stringToBoolean(String str, boolean z) {
+    public static boolean stringToBoolean(String str, boolean defaultValue) {
         if (TextUtils.isEmpty(str)) {
-            return z;
+            return defaultValue;
         }
         try {
             return Boolean.parseBoolean(str);
         } catch (NumberFormatException e) {
             LogManager.w("StringUtil", "String to Integer catch NumberFormatException.", e);
-            return z;
+            return defaultValue;
         }
     }
 
     /**
      * Null, empty or unparsable text gives the default. Parse failures are logged.
      */
-    public static double stringToDouble(String str, double d) {
+    public static double stringToDouble(String str, double defaultValue) {
         if (TextUtils.isEmpty(str)) {
-            return d;
+            return defaultValue;
         }
         try {
             return Double.parseDouble(str);
         } catch (NumberFormatException e) {
             LogManager.w("StringUtil", "String to Double catch NumberFormatException.", e);
-            return d;
+            return defaultValue;
         }
     }
 
-    public static float stringToFloat(String str, float f) {
+    public static float stringToFloat(String str, float defaultValue) {
         if (TextUtils.isEmpty(str)) {
-            return f;
+            return defaultValue;
         }
         try {
             return Float.parseFloat(str);
         } catch (NumberFormatException e) {
             LogManager.w("StringUtil", "String to Double catch NumberFormatException.", e);
-            return f;
+            return defaultValue;
         }
     }
 
-    public static int stringToInteger(String str, int i) {
+    public static int stringToInteger(String str, int defaultValue) {
         if (TextUtils.isEmpty(str)) {
-            return i;
+            return defaultValue;
         }
         try {
             return Integer.parseInt(str);
         } catch (NumberFormatException e) {
             LogManager.w("StringUtil", "String to Integer catch NumberFormatException.", e);
-            return i;
+            return defaultValue;
         }
     }
 
-    public static long stringToLong(String str, long j) {
+    public static long stringToLong(String str, long defaultValue) {
         if (TextUtils.isEmpty(str)) {
-            return j;
+            return defaultValue;
         }
         try {
             return Long.parseLong(str);
         } catch (NumberFormatException e) {
             LogManager.w("StringUtil", "String to Long catch NumberFormatException.", e);
-            return j;
+            return defaultValue;
         }
     }
 
@@ -351,7 +353,7 @@ public class StringUtil {
         }
     }
 
-    public static String cutString(String str, int i, int i2) {
-        return SafeString.substring(str, i, i2);
+    public static String cutString(String str, int beginIndex, int endIndex) {
+        return SafeString.substring(str, beginIndex, endIndex);
     }
 }
