@@ -40,9 +40,9 @@ public class TimeUtil {
     /**
      * Gives null when the text does not match the pattern.
      */
-    public static Date converStringToDate(String str, String str2) {
+    public static Date converStringToDate(String text, String pattern) {
         try {
-            return new SimpleDateFormat(str2).parse(str);
+            return new SimpleDateFormat(pattern).parse(text);
         } catch (ParseException unused) {
             return null;
         }
@@ -52,36 +52,36 @@ public class TimeUtil {
      * On a parse failure the Calendar keeps its initial value, so the current time is returned
      * instead of an error.
      */
-    public static long dateToLong(String str) {
+    public static long dateToLong(String text) {
         Calendar instance = Calendar.getInstance();
         try {
-            instance.setTime(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(str));
+            instance.setTime(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(text));
         } catch (ParseException e) {
             LogManager.w(TAG, "dateToLong Exception: " + e.getMessage());
         }
         return instance.getTimeInMillis();
     }
 
-    public static String format(Date date, String str) {
-        return date != null ? new SimpleDateFormat(str).format(date) : "";
+    public static String format(Date date, String pattern) {
+        return date != null ? new SimpleDateFormat(pattern).format(date) : "";
     }
 
     /**
      * The inner block re-enters the same monitor. The lock serializes use of the shared FORMAT_1.
-     * A null l throws.
+     * A null timeMillis throws.
      */
-    public static String genTimeStampStrIncludeMillionSecondDetail(Long l) {
+    public static String genTimeStampStrIncludeMillionSecondDetail(Long timeMillis) {
         String format;
         synchronized (TimeUtil.class) {
             synchronized (TimeUtil.class) {
-                format = FORMAT_1.format(new Date(l.longValue()));
+                format = FORMAT_1.format(new Date(timeMillis.longValue()));
             }
         }
         return format;
     }
 
-    public static String getAppointDateString(long j) {
-        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(j));
+    public static String getAppointDateString(long timeMillis) {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(timeMillis));
     }
 
     public static String getCurrentDate() {
@@ -127,45 +127,45 @@ public class TimeUtil {
         return simpleDateFormat.format(date);
     }
 
-    public static String getDate2String(String str) {
-        return getDate2String(new Date(), str);
+    public static String getDate2String(String pattern) {
+        return getDate2String(new Date(), pattern);
     }
 
     /**
      * Reformats a yyyyMMddHHmmss value to "yyyy.MM.dd HH:mm:ss" and splits it at index 10 into
      * date and time. Unparsable input gives two empty strings.
      */
-    public static String[] getSeperateDate(String str) {
-        String str2;
+    public static String[] getSeperateDate(String text) {
+        String formatted;
         try {
-            str2 = new SimpleDateFormat(TIME_FORMATTER_DOT).format(new SimpleDateFormat("yyyyMMddHHmmss").parse(str));
+            formatted = new SimpleDateFormat(TIME_FORMATTER_DOT).format(new SimpleDateFormat("yyyyMMddHHmmss").parse(text));
         } catch (ParseException e) {
             LogManager.w(TAG, "getSeperateDate Exception: " + e.getMessage());
-            str2 = null;
+            formatted = null;
         }
         String[] strArr = {"", ""};
-        if (!TextUtils.isEmpty(str2) && str2.length() >= 10) {
-            strArr[0] = str2.substring(0, 10).trim();
-            strArr[1] = str2.substring(10).trim();
+        if (!TextUtils.isEmpty(formatted) && formatted.length() >= 10) {
+            strArr[0] = formatted.substring(0, 10).trim();
+            strArr[1] = formatted.substring(10).trim();
         }
         return strArr;
     }
 
-    public static Date getStringtoCalendar(String str) {
+    public static Date getStringtoCalendar(String text) {
         try {
-            return new SimpleDateFormat(TIME_FORMATTER).parse(str);
+            return new SimpleDateFormat(TIME_FORMATTER).parse(text);
         } catch (ParseException e) {
             LogManager.w(TAG, "getStringtoCalendar Exception: " + e.getMessage());
             return null;
         }
     }
 
-    public static String getTic2String(long j, String str) {
-        return new SimpleDateFormat(str).format(Long.valueOf(j));
+    public static String getTic2String(long timeMillis, String pattern) {
+        return new SimpleDateFormat(pattern).format(Long.valueOf(timeMillis));
     }
 
-    public static String getTimeForString(String str) {
-        return new SimpleDateFormat(str).format(new Date());
+    public static String getTimeForString(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
     }
 
     /**
@@ -178,140 +178,140 @@ public class TimeUtil {
 
     /**
      * Text shorter than 16 characters is read as "yyyy-MM-dd HH", longer text as "yyyy-MM-dd
-     * HH:mm". str must match, or formatting a null date fails.
+     * HH:mm". text must match, or formatting a null date fails.
      */
-    public static String getTimestampString(String str) {
+    public static String getTimestampString(String text) {
         Date date;
-        if (str.length() < 16) {
-            date = converStringToDate(str, "yyyy-MM-dd HH");
+        if (text.length() < 16) {
+            date = converStringToDate(text, "yyyy-MM-dd HH");
         } else {
-            date = converStringToDate(str, TIME_FORMATTER_DATE2);
+            date = converStringToDate(text, TIME_FORMATTER_DATE2);
         }
-        Date date2 = new Date();
-        Date date3 = new Date();
-        String date2String = getDate2String(date, "yyyy-MM-dd");
-        String date2String2 = getDate2String(date2, "yyyy-MM-dd");
-        date3.setTime(date2.getTime() - 86400000);
-        String date2String3 = getDate2String(date3, "yyyy-MM-dd");
-        if (date2String.equals(date2String2)) {
+        Date now = new Date();
+        Date yesterday = new Date();
+        String day = getDate2String(date, "yyyy-MM-dd");
+        String todayDay = getDate2String(now, "yyyy-MM-dd");
+        yesterday.setTime(now.getTime() - MS_OF_ONE_DAY);
+        String yesterdayDay = getDate2String(yesterday, "yyyy-MM-dd");
+        if (day.equals(todayDay)) {
             // Both times fall on the same calendar day, so the gap is at most 86,400,000 ms and
             // fits in an int. A time now or later shows the month-day form.
-            int time = (int) (date2.getTime() - date.getTime());
+            int time = (int) (now.getTime() - date.getTime());
             if (time <= 0) {
                 return getDate2String(date, "MM\u6708dd\u65e5 HH:mm");
             }
             // Whole hours, truncated: 5,400,000 ms gives 1, and anything under one hour takes the
             // fixed text.
-            int i = time / 3600000;
-            if (i == 0) {
+            int hours = time / 3600000;
+            if (hours == 0) {
                 return "\u521a\u521a";
             }
-            return i + "\u5c0f\u65f6\u524d";
-        } else if (!date2String.equals(date2String3)) {
+            return hours + "\u5c0f\u65f6\u524d";
+        } else if (!day.equals(yesterdayDay)) {
             return getDate2String(date, "MM\u6708dd\u65e5 HH:mm");
         } else {
             return "\u6628\u5929 " + getDate2String(date, "HH:mm");
         }
     }
 
-    public static String longToDate(long j) {
-        return new SimpleDateFormat("yyyy/MM/dd   HH:mm").format(new Date(j));
+    public static String longToDate(long timeMillis) {
+        return new SimpleDateFormat("yyyy/MM/dd   HH:mm").format(new Date(timeMillis));
     }
 
-    public static String longToDateNoSpace(long j) {
-        return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ENGLISH).format(new Date(j));
+    public static String longToDateNoSpace(long timeMillis) {
+        return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ENGLISH).format(new Date(timeMillis));
     }
 
     /**
      * Whole minutes split into hours plus leftover minutes: 125 gives 2 hours and 5 minutes. Whole
      * hours drop the minute part. Non-numeric input throws NumberFormatException.
      */
-    public static String minToHour(String str) {
-        Integer valueOf = Integer.valueOf(Integer.parseInt(str));
-        if (valueOf.intValue() < 60) {
-            return valueOf + "\u5206\u949f";
+    public static String minToHour(String minutesText) {
+        Integer totalMinutes = Integer.valueOf(Integer.parseInt(minutesText));
+        if (totalMinutes.intValue() < 60) {
+            return totalMinutes + "\u5206\u949f";
         }
-        int round = valueOf.intValue() / 60;
-        int round2 = Math.round(((float) valueOf.intValue()) - ((float) (round * 60)));
+        int hours = totalMinutes.intValue() / 60;
+        int leftMinutes = Math.round(((float) totalMinutes.intValue()) - ((float) (hours * 60)));
         StringBuilder sb = new StringBuilder();
-        sb.append(round);
+        sb.append(hours);
         sb.append("\u5c0f\u65f6");
-        sb.append(round2 == 0 ? "" : round2 + "\u5206\u949f");
+        sb.append(leftMinutes == 0 ? "" : leftMinutes + "\u5206\u949f");
         return sb.toString();
     }
 
-    public static Date parse(String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    public static Date parse(String text, String pattern) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
         try {
-            return new SimpleDateFormat(str2).parse(str);
+            return new SimpleDateFormat(pattern).parse(text);
         } catch (ParseException e) {
             LogManager.w(TAG, "parse Exception: " + e.getMessage());
             return null;
         }
     }
 
-    public static Date parseDate(String str, String str2) throws ParseException {
-        return new SimpleDateFormat(str2).parse(str);
+    public static Date parseDate(String text, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern).parse(text);
     }
 
     /**
      * Rounds up to whole minutes with a floor of "1min": 90 s gives round(1.5) = 2 and "2min",
      * while 130 s leaves 10 s past 2 minutes and gives "3min".
      */
-    public static String secondToMin(int i) {
-        if (i < 60) {
+    public static String secondToMin(int seconds) {
+        if (seconds < 60) {
             return "1min";
         }
-        float f = (float) i;
-        int round = Math.round(f / 60.0f);
-        if (Math.round(f - ((float) (round * 60))) > 0) {
-            return (round + 1) + "min";
+        float f = (float) seconds;
+        int minutes = Math.round(f / 60.0f);
+        if (Math.round(f - ((float) (minutes * 60))) > 0) {
+            return (minutes + 1) + "min";
         }
-        return round + "min";
+        return minutes + "min";
     }
 
     /**
-     * Whole minutes elapsed since j, truncated. The result is negative when j is in the future.
+     * Whole minutes elapsed since startMillis, truncated. The result is negative when startMillis is in the future.
      */
-    public static long timeInterval(long j) {
-        return (System.currentTimeMillis() - j) / 60000;
+    public static long timeInterval(long startMillis) {
+        return (System.currentTimeMillis() - startMillis) / 60000;
     }
 
     public static String getDate2String() {
         return getDate2String(new Date());
     }
 
-    public static String getTimeForString(String str, String str2, String str3) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str2);
+    public static String getTimeForString(String text, String fromPattern, String toPattern) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(fromPattern);
         try {
-            return new SimpleDateFormat(str3).format(simpleDateFormat.parse(str));
+            return new SimpleDateFormat(toPattern).format(simpleDateFormat.parse(text));
         } catch (ParseException e) {
             LogManager.w(TAG, "getTimeForString Exception: " + e.getMessage());
             return "";
         }
     }
 
-    public static Date parseDate(String str) throws ParseException {
-        return parseDate(str, new String[]{TIME_FORMATTER, "yyyy-MM-dd", "yyyy/MM/dd HH:mm;ss", "yyyy/MM/dd", "yyyyMMddHHmmss", "yyyyMMdd"});
+    public static Date parseDate(String text) throws ParseException {
+        return parseDate(text, new String[]{TIME_FORMATTER, "yyyy-MM-dd", "yyyy/MM/dd HH:mm;ss", "yyyy/MM/dd", "yyyyMMddHHmmss", "yyyyMMdd"});
     }
 
-    public static String getDate2String(Date date, String str) {
-        return new SimpleDateFormat(str).format(date);
+    public static String getDate2String(Date date, String pattern) {
+        return new SimpleDateFormat(pattern).format(date);
     }
 
     /**
      * Patterns are tried in order and the last failure is thrown, and an empty array gives null.
      */
-    public static Date parseDate(String str, String[] strArr) throws ParseException {
-        if (strArr.length <= 0) {
+    public static Date parseDate(String text, String[] patterns) throws ParseException {
+        if (patterns.length <= 0) {
             return null;
         }
         ParseException exception = null;
-        for (String pattern : strArr) {
+        for (String pattern : patterns) {
             try {
-                return new SimpleDateFormat(pattern).parse(str);
+                return new SimpleDateFormat(pattern).parse(text);
             } catch (ParseException e) {
                 exception = e;
             }
@@ -326,12 +326,12 @@ public class TimeUtil {
     /**
      * An empty or null pattern falls back to TIME_FORMATTER.
      */
-    public static String longToDate(long j, String str) {
-        Date date = new Date(j);
-        if (TextUtils.isEmpty(str)) {
-            str = TIME_FORMATTER;
+    public static String longToDate(long timeMillis, String pattern) {
+        Date date = new Date(timeMillis);
+        if (TextUtils.isEmpty(pattern)) {
+            pattern = TIME_FORMATTER;
         }
-        return new SimpleDateFormat(str).format(date);
+        return new SimpleDateFormat(pattern).format(date);
     }
 
     /**
