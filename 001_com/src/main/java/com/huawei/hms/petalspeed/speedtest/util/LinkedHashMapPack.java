@@ -9,48 +9,48 @@ public class LinkedHashMapPack {
         return this.map;
     }
 
-    public LinkedHashMapPack put(String str, String str2) {
-        if (str != null && str2 != null) {
-            this.map.put(str, str2);
+    public LinkedHashMapPack put(String key, String value) {
+        if (key != null && value != null) {
+            this.map.put(key, value);
         }
         return this;
     }
 
-    public LinkedHashMapPack putIfNotDefault(String str, long j, long j2) {
-        if (j == j2) {
+    public LinkedHashMapPack putIfNotDefault(String key, long value, long defaultValue) {
+        if (value == defaultValue) {
             return this;
         }
-        return put(str, j);
+        return put(key, value);
     }
 
-    public LinkedHashMapPack put(String str, boolean z) {
-        if (str != null) {
-            if (z) {
-                this.map.put(str, "1");
+    public LinkedHashMapPack put(String key, boolean value) {
+        if (key != null) {
+            if (value) {
+                this.map.put(key, "1");
             } else {
-                this.map.put(str, "0");
+                this.map.put(key, "0");
             }
         }
         return this;
     }
 
-    public LinkedHashMapPack put(String str, long j) {
-        if (str != null) {
-            this.map.put(str, j + "");
+    public LinkedHashMapPack put(String key, long value) {
+        if (key != null) {
+            this.map.put(key, value + "");
         }
         return this;
     }
 
-    public LinkedHashMapPack put(String str, float f) {
-        if (str != null) {
-            this.map.put(str, f + "");
+    public LinkedHashMapPack put(String key, float value) {
+        if (key != null) {
+            this.map.put(key, value + "");
         }
         return this;
     }
 
-    public LinkedHashMapPack put(String str, double d) {
-        if (str != null) {
-            this.map.put(str, d + "");
+    public LinkedHashMapPack put(String key, double value) {
+        if (key != null) {
+            this.map.put(key, value + "");
         }
         return this;
     }
