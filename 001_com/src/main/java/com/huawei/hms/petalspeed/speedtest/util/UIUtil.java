@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -25,49 +26,49 @@ public class UIUtil {
     private UIUtil() {
     }
 
-    private static void formatSpeedText(TextView textView, String str, String str2, int i) {
-        if (!TextUtils.isEmpty(str)) {
+    private static void formatSpeedText(TextView textView, String speed, String unit, int smallTextSize) {
+        if (!TextUtils.isEmpty(speed)) {
             DecimalFormat decimalFormat = new DecimalFormat("######0.00");
-            String format2 = decimalFormat.format(Double.valueOf(str));
-            SpannableString spannableString = new SpannableString(format2);
-            if (!TextUtils.isEmpty(format2) && format2.contains(".")) {
-                int indexOf = format2.indexOf(".");
+            String formattedSpeed = decimalFormat.format(Double.valueOf(speed));
+            SpannableString spannableString = new SpannableString(formattedSpeed);
+            if (!TextUtils.isEmpty(formattedSpeed) && formattedSpeed.contains(".")) {
+                int indexOf = formattedSpeed.indexOf(".");
                 AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan((int) textView.getTextSize(), false);
-                spannableString.setSpan(absoluteSizeSpan, 0, indexOf, 33);
-                if (i > 0) {
-                    spannableString.setSpan(new AbsoluteSizeSpan(i, false), indexOf, spannableString.length(), 33);
+                spannableString.setSpan(absoluteSizeSpan, 0, indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (smallTextSize > 0) {
+                    spannableString.setSpan(new AbsoluteSizeSpan(smallTextSize, false), indexOf, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
-            if (StringUtil.isEmpty(str2)) {
+            if (StringUtil.isEmpty(unit)) {
                 textView.setText(spannableString);
             } else {
-                textView.setText(spannableString + " " + str2);
+                textView.setText(spannableString + " " + unit);
             }
             return;
         }
-        textView.setText(str + " " + str2);
+        textView.setText(speed + " " + unit);
     }
 
-    public static void setBigNumberAndColorText(Resources resources, TextView textView, String str, float f) {
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-        for (int i = 0; i < str.length(); i++) {
-            char charAt = str.charAt(i);
+    public static void setBigNumberAndColorText(Resources resources, TextView textView, String text, float scale) {
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
+        for (int i = 0; i < text.length(); i++) {
+            char charAt = text.charAt(i);
             if ((charAt >= '0' && charAt <= '9') || charAt == '.') {
-                AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(Double.valueOf((double) (textView.getTextSize() * f)).intValue(), false);
-                int i2 = i + 1;
-                spannableStringBuilder.setSpan(absoluteSizeSpan, i, i2, 33);
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(ResUtil.getSkinColor(R.color.white)), i, i2, 33);
+                AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(Double.valueOf((double) (textView.getTextSize() * scale)).intValue(), false);
+                int end = i + 1;
+                spannableStringBuilder.setSpan(absoluteSizeSpan, i, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(ResUtil.getSkinColor(R.color.white)), i, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         textView.setText(spannableStringBuilder);
     }
 
-    public static void setBigNumberText(TextView textView, String str) {
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-        for (int i = 0; i < str.length(); i++) {
-            char charAt = str.charAt(i);
+    public static void setBigNumberText(TextView textView, String text) {
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
+        for (int i = 0; i < text.length(); i++) {
+            char charAt = text.charAt(i);
             if (charAt >= '0' && charAt <= '9') {
-                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(Double.valueOf((double) ((textView.getTextSize() * 18.0f) / 14.0f)).intValue(), false), i, i + 1, 33);
+                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(Double.valueOf((double) ((textView.getTextSize() * 18.0f) / 14.0f)).intValue(), false), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         textView.setText(spannableStringBuilder);
@@ -77,8 +78,8 @@ public class UIUtil {
         return (int) ((textView.getTextSize() * 4.0f) / 7.0f);
     }
 
-    public static void setSpeedText(TextView textView, String str, int i) {
-        formatSpeedText(textView, str, "", i);
+    public static void setSpeedText(TextView textView, String speed, int smallTextSize) {
+        formatSpeedText(textView, speed, "", smallTextSize);
     }
 
     public static Dialog showDialog(Context context, boolean isSystem, String[] strArr) {
@@ -92,7 +93,7 @@ public class UIUtil {
                 Intent intent;
                 if (isSystem) {
                     intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.fromParts("package", context.getPackageName(), null));
                 } else {
                     intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
@@ -104,14 +105,14 @@ public class UIUtil {
         return build.show();
     }
 
-    public static Dialog showPermissionDialog(Context context, String str, String str2, boolean z) {
-        if (TextUtils.isEmpty(str) && TextUtils.isEmpty(str2)) {
+    public static Dialog showPermissionDialog(Context context, String title, String text, boolean isSystem) {
+        if (TextUtils.isEmpty(title) && TextUtils.isEmpty(text)) {
             return null;
         }
-        return showDialog(context, z, new String[]{str, str2});
+        return showDialog(context, isSystem, new String[]{title, text});
     }
 
-    public static void setSpeedText(TextView textView, String str, String str2) {
-        formatSpeedText(textView, str, str2, 0);
+    public static void setSpeedText(TextView textView, String speed, String unit) {
+        formatSpeedText(textView, speed, unit, 0);
     }
 }
