@@ -1,47 +1,47 @@
 package com.huawei.hms.petalspeed.speedtest.util;
 
 public class PingUtils {
-    public static long getJitter(long[] jArr) {
-        long j = 0;
-        long j2 = 0;
+    public static long getJitter(long[] pingCosts) {
+        long max = 0;
+        long min = 0;
         boolean found = false;
-        for (long j3 : jArr) {
-            if (j3 != -1) {
+        for (long cost : pingCosts) {
+            if (cost != -1) {
                 if (!found) {
                     found = true;
-                    j2 = j3;
-                    j = j2;
-                } else if (j < j3) {
-                    j = j3;
-                } else if (j2 > j3) {
-                    j2 = j3;
+                    min = cost;
+                    max = min;
+                } else if (max < cost) {
+                    max = cost;
+                } else if (min > cost) {
+                    min = cost;
                 }
             }
         }
-        return (j - j2) / 2;
+        return (max - min) / 2;
     }
 
-    public static int getLost(long[] jArr) {
-        int i = 0;
-        for (long j : jArr) {
-            if (j == -1) {
-                i++;
+    public static int getLost(long[] pingCosts) {
+        int lost = 0;
+        for (long cost : pingCosts) {
+            if (cost == -1) {
+                lost++;
             }
         }
-        return i;
+        return lost;
     }
 
-    public static long getPingMs(long[] jArr, int i) {
-        int length = jArr.length;
-        if (length == i) {
+    public static long getPingMs(long[] pingCosts, int lostCount) {
+        int length = pingCosts.length;
+        if (length == lostCount) {
             return 0;
         }
-        long j = 0;
-        for (long j2 : jArr) {
-            if (j2 != -1) {
-                j += j2;
+        long sum = 0;
+        for (long cost : pingCosts) {
+            if (cost != -1) {
+                sum += cost;
             }
         }
-        return j / ((long) (length - i));
+        return sum / ((long) (length - lostCount));
     }
 }
