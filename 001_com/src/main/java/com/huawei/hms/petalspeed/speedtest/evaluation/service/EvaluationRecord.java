@@ -38,11 +38,11 @@ public class EvaluationRecord {
     }
 
     /**
-     * Relative change (d - d2) / d to 4 places, not passed through converRD; d = 10, d2 = 8 gives
-     * 0.2.
+     * Relative change (endValue - startValue) / endValue to 4 places, not passed through converRD;
+     * endValue = 10, startValue = 8 gives 0.2.
      */
-    private double calculateDiff(double d, double d2) {
-        return SpeedUtil.bigDecimalAccuracyDivide(d - d2, d, 4);
+    private double calculateDiff(double endValue, double startValue) {
+        return SpeedUtil.bigDecimalAccuracyDivide(endValue - startValue, endValue, 4);
     }
 
     /**
@@ -60,11 +60,11 @@ public class EvaluationRecord {
         if (list.size() == 0) {
             return 0.0d;
         }
-        float f = 0.0f;
-        for (Float f2 : list) {
-            f += f2.floatValue();
+        float sum = 0.0f;
+        for (Float value : list) {
+            sum += value.floatValue();
         }
-        return converRD(SpeedUtil.bigDecimalAccuracyDivide(f, list.size(), 4));
+        return converRD(SpeedUtil.bigDecimalAccuracyDivide(sum, list.size(), 4));
     }
 
     /**
@@ -72,16 +72,16 @@ public class EvaluationRecord {
      * 2.
      */
     private double calculateMedian(List<Float> list) {
-        double d;
+        double median;
         int size = list.size();
         Collections.sort(list);
         if (size % 2 == 0) {
-            int i = size / 2;
-            d = (double) ((list.get(i).floatValue() + list.get(i - 1).floatValue()) / 2.0f);
+            int middle = size / 2;
+            median = (double) ((list.get(middle).floatValue() + list.get(middle - 1).floatValue()) / 2.0f);
         } else {
-            d = list.get((size - 1) / 2).floatValue();
+            median = list.get((size - 1) / 2).floatValue();
         }
-        return converRD(d);
+        return converRD(median);
     }
 
     private double calculateMin(List<Float> list) {
@@ -94,24 +94,24 @@ public class EvaluationRecord {
      * converRD.
      */
     private double calculateStd(List<Float> list) {
-        double d = 0.0d;
+        double squaredDiffSum = 0.0d;
         double sum = 0.0d;
         for (Float f : list) {
             sum += (double) f.floatValue();
         }
         double mean = sum / ((double) list.size());
         for (int i = 0; i < list.size(); i++) {
-            d += (list.get(i).floatValue() - mean) * (list.get(i).floatValue() - mean);
+            squaredDiffSum += (list.get(i).floatValue() - mean) * (list.get(i).floatValue() - mean);
         }
-        return converRD(Math.sqrt(d / ((double) (list.size() - 1))));
+        return converRD(Math.sqrt(squaredDiffSum / ((double) (list.size() - 1))));
     }
 
     /**
-     * log(d + 1), then scaled between vMin and vMax. With d = 1.718, log gives about 1; vMin 0 and
+     * log(value + 1), then scaled between vMin and vMax. With value = 1.718, log gives about 1; vMin 0 and
      * vMax 2 then give 0.5.
      */
-    private double converRD(double d) {
-        return norms(Math.log(d + 1.0d));
+    private double converRD(double value) {
+        return norms(Math.log(value + 1.0d));
     }
 
     /**
@@ -148,17 +148,17 @@ public class EvaluationRecord {
         }
     }
 
-    private double norms(double d) {
-        return SpeedUtil.bigDecimalAccuracyDivide(d - this.vMin, this.vMax - this.vMin, 4);
+    private double norms(double value) {
+        return SpeedUtil.bigDecimalAccuracyDivide(value - this.vMin, this.vMax - this.vMin, 4);
     }
 
     // Feature names have three parts ("dl"/"ul"/"dif") or six parts (window statistic over the original samples)
-    public double getFeatureValue(String str) {
+    public double getFeatureValue(String featureName) {
         double result;
         Float[] speeds = new Float[this.speedTestData.size()];
         this.speedTestData.toArray(speeds);
-        String[] parts = str.split("_");
-        if ("is_peak".equals(str)) {
+        String[] parts = featureName.split("_");
+        if ("is_peak".equals(featureName)) {
             return !isPacks() ? 1.0d : 0.0d;
         }
         if (parts.length == 3 || parts.length == 6) {
@@ -173,7 +173,7 @@ public class EvaluationRecord {
                     float diffFactor = StringUtil.stringToFloat(parts[1], -1.0f);
                     int period = StringUtil.stringToInteger(parts[2], -1);
                     if (period <= 0 || diffFactor <= 0.0f) {
-                        throw new IllegalStateException("featureName string format error: " + str);
+                        throw new IllegalStateException("featureName string format error: " + featureName);
                     }
                     // A period of 3 and a factor of 0.5 give startIndex 20 and endIndex 30.
                     int startIndex = (period - 1) * 10;
@@ -192,38 +192,38 @@ public class EvaluationRecord {
                     return 0.0d;
                 }
                 // A fresh list, so the in-place sorts leave speedOriTestData in its order.
-                ArrayList<Float> arrayList = new ArrayList<>();
+                ArrayList<Float> window = new ArrayList<>();
                 // Inclusive window ending at endPoint; endPoint 9 and windowSize 5 read samples 5
                 // to 9. An endPoint past speedOriTestData throws IndexOutOfBoundsException.
                 for (int i = (endPoint - windowSize) + 1; i < endPoint + 1; i++) {
-                    arrayList.add(this.speedOriTestData.get(i));
+                    window.add(this.speedOriTestData.get(i));
                 }
                 if (parts[4].equals("mean")) {
-                    result = calculateMean(arrayList);
+                    result = calculateMean(window);
                 } else if (parts[4].equals("median")) {
-                    result = calculateMedian(arrayList);
+                    result = calculateMedian(window);
                 } else if (parts[4].equals("std")) {
-                    result = calculateStd(arrayList);
+                    result = calculateStd(window);
                 } else if (parts[4].equals("max")) {
-                    result = calculateMax(arrayList);
+                    result = calculateMax(window);
                 } else if (!parts[4].equals("min")) {
                     // An unknown statistic name yields -1.0 instead of throwing.
                     return IN_VALID;
                 } else {
-                    result = calculateMin(arrayList);
+                    result = calculateMin(window);
                 }
                 return result;
             }
             return IN_VALID;
         }
         // Any other name that does not split into 3 or 6 parts on "_" ends here.
-        throw new IllegalStateException("featureName string format error: " + str);
+        throw new IllegalStateException("featureName string format error: " + featureName);
     }
 
     /**
      * Throws NullPointerException for an index that loadEvaluationData never stored.
      */
-    public double getFeatureValueByIndex(int i) {
-        return this.values.get(Integer.valueOf(i)).doubleValue();
+    public double getFeatureValueByIndex(int index) {
+        return this.values.get(Integer.valueOf(index)).doubleValue();
     }
 }
