@@ -83,9 +83,9 @@ public class SubscriptionTool {
         } else if (Build.VERSION.SDK_INT >= 24) {
             try {
                 // The method is static, so the manager passed as receiver is ignored by invoke.
-                int subId2 = ((Integer) Class.forName("android.telephony.SubscriptionManager").getDeclaredMethod("getDefaultDataSubscriptionId", new Class[0]).invoke(manager, new Object[0])).intValue();
-                if (subId2 >= 0) {
-                    return subId2;
+                int subId = ((Integer) Class.forName("android.telephony.SubscriptionManager").getDeclaredMethod("getDefaultDataSubscriptionId", new Class[0]).invoke(manager, new Object[0])).intValue();
+                if (subId >= 0) {
+                    return subId;
                 }
             } catch (ClassNotFoundException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
                 LogManager.i(TAG, "getDefaultSlotId:  reflect failed !!");
@@ -99,22 +99,22 @@ public class SubscriptionTool {
                 // lookup goes to the outer catch.
                 try {
                     method = clazz.getDeclaredMethod("getDefaultDataSubId", new Class[0]);
-                } catch (NoSuchMethodException e2) {
+                } catch (NoSuchMethodException e) {
                     method = clazz.getDeclaredMethod("getDefaultDataSubscriptionId", new Class[0]);
                 }
                 // API 21 returns a long id, and it is narrowed to int for the caller.
                 if (Build.VERSION.SDK_INT == 21) {
-                    long subId3 = ((Long) method.invoke(null, new Object[0])).longValue();
-                    if (subId3 >= 0) {
-                        return (int) subId3;
+                    long subId = ((Long) method.invoke(null, new Object[0])).longValue();
+                    if (subId >= 0) {
+                        return (int) subId;
                     }
                 } else {
-                    int subId4 = ((Integer) method.invoke(null, new Object[0])).intValue();
-                    if (subId4 >= 0) {
-                        return subId4;
+                    int subId = ((Integer) method.invoke(null, new Object[0])).intValue();
+                    if (subId >= 0) {
+                        return subId;
                     }
                 }
-            } catch (ClassNotFoundException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e3) {
+            } catch (ClassNotFoundException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
                 LogManager.i(TAG, "getDefaultSlotId:  reflect failed !!");
             }
         }
