@@ -193,9 +193,9 @@ public class SpeedTestServiceImpl implements SpeedTestService {
                     LogManager.i(TAG, "start speed test task, aiEnable result: " + isAIEnable);
                     reset();
                     EditableSpeedResult editableSpeedResult = new EditableSpeedResult();
-                    SpeedTestServer speedTestServer2 = null;
+                    SpeedTestServer validTestServer = null;
                     try {
-                        speedTestServer2 = getValidTestServer(speedTestServer);
+                        validTestServer = getValidTestServer(speedTestServer);
                         // Suspend is only checked here, after the server lookup and before ping
                         // starts.
                         if (this.suspend) {
@@ -204,8 +204,8 @@ public class SpeedTestServiceImpl implements SpeedTestService {
 
                         speedSdkEventListener.startSpeedTest(isAIEnable, speedTestConfig);
                         LogManager.i(TAG, "start speed ping test task!");
-                        speedSdkEventListener.startPingTest(speedTestServer2);
-                        SpeedResult.PingResult pingResult = PingManager.getInstance().ping(speedTestServer2);
+                        speedSdkEventListener.startPingTest(validTestServer);
+                        SpeedResult.PingResult pingResult = PingManager.getInstance().ping(validTestServer);
                         editableSpeedResult.setPingResult(pingResult);
 
                         speedSdkEventListener.endPingTest(pingResult);
@@ -236,7 +236,7 @@ public class SpeedTestServiceImpl implements SpeedTestService {
 
                     LogManager.i(TAG, "start speed download test task!");
                     CountDownLatch countDownLatch = new CountDownLatch(TASK_COUNT_DOWN_NUM);
-                    LoadManager.getInstance().speedDownLoad(isAIEnable, speedTestConfig, speedTestServer2,
+                    LoadManager.getInstance().speedDownLoad(isAIEnable, speedTestConfig, validTestServer,
                         new SpeedTestDownloadListener(this, editableSpeedResult, countDownLatch));
                     // Blocks the worker until the download listener counts down, on success or on
                     // failure.
@@ -246,7 +246,7 @@ public class SpeedTestServiceImpl implements SpeedTestService {
                     throwException();
                     countDownLatch = new CountDownLatch(TASK_COUNT_DOWN_NUM);
                     LogManager.i(TAG, "start speed upload test task!");
-                    LoadManager.getInstance().speedUpLoad(isAIEnable, speedTestConfig, speedTestServer2,
+                    LoadManager.getInstance().speedUpLoad(isAIEnable, speedTestConfig, validTestServer,
                         new SpeedTestUploadListener(this, editableSpeedResult, countDownLatch));
                     countDownLatch.await();
 
