@@ -72,10 +72,10 @@ public class ReportResult {
         // no range check.
         HiAnalyticsExecutorUtil.getInstance().execute(
                 () -> {
-                    LinkedHashMapPack map2 = createSpeedReport(speedTestInfo);
-                    map2.put(RATING_STARCNT, rating);
-                    map2.put(RATING_CLICKTYPE, 0L);
-                    HiAnalyticsManager.getInstance().speedEvent(HiAnalyticsEvent.CLICK_SPEED_FINISH_RATING_CONFIRM_BUTTON, map2.getAll());
+                    LinkedHashMapPack speedReport = createSpeedReport(speedTestInfo);
+                    speedReport.put(RATING_STARCNT, rating);
+                    speedReport.put(RATING_CLICKTYPE, 0L);
+                    HiAnalyticsManager.getInstance().speedEvent(HiAnalyticsEvent.CLICK_SPEED_FINISH_RATING_CONFIRM_BUTTON, speedReport.getAll());
                 }
         );
 
