@@ -404,28 +404,28 @@ public class PetalSpeedEvalServiceManager {
             if (files != null && files.length == 2) {
                 int validNum = 0;
                 // Download
-                SpeedMapResponse.SpeedMapItem temp1 = speedTestMaps.get(0);
+                SpeedMapResponse.SpeedMapItem downloadItem = speedTestMaps.get(0);
                 // Upload
-                SpeedMapResponse.SpeedMapItem temp2 = speedTestMaps.get(1);
+                SpeedMapResponse.SpeedMapItem uploadItem = speedTestMaps.get(1);
 
                 // Without both types in the response the local files cannot be verified. Returning
                 // false here skips the deletion below, and the caller still downloads whatever
                 // items the response holds.
-                if (temp1 == null || temp2 == null) {
+                if (downloadItem == null || uploadItem == null) {
                     return false;
                 }
 
                 for (File file : files) {
                     String sign;
-                    if (isDownModelFile(file) && getModelFileVersion(file).equals(temp1.getVersion())) {
+                    if (isDownModelFile(file) && getModelFileVersion(file).equals(downloadItem.getVersion())) {
                         // download
-                        sign = temp1.getSign();
+                        sign = downloadItem.getSign();
                         if (FileSHA256.validateFileSHA256(file, sign)) {
                             validNum++;
                         }
-                    } else if (getModelFileVersion(file).equals(temp2.getVersion())) {
+                    } else if (getModelFileVersion(file).equals(uploadItem.getVersion())) {
                         // upload
-                        sign = temp2.getSign();
+                        sign = uploadItem.getSign();
                         if (FileSHA256.validateFileSHA256(file, sign)) {
                             validNum++;
                         }
