@@ -1235,8 +1235,8 @@ public class SpeedTestFragment extends BaseFragment implements ServerCallback, V
                             }
 
                             @Override
-                            public void onSuccess(SpeedRankResponse obj) {
-                                speedTestInfo.setSpeedRank(obj.getRank());
+                            public void onSuccess(SpeedRankResponse response) {
+                                speedTestInfo.setSpeedRank(response.getRank());
                             }
                         }, SpeedRankResponse.class);
                     }
