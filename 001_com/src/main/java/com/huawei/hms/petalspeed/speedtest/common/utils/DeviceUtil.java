@@ -119,8 +119,7 @@ public class DeviceUtil {
             // callers must handle null.
             Class<?> cls = Class.forName("android.os.SystemProperties");
             Method hideMethod = cls.getDeclaredMethod("get", String.class);
-            Object object = cls;
-            Object value = hideMethod.invoke(object, propName);
+            Object value = hideMethod.invoke(cls, propName);
             result = (String) value;
         } catch (ClassNotFoundException | NoSuchMethodException e) {
             LogManager.w(TAG, "Didn't find your class , check the name again !");
