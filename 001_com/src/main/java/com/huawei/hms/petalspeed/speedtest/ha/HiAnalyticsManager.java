@@ -186,8 +186,8 @@ public class HiAnalyticsManager {
         long ts = System.currentTimeMillis();
         // A new formatter is created per call because SimpleDateFormat is not thread-safe and this
         // code runs on executor threads. It produces 14 digits in local time with no separators.
-        SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-        String tsString = dateformat1.format(new Date(ts));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        String tsString = dateFormat.format(new Date(ts));
         map.put(HIANALYTICS_TS, tsString);
         map.put(HIANALYTICS_TRANS_ID, TRANS_ID);
         map.put(HIANALYTICS_EVENT_ID, eventId);
