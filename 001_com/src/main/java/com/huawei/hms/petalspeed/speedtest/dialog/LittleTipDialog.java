@@ -93,10 +93,10 @@ public class LittleTipDialog extends Dialog {
                     int screenHeight = DisplayUtil.getScreenHeight();
                     // Crops the region behind a centered container, e.g. screen 1080 wide and
                     // container 900 gives x = 90.
-                    Bitmap bitmap1 = BitmapUtil.creatBimap(finalBitmap, (screenWidth - dialogWidth) / 2,
+                    Bitmap croppedBitmap = BitmapUtil.creatBimap(finalBitmap, (screenWidth - dialogWidth) / 2,
                             (screenHeight - dialogHeight) / 2, dialogWidth, dialogHeight);
 
-                    mImBg.setImageBitmap(bitmap1);
+                    mImBg.setImageBitmap(croppedBitmap);
                     // Removed after the first pass so later layouts do not crop and set the image
                     // again.
                     mLlContain.getViewTreeObserver().removeOnGlobalLayoutListener(this);
