@@ -5,24 +5,24 @@ import com.huawei.hms.petalspeed.speedtest.common.utils.StringUtil;
 public class DnsResolveUtil {
     private static final String TAG = "DnsResolveUtil";
 
-    public static String getHostAddress(String str) {
-        if (StringUtil.isEmpty(str)) {
+    public static String getHostAddress(String address) {
+        if (StringUtil.isEmpty(address)) {
             return "";
         }
-        if (str.contains(":")) {
-            String[] split = str.split(":");
+        if (address.contains(":")) {
+            String[] split = address.split(":");
             if (split.length > 0) {
-                str = split[0];
+                address = split[0];
             }
         }
-        return str;
+        return address;
     }
 
-    public static String getHostAddressAndPort(String str) {
-        if (StringUtil.isEmpty(str)) {
+    public static String getHostAddressAndPort(String url) {
+        if (StringUtil.isEmpty(url)) {
             return "";
         }
-        String[] split = str.split("//");
+        String[] split = url.split("//");
         if (split.length > 1) {
             split = split[1].split("/");
         }
