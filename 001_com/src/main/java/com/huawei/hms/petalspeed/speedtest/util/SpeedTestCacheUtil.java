@@ -11,11 +11,11 @@ public class SpeedTestCacheUtil {
         return SpeedPreferencesManager.getInstance().getString("serverName");
     }
 
-    public static void setChooseUnit(String str) {
-        SpeedPreferencesManager.getInstance().putString("speedUNit", str);
+    public static void setChooseUnit(String unit) {
+        SpeedPreferencesManager.getInstance().putString("speedUNit", unit);
     }
 
-    public static void setServerName(String str) {
-        SpeedPreferencesManager.getInstance().putString("serverName", str);
+    public static void setServerName(String serverName) {
+        SpeedPreferencesManager.getInstance().putString("serverName", serverName);
     }
 }
