@@ -99,11 +99,11 @@ public class DeviceModelInfo {
      * CPU model determination
      *
      * @param context Context
-     * @param str     param str
+     * @param cpuInfo cpu info text
      * @return true is ok
      */
-    public boolean containCpuInfo(Context context, String str) {
-        if (str == null || context == null) {
+    public boolean containCpuInfo(Context context, String cpuInfo) {
+        if (cpuInfo == null || context == null) {
             return false;
         }
         // The asset is read lazily on the first call that has a context, and once it loads it is
@@ -117,8 +117,8 @@ public class DeviceModelInfo {
         }
         for (String item : cpu) {
             // This is a substring match. It returns true if any listed item occurs anywhere in
-            // str, and an empty cpu list always gives false.
-            if (str.contains(item)) {
+            // cpuInfo, and an empty cpu list always gives false.
+            if (cpuInfo.contains(item)) {
                 return true;
             }
         }
