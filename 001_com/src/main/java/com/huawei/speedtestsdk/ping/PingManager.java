@@ -54,7 +54,7 @@ public class PingManager {
      */
     private int getDoudong(int[] arr) {
         int max = 0;
-        int mix = 0;
+        int min = 0;
         for (int i = 0; i < arr.length; i++) {
             if (arr[i] == -1) {
                 continue;
@@ -63,21 +63,21 @@ public class PingManager {
                 continue;
             }
             // The first valid sample seeds both max and min.
-            if (max == 0 && mix == 0) {
+            if (max == 0 && min == 0) {
                 max = arr[i];
-                mix = arr[i];  
+                min = arr[i];  
             }else{
                 if (max < arr[i]) {
                     max = arr[i];
                 }else{
-                    if (mix > arr[i]) {
-                        mix = arr[i];
+                    if (min > arr[i]) {
+                        min = arr[i];
                     }       
                 }
             } 
         }
         
-        return (max + (-mix)) / 2;
+        return (max + (-min)) / 2;
     }
 
     /**
@@ -198,8 +198,8 @@ public class PingManager {
         // urlType 0 uses the resolved address of url plus port, and ignores host. Any other value
         // uses only host.
         if (urlType == 0) {
-            String h = DnsResolveUtil.getHostAddressAndPort(url);
-            String hostAddress = DnsResolveUtil.getHostAddress(h);
+            String hostAndPort = DnsResolveUtil.getHostAddressAndPort(url);
+            String hostAddress = DnsResolveUtil.getHostAddress(hostAndPort);
             pingUrl = "http://" + hostAddress + ":" + port + "/speedtest/latency.txt?x=";
         } else {
             pingUrl = "http://" + host + "/download/index.bin";
