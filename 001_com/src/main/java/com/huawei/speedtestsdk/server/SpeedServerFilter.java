@@ -26,13 +26,13 @@ public class SpeedServerFilter {
     private static boolean compare(long[] a, long[] b) {
         // Sums over a's length, so b must be at least as long as a. Ties return true. For example,
         // {100,120,110}=330 against {90,130,100}=320 gives true.
-        long a1 = 0;
-        long b1 = 0;
+        long sumA = 0;
+        long sumB = 0;
         for (int i = 0; i < a.length; i++) {
-            a1 = a1 + a[i];
-            b1 = b1 + b[i];
+            sumA = sumA + a[i];
+            sumB = sumB + b[i];
         }
-        if (a1 >= b1) {
+        if (sumA >= sumB) {
             return true;
         } else {
             return false;
@@ -94,8 +94,8 @@ public class SpeedServerFilter {
                         .url(url)
                         .build();
                 long start = System.currentTimeMillis();
-                Call execute = client.newCall(request);
-                execute.execute().close();
+                Call call = client.newCall(request);
+                call.execute().close();
                 //测试第一次不用
                 if (i != 0) {
                     latencyArr[i - 1] = System.currentTimeMillis() - start;
