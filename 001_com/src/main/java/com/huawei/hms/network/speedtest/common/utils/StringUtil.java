@@ -199,14 +199,14 @@ public class StringUtil {
                     // beginNum 1 and endNum 2, so "a...ef".
                     int beginNum = num / 2;
                     int endNum = num - beginNum;
-                    String top1;
+                    String ellipsized;
                     if (endNum != 0) {
-                        top1 = context.subSequence(0, beginNum)
+                        ellipsized = context.subSequence(0, beginNum)
                                 + "..." + context.subSequence((context.length() - endNum), context.length());
                     } else {
-                        top1 = context.subSequence(0, beginNum) + "...";
+                        ellipsized = context.subSequence(0, beginNum) + "...";
                     }
-                    return top1;
+                    return ellipsized;
                 } else {
                     // Any other gravity keeps the first num characters. For example, "abcdef" with
                     // 4 gives "abcd...".
