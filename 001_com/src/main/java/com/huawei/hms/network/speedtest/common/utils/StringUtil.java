@@ -177,23 +177,23 @@ public class StringUtil {
      * 字符串省略号替换机制
      * <p> 按照给定的字符数绘制字符串，截断的多余的字符设置为省略号 </p>
      *
-     * @param context 传入的字符串
+     * @param text 传入的字符串
      * @param num 截取长度
      * @param gravity 省略的部位
      * @return 返回替换之后的字符串
      */
-    public static String ellipsisReplaceMecism(String context, int num, int gravity) {
-        if (!TextUtils.isEmpty(context)) {
-            if (context.length() <= num) {
-                return context;
+    public static String ellipsisReplaceMecism(String text, int num, int gravity) {
+        if (!TextUtils.isEmpty(text)) {
+            if (text.length() <= num) {
+                return text;
             } else {
                 // A limit of 0 leaves the text unchanged rather than reducing it to dots.
                 if (num == 0) {
-                    return context;
+                    return text;
                 }
                 if (gravity == Gravity.START) {
                     // Keeps the last num characters. For example, "abcdef" with 4 gives "...cdef".
-                    return "..." + context.subSequence((context.length() - num), context.length());
+                    return "..." + text.subSequence((text.length() - num), text.length());
                 } else if (gravity == Gravity.CENTER) {
                     // The extra character goes to the tail. For example, "abcdef" with 3 gives
                     // beginNum 1 and endNum 2, so "a...ef".
@@ -201,20 +201,20 @@ public class StringUtil {
                     int endNum = num - beginNum;
                     String ellipsized;
                     if (endNum != 0) {
-                        ellipsized = context.subSequence(0, beginNum)
-                                + "..." + context.subSequence((context.length() - endNum), context.length());
+                        ellipsized = text.subSequence(0, beginNum)
+                                + "..." + text.subSequence((text.length() - endNum), text.length());
                     } else {
-                        ellipsized = context.subSequence(0, beginNum) + "...";
+                        ellipsized = text.subSequence(0, beginNum) + "...";
                     }
                     return ellipsized;
                 } else {
                     // Any other gravity keeps the first num characters. For example, "abcdef" with
                     // 4 gives "abcd...".
-                    return context.subSequence(0, num) + "...";
+                    return text.subSequence(0, num) + "...";
                 }
             }
         } else {
-            return context;
+            return text;
         }
     }
 
