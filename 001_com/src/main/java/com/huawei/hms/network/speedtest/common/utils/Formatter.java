@@ -213,55 +213,55 @@ public class Formatter {
     /**
      * Format to 1 bit precision
      *
-     * @param iumByte iumByte
+     * @param value value
      * @return formatted double
      */
-    public static double formatDouble1Point(double iumByte) {
+    public static double formatDouble1Point(double value) {
         // DecimalFormat rounds HALF_EVEN, so 0.25 becomes 0.2 and 0.75 becomes 0.8.
         return Double.parseDouble(new DecimalFormat("######0.0", DecimalFormatSymbols.getInstance(Locale.ROOT))
-                .format(iumByte));
+                .format(value));
     }
 
     /**
      * Format to 2 bit precision
      *
-     * @param iumByte iumByte
+     * @param value value
      * @return formatted double
      */
-    public static double formatDouble2Point(double iumByte) {
+    public static double formatDouble2Point(double value) {
         return Double.parseDouble(new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.ROOT))
-                .format(iumByte));
+                .format(value));
     }
 
     /**
      * Format to 3 bit precision
      *
-     * @param iumByte iumByte
+     * @param value value
      * @return formatted double
      */
-    public static double formatDouble3Point(double iumByte) {
+    public static double formatDouble3Point(double value) {
         return Double.parseDouble(new DecimalFormat("######0.000", DecimalFormatSymbols.getInstance(Locale.ROOT))
-                .format(iumByte));
+                .format(value));
     }
 
     /**
      * Format to 4 bit precision
      *
-     * @param iumByte iumByte
+     * @param value value
      * @return formatted double
      */
-    public static double formatDouble4Point(double iumByte) {
+    public static double formatDouble4Point(double value) {
         return Double.parseDouble(new DecimalFormat("######0.0000", DecimalFormatSymbols.getInstance(Locale.ROOT))
-                .format(iumByte));
+                .format(value));
     }
 
     /**
      * format double with fours fraction digits
      *
-     * @param iumByte iumByte
+     * @param value value
      * @return decimalFormat
      */
-    public static String formatDouble4Pointer(double iumByte) {
+    public static String formatDouble4Pointer(double value) {
         DecimalFormat decimalFormat = new DecimalFormat();
         // Set the number of digits to 4 after the decimal point
         decimalFormat.setMaximumFractionDigits(4);
@@ -271,39 +271,39 @@ public class Formatter {
         decimalFormat.setRoundingMode(RoundingMode.FLOOR);
         // For example, 1.23456 gives "1.2345" and -1.23451 gives "-1.2346". Trailing zeros are
         // dropped, so 1.5 stays "1.5".
-        return decimalFormat.format(iumByte);
+        return decimalFormat.format(value);
     }
 
     /**
      * Format to 6 bit precision
      *
-     * @param iumByte iumByte
+     * @param value value
      * @return double
      */
-    public static double formatDouble6Point(double iumByte) {
+    public static double formatDouble6Point(double value) {
         return Double.parseDouble(new DecimalFormat("######0.000000", DecimalFormatSymbols.getInstance(Locale.ROOT))
-                .format(iumByte));
+                .format(value));
     }
 
     /**
      * Format to 7 bit precision
      *
-     * @param iumByte iumByte
+     * @param value value
      * @return  double
      */
-    public static double formatDouble7Point(double iumByte) {
+    public static double formatDouble7Point(double value) {
         return Double.parseDouble(new DecimalFormat("######0.0000000", DecimalFormatSymbols.getInstance(Locale.ROOT))
-                .format(iumByte));
+                .format(value));
     }
 
     /**
      * Formatted to the specified number of digits
      *
-     * @param iumByte  iumByte
+     * @param value    value
      * @param position position
      * @return double
      */
-    public static double formatDoubleReserveNumber(double iumByte, int position) {
+    public static double formatDoubleReserveNumber(double value, int position) {
         // Appends position zeros after the point, so 3 gives "#####0.000". A position of 0 or less
         // leaves "#####0.", which still parses.
         StringBuffer tempNum = new StringBuffer();
@@ -312,28 +312,28 @@ public class Formatter {
         }
         DecimalFormat decimalFormat = new DecimalFormat("#####0." + tempNum.toString(),
                 DecimalFormatSymbols.getInstance(Locale.ROOT));
-        return Double.parseDouble(decimalFormat.format(iumByte));
+        return Double.parseDouble(decimalFormat.format(value));
     }
 
     /**
      * Format a floating point number with no decimal places
      *
-     * @param iumByte iumByte
+     * @param value value
      * @return string
      */
-    public static String formatFloat1Point(float iumByte) {
+    public static String formatFloat1Point(float value) {
         // Rounds HALF_EVEN, so 2.5 gives "2" and 3.5 gives "4".
-        return new DecimalFormat("######0").format(iumByte);
+        return new DecimalFormat("######0").format(value);
     }
 
     /**
      * Format a floating point number with no decimal places
      *
-     * @param iumByte iumByte
+     * @param value value
      * @return string
      */
-    public static String formatFloatPoint(double iumByte) {
-        return new DecimalFormat("######0").format(iumByte);
+    public static String formatFloatPoint(double value) {
+        return new DecimalFormat("######0").format(value);
     }
 
     /**
@@ -364,14 +364,14 @@ public class Formatter {
     /**
      * Format to 2 bit precision
      *
-     * @param iumByte iumByte
+     * @param value value
      * @return long
      */
-    public static long formatLong2Point(long iumByte) {
+    public static long formatLong2Point(long value) {
         // A long has no fraction digits, so this returns the input unchanged while it fits exactly
         // in a double.
         return (long) Double.parseDouble(new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.ROOT))
-                .format(iumByte));
+                .format(value));
     }
 
     /**
