@@ -118,10 +118,10 @@ public class ServerListDialog extends Dialog implements ServerCallback {
 
     private void setUpRefreshAndLoadMore() {
         speedServerAdapter = new SpeedServerAdapter(mContext, null, true);
-        speedServerAdapter.setLoadMoreListener(aBoolean -> {
+        speedServerAdapter.setLoadMoreListener(isRetry -> {
             // The page number grows only when the listener gets false; with true the same page is
             // requested again.
-            if (!aBoolean) {
+            if (!isRetry) {
                 pageNumber++;
             }
             // Load more and refresh send the trimmed query; the text watcher sends the text
@@ -241,7 +241,7 @@ public class ServerListDialog extends Dialog implements ServerCallback {
 
         speedServerAdapter.setItemClickListener(new ItemClickListener<SpeedTestServer>() {
             @Override
-            public void itemClick(CommonViewHolder holder, SpeedTestServer data, int pisition) {
+            public void itemClick(CommonViewHolder holder, SpeedTestServer data, int position) {
                 callback(data);
                 ServerListDialog.this.dismiss();
             }
