@@ -301,7 +301,7 @@ public class ServerListDialog extends Dialog implements ServerCallback {
                 // count as page 1.
                 pageNumber = 1;
                 // With network type -1 no request is sent; only the toast is shown.
-                if (NetUtil.getNetworkType() == -1) {
+                if (NetUtil.getNetworkType() == NetUtil.NO_NETWORK) {
                     ToastUtil.showToastShort(ResUtil.getString(R.string.please_connect_network));
                     return;
                 }
@@ -320,11 +320,11 @@ public class ServerListDialog extends Dialog implements ServerCallback {
     public void onEvent(EventBusEvent event) {
         LogManager.d(TAG, "event.getType()=" + event.getType());
         // Event type 25 reports exposure end and 26 exposure start, only while showing.
-        if (event.getType() == 25) {
+        if (event.getType() == EventBusEvent.EVENT_ONAPPBACKGROUND) {
             if (isShowing()) {
                 exposureOnEvent(2);
             }
-        } else if (event.getType() == 26) {
+        } else if (event.getType() == EventBusEvent.EVENT_ONAPPFOREGROUND) {
             if (isShowing()) {
                 exposureOnEvent(1);
             }
