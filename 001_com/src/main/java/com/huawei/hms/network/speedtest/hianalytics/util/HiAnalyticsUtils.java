@@ -124,27 +124,27 @@ public class HiAnalyticsUtils {
         return NetUtil.isWifi() ? "wifi" : SimOperatorUtil.getSimOperator();
     }
 
-    private static String getNetworkDiagnosisApi(final int i, final String str) {
+    private static String getNetworkDiagnosisApi(final int code, final String key) {
         final AtomicReference<String> atomicReference = new AtomicReference<>("");
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         // The collector callback can report other indicator types, and those are ignored. The
         // latch is released only when the matching type carries the key, so a missing key or bad
         // JSON makes the caller wait the full 200 ms and get "".
         ThreadPoolExecutorUtil.getInstance().execute(() -> NetworkDiagnosisAPI.collectDeviceIndicator((type, result) -> {
-            if (type == i) {
+            if (type == code) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.has(str)) {
-                        atomicReference.set(jsonObject.getString(str));
+                    if (jsonObject.has(key)) {
+                        atomicReference.set(jsonObject.getString(key));
                         countDownLatch.countDown();
                         return;
                     }
-                    LogManager.i(TAG, "No have " + str);
+                    LogManager.i(TAG, "No have " + key);
                 } catch (JSONException e) {
                     LogManager.e(TAG, "collectCommonIndicator EXCEPTION");
                 }
             }
-        }, str));
+        }, key));
         try {
             if (countDownLatch.await(200L, TimeUnit.MILLISECONDS)) {
                 LogManager.i(TAG, "getCellId await true");
