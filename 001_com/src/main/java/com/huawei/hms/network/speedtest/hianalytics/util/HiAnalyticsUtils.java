@@ -196,9 +196,9 @@ public class HiAnalyticsUtils {
         }
     }
 
-    public static void speedPageEvent(final String str, Map<String, String> map, int i) {
+    public static void speedPageEvent(final String eventId, Map<String, String> map, int type) {
         if (!map.isEmpty()) {
-            if (i == 1) {
+            if (type == 1) {
                 lastPage = CacheData.getInstance().getLastPage();
             }
             // Page codes other than 1, 2, 3 and 5 are sent with an empty "lastpage".
@@ -218,8 +218,7 @@ public class HiAnalyticsUtils {
             // the queued event.
             final String stringToJson = stringToJson(new ParamsExposureBean(map));
             if (Looper.getMainLooper() == Looper.myLooper()) {
-                final int type = i;
-                ThreadPoolExecutorUtil.getInstance().execute(() -> HiAnalyticsManager.getInstance().event(str, stringToJson, type));
+                ThreadPoolExecutorUtil.getInstance().execute(() -> HiAnalyticsManager.getInstance().event(eventId, stringToJson, type));
             }
         }
     }
