@@ -90,22 +90,22 @@ public class HiAnalyticsUtils {
         // gives "" without calling the diagnosis API.
         if (!"2G".equals(selectNetwork) && !"3G".equals(selectNetwork)) {
             if ("4G".equals(selectNetwork)) {
-                return getNetworkDiagnosisApi(7, "ECI");
+                return getNetworkDiagnosisApi(NetworkDiagnosisAPI.CODE_CELL, "ECI");
             }
             if ("5G".equals(selectNetwork)) {
-                return getNetworkDiagnosisApi(7, "NCI");
+                return getNetworkDiagnosisApi(NetworkDiagnosisAPI.CODE_CELL, "NCI");
             }
             return "";
         }
-        return getNetworkDiagnosisApi(7, "CI");
+        return getNetworkDiagnosisApi(NetworkDiagnosisAPI.CODE_CELL, "CI");
     }
 
     public static String getCountryName() {
-        return getNetworkDiagnosisApi(6, "CountryName");
+        return getNetworkDiagnosisApi(NetworkDiagnosisAPI.CODE_DEVICE, "CountryName");
     }
 
     public static String getDefaultDataCarrier() {
-        return getNetworkDiagnosisApi(6, "DefaultDataCarrierName");
+        return getNetworkDiagnosisApi(NetworkDiagnosisAPI.CODE_DEVICE, "DefaultDataCarrierName");
     }
 
     public static HashMap<String, String> getEmptyParams() {
@@ -166,15 +166,15 @@ public class HiAnalyticsUtils {
     }
 
     public static String getSinr() {
-        return getNetworkDiagnosisApi(6, "SINR");
+        return getNetworkDiagnosisApi(NetworkDiagnosisAPI.CODE_DEVICE, "SINR");
     }
 
     public static String getSupportNetwork() {
-        return getNetworkDiagnosisApi(6, "PhoneSupportedNetwork");
+        return getNetworkDiagnosisApi(NetworkDiagnosisAPI.CODE_DEVICE, "PhoneSupportedNetwork");
     }
 
     public static String getVisitCarrier() {
-        return getNetworkDiagnosisApi(6, "VisitCarrierName");
+        return getNetworkDiagnosisApi(NetworkDiagnosisAPI.CODE_DEVICE, "VisitCarrierName");
     }
 
     public static String s2t(long time, String pattern) {
