@@ -75,7 +75,7 @@ public class HiAnalyticsUtils {
             countDownLatch.countDown();
         });
         try {
-            if (countDownLatch.await(200L, TimeUnit.MILLISECONDS)) {
+            if (countDownLatch.await(AWAIT_TIME, TimeUnit.MILLISECONDS)) {
                 LogManager.i(TAG, "getApn await true");
             }
         } catch (InterruptedException e) {
@@ -146,7 +146,7 @@ public class HiAnalyticsUtils {
             }
         }, key));
         try {
-            if (countDownLatch.await(200L, TimeUnit.MILLISECONDS)) {
+            if (countDownLatch.await(AWAIT_TIME, TimeUnit.MILLISECONDS)) {
                 LogManager.i(TAG, "getCellId await true");
             }
         } catch (InterruptedException e) {
