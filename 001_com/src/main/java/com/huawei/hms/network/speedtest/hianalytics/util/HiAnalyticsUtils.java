@@ -67,10 +67,10 @@ public class HiAnalyticsUtils {
      * "" if the worker has not finished yet.
      */
     public static String getApn() {
-        ExecutorService newSingleThreadExecutor = ExecutorsUtils.newSingleThreadExecutor(TAG);
+        ExecutorService executor = ExecutorsUtils.newSingleThreadExecutor(TAG);
         CountDownLatch countDownLatch = new CountDownLatch(1);
         final AtomicReference<String> atomicReference = new AtomicReference<>("");
-        newSingleThreadExecutor.execute(() -> {
+        executor.execute(() -> {
             atomicReference.set(NetworkDiagnosisAPI.collectingIndependentIndicator("APN"));
             countDownLatch.countDown();
         });
