@@ -447,22 +447,22 @@ public class SpeedStartFragment extends BaseFragment
     }
 
     private void hideSpeedResultView() {
-        this.linearLayoutShare.setVisibility(8);
-        this.linearLayoutBack.setVisibility(8);
-        this.mTvLocation.setVisibility(8);
-        this.mSpeedBottomView.setVisibility(8);
+        this.linearLayoutShare.setVisibility(View.GONE);
+        this.linearLayoutBack.setVisibility(View.GONE);
+        this.mTvLocation.setVisibility(View.GONE);
+        this.mSpeedBottomView.setVisibility(View.GONE);
         this.mSpeedBottomView.showStopTest();
-        this.mPingView.setVisibility(8);
+        this.mPingView.setVisibility(View.GONE);
         this.mPingView.reset();
-        this.mSpeedResultView.setVisibility(8);
+        this.mSpeedResultView.setVisibility(View.GONE);
     }
 
     private void hideSpeedView() {
-        this.mSpeedView.setVisibility(8);
+        this.mSpeedView.setVisibility(View.GONE);
         this.mSpeedView.reset();
-        this.mPingView.setVisibility(8);
+        this.mPingView.setVisibility(View.GONE);
         this.mPingView.reset();
-        this.mSpeedBottomView.setVisibility(8);
+        this.mSpeedBottomView.setVisibility(View.GONE);
         this.mSpeedBottomView.showStopTest();
     }
 
@@ -763,10 +763,10 @@ public class SpeedStartFragment extends BaseFragment
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
-                SpeedStartFragment.this.mPingView.setVisibility(0);
-                SpeedStartFragment.this.mSpeedBottomView.setVisibility(0);
+                SpeedStartFragment.this.mPingView.setVisibility(View.VISIBLE);
+                SpeedStartFragment.this.mSpeedBottomView.setVisibility(View.VISIBLE);
                 if (SpeedStartFragment.this.autoStartSpeedTest) {
-                    SpeedStartFragment.this.mSpeedBottomView.setVisibility(4);
+                    SpeedStartFragment.this.mSpeedBottomView.setVisibility(View.INVISIBLE);
                 }
                 ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(SpeedStartFragment.this.mPingView, "alpha", 0.0f,
                         1.0f);
@@ -780,7 +780,7 @@ public class SpeedStartFragment extends BaseFragment
                         0.0f, 1.0f);
                 ofFloat4.setDuration(1000L);
                 ofFloat4.start();
-                SpeedStartFragment.this.mBtnChangeServer.setVisibility(8);
+                SpeedStartFragment.this.mBtnChangeServer.setVisibility(View.GONE);
                 ObjectAnimator ofFloat5 = ObjectAnimator.ofFloat(SpeedStartFragment.this.mBtnChangeServer, "alpha",
                         0.0f, 1.0f);
                 ofFloat5.setDuration(1000L);
@@ -887,7 +887,7 @@ public class SpeedStartFragment extends BaseFragment
                         if (SpeedStartFragment.getSpeedState() == 2) {
                             SpeedStartFragment.this.mPingResult = pingResult;
                             SpeedStartFragment.this.mPingView.setPingResult(pingResult);
-                            SpeedStartFragment.this.mSpeedView.setVisibility(0);
+                            SpeedStartFragment.this.mSpeedView.setVisibility(View.VISIBLE);
                             SpeedStartFragment.this.isPingFail = false;
                         }
                     }
@@ -1054,16 +1054,16 @@ public class SpeedStartFragment extends BaseFragment
     private void showSpeedResult() {
         resetSurfaceView();
         LogManager.i(TAG, "showSpeedResult");
-        this.linearLayoutShare.setVisibility(0);
-        this.linearLayoutBack.setVisibility(0);
-        this.mTvLocation.setVisibility(0);
+        this.linearLayoutShare.setVisibility(View.VISIBLE);
+        this.linearLayoutBack.setVisibility(View.VISIBLE);
+        this.mTvLocation.setVisibility(View.VISIBLE);
         testResultShowAnim();
-        this.mSpeedBottomView.setVisibility(0);
+        this.mSpeedBottomView.setVisibility(View.VISIBLE);
         // The bottom view switches to its test-again mode after the result data is copied from the
         // speed view and the speed view is reset.
-        this.mPingView.setVisibility(0);
-        this.mSpeedResultView.setVisibility(0);
-        this.mSpeedView.setVisibility(8);
+        this.mPingView.setVisibility(View.VISIBLE);
+        this.mSpeedResultView.setVisibility(View.VISIBLE);
+        this.mSpeedView.setVisibility(View.GONE);
         this.mSpeedResultView.setData(this.mSpeedView.getDownloadList(), this.mSpeedView.getUploadList(),
                 this.speedResult);
         this.mSpeedView.reset();
@@ -1072,9 +1072,9 @@ public class SpeedStartFragment extends BaseFragment
 
     private void showStartView() {
         resetSurfaceView();
-        this.btnStartTest.setVisibility(0);
-        this.btnStartImg.setVisibility(0);
-        this.mBtnChangeServer.setVisibility(0);
+        this.btnStartTest.setVisibility(View.VISIBLE);
+        this.btnStartImg.setVisibility(View.VISIBLE);
+        this.mBtnChangeServer.setVisibility(View.VISIBLE);
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.btnStartTest, "alpha", 0.0f, 1.0f);
         ofFloat.setDuration(100L);
         ofFloat.start();
@@ -1085,8 +1085,8 @@ public class SpeedStartFragment extends BaseFragment
 
     private void startButtonGone() {
         LogManager.i(TAG, "startButtonGone");
-        this.btnStartTest.setVisibility(8);
-        this.btnStartImg.setVisibility(8);
+        this.btnStartTest.setVisibility(View.GONE);
+        this.btnStartImg.setVisibility(View.GONE);
     }
 
     /**
@@ -1231,8 +1231,8 @@ public class SpeedStartFragment extends BaseFragment
         this.btnStartTest = (LinearLayout) findViewById(R.id.speedstart_btn);
         this.btnStartImg = (ImageView) findViewById(R.id.speedstart_img);
         if (this.autoStartSpeedTest) {
-            this.btnStartTest.setVisibility(4);
-            this.btnStartImg.setVisibility(4);
+            this.btnStartTest.setVisibility(View.INVISIBLE);
+            this.btnStartImg.setVisibility(View.INVISIBLE);
         }
         this.btnStartLeftImg = (ImageView) findViewById(R.id.speedstart_btn_left_img);
         this.btnStartTest.setOnClickListener(getOnClickListener());
@@ -1377,7 +1377,7 @@ public class SpeedStartFragment extends BaseFragment
         }
         UniverseSurfaceView universeSurfaceView = this.glSurfaceView;
         if (universeSurfaceView != null) {
-            universeSurfaceView.setVisibility(4);
+            universeSurfaceView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -1479,10 +1479,10 @@ public class SpeedStartFragment extends BaseFragment
         super.onResume();
         LogManager.i(TAG, "onResume isShow");
         if (this.isShow) {
-            this.glSurfaceView.setVisibility(0);
+            this.glSurfaceView.setVisibility(View.VISIBLE);
             initButton();
         } else {
-            this.glSurfaceView.setVisibility(8);
+            this.glSurfaceView.setVisibility(View.GONE);
         }
         // No entry event is sent while the server list dialog is open. Closing the dialog sends it
         // through closeDialogCallBack instead.
@@ -1505,7 +1505,7 @@ public class SpeedStartFragment extends BaseFragment
         }
         UniverseSurfaceView universeSurfaceView = this.glSurfaceView;
         if (universeSurfaceView != null) {
-            universeSurfaceView.setVisibility(0);
+            universeSurfaceView.setVisibility(View.VISIBLE);
         }
         if (this.mIsFinish) {
             // The DAO callback may not run on the main thread, so the row goes through the
@@ -1597,7 +1597,7 @@ public class SpeedStartFragment extends BaseFragment
     public void showNetAndServerInfo() {
         LogManager.i(TAG, "showNetTypeIcon");
         if (NetUtil.getNetworkType() == -1) {
-            this.mLinServerName.setVisibility(4);
+            this.mLinServerName.setVisibility(View.INVISIBLE);
             this.mBtnChangeServer.setEnabled(false);
             this.mBtnChangeServer.setAlpha(0.5f);
             setNetworkName();
@@ -1605,7 +1605,7 @@ public class SpeedStartFragment extends BaseFragment
         }
         this.mBtnChangeServer.setEnabled(true);
         this.mBtnChangeServer.setAlpha(1.0f);
-        this.mLinServerName.setVisibility(0);
+        this.mLinServerName.setVisibility(View.VISIBLE);
         setNetworkName();
         if (getSpeedState() == 2) {
             MainExecutor.getInstance()
