@@ -46,7 +46,7 @@ public class BallPulseIndicator extends Indicator {
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.3f, 1);
             scaleAnim.setDuration(750);
             // -1 is ValueAnimator.INFINITE, so each ball pulses forever.
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[i]);
             addUpdateListener(scaleAnim, animation -> {
                 if (index< scaleFloats.length) {
