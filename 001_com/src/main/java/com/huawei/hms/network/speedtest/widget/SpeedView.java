@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 import com.huawei.hms.network.speedtest.cache.CacheData;
@@ -99,7 +100,7 @@ public class SpeedView extends RelativeLayout {
     private void startArrowMove(boolean isDown) {
         AlphaAnimation animation = new AlphaAnimation(1.0f, -0.5f);
         animation.setDuration(2000);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         mImageSpeedA.startAnimation(animation);
         mImageSpeedB.startAnimation(animation);
     }
