@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -472,20 +473,20 @@ public class SpeedStartFragment extends BaseFragment
         // to 1.3 over 1500 ms each way, until onPause cancels it.
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.btnStartImg, "alpha", 0.0f, 1.0f);
         ofFloat.setDuration(1500L);
-        ofFloat.setRepeatCount(-1);
-        ofFloat.setRepeatMode(2);
+        ofFloat.setRepeatCount(ValueAnimator.INFINITE);
+        ofFloat.setRepeatMode(ValueAnimator.REVERSE);
         ofFloat.start();
         mButtonAnimators.add(ofFloat);
         ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.btnStartLeftImg, "scaleX", 1.0f, 1.3f);
         ofFloat2.setDuration(1500L);
-        ofFloat2.setRepeatCount(-1);
-        ofFloat2.setRepeatMode(2);
+        ofFloat2.setRepeatCount(ValueAnimator.INFINITE);
+        ofFloat2.setRepeatMode(ValueAnimator.REVERSE);
         ofFloat2.start();
         mButtonAnimators.add(ofFloat2);
         ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(this.btnStartLeftImg, "scaleY", 1.0f, 1.3f);
         ofFloat3.setDuration(1500L);
-        ofFloat3.setRepeatCount(-1);
-        ofFloat3.setRepeatMode(2);
+        ofFloat3.setRepeatCount(ValueAnimator.INFINITE);
+        ofFloat3.setRepeatMode(ValueAnimator.REVERSE);
         ofFloat3.start();
         mButtonAnimators.add(ofFloat3);
     }
