@@ -471,24 +471,24 @@ public class SpeedStartFragment extends BaseFragment
         LogManager.i(TAG, "initButton");
         // The animation repeats forever in reverse mode (repeat −1, mode 2), fading and scaling up
         // to 1.3 over 1500 ms each way, until onPause cancels it.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.btnStartImg, "alpha", 0.0f, 1.0f);
-        ofFloat.setDuration(1500L);
-        ofFloat.setRepeatCount(ValueAnimator.INFINITE);
-        ofFloat.setRepeatMode(ValueAnimator.REVERSE);
-        ofFloat.start();
-        mButtonAnimators.add(ofFloat);
-        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.btnStartLeftImg, "scaleX", 1.0f, 1.3f);
-        ofFloat2.setDuration(1500L);
-        ofFloat2.setRepeatCount(ValueAnimator.INFINITE);
-        ofFloat2.setRepeatMode(ValueAnimator.REVERSE);
-        ofFloat2.start();
-        mButtonAnimators.add(ofFloat2);
-        ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(this.btnStartLeftImg, "scaleY", 1.0f, 1.3f);
-        ofFloat3.setDuration(1500L);
-        ofFloat3.setRepeatCount(ValueAnimator.INFINITE);
-        ofFloat3.setRepeatMode(ValueAnimator.REVERSE);
-        ofFloat3.start();
-        mButtonAnimators.add(ofFloat3);
+        ObjectAnimator startImgFade = ObjectAnimator.ofFloat(this.btnStartImg, "alpha", 0.0f, 1.0f);
+        startImgFade.setDuration(1500L);
+        startImgFade.setRepeatCount(ValueAnimator.INFINITE);
+        startImgFade.setRepeatMode(ValueAnimator.REVERSE);
+        startImgFade.start();
+        mButtonAnimators.add(startImgFade);
+        ObjectAnimator leftImgScaleX = ObjectAnimator.ofFloat(this.btnStartLeftImg, "scaleX", 1.0f, 1.3f);
+        leftImgScaleX.setDuration(1500L);
+        leftImgScaleX.setRepeatCount(ValueAnimator.INFINITE);
+        leftImgScaleX.setRepeatMode(ValueAnimator.REVERSE);
+        leftImgScaleX.start();
+        mButtonAnimators.add(leftImgScaleX);
+        ObjectAnimator leftImgScaleY = ObjectAnimator.ofFloat(this.btnStartLeftImg, "scaleY", 1.0f, 1.3f);
+        leftImgScaleY.setDuration(1500L);
+        leftImgScaleY.setRepeatCount(ValueAnimator.INFINITE);
+        leftImgScaleY.setRepeatMode(ValueAnimator.REVERSE);
+        leftImgScaleY.start();
+        mButtonAnimators.add(leftImgScaleY);
     }
 
     private void initListener() {
@@ -671,18 +671,18 @@ public class SpeedStartFragment extends BaseFragment
         // Moves the label back from its shifted spot to its laid-out position. The offset is
         // −(screenWidth − viewWidth) / 2 + dp_40. For example, with a 1080 px screen, a 400 px
         // view and a 120 px dp_40, the offset is −340 + 120 = −220 px.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.tvNetWork, "translationX",
+        ObjectAnimator networkSlide = ObjectAnimator.ofFloat(this.tvNetWork, "translationX",
                 -((FoundEnvironment.getmScreenWidth() - this.tvNetWork.getWidth()) / 2.0f)
                         + getResources().getDimension(R.dimen.dp_40),
                 0.0f);
-        ofFloat.setDuration(1000L);
-        ofFloat.start();
-        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.mLinServerName, "translationX",
+        networkSlide.setDuration(1000L);
+        networkSlide.start();
+        ObjectAnimator serverNameSlide = ObjectAnimator.ofFloat(this.mLinServerName, "translationX",
                 -((FoundEnvironment.getmScreenWidth() - this.mLinServerName.getWidth()) / 2.0f)
                         + getResources().getDimension(R.dimen.dp_40),
                 0.0f);
-        ofFloat2.setDuration(1000L);
-        ofFloat2.start();
+        serverNameSlide.setDuration(1000L);
+        serverNameSlide.start();
     }
 
     private void resetSurfaceView() {
@@ -757,10 +757,10 @@ public class SpeedStartFragment extends BaseFragment
      */
     private void setChangeServerButtonAnimator() {
         LogManager.i(TAG, "setChangeServerButtonAnimator()");
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.mBtnChangeServer, "alpha", 1.0f, 0.0f);
-        ofFloat.setDuration(1000L);
-        ofFloat.start();
-        ofFloat.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator changeServerFadeOut = ObjectAnimator.ofFloat(this.mBtnChangeServer, "alpha", 1.0f, 0.0f);
+        changeServerFadeOut.setDuration(1000L);
+        changeServerFadeOut.start();
+        changeServerFadeOut.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
@@ -769,23 +769,23 @@ public class SpeedStartFragment extends BaseFragment
                 if (SpeedStartFragment.this.autoStartSpeedTest) {
                     SpeedStartFragment.this.mSpeedBottomView.setVisibility(View.INVISIBLE);
                 }
-                ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(SpeedStartFragment.this.mPingView, "alpha", 0.0f,
+                ObjectAnimator pingFadeIn = ObjectAnimator.ofFloat(SpeedStartFragment.this.mPingView, "alpha", 0.0f,
                         1.0f);
-                ofFloat2.setDuration(1000L);
-                ofFloat2.start();
-                ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(SpeedStartFragment.this.mSpeedBottomView, "alpha",
+                pingFadeIn.setDuration(1000L);
+                pingFadeIn.start();
+                ObjectAnimator bottomFadeIn = ObjectAnimator.ofFloat(SpeedStartFragment.this.mSpeedBottomView, "alpha",
                         0.0f, 1.0f);
-                ofFloat3.setDuration(1000L);
-                ofFloat3.start();
-                ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(SpeedStartFragment.this.mSpeedResultView, "alpha",
+                bottomFadeIn.setDuration(1000L);
+                bottomFadeIn.start();
+                ObjectAnimator resultFadeIn = ObjectAnimator.ofFloat(SpeedStartFragment.this.mSpeedResultView, "alpha",
                         0.0f, 1.0f);
-                ofFloat4.setDuration(1000L);
-                ofFloat4.start();
+                resultFadeIn.setDuration(1000L);
+                resultFadeIn.start();
                 SpeedStartFragment.this.mBtnChangeServer.setVisibility(View.GONE);
-                ObjectAnimator ofFloat5 = ObjectAnimator.ofFloat(SpeedStartFragment.this.mBtnChangeServer, "alpha",
+                ObjectAnimator changeServerFadeIn = ObjectAnimator.ofFloat(SpeedStartFragment.this.mBtnChangeServer, "alpha",
                         0.0f, 1.0f);
-                ofFloat5.setDuration(1000L);
-                ofFloat5.start();
+                changeServerFadeIn.setDuration(1000L);
+                changeServerFadeIn.start();
                 // The speed test callbacks and the MainExecutor callback executor must already be
                 // set before this call, or early ping or download events go to old listeners.
                 // startTestSpeed registers the callbacks, and the start button registers the
@@ -1076,12 +1076,12 @@ public class SpeedStartFragment extends BaseFragment
         this.btnStartTest.setVisibility(View.VISIBLE);
         this.btnStartImg.setVisibility(View.VISIBLE);
         this.mBtnChangeServer.setVisibility(View.VISIBLE);
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.btnStartTest, "alpha", 0.0f, 1.0f);
-        ofFloat.setDuration(100L);
-        ofFloat.start();
-        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.btnStartImg, "alpha", 0.0f, 1.0f);
-        ofFloat2.setDuration(100L);
-        ofFloat2.start();
+        ObjectAnimator startTestFadeIn = ObjectAnimator.ofFloat(this.btnStartTest, "alpha", 0.0f, 1.0f);
+        startTestFadeIn.setDuration(100L);
+        startTestFadeIn.start();
+        ObjectAnimator startImgFadeIn = ObjectAnimator.ofFloat(this.btnStartImg, "alpha", 0.0f, 1.0f);
+        startImgFadeIn.setDuration(100L);
+        startImgFadeIn.start();
     }
 
     private void startButtonGone() {
@@ -1126,11 +1126,11 @@ public class SpeedStartFragment extends BaseFragment
 
     private void testResultShowAnim() {
         LogManager.i(TAG, "testResultShowAnim");
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.mPingView, "alpha", 0.0f, 1.0f);
-        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.mSpeedView, "alpha", 0.0f, 1.0f);
-        ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(this.mSpeedBottomView, "alpha", 0.0f, 1.0f);
+        ObjectAnimator pingFadeIn = ObjectAnimator.ofFloat(this.mPingView, "alpha", 0.0f, 1.0f);
+        ObjectAnimator speedFadeIn = ObjectAnimator.ofFloat(this.mSpeedView, "alpha", 0.0f, 1.0f);
+        ObjectAnimator bottomFadeIn = ObjectAnimator.ofFloat(this.mSpeedBottomView, "alpha", 0.0f, 1.0f);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(ofFloat, ofFloat2, ofFloat3);
+        animatorSet.playTogether(pingFadeIn, speedFadeIn, bottomFadeIn);
         animatorSet.setDuration(1000L);
         animatorSet.start();
     }
