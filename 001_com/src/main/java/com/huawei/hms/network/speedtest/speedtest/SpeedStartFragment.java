@@ -275,17 +275,17 @@ public class SpeedStartFragment extends BaseFragment
         // here, 80 px for the ping view and 64 px for both speed views.
         layoutParams.bottomMargin = (int) ((((double) screenHeight) * 128.0d) / 780.0d);
         this.mSpeedBottomView.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.mPingView.getLayoutParams();
-        layoutParams2.bottomMargin = (int) ((((double) screenHeight) * 40.0d) / 780.0d);
-        this.mPingView.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams pingParams = (RelativeLayout.LayoutParams) this.mPingView.getLayoutParams();
+        pingParams.bottomMargin = (int) ((((double) screenHeight) * 40.0d) / 780.0d);
+        this.mPingView.setLayoutParams(pingParams);
         this.mPingView.autoScaleView(scale);
-        RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) this.mSpeedView.getLayoutParams();
+        RelativeLayout.LayoutParams speedParams = (RelativeLayout.LayoutParams) this.mSpeedView.getLayoutParams();
         int speedViewMargin = (int) ((((double) screenHeight) * 32.0d) / 780.0d);
-        layoutParams3.bottomMargin = speedViewMargin;
-        this.mSpeedView.setLayoutParams(layoutParams3);
-        RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) this.mSpeedResultView.getLayoutParams();
-        layoutParams4.bottomMargin = speedViewMargin;
-        this.mSpeedResultView.setLayoutParams(layoutParams4);
+        speedParams.bottomMargin = speedViewMargin;
+        this.mSpeedView.setLayoutParams(speedParams);
+        RelativeLayout.LayoutParams resultParams = (RelativeLayout.LayoutParams) this.mSpeedResultView.getLayoutParams();
+        resultParams.bottomMargin = speedViewMargin;
+        this.mSpeedResultView.setLayoutParams(resultParams);
         this.mSpeedResultView.autoScaleView(scale);
     }
 
