@@ -721,8 +721,7 @@ public class SpeedStartFragment extends BaseFragment
         if (speedTestServer != null && !TextUtils.isEmpty(speedTestServer.getName())) {
             this.mSpeedTestResultBean.setServerName(this.speedTestServer.getName());
         }
-        SpeedTestServer speedTestServer2 = this.speedTestServer;
-        if (speedTestServer2 != null && !TextUtils.isEmpty(speedTestServer2.getId())) {
+        if (speedTestServer != null && !TextUtils.isEmpty(speedTestServer.getId())) {
             this.mSpeedTestResultBean.setServerId(this.speedTestServer.getId());
         }
         this.mSpeedTestResultBean.setNetWork(this.mDisplayNetWork);
