@@ -799,7 +799,7 @@ public class SpeedStartFragment extends BaseFragment
                         try {
                             if (SpeedStartFragment.this.speedResultFuture != null) {
                                 SpeedStartFragment.this
-                                        .speedResult = (SpeedResult) SpeedStartFragment.this.speedResultFuture.get();
+                                        .speedResult = SpeedStartFragment.this.speedResultFuture.get();
                                 SpeedStartFragment.this.reportSpeedTestHaData(SpeedStartFragment.this.speedResult);
                                 SpeedStartFragment.this.saveSpeedDateToDb();
                             }
@@ -1222,34 +1222,34 @@ public class SpeedStartFragment extends BaseFragment
     public void initView() {
         SpeedTestServerManager.getInstance().registerCallBack(this);
         NetWorkHelper.getInstance().addOnNetWorkChangListener(this);
-        this.mPingView = (PingView) findViewById(R.id.pingView);
-        this.mSpeedResultView = (SpeedResultView) findViewById(R.id.speedResultView);
-        this.mSpeedView = (SpeedView) findViewById(R.id.speedView);
-        this.mSpeedBottomView = (SpeedBottomView) findViewById(R.id.speedBottomView);
-        this.mLinServerName = (LinearLayout) findViewById(R.id.ll_server_name);
+        this.mPingView = findViewById(R.id.pingView);
+        this.mSpeedResultView = findViewById(R.id.speedResultView);
+        this.mSpeedView = findViewById(R.id.speedView);
+        this.mSpeedBottomView = findViewById(R.id.speedBottomView);
+        this.mLinServerName = findViewById(R.id.ll_server_name);
         this.mLinServerName.setOnClickListener(getOnClickListener());
-        this.btnStartTest = (LinearLayout) findViewById(R.id.speedstart_btn);
-        this.btnStartImg = (ImageView) findViewById(R.id.speedstart_img);
+        this.btnStartTest = findViewById(R.id.speedstart_btn);
+        this.btnStartImg = findViewById(R.id.speedstart_img);
         if (this.autoStartSpeedTest) {
             this.btnStartTest.setVisibility(View.INVISIBLE);
             this.btnStartImg.setVisibility(View.INVISIBLE);
         }
-        this.btnStartLeftImg = (ImageView) findViewById(R.id.speedstart_btn_left_img);
+        this.btnStartLeftImg = findViewById(R.id.speedstart_btn_left_img);
         this.btnStartTest.setOnClickListener(getOnClickListener());
-        this.mBtnChangeServer = (Button) findViewById(R.id.btn_change_server);
+        this.mBtnChangeServer = findViewById(R.id.btn_change_server);
         this.mBtnChangeServer.setOnClickListener(getOnClickListener());
-        this.glSurfaceView = (UniverseSurfaceView) findViewById(R.id.glSurfaceView);
+        this.glSurfaceView = findViewById(R.id.glSurfaceView);
         this.glSurfaceView.setInitConfig(0.0f, 0.0f, 2.0f);
         this.glSurfaceView.setStarConfig(0.005f, 70, 0.2f);
         this.glSurfaceView.earthRotateSpeed(0.2f);
         this.glSurfaceView.canvasBackgroundColor(0.0f, 0.0f, 0.0f, 1.0f);
-        this.mTvLocation = (TextView) findViewById(R.id.tv_location);
-        this.mTvServerName = (TextView) findViewById(R.id.tv_server_name);
-        this.tvNetWork = (TextView) findViewById(R.id.tv_network);
+        this.mTvLocation = findViewById(R.id.tv_location);
+        this.mTvServerName = findViewById(R.id.tv_server_name);
+        this.tvNetWork = findViewById(R.id.tv_network);
         autoScaleView();
-        this.linearLayoutShare = (LinearLayout) findViewById(R.id.ll_share);
+        this.linearLayoutShare = findViewById(R.id.ll_share);
         this.linearLayoutShare.setOnClickListener(getOnClickListener());
-        this.linearLayoutBack = (LinearLayout) findViewById(R.id.ll_back);
+        this.linearLayoutBack = findViewById(R.id.ll_back);
         this.linearLayoutBack.setOnClickListener(getOnClickListener());
     }
 
