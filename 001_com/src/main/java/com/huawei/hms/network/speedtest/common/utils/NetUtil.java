@@ -290,9 +290,9 @@ public class NetUtil {
         try {
             SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
             Class<?>[] parameterTypes = {};
-            Object[] obj = {};
+            Object[] args = {};
             Method method = subscriptionManager.getClass().getMethod("getDefaultDataSubId", parameterTypes);
-            slotIndex = toSlotIndex(subscriptionManager, (Integer) method.invoke(subscriptionManager, obj));
+            slotIndex = toSlotIndex(subscriptionManager, (Integer) method.invoke(subscriptionManager, args));
 
             return slotIndex;
 
@@ -302,21 +302,21 @@ public class NetUtil {
             try {
                 SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
                 Class<?>[] parameterTypes = {};
-                Object[] obj = {};
+                Object[] args = {};
                 Method method = subscriptionManager.getClass().getMethod("getDefaultDataSubscriptionId",
                         parameterTypes);
-                return toSlotIndex(subscriptionManager, (Integer) method.invoke(subscriptionManager, obj));
+                return toSlotIndex(subscriptionManager, (Integer) method.invoke(subscriptionManager, args));
             } catch (NoSuchMethodException noSuchMethodException6) {
                 try {
                     SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
                     Class<?>[] parameterTypes = {};
-                    Object[] obj = {};
+                    Object[] args = {};
                     Method method = subscriptionManager.getClass().getMethod("getDefaultDataPhoneId",
                             parameterTypes);
-                    Integer phoneId = (Integer) method.invoke(subscriptionManager, obj);
+                    Integer phoneId = (Integer) method.invoke(subscriptionManager, args);
                     // Calls the method a second time only to log its value. The returned index
                     // comes from the first call.
-                    LogManager.d(TAG, "" + method.invoke(subscriptionManager, obj));
+                    LogManager.d(TAG, "" + method.invoke(subscriptionManager, args));
                     slotIndex = phoneId;
 
                 } catch (NoSuchMethodException e) {
