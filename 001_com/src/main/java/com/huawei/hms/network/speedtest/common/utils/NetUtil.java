@@ -306,7 +306,7 @@ public class NetUtil {
                 Method method = subscriptionManager.getClass().getMethod("getDefaultDataSubscriptionId",
                         parameterTypes);
                 return toSlotIndex(subscriptionManager, (Integer) method.invoke(subscriptionManager, args));
-            } catch (NoSuchMethodException noSuchMethodException6) {
+            } catch (NoSuchMethodException noSuchSubscriptionIdMethod) {
                 try {
                     SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
                     Class<?>[] parameterTypes = {};
