@@ -567,7 +567,7 @@ public class NetUtil {
         }
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // 29 is Q, the release that added NETWORK_TYPE_NR. Earlier releases always return false.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return false;
         } else {
             return tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_NR;
@@ -581,7 +581,7 @@ public class NetUtil {
             return false;
         }
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return false;
         } else {
             return tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_NR;
