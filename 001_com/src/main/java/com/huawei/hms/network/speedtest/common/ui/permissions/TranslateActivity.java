@@ -54,7 +54,7 @@ public class TranslateActivity extends BaseActivity {
      * DeviceUtil.isHuaweiMobile() is true on API levels above 29.
      */
     private void checkAndShowNoteDialog(String[] permissions) {
-        if (DeviceUtil.isHuaweiMobile() && Build.VERSION.SDK_INT > 29) {
+        if (DeviceUtil.isHuaweiMobile() && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             return;
         }
         List<String> list = new ArrayList<>();
