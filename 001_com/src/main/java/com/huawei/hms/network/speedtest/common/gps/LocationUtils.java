@@ -194,7 +194,7 @@ public class LocationUtils {
         }
         // LOCATION_MODE exists from API 19, and 0 means location is off. A missing setting counts
         // as disabled.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             try {
                 int locationMode = Settings.Secure.getInt(ctx.getContentResolver(),
                         Settings.Secure.LOCATION_MODE);
