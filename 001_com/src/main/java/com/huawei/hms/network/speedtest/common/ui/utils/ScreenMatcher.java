@@ -187,8 +187,8 @@ public final class ScreenMatcher {
                 // Resets the stored scaled density to the current density, again keeping font
                 // scale out of text sizes.
                 if (newConfig.fontScale > 0) {
-                    DisplayMetrics displayMetrics1 = context.getResources().getDisplayMetrics();
-                    screenInfo.originScaledDensity = displayMetrics1.density;
+                    DisplayMetrics currentMetrics = context.getResources().getDisplayMetrics();
+                    screenInfo.originScaledDensity = currentMetrics.density;
                 }
             }
 
