@@ -66,7 +66,7 @@ public class AccountTokenGetFactory extends TokenGetFactory {
         // each write visible before the read.
         AtomicReference<Object> atReference = new AtomicReference<>();
         AtomicReference<Object> exceptionReference = new AtomicReference<>();
-        CountDownLatch countDownLatch1 = new CountDownLatch(1);
+        CountDownLatch countDownLatch = new CountDownLatch(1);
 
         AccountAuthParams authParam = new AccountAuthParamsHelper(
                 AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM).setIdToken().setUid().setAccessToken()
@@ -83,19 +83,19 @@ public class AccountTokenGetFactory extends TokenGetFactory {
                                 System.currentTimeMillis());
                 atReference.set(accountToken);
             }
-            countDownLatch1.countDown();
+            countDownLatch.countDown();
         });
 
         task.addOnFailureListener((Exception e) -> {
             exceptionReference.set(e);
-            countDownLatch1.countDown();
+            countDownLatch.countDown();
             LogManager.i(TAG, "the token update failed!");
         });
         try {
             // Waits at most 3000 ms. A sign-in failure also counts the latch down and returns null
             // here. Only a timeout (with a null cause) or an interrupt reaches the IOException
             // below.
-            boolean result = countDownLatch1.await(LOGIN_TIMEOUT, TimeUnit.MILLISECONDS);
+            boolean result = countDownLatch.await(LOGIN_TIMEOUT, TimeUnit.MILLISECONDS);
             if (result) {
                 return (BaseToken) atReference.get();
             }
