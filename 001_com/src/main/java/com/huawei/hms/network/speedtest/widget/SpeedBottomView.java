@@ -33,9 +33,9 @@ public class SpeedBottomView extends LinearLayout implements View.OnClickListene
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_speed_bottom, this);
-        btnStopTest = (HwButton) findViewById(R.id.btn_stop_test);
-        btnCheck = (HwButton) findViewById(R.id.btn_check);
-        btnTestAgain = (HwButton) findViewById(R.id.btn_test_again);
+        btnStopTest = findViewById(R.id.btn_stop_test);
+        btnCheck = findViewById(R.id.btn_check);
+        btnTestAgain = findViewById(R.id.btn_test_again);
         btnTestAgain.setOnClickListener(this);
         btnCheck.setOnClickListener(this);
         btnStopTest.setOnClickListener(this);
