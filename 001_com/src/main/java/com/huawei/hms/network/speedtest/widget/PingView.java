@@ -37,11 +37,11 @@ public class PingView extends RelativeLayout {
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_ping, this);
-        mTvPingMs = (HwTextView) view.findViewById(R.id.tv_pingMs);
-        mTvDoudong = (HwTextView) view.findViewById(R.id.tv_doudong);
-        mTvLoser = (HwTextView) view.findViewById(R.id.tv_diu);
-        mTvPingMsTitle = (HwTextView) view.findViewById(R.id.tv_pingMs_title);
-        mTvLoserTitle = (HwTextView) view.findViewById(R.id.tv_diu_title);
+        mTvPingMs = view.findViewById(R.id.tv_pingMs);
+        mTvDoudong = view.findViewById(R.id.tv_doudong);
+        mTvLoser = view.findViewById(R.id.tv_diu);
+        mTvPingMsTitle = view.findViewById(R.id.tv_pingMs_title);
+        mTvLoserTitle = view.findViewById(R.id.tv_diu_title);
         // The unit is passed as an argument to the title format; Locale.ENGLISH stops the format
         // call from localizing it.
         mTvPingMsTitle.setText(String.format(Locale.ENGLISH, context.getString(R.string.speed_ping),
