@@ -58,16 +58,16 @@ public class SpeedResultView extends LinearLayout {
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.network_layout_speed_result, this);
-        mTvDownSpeed = (RunningNumberTextView) view.findViewById(R.id.tv_downspeed);
-        mTvUploadSpeed = (RunningNumberTextView) view.findViewById(R.id.tv_uploadspeed);
-        mTvDownloadUnit = (HwTextView) view.findViewById(R.id.tv_downLoad_unit);
-        mTvUploadUnit = (HwTextView) view.findViewById(R.id.tv_upload_unit);
-        mLineDownload = (LineChartView) view.findViewById(R.id.line_down_result);
-        mLineUpload = (LineChartView) view.findViewById(R.id.line_upload_result);
+        mTvDownSpeed = view.findViewById(R.id.tv_downspeed);
+        mTvUploadSpeed = view.findViewById(R.id.tv_uploadspeed);
+        mTvDownloadUnit = view.findViewById(R.id.tv_downLoad_unit);
+        mTvUploadUnit = view.findViewById(R.id.tv_upload_unit);
+        mLineDownload = view.findViewById(R.id.line_down_result);
+        mLineUpload = view.findViewById(R.id.line_upload_result);
 
-        mTvDownloadTotal = (HwTextView) view.findViewById(R.id.tv_download_total);
-        mTvUploadTotal = (HwTextView) view.findViewById(R.id.tv_upload_total);
-        mTvBandWidth = (HwTextView) view.findViewById(R.id.tv_bandwidth);
+        mTvDownloadTotal = view.findViewById(R.id.tv_download_total);
+        mTvUploadTotal = view.findViewById(R.id.tv_upload_total);
+        mTvBandWidth = view.findViewById(R.id.tv_bandwidth);
 
         mContext = context;
     }
