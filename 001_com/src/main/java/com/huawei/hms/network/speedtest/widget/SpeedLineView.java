@@ -49,11 +49,11 @@ public class SpeedLineView extends LinearLayout {
         // addView gives it this layout's default params.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_speed_line, null);
 
-        mImLogo = (ImageView) view.findViewById(R.id.iv_logo);
-        mTvSpeed = (TextView) view.findViewById(R.id.tv_speed);
-        mTvSpeedUnit = (TextView) view.findViewById(R.id.tv_speedUnit);
-        mLineChartView = (LineChartView) view.findViewById(R.id.line);
-        mTvSpeedTotal = (TextView) view.findViewById(R.id.tv_speedTotal);
+        mImLogo = view.findViewById(R.id.iv_logo);
+        mTvSpeed = view.findViewById(R.id.tv_speed);
+        mTvSpeedUnit = view.findViewById(R.id.tv_speedUnit);
+        mLineChartView = view.findViewById(R.id.line);
+        mTvSpeedTotal = view.findViewById(R.id.tv_speedTotal);
         mTvSpeedTotal.setVisibility(INVISIBLE);
         addView(view);
     }
