@@ -113,22 +113,22 @@ public class NetUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellInfo instanceof CellInfoNr) {
             // The NCI split uses the same 256 divisor as LTE. An NCI of 1000 gives gNB 3 and cell
             // 232 (3*256+232).
-            CellIdentityNr cellIdentityWcdma = (CellIdentityNr) ((CellInfoNr) cellInfo).getCellIdentity();
+            CellIdentityNr cellIdentityNr = (CellIdentityNr) ((CellInfoNr) cellInfo).getCellIdentity();
             //nrarfcn is the ARFCN of the nr cell
-            int nrarfcn = cellIdentityWcdma.getNrarfcn();
+            int nrarfcn = cellIdentityNr.getNrarfcn();
             //nci is the NCI of the cell
-            long nrCi = cellIdentityWcdma.getNci();
+            long nrCi = cellIdentityNr.getNci();
             //nci / 256 is the gNB ID of the NR cell
             long enb = nrCi / 256;
             //cell ID is the nci%256
             long cellid = nrCi % 256;
             //phisicalCellID is the pci of NR cell
-            int phisicalCellID = cellIdentityWcdma.getPci();
+            int phisicalCellID = cellIdentityNr.getPci();
             //mcc is the mcc
-            String mcc_lte = cellIdentityWcdma.getMccString();
+            String mcc_lte = cellIdentityNr.getMccString();
             // mnc is the mnc
-            String mnc_lte = cellIdentityWcdma.getMncString();
-            tac = cellIdentityWcdma.getTac();
+            String mnc_lte = cellIdentityNr.getMncString();
+            tac = cellIdentityNr.getTac();
             earfcn = String.valueOf(nrarfcn);
             cellBaseInfo.setCi(String.valueOf(nrCi));
             cellBaseInfo.setEarfcn(earfcn);
@@ -162,17 +162,17 @@ public class NetUtil {
                 rssi = cellSignalStrengthLte.getRssi();
                 cellBaseInfo.setRSSI(rssi);
             }
-            CellIdentityLte cellIdentityWcdma = ((CellInfoLte) cellInfo).getCellIdentity();
+            CellIdentityLte cellIdentityLte = ((CellInfoLte) cellInfo).getCellIdentity();
 
             //phisicalCellID is the physical cell ID(PCI) of the LTE cell
-            int phisicalCellID = cellIdentityWcdma.getPci();
+            int phisicalCellID = cellIdentityLte.getPci();
             //mcc is the mobile country code of the LTE cell
-            int mcc_lte = cellIdentityWcdma.getMcc();
+            int mcc_lte = cellIdentityLte.getMcc();
             // mnc is the mobile network code
-            int mnc_lte = cellIdentityWcdma.getMnc();
-            tac = cellIdentityWcdma.getTac();
-            earfcn = String.valueOf(cellIdentityWcdma.getEarfcn());
-            int ci = cellIdentityWcdma.getCi();// 获取lte cellID, 注意：ci=256*enbid+cellid; 由此，计算获得enbid
+            int mnc_lte = cellIdentityLte.getMnc();
+            tac = cellIdentityLte.getTac();
+            earfcn = String.valueOf(cellIdentityLte.getEarfcn());
+            int ci = cellIdentityLte.getCi();// 获取lte cellID, 注意：ci=256*enbid+cellid; 由此，计算获得enbid
             // For example ci 25857 gives enb 101 and cellid 1, so Eci is "25857(101-1)".
             int enb = ci / 256;//计算获得enbid
             int cellid = ci % 256;//计算获得cellid
