@@ -125,9 +125,9 @@ public class NetUtil {
             //phisicalCellID is the pci of NR cell
             int phisicalCellID = cellIdentityNr.getPci();
             //mcc is the mcc
-            String mcc_lte = cellIdentityNr.getMccString();
+            String mcc = cellIdentityNr.getMccString();
             // mnc is the mnc
-            String mnc_lte = cellIdentityNr.getMncString();
+            String mnc = cellIdentityNr.getMncString();
             tac = cellIdentityNr.getTac();
             earfcn = String.valueOf(nrarfcn);
             cellBaseInfo.setCi(String.valueOf(nrCi));
@@ -136,8 +136,8 @@ public class NetUtil {
             cellBaseInfo.setEnbId(String.valueOf(enb));
             cellBaseInfo.setCellId(String.valueOf(cellid));
             cellBaseInfo.setPci(String.valueOf(phisicalCellID));
-            cellBaseInfo.setMcc(String.valueOf(mcc_lte));
-            cellBaseInfo.setMnc(String.valueOf(mnc_lte));
+            cellBaseInfo.setMcc(String.valueOf(mcc));
+            cellBaseInfo.setMnc(String.valueOf(mnc));
             // Eci reads as "ci(enb-cellid)", e.g. "1000(3-232)".
             cellBaseInfo.setEci(String.valueOf(nrCi + "(" + enb + "-" + cellid + ")"));
             // 20 is the value of TelephonyManager.NETWORK_TYPE_NR.
