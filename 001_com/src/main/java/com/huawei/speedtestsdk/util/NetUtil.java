@@ -141,7 +141,7 @@ public class NetUtil {
             // Eci reads as "ci(enb-cellid)", e.g. "1000(3-232)".
             cellBaseInfo.setEci(String.valueOf(nrCi + "(" + enb + "-" + cellid + ")"));
             // 20 is the value of TelephonyManager.NETWORK_TYPE_NR.
-            cellBaseInfo.setNetworkType(20);
+            cellBaseInfo.setNetworkType(TelephonyManager.NETWORK_TYPE_NR);
             cellBaseInfo.setNetworkTypeValue("NR");
         }
 
@@ -187,7 +187,7 @@ public class NetUtil {
             cellBaseInfo.setMnc(String.valueOf(mnc_lte));
             cellBaseInfo.setEci(ci + "(" + enb + "-" + cellid + ")");
             // 13 is the value of TelephonyManager.NETWORK_TYPE_LTE.
-            cellBaseInfo.setNetworkType(13);
+            cellBaseInfo.setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
             cellBaseInfo.setNetworkTypeValue(LTE);
 
         } else if (cellInfo instanceof CellInfoCdma) {
