@@ -40,15 +40,15 @@ public class RecentServerBean {
         return this.msg;
     }
 
-    public void setCode(String str) {
-        this.code = str;
+    public void setCode(String code) {
+        this.code = code;
     }
 
     public void setData(Servers servers) {
         this.data = servers;
     }
 
-    public void setMsg(String str) {
-        this.msg = str;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 }
