@@ -43,15 +43,15 @@ public class CacheData {
         return serverName;
     }
 
-    public void setChooseUnit(String str) {
+    public void setChooseUnit(String unit) {
         // Writes the preference under the same key the getter reads, then updates the field.
-        SpeedPreferencesManager.getInstance().putString("speedUNit", str);
-        speedUnit = str;
+        SpeedPreferencesManager.getInstance().putString("speedUNit", unit);
+        speedUnit = unit;
     }
 
-    public void setServerName(String str) {
-        SpeedPreferencesManager.getInstance().putString("serverName", str);
-        serverName = str;
+    public void setServerName(String name) {
+        SpeedPreferencesManager.getInstance().putString("serverName", name);
+        serverName = name;
     }
 
     public boolean isPhoneStatePermissionsRequested() {
