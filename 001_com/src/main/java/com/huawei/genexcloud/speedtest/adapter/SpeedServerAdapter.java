@@ -46,7 +46,7 @@ public class SpeedServerAdapter extends RecyclerView.Adapter<SpeedServerAdapter.
         public void onClick(View view) {
             // With no callback set, taps are ignored.
             if (SpeedServerAdapter.this.mItemClick != null) {
-                SpeedServerAdapter.this.mItemClick.onClick((ServerBean) SpeedServerAdapter.this.speedTestServerList.get(this.position));
+                SpeedServerAdapter.this.mItemClick.onClick(SpeedServerAdapter.this.speedTestServerList.get(this.position));
             }
         }
     }
@@ -106,61 +106,59 @@ public class SpeedServerAdapter extends RecyclerView.Adapter<SpeedServerAdapter.
      * cleared.
      */
     @Override
-    public void onBindViewHolder(ServerViewHolder serverViewHolder, int i) {
-        ServerViewHolder serverViewHolder2 = serverViewHolder;
-        int i2 = i;
-        ServerBean serverBean = (ServerBean) this.speedTestServerList.get(i2);
-        if (!EmptyUtil.isEmpty(((ServerBean) this.speedTestServerList.get(i2)).getCity())) {
-            serverViewHolder2.nameView.setText(((ServerBean) this.speedTestServerList.get(i2)).getCity());
+    public void onBindViewHolder(ServerViewHolder serverViewHolder, int position) {
+        ServerBean serverBean = this.speedTestServerList.get(position);
+        if (!EmptyUtil.isEmpty(this.speedTestServerList.get(position).getCity())) {
+            serverViewHolder.nameView.setText(this.speedTestServerList.get(position).getCity());
         } else {
-            serverViewHolder2.nameView.setText("");
+            serverViewHolder.nameView.setText("");
         }
         // Sponsor text, with city C, sponsor S, carrier R and the hw_cloud_type string L. Type 0
         // gives S, or C-S when a city exists. Any other type gives RL, or CRL when a city exists,
         // with no separator.
-        if (EmptyUtil.isEmpty(((ServerBean) this.speedTestServerList.get(i2)).getCity())) {
+        if (EmptyUtil.isEmpty(this.speedTestServerList.get(position).getCity())) {
             if (serverBean.getType() == 0) {
-                serverViewHolder2.sponsorView.setText(((ServerBean) this.speedTestServerList.get(i2)).getSponsor());
+                serverViewHolder.sponsorView.setText(this.speedTestServerList.get(position).getSponsor());
             } else {
-                LogUtil.logE(TAG, "getCarrier2=" + ((ServerBean) this.speedTestServerList.get(i2)).getCarrier());
-                TextView textView = serverViewHolder2.sponsorView;
+                LogUtil.logE(TAG, "getCarrier2=" + this.speedTestServerList.get(position).getCarrier());
+                TextView textView = serverViewHolder.sponsorView;
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(((ServerBean) this.speedTestServerList.get(i2)).getCarrier());
+                stringBuilder.append(this.speedTestServerList.get(position).getCarrier());
                 stringBuilder.append(this.mContext.getResources().getString(R.string.hw_cloud_type));
                 textView.setText(stringBuilder.toString());
             }
         } else if (serverBean.getType() == 0) {
-            serverViewHolder2.sponsorView.setText(((ServerBean) this.speedTestServerList.get(i2)).getCity() + "-" + ((ServerBean) this.speedTestServerList.get(i2)).getSponsor());
+            serverViewHolder.sponsorView.setText(this.speedTestServerList.get(position).getCity() + "-" + this.speedTestServerList.get(position).getSponsor());
         } else {
-            LogUtil.logE(TAG, "getCarrier1=" + ((ServerBean) this.speedTestServerList.get(i2)).getCarrier());
-            TextView textView2 = serverViewHolder2.sponsorView;
+            LogUtil.logE(TAG, "getCarrier1=" + this.speedTestServerList.get(position).getCarrier());
+            TextView textView2 = serverViewHolder.sponsorView;
             StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append(((ServerBean) this.speedTestServerList.get(i2)).getCity());
-            stringBuilder2.append(((ServerBean) this.speedTestServerList.get(i2)).getCarrier());
+            stringBuilder2.append(this.speedTestServerList.get(position).getCity());
+            stringBuilder2.append(this.speedTestServerList.get(position).getCarrier());
             stringBuilder2.append(this.mContext.getResources().getString(R.string.hw_cloud_type));
             textView2.setText(stringBuilder2.toString());
         }
         // Distance is shown with km appended, so 12 becomes 12km. With no distance, the view is
         // cleared.
-        if (!EmptyUtil.isEmpty(((ServerBean) this.speedTestServerList.get(i2)).getDistance())) {
-            TextView textView3 = serverViewHolder2.distanceView;
+        if (!EmptyUtil.isEmpty(this.speedTestServerList.get(position).getDistance())) {
+            TextView textView3 = serverViewHolder.distanceView;
             StringBuilder stringBuilder3 = new StringBuilder();
-            stringBuilder3.append(((ServerBean) this.speedTestServerList.get(i2)).getDistance());
+            stringBuilder3.append(this.speedTestServerList.get(position).getDistance());
             stringBuilder3.append("km");
             textView3.setText(stringBuilder3.toString());
         } else {
-            serverViewHolder2.distanceView.setText("");
+            serverViewHolder.distanceView.setText("");
         }
         // The icon splits on type 1 against all others, while the text above splits on type 0. So
         // a type other than 0 or 1 gets carrier text with the local icon.
         if (serverBean.getType() == 1) {
-            serverViewHolder2.typeIcon.setBackgroundResource(R.drawable.icon_server_cloud);
+            serverViewHolder.typeIcon.setBackgroundResource(R.drawable.icon_server_cloud);
         } else {
-            serverViewHolder2.typeIcon.setBackgroundResource(R.drawable.icon_server_local);
+            serverViewHolder.typeIcon.setBackgroundResource(R.drawable.icon_server_local);
         }
         // A fresh listener is set on each bind, so a recycled holder clicks through to its new
         // position.
-        serverViewHolder2.itemView.setOnClickListener(new ServerItemClickListener(i));
+        serverViewHolder.itemView.setOnClickListener(new ServerItemClickListener(position));
     }
 
     @Override
