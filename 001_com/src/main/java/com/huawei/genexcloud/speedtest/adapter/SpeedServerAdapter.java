@@ -131,21 +131,21 @@ public class SpeedServerAdapter extends RecyclerView.Adapter<SpeedServerAdapter.
             serverViewHolder.sponsorView.setText(this.speedTestServerList.get(position).getCity() + "-" + this.speedTestServerList.get(position).getSponsor());
         } else {
             LogUtil.logE(TAG, "getCarrier1=" + this.speedTestServerList.get(position).getCarrier());
-            TextView textView2 = serverViewHolder.sponsorView;
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append(this.speedTestServerList.get(position).getCity());
-            stringBuilder2.append(this.speedTestServerList.get(position).getCarrier());
-            stringBuilder2.append(this.mContext.getResources().getString(R.string.hw_cloud_type));
-            textView2.setText(stringBuilder2.toString());
+            TextView textView = serverViewHolder.sponsorView;
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(this.speedTestServerList.get(position).getCity());
+            stringBuilder.append(this.speedTestServerList.get(position).getCarrier());
+            stringBuilder.append(this.mContext.getResources().getString(R.string.hw_cloud_type));
+            textView.setText(stringBuilder.toString());
         }
         // Distance is shown with km appended, so 12 becomes 12km. With no distance, the view is
         // cleared.
         if (!EmptyUtil.isEmpty(this.speedTestServerList.get(position).getDistance())) {
-            TextView textView3 = serverViewHolder.distanceView;
-            StringBuilder stringBuilder3 = new StringBuilder();
-            stringBuilder3.append(this.speedTestServerList.get(position).getDistance());
-            stringBuilder3.append("km");
-            textView3.setText(stringBuilder3.toString());
+            TextView textView = serverViewHolder.distanceView;
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(this.speedTestServerList.get(position).getDistance());
+            stringBuilder.append("km");
+            textView.setText(stringBuilder.toString());
         } else {
             serverViewHolder.distanceView.setText("");
         }
@@ -162,7 +162,7 @@ public class SpeedServerAdapter extends RecyclerView.Adapter<SpeedServerAdapter.
     }
 
     @Override
-    public ServerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ServerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false: the RecyclerView adds the row itself, but the parent still
         // supplies the layout params.
         return new ServerViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.se_speedtest_serveraddress_list_item, viewGroup, false));
