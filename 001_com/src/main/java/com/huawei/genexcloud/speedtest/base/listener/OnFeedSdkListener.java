@@ -11,8 +11,8 @@ public final class OnFeedSdkListener implements SdkListener {
      * Only the "accessToken" key is reported as an SDK error; every other key, including null,
      * returns false.
      */
-    public boolean haveSdkErr(String str) {
-        if ("accessToken".equals(str)) {
+    public boolean haveSdkErr(String key) {
+        if ("accessToken".equals(key)) {
             return true;
         }
         return false;
@@ -21,11 +21,11 @@ public final class OnFeedSdkListener implements SdkListener {
     /**
      * Both arguments are ignored; any reported error refreshes the access token.
      */
-    public void onSdkErr(String str, String str2) {
+    public void onSdkErr(String key, String message) {
         FeedBackUtils.updateAccessToken();
     }
 
-    public void onSdkInit(int i, int i2, String str) {
-        LogManager.d(TAG, "onSdkInit i1 = " + i + ",i2 = " + i2 + ",s1 =" + str);
+    public void onSdkInit(int result, int errorCode, String errorInfo) {
+        LogManager.d(TAG, "onSdkInit i1 = " + result + ",i2 = " + errorCode + ",s1 =" + errorInfo);
     }
 }
