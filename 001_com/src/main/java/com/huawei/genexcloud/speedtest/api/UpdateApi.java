@@ -13,5 +13,5 @@ public interface UpdateApi {
      * appName, channel and appVersion go under these exact names, and appVersion is an int.
      */
     @GET("stormcommon/v1/version/update")
-    Observable<Response<UpdateResponse>> checkAppUpdate(@Query("appName") String str, @Query("channel") String str2, @Query("appVersion") int i);
+    Observable<Response<UpdateResponse>> checkAppUpdate(@Query("appName") String appName, @Query("channel") String channel, @Query("appVersion") int appVersion);
 }
