@@ -12,5 +12,5 @@ public interface SpeedApi {
      * A single call; its result wraps the CarrierBean for the given string.
      */
     @GET
-    Observable<CarrierBean> getCarrierByIp(@Url String str);
+    Observable<CarrierBean> getCarrierByIp(@Url String url);
 }
