@@ -244,12 +244,12 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
                 // Every finished pan or zoom stores the centre and integer zoom for later tab
                 // switches and refreshes, then queries the server.
                 LatLng latLng = cameraPosition.target;
-                int i = (int) cameraPosition.zoom;
+                int zoom = (int) cameraPosition.zoom;
                 LogManager.d(SpeedMapActivity.TAG, "queryMapData onCameraChangeFinish zoom is:" + cameraPosition.zoom + " mCurrentLat:" + latLng.latitude + " mCurrentLon:" + latLng.longitude);
-                SpeedMapActivity.this.changeZoom = i;
+                SpeedMapActivity.this.changeZoom = zoom;
                 SpeedMapActivity.this.changeLongitude = latLng.longitude;
                 SpeedMapActivity.this.changeLatitude = latLng.latitude;
-                SpeedMapActivity.this.queryMapData(latLng.longitude, latLng.latitude, i);
+                SpeedMapActivity.this.queryMapData(latLng.longitude, latLng.latitude, zoom);
             }
         });
         this.aMap.setOnMarkerClickListener(this.markerClickListener);
@@ -346,20 +346,20 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
         uiSettings.setTiltGesturesEnabled(false);
     }
 
-    private void exposureOnEvent(int i) {
+    private void exposureOnEvent(int exposureType) {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("pageid", "0226");
         linkedHashMap.put("pagename", "game_network_map_page");
         linkedHashMap.put("activity", "");
         linkedHashMap.put("step", "");
-        HiAnalyticsManager.getInstance().speedPageEvent("game_network_map_page", linkedHashMap, i);
+        HiAnalyticsManager.getInstance().speedPageEvent("game_network_map_page", linkedHashMap, exposureType);
     }
 
-    private void hiAnalyticsTab(String str) {
+    private void hiAnalyticsTab(String clickType) {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("pageid", "0226");
         linkedHashMap.put("pagename", "game_network_map_page");
-        linkedHashMap.put("clickType", str);
+        linkedHashMap.put("clickType", clickType);
         HiAnalyticsManager.getInstance().speedEvent(HiAnalyticsEventConstant.CLICK_TOOLS_PAGE_NETWORK_MAP_TAB_BUTTON, linkedHashMap);
     }
 
@@ -373,10 +373,10 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
         queryMapData(this.changeLongitude, this.changeLatitude, this.changeZoom);
     }
 
-    private void setLocalLocation(double d, double d2) {
+    private void setLocalLocation(double latitude, double longitude) {
         // Near-zero latitude or longitude, within 1e-6, counts as no fix. The network toast
         // appears only when NetUtil reports type -1.
-        if (Math.abs(d) < 1.0E-6f || Math.abs(d2) < 1.0E-6f) {
+        if (Math.abs(latitude) < 1.0E-6f || Math.abs(longitude) < 1.0E-6f) {
             if (NetUtil.getNetworkType() == -1) {
                 ToastUtil.toastCenterMessage(getString(R.string.please_connect_network));
             }
@@ -384,7 +384,7 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
             return;
         }
         LogManager.d(TAG, "moveCamera");
-        this.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(d, d2), 17.0f));
+        this.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 17.0f));
     }
 
     private void requestLocationPermission() {
@@ -406,12 +406,12 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         LogManager.i(TAG, "onRequestPermissionsResult");
-        if (i != 101) {
+        if (requestCode != 101) {
             return;
-        } else if (PermissionManager.checkPermissionResult(iArr)) {
+        } else if (PermissionManager.checkPermissionResult(grantResults)) {
             startSpeedMapLocation();
         } else {
             ToastUtil.toastCenterMessage(getString(R.string.enable_location_permission));
@@ -591,7 +591,7 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
      * Arguments are longitude first, then latitude, the same order the camera listener and
      * queryChangeMapData pass them.
      */
-    private void queryMapData(double d, double d2, int i) {
+    private void queryMapData(double longitude, double latitude, int zoom) {
         if (!isLogin()) {
             LogManager.i(TAG, "initPageData not login");
             ToastUtil.toastCenterMessage(getString(R.string.not_login));
@@ -604,11 +604,11 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
         SpeedMapQueryRequest speedMapQueryRequest = new SpeedMapQueryRequest();
         // A zoom of 0 is the initial value of changeZoom before any camera move has finished; it
         // is sent as 18. Larger zooms are capped at 18, the same as MAX_ZOOM.
-        if (i == 0) {
-            i = 18;
+        if (zoom == 0) {
+            zoom = 18;
         }
-        speedMapQueryRequest.setZoom(Math.min(i, 18));
-        speedMapQueryRequest.setGeoId(GaodeConverterUtils.getGeoId(d, d2, "autonavi"));
+        speedMapQueryRequest.setZoom(Math.min(zoom, 18));
+        speedMapQueryRequest.setGeoId(GaodeConverterUtils.getGeoId(longitude, latitude, "autonavi"));
         speedMapQueryRequest.setScale(getScale());
         speedMapQueryRequest.setScaleLength(getScaleLength());
         speedMapQueryRequest.setScaleWidth(getScaleWidth());
@@ -732,13 +732,13 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
     private int getScale() {
         int height = this.mMapView.getHeight();
         int width = this.mMapView.getWidth();
-        float f = getResources().getDisplayMetrics().xdpi;
-        float f2 = getResources().getDisplayMetrics().ydpi;
+        float xdpi = getResources().getDisplayMetrics().xdpi;
+        float ydpi = getResources().getDisplayMetrics().ydpi;
         // Screen diagonal in inches, converted to centimetres by the factor 2.54, then halved.
         // Example: a 1080 × 2000 px view at 400 dpi on both axes is 2.7 × 5 in, diagonal about
         // 5.68 in, 14.43 cm, truncated to 14, sent as 7. Before layout the view size is 0, which
         // gives 0.
-        return ((int) (Math.sqrt(Math.pow(width / f, 2.0d) + Math.pow(height / f2, 2.0d)) * CONVERSION_FACTOR)) / 2;
+        return ((int) (Math.sqrt(Math.pow(width / xdpi, 2.0d) + Math.pow(height / ydpi, 2.0d)) * CONVERSION_FACTOR)) / 2;
     }
 
     private int getScaleLength() {
@@ -833,11 +833,11 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
         MainExecutor.getInstance().execute(() -> fillTipsCard(regeocodeAddress, dataBean));
     }
 
-    private void fillTipsCard(String str, SpeedMapResponse.DataBean dataBean) {
+    private void fillTipsCard(String address, SpeedMapResponse.DataBean dataBean) {
         this.speedmapCardContent.setVisibility(0);
         this.hwProgressBar.setVisibility(8);
         // An empty or null address is shown as "Unknown".
-        this.speedmapAddress.setText(TextUtils.isEmpty(str) ? "Unknown" : str);
+        this.speedmapAddress.setText(TextUtils.isEmpty(address) ? "Unknown" : address);
         this.downloadAvgSpeed.setText(String.format(Locale.ENGLISH, ContextHolder.getContext().getResources().getString(R.string.download_speed, Double.valueOf(dataBean.getDownloadAvgSpeed())), 0));
         this.uploadAvgSpeed.setText(String.format(Locale.ENGLISH, ContextHolder.getContext().getResources().getString(R.string.upload_speed, Double.valueOf(dataBean.getUploadAvgSpeed())), 0));
         this.contributorNum.setText(String.format(Locale.ENGLISH, ContextHolder.getContext().getResources().getQuantityString(R.plurals.participate_in, dataBean.getCount(), Integer.valueOf(dataBean.getCount())), 0));
@@ -848,40 +848,40 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
      * call. For a network type other than "0", "1" or "2" the icon is not set and keeps whatever
      * the previous call left.
      */
-    private MarkerOptions getMarkerOption(SpeedMapColor speedMapColor, String str) {
+    private MarkerOptions getMarkerOption(SpeedMapColor speedMapColor, String networkType) {
         this.markerOptions.anchor(0.5f, 0.5f);
         this.markerOptions.setFlat(true);
         this.markerOptions.draggable(false);
         if (speedMapColor == SpeedMapColor.BLUE) {
-            if ("0".equals(str)) {
+            if ("0".equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_wifi_blue));
-            } else if ("2".equals(str)) {
+            } else if ("2".equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_4g_blue));
-            } else if ("1".equals(str)) {
+            } else if ("1".equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_5g_blue));
             }
         } else if (speedMapColor == SpeedMapColor.GREEN) {
-            if ("0".equals(str)) {
+            if ("0".equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_wifi_green));
-            } else if ("2".equals(str)) {
+            } else if ("2".equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_4g_green));
-            } else if ("1".equals(str)) {
+            } else if ("1".equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_5g_green));
             }
         } else if (speedMapColor == SpeedMapColor.YELLOW) {
-            if ("0".equals(str)) {
+            if ("0".equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_wifi_yellow));
-            } else if ("2".equals(str)) {
+            } else if ("2".equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_4g_yellow));
-            } else if ("1".equals(str)) {
+            } else if ("1".equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_5g_yellow));
             }
         } else if (speedMapColor == SpeedMapColor.RED) {
-            if ("0".equals(str)) {
+            if ("0".equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_wifi_red));
-            } else if ("2".equals(str)) {
+            } else if ("2".equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_4g_red));
-            } else if ("1".equals(str)) {
+            } else if ("1".equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_5g_red));
             }
         }
