@@ -774,28 +774,25 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
     }
 
     private void showHotArea(ArrayList<SpeedMapResponse.DataBean> arrayList, Gradient gradient) {
-        ArrayList<LatLng> arrayList2;
         // Empty levels add no overlay.
         if (arrayList == null || arrayList.size() == 0 || this.aMap == null) {
             LogManager.i(TAG, "originData is:" + arrayList);
             return;
         }
         LogManager.i(TAG, "show hot area");
-        ArrayList<LatLng> arrayList3 = new ArrayList<>();
+        ArrayList<LatLng> latLngs = new ArrayList<>();
         Iterator<SpeedMapResponse.DataBean> it = arrayList.iterator();
         while (true) {
-            arrayList2 = arrayList3;
             if (!it.hasNext()) {
                 break;
             }
             SpeedMapResponse.DataBean next = it.next();
-            arrayList3 = arrayList2;
-            arrayList3.add(GaodeConverterUtils.changeGPSToGaode(getApplicationContext(), new LatLng(stringToDouble(next.getLatitude()), stringToDouble(next.getLongitude()))));
+            latLngs.add(GaodeConverterUtils.changeGPSToGaode(getApplicationContext(), new LatLng(stringToDouble(next.getLatitude()), stringToDouble(next.getLongitude()))));
         }
         // The builder and the overlay options are shared fields, so every call has to set data,
         // gradient and provider again before adding the overlay; one overlay is added per
         // non-empty level.
-        this.builder.data(arrayList2).radius(50).gradient(gradient).transparency(0.4d);
+        this.builder.data(latLngs).radius(50).gradient(gradient).transparency(0.4d);
         HeatmapTileProvider heatmapTileProviderBuild = this.builder.build();
         this.tileOverlayOptions.tileProvider(heatmapTileProviderBuild);
         this.aMap.addTileOverlay(this.tileOverlayOptions);
