@@ -139,9 +139,9 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
             // Shrink the previous selection back before enlarging the new one.
             SpeedMapActivity.this.restoreSelectedMarker();
             SpeedMapActivity.this.setSelectedMarker(marker);
-            SpeedMapActivity.this.hwProgressBar.setVisibility(0);
-            SpeedMapActivity.this.speedmapCardContent.setVisibility(4);
-            SpeedMapActivity.this.speedmapCardTips.setVisibility(0);
+            SpeedMapActivity.this.hwProgressBar.setVisibility(View.VISIBLE);
+            SpeedMapActivity.this.speedmapCardContent.setVisibility(View.INVISIBLE);
+            SpeedMapActivity.this.speedmapCardTips.setVisibility(View.VISIBLE);
             // Only markers added by addMarker carry a DataBean; the user's own position was
             // filtered out above.
             SpeedMapResponse.DataBean dataBean = (SpeedMapResponse.DataBean) marker.getObject();
@@ -260,7 +260,7 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.heat_locating:
-                this.speedmapCardTips.setVisibility(8);
+                this.speedmapCardTips.setVisibility(View.GONE);
                 // isAuthorized already shows its own toast when it fails.
                 if (isAuthorized()) {
                     AMapLocation lastKnownLocation = this.locationClient.getLastKnownLocation();
@@ -272,38 +272,38 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
                     return;
                 }
             case R.id.heat_map_wifi:
-                this.speedmapCardTips.setVisibility(8);
+                this.speedmapCardTips.setVisibility(View.GONE);
                 this.mNetworkType = "0";
                 this.speedMapTipsView.refreshLevel("0");
-                this.mTypeWifeView.setVisibility(0);
-                this.mType4gView.setVisibility(8);
-                this.mType5gView.setVisibility(8);
+                this.mTypeWifeView.setVisibility(View.VISIBLE);
+                this.mType4gView.setVisibility(View.GONE);
+                this.mType5gView.setVisibility(View.GONE);
                 queryChangeMapData();
                 // The analytics click type differs from the network type code: Wi-Fi "0", 4G "1",
                 // 5G "2", as in the CLICK_TYPE constants.
                 hiAnalyticsTab("0");
                 break;
             case R.id.heat_refreshing:
-                this.speedmapCardTips.setVisibility(8);
+                this.speedmapCardTips.setVisibility(View.GONE);
                 queryChangeMapData();
                 break;
             case R.id.heatmap_4g_tv:
-                this.speedmapCardTips.setVisibility(8);
+                this.speedmapCardTips.setVisibility(View.GONE);
                 this.mNetworkType = "2";
                 this.speedMapTipsView.refreshLevel("2");
-                this.mTypeWifeView.setVisibility(8);
-                this.mType4gView.setVisibility(0);
-                this.mType5gView.setVisibility(8);
+                this.mTypeWifeView.setVisibility(View.GONE);
+                this.mType4gView.setVisibility(View.VISIBLE);
+                this.mType5gView.setVisibility(View.GONE);
                 queryChangeMapData();
                 hiAnalyticsTab("1");
                 break;
             case R.id.heatmap_5g_tv:
-                this.speedmapCardTips.setVisibility(8);
+                this.speedmapCardTips.setVisibility(View.GONE);
                 this.mNetworkType = "1";
                 this.speedMapTipsView.refreshLevel("1");
-                this.mTypeWifeView.setVisibility(8);
-                this.mType4gView.setVisibility(8);
-                this.mType5gView.setVisibility(0);
+                this.mTypeWifeView.setVisibility(View.GONE);
+                this.mType4gView.setVisibility(View.GONE);
+                this.mType5gView.setVisibility(View.VISIBLE);
                 queryChangeMapData();
                 hiAnalyticsTab("2");
                 break;
@@ -831,8 +831,8 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
     }
 
     private void fillTipsCard(String address, SpeedMapResponse.DataBean dataBean) {
-        this.speedmapCardContent.setVisibility(0);
-        this.hwProgressBar.setVisibility(8);
+        this.speedmapCardContent.setVisibility(View.VISIBLE);
+        this.hwProgressBar.setVisibility(View.GONE);
         // An empty or null address is shown as "Unknown".
         this.speedmapAddress.setText(TextUtils.isEmpty(address) ? "Unknown" : address);
         this.downloadAvgSpeed.setText(String.format(Locale.ENGLISH, ContextHolder.getContext().getResources().getString(R.string.download_speed, Double.valueOf(dataBean.getDownloadAvgSpeed())), 0));
