@@ -117,7 +117,7 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
     HwTextView uploadAvgSpeed;
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
-    private String mNetworkType = "0";
+    private String mNetworkType = NETWORK_TYPE_WIFI;
     private Marker mCurrentSelectedMarker = null;
     private double mCurrentLat = 0.0d;
     private double mCurrentLon = 0.0d;
@@ -273,8 +273,8 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
                 }
             case R.id.heat_map_wifi:
                 this.speedmapCardTips.setVisibility(View.GONE);
-                this.mNetworkType = "0";
-                this.speedMapTipsView.refreshLevel("0");
+                this.mNetworkType = NETWORK_TYPE_WIFI;
+                this.speedMapTipsView.refreshLevel(NETWORK_TYPE_WIFI);
                 this.mTypeWifeView.setVisibility(View.VISIBLE);
                 this.mType4gView.setVisibility(View.GONE);
                 this.mType5gView.setVisibility(View.GONE);
@@ -289,23 +289,23 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
                 break;
             case R.id.heatmap_4g_tv:
                 this.speedmapCardTips.setVisibility(View.GONE);
-                this.mNetworkType = "2";
-                this.speedMapTipsView.refreshLevel("2");
+                this.mNetworkType = NETWORK_TYPE_4G;
+                this.speedMapTipsView.refreshLevel(NETWORK_TYPE_4G);
                 this.mTypeWifeView.setVisibility(View.GONE);
                 this.mType4gView.setVisibility(View.VISIBLE);
                 this.mType5gView.setVisibility(View.GONE);
                 queryChangeMapData();
-                hiAnalyticsTab("1");
+                hiAnalyticsTab(CLICK_TYPE_4G);
                 break;
             case R.id.heatmap_5g_tv:
                 this.speedmapCardTips.setVisibility(View.GONE);
-                this.mNetworkType = "1";
-                this.speedMapTipsView.refreshLevel("1");
+                this.mNetworkType = NETWORK_TYPE_5G;
+                this.speedMapTipsView.refreshLevel(NETWORK_TYPE_5G);
                 this.mTypeWifeView.setVisibility(View.GONE);
                 this.mType4gView.setVisibility(View.GONE);
                 this.mType5gView.setVisibility(View.VISIBLE);
                 queryChangeMapData();
-                hiAnalyticsTab("2");
+                hiAnalyticsTab(CLICK_TYPE_5G);
                 break;
             case R.id.heatmap_back:
                 finish();
@@ -523,7 +523,7 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
         aMapLocationClientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
         aMapLocationClientOption.setGpsFirst(false);
         // Continuous updates every 2000 ms, the same value as INTERVAL.
-        aMapLocationClientOption.setInterval(2000L);
+        aMapLocationClientOption.setInterval(INTERVAL);
         aMapLocationClientOption.setNeedAddress(true);
         aMapLocationClientOption.setOnceLocation(false);
         aMapLocationClientOption.setOnceLocationLatest(false);
@@ -605,9 +605,9 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
         // A zoom of 0 is the initial value of changeZoom before any camera move has finished; it
         // is sent as 18. Larger zooms are capped at 18, the same as MAX_ZOOM.
         if (zoom == 0) {
-            zoom = 18;
+            zoom = MAX_ZOOM;
         }
-        speedMapQueryRequest.setZoom(Math.min(zoom, 18));
+        speedMapQueryRequest.setZoom(Math.min(zoom, MAX_ZOOM));
         speedMapQueryRequest.setGeoId(GaodeConverterUtils.getGeoId(longitude, latitude, "autonavi"));
         speedMapQueryRequest.setScale(getScale());
         speedMapQueryRequest.setScaleLength(getScaleLength());
@@ -671,7 +671,7 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
             // Points with any other code go into no level and get neither heat area nor marker.
             // Comparisons are strict, so a 5G point at exactly 300.0 lands in the third level, not
             // the second.
-            if ("0".equals(dataBean.getNetworkType())) {
+            if (NETWORK_TYPE_WIFI.equals(dataBean.getNetworkType())) {
                 if (dataBean.getDownloadAvgSpeed() > 450.0d) {
                     this.firstLevel.add(dataBean);
                 } else if (dataBean.getDownloadAvgSpeed() > 70.0d) {
@@ -681,7 +681,7 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
                 } else {
                     this.fourthLevel.add(dataBean);
                 }
-            } else if ("1".equals(dataBean.getNetworkType())) {
+            } else if (NETWORK_TYPE_5G.equals(dataBean.getNetworkType())) {
                 if (dataBean.getDownloadAvgSpeed() > 700.0d) {
                     this.firstLevel.add(dataBean);
                 } else if (dataBean.getDownloadAvgSpeed() > 300.0d) {
@@ -691,7 +691,7 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
                 } else {
                     this.fourthLevel.add(dataBean);
                 }
-            } else if ("2".equals(dataBean.getNetworkType())) {
+            } else if (NETWORK_TYPE_4G.equals(dataBean.getNetworkType())) {
                 if (dataBean.getDownloadAvgSpeed() > 100.0d) {
                     this.firstLevel.add(dataBean);
                 } else if (dataBean.getDownloadAvgSpeed() > 20.0d) {
@@ -850,35 +850,35 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
         this.markerOptions.setFlat(true);
         this.markerOptions.draggable(false);
         if (speedMapColor == SpeedMapColor.BLUE) {
-            if ("0".equals(networkType)) {
+            if (NETWORK_TYPE_WIFI.equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_wifi_blue));
-            } else if ("2".equals(networkType)) {
+            } else if (NETWORK_TYPE_4G.equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_4g_blue));
-            } else if ("1".equals(networkType)) {
+            } else if (NETWORK_TYPE_5G.equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_5g_blue));
             }
         } else if (speedMapColor == SpeedMapColor.GREEN) {
-            if ("0".equals(networkType)) {
+            if (NETWORK_TYPE_WIFI.equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_wifi_green));
-            } else if ("2".equals(networkType)) {
+            } else if (NETWORK_TYPE_4G.equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_4g_green));
-            } else if ("1".equals(networkType)) {
+            } else if (NETWORK_TYPE_5G.equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_5g_green));
             }
         } else if (speedMapColor == SpeedMapColor.YELLOW) {
-            if ("0".equals(networkType)) {
+            if (NETWORK_TYPE_WIFI.equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_wifi_yellow));
-            } else if ("2".equals(networkType)) {
+            } else if (NETWORK_TYPE_4G.equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_4g_yellow));
-            } else if ("1".equals(networkType)) {
+            } else if (NETWORK_TYPE_5G.equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_5g_yellow));
             }
         } else if (speedMapColor == SpeedMapColor.RED) {
-            if ("0".equals(networkType)) {
+            if (NETWORK_TYPE_WIFI.equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_wifi_red));
-            } else if ("2".equals(networkType)) {
+            } else if (NETWORK_TYPE_4G.equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_4g_red));
-            } else if ("1".equals(networkType)) {
+            } else if (NETWORK_TYPE_5G.equals(networkType)) {
                 this.markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.netmap_5g_red));
             }
         }
