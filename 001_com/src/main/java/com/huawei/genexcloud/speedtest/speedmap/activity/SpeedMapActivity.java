@@ -16,6 +16,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.LocationSource;
@@ -30,6 +31,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.TileOverlayOptions;
+import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.ScaleAnimation;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.beans.UiTheme;
@@ -326,20 +328,20 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
         }
         // Map type 3 for the night-black theme, 1 otherwise.
         if (UiTheme.DEFAULT_NIGHT_BLACK.getName().equals(CacheData.getInstance().getTheme())) {
-            this.aMap.setMapType(3);
+            this.aMap.setMapType(AMap.MAP_TYPE_NIGHT);
         } else {
-            this.aMap.setMapType(1);
+            this.aMap.setMapType(AMap.MAP_TYPE_NORMAL);
         }
         this.aMap.getUiSettings().setZoomControlsEnabled(false);
         this.aMap.getUiSettings().setScaleControlsEnabled(false);
-        this.aMap.getUiSettings().setLogoPosition(2);
+        this.aMap.getUiSettings().setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_RIGHT);
         this.aMap.setMyLocationEnabled(true);
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker));
         myLocationStyle.strokeColor(0);
         myLocationStyle.radiusFillColor(ResUtil.getColor(R.color.transparent));
         myLocationStyle.strokeWidth(1.0f);
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         this.aMap.setMyLocationStyle(myLocationStyle);
         UiSettings uiSettings = this.aMap.getUiSettings();
         uiSettings.setRotateGesturesEnabled(false);
@@ -892,7 +894,7 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
         if (this.mCurrentSelectedMarker != null) {
             ScaleAnimation scaleAnimation = new ScaleAnimation(2.0f, 1.0f, 2.0f, 1.0f);
             scaleAnimation.setDuration(300L);
-            scaleAnimation.setFillMode(0);
+            scaleAnimation.setFillMode(Animation.FILL_MODE_FORWARDS);
             this.mCurrentSelectedMarker.setAnimation(scaleAnimation);
             this.mCurrentSelectedMarker.startAnimation();
             this.mCurrentSelectedMarker.setClickable(true);
@@ -908,7 +910,7 @@ public class SpeedMapActivity extends APPBaseActivity implements LocationSource,
             this.mCurrentSelectedMarker = marker;
             ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 2.0f, 1.0f, 2.0f);
             scaleAnimation.setDuration(300L);
-            scaleAnimation.setFillMode(0);
+            scaleAnimation.setFillMode(Animation.FILL_MODE_FORWARDS);
             marker.setAnimation(scaleAnimation);
             marker.startAnimation();
             marker.setClickable(false);
