@@ -52,54 +52,54 @@ public class PrivacyCacheData {
     }
 
     public void setPrivateAgree(boolean isAgree) {
-        privacyData.setPrivateAgree2(isAgree);
+        privacyData.setPrivateAgree(isAgree);
         setPrivacyData(privacyData);
         LogManager.d(TAG, "put privateAgree:" + isAgree);
     }
 
     public void setHasSignPrivacy(boolean hasSign) {
-        privacyData.setHasSignPrivacy2(hasSign);
+        privacyData.setHasSignPrivacy(hasSign);
         setPrivacyData(privacyData);
     }
 
     public void setHasSignTerms(boolean hasSign) {
-        privacyData.setHasSignTerms2(hasSign);
+        privacyData.setHasSignTerms(hasSign);
         setPrivacyData(privacyData);
     }
 
     public void setSignTime(long signTime) {
-        privacyData.setSignTime2(signTime);
+        privacyData.setSignTime(signTime);
         setPrivacyData(privacyData);
     }
 
     public void setSignTermsVersion(int signTermsVersion) {
-        privacyData.setSignTermsVersion2(signTermsVersion);
+        privacyData.setSignTermsVersion(signTermsVersion);
         setPrivacyData(privacyData);
     }
 
     public void setSignPrivacyVersion(int signPrivacyVersion) {
-        privacyData.setSignPrivacyVersion2(signPrivacyVersion);
+        privacyData.setSignPrivacyVersion(signPrivacyVersion);
         setPrivacyData(privacyData);
     }
 
     public int getSignPrivacyVersion() {
-        return privacyData.getSignPrivacyVersion2();
+        return privacyData.getSignPrivacyVersion();
     }
 
     public int getSignTermsVersion() {
-        return privacyData.getSignTermsVersion2();
+        return privacyData.getSignTermsVersion();
     }
 
     public boolean isHasSignTerms() {
-        return privacyData.isHasSignTerms2();
+        return privacyData.isHasSignTerms();
     }
 
     public boolean isHasSignPrivacy() {
-        return privacyData.isHasSignPrivacy2();
+        return privacyData.isHasSignPrivacy();
     }
 
     public boolean isPrivateAgree() {
-        boolean privateAgree = privacyData.isPrivateAgree2();
+        boolean privateAgree = privacyData.isPrivateAgree();
         LogManager.d(TAG, "get privateAgree:" + privateAgree);
         return privateAgree;
     }
@@ -123,46 +123,46 @@ public class PrivacyCacheData {
         private int signTermsVersion = 0;
         private int signPrivacyVersion = 0;
 
-        public void setHasSignTerms2(boolean hasSignTerms) {
+        public void setHasSignTerms(boolean hasSignTerms) {
             this.hasSignTerms = hasSignTerms;
         }
 
-        public void setHasSignPrivacy2(boolean hasSignPrivacy) {
+        public void setHasSignPrivacy(boolean hasSignPrivacy) {
             this.hasSignPrivacy = hasSignPrivacy;
         }
 
-        public void setSignTime2(long signTime) {
+        public void setSignTime(long signTime) {
         }
 
-        public void setPrivateAgree2(boolean privateAgree) {
+        public void setPrivateAgree(boolean privateAgree) {
             this.privateAgree = privateAgree;
         }
 
-        public boolean isHasSignPrivacy2() {
+        public boolean isHasSignPrivacy() {
             return hasSignPrivacy;
         }
 
-        public boolean isPrivateAgree2() {
+        public boolean isPrivateAgree() {
             return privateAgree;
         }
 
-        public int getSignPrivacyVersion2() {
+        public int getSignPrivacyVersion() {
             return signPrivacyVersion;
         }
 
-        public int getSignTermsVersion2() {
+        public int getSignTermsVersion() {
             return signTermsVersion;
         }
 
-        public boolean isHasSignTerms2() {
+        public boolean isHasSignTerms() {
             return hasSignTerms;
         }
 
-        public void setSignPrivacyVersion2(int signPrivacyVersion) {
+        public void setSignPrivacyVersion(int signPrivacyVersion) {
             this.signPrivacyVersion = signPrivacyVersion;
         }
 
-        public void setSignTermsVersion2(int signTermsVersion) {
+        public void setSignTermsVersion(int signTermsVersion) {
             this.signTermsVersion = signTermsVersion;
         }
     }
