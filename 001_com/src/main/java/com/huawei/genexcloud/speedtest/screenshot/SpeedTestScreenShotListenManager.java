@@ -161,18 +161,18 @@ public class SpeedTestScreenShotListenManager {
             if (!cursor.moveToFirst()) {
                 return;
             }
-            int columnIndex = cursor.getColumnIndex("_data");
-            int columnIndex2 = cursor.getColumnIndex("datetaken");
+            int dataIndex = cursor.getColumnIndex("_data");
+            int dateTakenIndex = cursor.getColumnIndex("datetaken");
             // Below API 16 these stay -1 and the size is read from the file itself.
-            int columnIndex3 = Build.VERSION.SDK_INT >= 16 ? cursor.getColumnIndex("width") : -1;
-            int columnIndex4 = Build.VERSION.SDK_INT >= 16 ? cursor.getColumnIndex("height") : -1;
-            String data = cursor.getString(columnIndex);
-            long dateTaken = cursor.getLong(columnIndex2);
+            int widthIndex = Build.VERSION.SDK_INT >= 16 ? cursor.getColumnIndex("width") : -1;
+            int heightIndex = Build.VERSION.SDK_INT >= 16 ? cursor.getColumnIndex("height") : -1;
+            String data = cursor.getString(dataIndex);
+            long dateTaken = cursor.getLong(dateTakenIndex);
             int width;
             int height;
-            if (columnIndex3 >= 0 && columnIndex4 >= 0) {
-                width = cursor.getInt(columnIndex3);
-                height = cursor.getInt(columnIndex4);
+            if (widthIndex >= 0 && heightIndex >= 0) {
+                width = cursor.getInt(widthIndex);
+                height = cursor.getInt(heightIndex);
             } else {
                 Point imageSize = getImageSizeSp(data);
                 width = imageSize.x;
