@@ -154,7 +154,7 @@ public class SpeedTestScreenShotListenManager {
         try {
             // Rows are sorted newest added first and only the first row is read; onChange
             // here gets no row, so the newest row is taken as the change.
-            cursor = mContext.getContentResolver().query(contentUri, Build.VERSION.SDK_INT < 16 ? MEDIA_PROJECTIONS_SPEED_TEST : MEDIA_PROJECTIONS_API_16_SP, null, null, "date_added desc");
+            cursor = mContext.getContentResolver().query(contentUri, Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ? MEDIA_PROJECTIONS_SPEED_TEST : MEDIA_PROJECTIONS_API_16_SP, null, null, "date_added desc");
             if (cursor == null) {
                 return;
             }
@@ -164,8 +164,8 @@ public class SpeedTestScreenShotListenManager {
             int dataIndex = cursor.getColumnIndex("_data");
             int dateTakenIndex = cursor.getColumnIndex("datetaken");
             // Below API 16 these stay -1 and the size is read from the file itself.
-            int widthIndex = Build.VERSION.SDK_INT >= 16 ? cursor.getColumnIndex("width") : -1;
-            int heightIndex = Build.VERSION.SDK_INT >= 16 ? cursor.getColumnIndex("height") : -1;
+            int widthIndex = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? cursor.getColumnIndex("width") : -1;
+            int heightIndex = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? cursor.getColumnIndex("height") : -1;
             String data = cursor.getString(dataIndex);
             long dateTaken = cursor.getLong(dateTakenIndex);
             int width;
