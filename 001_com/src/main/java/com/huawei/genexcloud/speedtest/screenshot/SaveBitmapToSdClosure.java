@@ -5,17 +5,16 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 public class SaveBitmapToSdClosure extends AroundClosure {
 
-    public SaveBitmapToSdClosure(Object[] objArr) {
-        super(objArr);
+    public SaveBitmapToSdClosure(Object[] state) {
+        super(state);
     }
 
     /**
      * Ignores its argument and uses the state given at construction: [0] the activity, [1] the
      * join point.
      */
-    public Object run(Object[] objArr) {
-        Object[] objArr2 = this.state;
-        ShotActivity.saveBitmapToSdBody((ShotActivity) objArr2[0], (JoinPoint) objArr2[1]);
+    public Object run(Object[] args) {
+        ShotActivity.saveBitmapToSdBody((ShotActivity) this.state[0], (JoinPoint) this.state[1]);
         return null;
     }
 }
