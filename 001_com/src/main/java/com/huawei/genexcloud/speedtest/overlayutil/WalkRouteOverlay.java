@@ -49,13 +49,13 @@ public class WalkRouteOverlay extends RouteOverlay {
     private void fillRouteLine(List<WalkStep> stepList) {
         // This is the first point of the first step's polyline. The dotted white connector (color
         // -1 is ARGB 0xFFFFFFFF) is drawn only if checkStartHasSpace allows it.
-        LatLng latLng1 = AmapUtil.convertToLatLng((LatLonPoint) stepList.get(0).getPolyline().get(0));
+        LatLng latLng1 = AmapUtil.convertToLatLng(stepList.get(0).getPolyline().get(0));
         if (checkStartHasSpace(latLng1)) {
             addPolyLine(new PolylineOptions().add(this.startPoint, latLng1).width(16.0F).setDottedLine(true).color(-1));
         }
         // This is the last point of the last step's polyline, joined to the end point under the
         // same rule.
-        LatLng latLng2 = AmapUtil.convertToLatLng((LatLonPoint) stepList.get(stepList.size() - 1).getPolyline().get(stepList.get(stepList.size() - 1).getPolyline().size() - 1));
+        LatLng latLng2 = AmapUtil.convertToLatLng(stepList.get(stepList.size() - 1).getPolyline().get(stepList.get(stepList.size() - 1).getPolyline().size() - 1));
         if (checkEndHasSpace(latLng2)) {
             addPolyLine(new PolylineOptions().add(latLng2, this.endPoint).width(16.0F).setDottedLine(true).color(-1));
         }
@@ -95,7 +95,7 @@ public class WalkRouteOverlay extends RouteOverlay {
                     return;
                 }
                 WalkStep walkStep = (WalkStep) this.wkPath.getSteps().get(i);
-                LatLng latLng = AmapUtil.convertToLatLng((LatLonPoint) walkStep.getPolyline().get(0));
+                LatLng latLng = AmapUtil.convertToLatLng(walkStep.getPolyline().get(0));
                 this.routeLatlngList.add(latLng);
                 addWalkStationMarkers(walkStep, latLng);
                 addWalkPolyLines(walkStep);
