@@ -49,15 +49,15 @@ public class WalkRouteOverlay extends RouteOverlay {
     private void fillRouteLine(List<WalkStep> stepList) {
         // This is the first point of the first step's polyline. The dotted white connector (color
         // -1 is ARGB 0xFFFFFFFF) is drawn only if checkStartHasSpace allows it.
-        LatLng latLng1 = AmapUtil.convertToLatLng(stepList.get(0).getPolyline().get(0));
-        if (checkStartHasSpace(latLng1)) {
-            addPolyLine(new PolylineOptions().add(this.startPoint, latLng1).width(16.0F).setDottedLine(true).color(-1));
+        LatLng firstPoint = AmapUtil.convertToLatLng(stepList.get(0).getPolyline().get(0));
+        if (checkStartHasSpace(firstPoint)) {
+            addPolyLine(new PolylineOptions().add(this.startPoint, firstPoint).width(16.0F).setDottedLine(true).color(-1));
         }
         // This is the last point of the last step's polyline, joined to the end point under the
         // same rule.
-        LatLng latLng2 = AmapUtil.convertToLatLng(stepList.get(stepList.size() - 1).getPolyline().get(stepList.get(stepList.size() - 1).getPolyline().size() - 1));
-        if (checkEndHasSpace(latLng2)) {
-            addPolyLine(new PolylineOptions().add(latLng2, this.endPoint).width(16.0F).setDottedLine(true).color(-1));
+        LatLng lastPoint = AmapUtil.convertToLatLng(stepList.get(stepList.size() - 1).getPolyline().get(stepList.get(stepList.size() - 1).getPolyline().size() - 1));
+        if (checkEndHasSpace(lastPoint)) {
+            addPolyLine(new PolylineOptions().add(lastPoint, this.endPoint).width(16.0F).setDottedLine(true).color(-1));
         }
     }
 
