@@ -1,6 +1,7 @@
 package com.huawei.genexcloud.speedtest.overlayutil;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.BitmapDescriptor;
@@ -56,10 +57,10 @@ public class RideRouteOverlay extends RouteOverlay {
                 LatLng first = AmapUtil.convertToLatLng(steps.get(0).getPolyline().get(0));
                 LatLng last = AmapUtil.convertToLatLng(lastLine.get(lastLine.size() - 1));
                 if (checkStartHasSpace(first)) {
-                    addPolyLine(new PolylineOptions().add(startPoint, first).width(16.0f).setDottedLine(true).color(-1));
+                    addPolyLine(new PolylineOptions().add(startPoint, first).width(16.0f).setDottedLine(true).color(Color.WHITE));
                 }
                 if (checkEndHasSpace(last)) {
-                    addPolyLine(new PolylineOptions().add(last, endPoint).width(16.0f).setDottedLine(true).color(-1));
+                    addPolyLine(new PolylineOptions().add(last, endPoint).width(16.0f).setDottedLine(true).color(Color.WHITE));
                 }
             }
             addStartAndEndMarker();

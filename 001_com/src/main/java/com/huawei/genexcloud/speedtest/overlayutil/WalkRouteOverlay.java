@@ -1,6 +1,7 @@
 package com.huawei.genexcloud.speedtest.overlayutil;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.BitmapDescriptor;
@@ -51,13 +52,13 @@ public class WalkRouteOverlay extends RouteOverlay {
         // -1 is ARGB 0xFFFFFFFF) is drawn only if checkStartHasSpace allows it.
         LatLng firstPoint = AmapUtil.convertToLatLng(stepList.get(0).getPolyline().get(0));
         if (checkStartHasSpace(firstPoint)) {
-            addPolyLine(new PolylineOptions().add(this.startPoint, firstPoint).width(16.0F).setDottedLine(true).color(-1));
+            addPolyLine(new PolylineOptions().add(this.startPoint, firstPoint).width(16.0F).setDottedLine(true).color(Color.WHITE));
         }
         // This is the last point of the last step's polyline, joined to the end point under the
         // same rule.
         LatLng lastPoint = AmapUtil.convertToLatLng(stepList.get(stepList.size() - 1).getPolyline().get(stepList.get(stepList.size() - 1).getPolyline().size() - 1));
         if (checkEndHasSpace(lastPoint)) {
-            addPolyLine(new PolylineOptions().add(lastPoint, this.endPoint).width(16.0F).setDottedLine(true).color(-1));
+            addPolyLine(new PolylineOptions().add(lastPoint, this.endPoint).width(16.0F).setDottedLine(true).color(Color.WHITE));
         }
     }
 
