@@ -71,14 +71,13 @@ public class WelcomeGuideActivity extends APPBaseActivity implements ViewPager.O
             }
             imageView.setLayoutParams(layoutParams);
             this.mLinearPoint.addView(imageView);
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.mLinearPoint.getLayoutParams();
+            RelativeLayout.LayoutParams pointsLayoutParams = (RelativeLayout.LayoutParams) this.mLinearPoint.getLayoutParams();
             // 15 is CENTER_VERTICAL.
-            layoutParams2.addRule(15);
-            this.mLinearPoint.setLayoutParams(layoutParams2);
+            pointsLayoutParams.addRule(15);
+            this.mLinearPoint.setLayoutParams(pointsLayoutParams);
         }
-        ImageView imageView2 = new ImageView(this);
-        this.mChoseImage = imageView2;
-        imageView2.setImageResource(R.drawable.chose_circle);
+        this.mChoseImage = new ImageView(this);
+        this.mChoseImage.setImageResource(R.drawable.chose_circle);
         this.mRelativePoint.addView(this.mChoseImage);
         // Child positions are only known after layout, so the spacing is measured here rather than
         // right away. getChildAt(1) needs at least two pages.
