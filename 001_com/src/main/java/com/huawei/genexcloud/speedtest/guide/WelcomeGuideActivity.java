@@ -65,7 +65,7 @@ public class WelcomeGuideActivity extends APPBaseActivity implements ViewPager.O
             imageView.setImageResource(R.drawable.unchose_circle);
             // -2 is WRAP_CONTENT. Only points after the first get a left margin, so spacing falls
             // between points.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (index > 0) {
                 layoutParams.leftMargin = (int) getResources().getDimension(R.dimen.guide_point_left_margin);
             }
@@ -73,7 +73,7 @@ public class WelcomeGuideActivity extends APPBaseActivity implements ViewPager.O
             this.mLinearPoint.addView(imageView);
             RelativeLayout.LayoutParams pointsLayoutParams = (RelativeLayout.LayoutParams) this.mLinearPoint.getLayoutParams();
             // 15 is CENTER_VERTICAL.
-            pointsLayoutParams.addRule(15);
+            pointsLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             this.mLinearPoint.setLayoutParams(pointsLayoutParams);
         }
         this.mChoseImage = new ImageView(this);
@@ -169,9 +169,9 @@ public class WelcomeGuideActivity extends APPBaseActivity implements ViewPager.O
         // 8 is GONE and 0 is VISIBLE. The start button shows only on the last page. A null adapter
         // keeps it hidden.
         if (guidePageAdapter == null || position != guidePageAdapter.getCount() - 1) {
-            this.mStartButton.setVisibility(8);
+            this.mStartButton.setVisibility(View.GONE);
         } else {
-            this.mStartButton.setVisibility(0);
+            this.mStartButton.setVisibility(View.VISIBLE);
         }
     }
 }
