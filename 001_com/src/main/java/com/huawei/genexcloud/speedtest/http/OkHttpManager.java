@@ -231,15 +231,15 @@ public class OkHttpManager {
             request = OkHttp3Instrumentation.build(builder);
         }
         ResponseCallback<T> responseCallback = new ResponseCallback<>(callback, responseClass);
-        Call call2;
+        Call call;
         if (!(mOkHttpClient instanceof OkHttpClient)) {
-            call2 = mOkHttpClient.newCall(request);
+            call = mOkHttpClient.newCall(request);
         } else {
-            call2 = OkHttp3Instrumentation.newCall(mOkHttpClient, request);
+            call = OkHttp3Instrumentation.newCall(mOkHttpClient, request);
         }
 
         // The callback runs on an OkHttp dispatcher thread, not the caller's thread.
-        call2.enqueue(responseCallback);
+        call.enqueue(responseCallback);
     }
 
     public <T> void post(BaseRequest baseRequest,
@@ -263,14 +263,14 @@ public class OkHttpManager {
             request = OkHttp3Instrumentation.build(builder);
         }
 
-        Call call2;
+        Call call;
         if (!(mOkHttpClient instanceof OkHttpClient)) {
-            call2 = mOkHttpClient.newCall(request);
+            call = mOkHttpClient.newCall(request);
         } else {
-            call2 = OkHttp3Instrumentation.newCall(mOkHttpClient, request);
+            call = OkHttp3Instrumentation.newCall(mOkHttpClient, request);
         }
 
-        call2.enqueue(new PostCallback(this, callback, responseClass));
+        call.enqueue(new PostCallback(this, callback, responseClass));
     }
 
     public <T> void postForCheckInvitationCode(BaseRequest baseRequest, String invitationCode,
@@ -363,14 +363,14 @@ public class OkHttpManager {
                 request = OkHttp3Instrumentation.build(builder);
             }
         }
-        Call call2;
+        Call call;
         if (!(mOkHttpClient instanceof OkHttpClient)) {
-            call2 = mOkHttpClient.newCall(request);
+            call = mOkHttpClient.newCall(request);
         } else {
-            call2 = OkHttp3Instrumentation.newCall(mOkHttpClient, request);
+            call = OkHttp3Instrumentation.newCall(mOkHttpClient, request);
         }
 
-        call2.enqueue(new TaskCallback(this, callback, responseClass));
+        call.enqueue(new TaskCallback(this, callback, responseClass));
     }
 
     public <T> void postForTaskClaim(BaseRequest baseRequest, final HttpCallBack<T> callback,
@@ -391,14 +391,14 @@ public class OkHttpManager {
         } else {
             request = OkHttp3Instrumentation.build(builder);
         }
-        okhttp3.Call call2;
+        okhttp3.Call call;
         if (!(mOkHttpClient instanceof OkHttpClient)) {
-            call2 = mOkHttpClient.newCall(request);
+            call = mOkHttpClient.newCall(request);
         } else {
-            call2 = OkHttp3Instrumentation.newCall(mOkHttpClient, request);
+            call = OkHttp3Instrumentation.newCall(mOkHttpClient, request);
         }
 
-        call2.enqueue(new TaskClaimCallback(this, callback, responseClass));
+        call.enqueue(new TaskClaimCallback(this, callback, responseClass));
     }
 
     public <T> void postOfDiagnosisUpdate(BaseRequest baseRequest,
@@ -416,14 +416,14 @@ public class OkHttpManager {
         } else {
             request = OkHttp3Instrumentation.build(builder);
         }
-        okhttp3.Call call2;
+        okhttp3.Call call;
         if (!(mOkHttpClient instanceof OkHttpClient)) {
-            call2 = mOkHttpClient.newCall(request);
+            call = mOkHttpClient.newCall(request);
         } else {
-            call2 = OkHttp3Instrumentation.newCall(mOkHttpClient, request);
+            call = OkHttp3Instrumentation.newCall(mOkHttpClient, request);
         }
 
-        call2.enqueue(new DiagnosisUpdateCallback(this, callback, responseClass));
+        call.enqueue(new DiagnosisUpdateCallback(this, callback, responseClass));
     }
 
     /**
@@ -445,14 +445,14 @@ public class OkHttpManager {
         } else {
             request = OkHttp3Instrumentation.build(builder);
         }
-        okhttp3.Call call2;
+        okhttp3.Call call;
         if (!(mOkHttpClient instanceof OkHttpClient)) {
-            call2 = mOkHttpClient.newCall(request);
+            call = mOkHttpClient.newCall(request);
         } else {
-            call2 = OkHttp3Instrumentation.newCall(mOkHttpClient, request);
+            call = OkHttp3Instrumentation.newCall(mOkHttpClient, request);
         }
 
-        call2.enqueue(new SearchCallback(this, callback, responseClass));
+        call.enqueue(new SearchCallback(this, callback, responseClass));
     }
 
     public <T> void subpost(String nspSvc, String msg, BaseRequest baseRequest,
@@ -475,16 +475,16 @@ public class OkHttpManager {
         } else {
             request = OkHttp3Instrumentation.build(builder);
         }
-        Call call2;
+        Call call;
         if (!(mOkHttpClient instanceof OkHttpClient)) {
-            call2 = mOkHttpClient.newCall(request);
+            call = mOkHttpClient.newCall(request);
         } else {
-            call2 = OkHttp3Instrumentation.newCall(mOkHttpClient, request);
+            call = OkHttp3Instrumentation.newCall(mOkHttpClient, request);
         }
 
         // The original nspSvc, msg and request go to the callback along with the response, so the
         // same post can be rebuilt from them.
-        call2.enqueue(
+        call.enqueue(
             new SubpostCallback(this, callback, nspSvc, msg, baseRequest, responseClass));
     }
 
@@ -505,14 +505,14 @@ public class OkHttpManager {
         } else {
             request = OkHttp3Instrumentation.build(builder);
         }
-        Call call2;
+        Call call;
         if (!(mOkHttpClient instanceof OkHttpClient)) {
-            call2 = mOkHttpClient.newCall(request);
+            call = mOkHttpClient.newCall(request);
         } else {
-            call2 = OkHttp3Instrumentation.newCall(mOkHttpClient, request);
+            call = OkHttp3Instrumentation.newCall(mOkHttpClient, request);
         }
 
-        call2.enqueue(new TraceCallback(this, callback, responseClass));
+        call.enqueue(new TraceCallback(this, callback, responseClass));
     }
 
     /**
