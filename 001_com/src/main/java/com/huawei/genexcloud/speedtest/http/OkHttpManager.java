@@ -461,12 +461,12 @@ public class OkHttpManager {
         LogManager.i(TAG, "post  begin");
         // Values are joined without URL-encoding: nspSvc "a", token "t", msg "{}" give
         // nsp_svc=a&access_token=t&request={}, sent with a JSON media type.
-        String str =
+        String requestContent =
             "nsp_svc=" + nspSvc + "&" + "access_token=" + AccountMessageProvider.getInstance()
                 .getAccountData("token") + "&" + "request=" + msg;
 
         okhttp3.RequestBody requestBody = okhttp3.RequestBody
-            .create(MediaType.parse("application/json;charset=utf-8"), str);
+            .create(MediaType.parse("application/json;charset=utf-8"), requestContent);
         Request.Builder builder = new Request.Builder().url(baseRequest.getUrl())
             .post(requestBody);
         Request request;
@@ -587,9 +587,9 @@ public class OkHttpManager {
         HttpCallBack callback;
         Class<T> responseClass;
 
-        ResponseCallback(HttpCallBack tempCallback, Class<T> responseClass2) {
+        ResponseCallback(HttpCallBack tempCallback, Class<T> responseClass) {
             callback = tempCallback;
-            responseClass = responseClass2;
+            this.responseClass = responseClass;
         }
 
         private void parseBody(Response response, Class<T> tempResponseClass) throws IOException {
