@@ -47,14 +47,14 @@ public final class ScreenMatcher {
         }
         // Density that makes destSize units fill the chosen side. For example, 1080 px with
         // destSize 360 gives a density of 3.0.
-        float targetDensity2 = (((float) screenWith) * 1.0f) / destSize;
+        float targetDensity = (((float) screenWith) * 1.0f) / destSize;
         // Keeps the ratio of scaledDensity to density held in screenInfo, so the text scale
         // follows the new density.
-        float targetScaleDensity = (screenInfo.scaledDensity / screenInfo.density) * targetDensity2;
+        float targetScaleDensity = (screenInfo.scaledDensity / screenInfo.density) * targetDensity;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        dm.density = targetDensity2;
+        dm.density = targetDensity;
         // 160 dpi corresponds to a density of 1.0, so a density of 3.0 gives 480.
-        dm.densityDpi = (int) (160.0f * targetDensity2);
+        dm.densityDpi = (int) (160.0f * targetDensity);
         dm.scaledDensity = targetScaleDensity;
     }
 
