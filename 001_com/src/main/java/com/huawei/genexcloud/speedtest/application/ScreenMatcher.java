@@ -54,7 +54,7 @@ public final class ScreenMatcher {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         dm.density = targetDensity;
         // 160 dpi corresponds to a density of 1.0, so a density of 3.0 gives 480.
-        dm.densityDpi = (int) (160.0f * targetDensity);
+        dm.densityDpi = (int) (INT_DPI_BASE * targetDensity);
         dm.scaledDensity = targetScaleDensity;
     }
 
