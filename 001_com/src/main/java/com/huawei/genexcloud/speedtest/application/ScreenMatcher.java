@@ -38,9 +38,9 @@ public final class ScreenMatcher {
 
     private static void baseOnDp(Context context, float destSize, int baseMode) {
         int screenWith;
-        if (baseMode == 0) {
+        if (baseMode == BASE_MODE_WIDTH) {
             screenWith = screenInfo.screenWidth;
-        } else if (baseMode == 1) {
+        } else if (baseMode == BASE_MODE_HEIGHT) {
             screenWith = screenInfo.screenHeight;
         } else {
             screenWith = screenInfo.screenWidth;
@@ -60,9 +60,9 @@ public final class ScreenMatcher {
 
     private static void baseOnPt(Context context, float destSize, int baseMode) {
         int screenWith;
-        if (baseMode == 0) {
+        if (baseMode == BASE_MODE_WIDTH) {
             screenWith = screenInfo.screenWidth;
-        } else if (baseMode == 1) {
+        } else if (baseMode == BASE_MODE_HEIGHT) {
             screenWith = screenInfo.screenHeight;
         } else {
             screenWith = screenInfo.screenWidth;
@@ -81,11 +81,11 @@ public final class ScreenMatcher {
             synchronized (ScreenMatcher.class) {
                 if (screenInfo != null) {
                     DisplayMetrics dm = context.getResources().getDisplayMetrics();
-                    if (unit == 0) {
+                    if (unit == UNIT_DP) {
                         dm.density = screenInfo.density;
                         dm.densityDpi = (int) screenInfo.densityDpi;
                         dm.scaledDensity = screenInfo.scaledDensity;
-                    } else if (unit == 1) {
+                    } else if (unit == UNIT_PT) {
                         dm.xdpi = screenInfo.xdpi;
                     }
                 }
@@ -98,9 +98,9 @@ public final class ScreenMatcher {
         // ignored, and baseMode values other than 1 match width.
         if (destSize == 0.0f) {
             throw new UnsupportedOperationException("The destSize cannot be equal to 0");
-        } else if (unit == 0) {
+        } else if (unit == UNIT_DP) {
             baseOnDp(tContext, destSize, baseMode);
-        } else if (unit == 1) {
+        } else if (unit == UNIT_PT) {
             baseOnPt(tContext, destSize, baseMode);
         }
     }
@@ -155,8 +155,8 @@ public final class ScreenMatcher {
     }
 
     public static void cancelScreenMatch(Context context) {
-        cancelScreenMatch(context, 0);
-        cancelScreenMatch(context, 1);
+        cancelScreenMatch(context, UNIT_DP);
+        cancelScreenMatch(context, UNIT_PT);
     }
 
     public static void registScreenMatch(final Application app, final float designWidth, final float designHeight, final int unit) {
@@ -171,10 +171,10 @@ public final class ScreenMatcher {
                             // with 360. A screen wider than the design matches height instead.
                             float designViewRatio = ((float) ScreenMatcher.screenInfo.screenWidth) / ((float) ScreenMatcher.screenInfo.screenHeight);
                             float f = designWidth;
-                            int baseMode = designViewRatio > f / designHeight ? 1 : 0;
-                            if (baseMode == 0) {
+                            int baseMode = designViewRatio > f / designHeight ? BASE_MODE_HEIGHT : BASE_MODE_WIDTH;
+                            if (baseMode == BASE_MODE_WIDTH) {
                                 ScreenMatcher.configMatcher(activity, f, baseMode, unit);
-                            } else if (baseMode == 1) {
+                            } else if (baseMode == BASE_MODE_HEIGHT) {
                                 ScreenMatcher.configMatcher(activity, designHeight, baseMode, unit);
                             }
                         }
