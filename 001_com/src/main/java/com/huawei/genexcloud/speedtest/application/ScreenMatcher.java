@@ -170,10 +170,9 @@ public final class ScreenMatcher {
                             // ratio of 0.5625, and since the screen is not wider, width is matched
                             // with 360. A screen wider than the design matches height instead.
                             float designViewRatio = ((float) ScreenMatcher.screenInfo.screenWidth) / ((float) ScreenMatcher.screenInfo.screenHeight);
-                            float f = designWidth;
-                            int baseMode = designViewRatio > f / designHeight ? BASE_MODE_HEIGHT : BASE_MODE_WIDTH;
+                            int baseMode = designViewRatio > designWidth / designHeight ? BASE_MODE_HEIGHT : BASE_MODE_WIDTH;
                             if (baseMode == BASE_MODE_WIDTH) {
-                                ScreenMatcher.configMatcher(activity, f, baseMode, unit);
+                                ScreenMatcher.configMatcher(activity, designWidth, baseMode, unit);
                             } else if (baseMode == BASE_MODE_HEIGHT) {
                                 ScreenMatcher.configMatcher(activity, designHeight, baseMode, unit);
                             }
