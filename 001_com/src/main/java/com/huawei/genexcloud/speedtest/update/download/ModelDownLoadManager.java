@@ -137,12 +137,12 @@ public class ModelDownLoadManager {
         });
     }
 
-    private Bundle providerCall(Context context, String method, String str, Bundle args) {
+    private Bundle providerCall(Context context, String method, String packageName, Bundle args) {
         String packName = null;
         try {
             PackageInfo packageInfo;
             PackageManager pm = context.getPackageManager();
-            packageInfo = pm.getPackageInfo(str, 0);
+            packageInfo = pm.getPackageInfo(packageName, 0);
             String appVersion = packageInfo.versionName;
             // Example: versionName "1.2.3" becomes "1_2_3", then "1_2_3_". If the package lookup
             // fails, packName stays null and is sent as null.
@@ -168,7 +168,7 @@ public class ModelDownLoadManager {
         savedBundle.putString("hms_cp_bundle_key", "content://com.huawei.hms.networkkit");
         savedBundle.putString("appversion", packName);
         try {
-            return context.getContentResolver().call(uri, method, str, savedBundle);
+            return context.getContentResolver().call(uri, method, packageName, savedBundle);
         } catch (RuntimeException e) {
             LogManager.e(TAG, "remote config base service kit not exist ");
             return null;
