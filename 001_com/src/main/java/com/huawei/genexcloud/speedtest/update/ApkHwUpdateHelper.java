@@ -121,24 +121,24 @@ public class ApkHwUpdateHelper {
                     return;
                 }
                 SafeIntent safeIntent = new SafeIntent(paramIntent);
-                int i = safeIntent.getIntExtra("status", DEFAULT_VALUE);
-                int j = safeIntent.getIntExtra("failcause", DEFAULT_VALUE);
-                String str = safeIntent.getStringExtra("failreason");
+                int status = safeIntent.getIntExtra("status", DEFAULT_VALUE);
+                int failCause = safeIntent.getIntExtra("failcause", DEFAULT_VALUE);
+                String failReason = safeIntent.getStringExtra("failreason");
                 Serializable info = safeIntent.getSerializableExtra("updatesdk_update_info");
                 // Continues only when no "failcause" extra was sent and the payload is an
                 // ApkUpgradeInfo. Status, code and reason are logged in every case.
-                if (j == DEFAULT_VALUE && info instanceof ApkUpgradeInfo) {
+                if (failCause == DEFAULT_VALUE && info instanceof ApkUpgradeInfo) {
                     ApkUpgradeInfo apkUpgradeInfo = (ApkUpgradeInfo) info;
                     onGetUpdateInfo(convertBean(apkUpgradeInfo), contextRef.get(), isAutoUpdate);
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("onUpdateInfo");
                 sb.append("  status:");
-                sb.append(i);
+                sb.append(status);
                 sb.append("  rtnCode:");
-                sb.append(j);
+                sb.append(failCause);
                 sb.append("  reason");
-                sb.append(str);
+                sb.append(failReason);
                 LogManager.i(TAG, sb.toString());
             }
 
