@@ -69,8 +69,8 @@ public class HmsBroadcastReceiver extends SafeBroadcastReceiver {
 
                         // every extra is compared against the stored uid
                         for (String key : bundle.keySet()) {
-                            String obj = bundle.getString(key);
-                            if (code.equals(obj)) {
+                            String value = bundle.getString(key);
+                            if (code.equals(value)) {
                                 clearData();
                                 EventBus.getDefault().post(new EventBusEvent(3));
                                 break;
