@@ -22,15 +22,15 @@ public class GuideDataBean {
         return this.guideTitle;
     }
 
-    public void setGuideContent(String str) {
-        this.guideContent = str;
+    public void setGuideContent(String guideContent) {
+        this.guideContent = guideContent;
     }
 
-    public void setGuideImage(Drawable drawable) {
-        this.guideImage = drawable;
+    public void setGuideImage(Drawable guideImage) {
+        this.guideImage = guideImage;
     }
 
-    public void setGuideTitle(String str) {
-        this.guideTitle = str;
+    public void setGuideTitle(String guideTitle) {
+        this.guideTitle = guideTitle;
     }
 }
