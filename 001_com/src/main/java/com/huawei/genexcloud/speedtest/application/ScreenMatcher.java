@@ -113,8 +113,7 @@ public final class ScreenMatcher {
         DisplayMetrics dm = app.getResources().getDisplayMetrics();
         screenInfo.screenWidth = dm.widthPixels;
         screenInfo.screenHeight = dm.heightPixels;
-        float f = dm.density;
-        screenInfo.density = f;
+        screenInfo.density = dm.density;
         screenInfo.densityDpi = (float) dm.densityDpi;
         screenInfo.scaledDensity = dm.scaledDensity;
         screenInfo.xdpi = dm.xdpi;
