@@ -240,9 +240,9 @@ public class EncrypUrlHelper implements IView<Map<String, String>> {
     }
 
     @Override
-    public void onFailed(String s, int i, Map<String, String> stringStringMap, String s1) {
+    public void onFailed(String path, int resultCode, Map<String, String> stringStringMap, String message) {
         // A failure is handled like an error: the callback gets the original URL unchanged.
-        onError(s, null);
+        onError(path, null);
     }
 
     @Override
@@ -270,8 +270,8 @@ public class EncrypUrlHelper implements IView<Map<String, String>> {
     private String getUrlPath(String url) {
         String path = "";
         try {
-            URL url1 = new URL(url);
-            String fullPath = url1.getPath();
+            URL parsedUrl = new URL(url);
+            String fullPath = parsedUrl.getPath();
             int index = fullPath.lastIndexOf("/");
             if (index != -1) {
                 path = SafeString.substring(fullPath, 0, index + 1);
