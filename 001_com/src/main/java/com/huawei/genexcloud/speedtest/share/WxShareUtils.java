@@ -102,8 +102,8 @@ public class WxShareUtils {
      */
     public static boolean isWxAvailable(Context context) {
         // Uses its own API instance, so this check works even before regToWx has been called.
-        IWXAPI api1 = WXAPIFactory.createWXAPI(context, WX_APP_ID, true);
-        return api1.isWXAppInstalled();
+        IWXAPI checkApi = WXAPIFactory.createWXAPI(context, WX_APP_ID, true);
+        return checkApi.isWXAppInstalled();
     }
 
     /**
