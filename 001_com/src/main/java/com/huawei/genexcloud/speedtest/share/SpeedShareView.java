@@ -213,8 +213,8 @@ public class SpeedShareView extends LinearLayout {
          * Only returns false. The listener is not told, so the share image stays as first drawn.
          */
         @Override
-        public boolean onLoadFailed(GlideException e, Object o, Target<android.graphics.drawable.Drawable> target,
-                                   boolean b) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<android.graphics.drawable.Drawable> target,
+                                   boolean isFirstResource) {
             return false;
         }
 
@@ -223,8 +223,8 @@ public class SpeedShareView extends LinearLayout {
          * avatar.
          */
         @Override
-        public boolean onResourceReady(android.graphics.drawable.Drawable o, Object o2,
-                Target<android.graphics.drawable.Drawable> target, DataSource dataSource, boolean b) {
+        public boolean onResourceReady(android.graphics.drawable.Drawable resource, Object model,
+                Target<android.graphics.drawable.Drawable> target, DataSource dataSource, boolean isFirstResource) {
             listener.onLoadSuccess();
             return false;
         }
