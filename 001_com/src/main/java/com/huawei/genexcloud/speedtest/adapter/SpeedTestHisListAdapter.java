@@ -43,19 +43,19 @@ public class SpeedTestHisListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return speedTestResultBeans.get(arg0);
+    public Object getItem(int position) {
+        return speedTestResultBeans.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Item ids are just positions, so an id no longer points to the same result once the list
         // changes.
-        return arg0;
+        return position;
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             mViewHolder = new ViewHolder();
             view = mInflater.inflate(R.layout.item_history_list, null);
