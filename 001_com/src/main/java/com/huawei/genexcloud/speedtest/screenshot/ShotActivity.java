@@ -180,13 +180,13 @@ public class ShotActivity extends APPBaseActivity {
      * Both denial callbacks show the same toast; the request code and permission list are ignored.
      */
     @OnPermissionAlwaysDenied
-    public void onPermissionsAlwaysDenied(int i, List<String> list) {
+    public void onPermissionsAlwaysDenied(int requestCode, List<String> list) {
         LogManager.i(TAG, "onPermissionsAlwaysDenied");
         ToastUtil.toastCenterMessage(getString(R.string.save_fail_open_permission));
     }
 
     @OnPermissionDenied
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         LogManager.i(TAG, "onPermissionsAlwaysDenied");
         ToastUtil.toastCenterMessage(getString(R.string.save_fail_open_permission));
     }
