@@ -85,10 +85,10 @@ public class GlobalInit {
         //基础网络能力初始化
         NetworkKit.init(ContextHolder.getContext(), new NetworkKit.Callback() {
             @Override
-            public void onResult(boolean b) {
+            public void onResult(boolean isSuccess) {
                 // UDID use is enabled only when NetworkKit init reports success. It takes the
                 // privacy-agreement state as it is when the callback fires.
-                if (b) {
+                if (isSuccess) {
                     HttpClientManager.setEnableUDID(PrivacyCacheData.getInstance().isPrivateAgree());
                 }
             }
