@@ -64,8 +64,8 @@ public class ChooseLocationAdapter extends BaseAdapter {
      * This only stores the index. Rows change on the next getView, so call notifyDataSetChanged
      * afterwards.
      */
-    public void setchecked(int i) {
-        this.checked = i;
+    public void setchecked(int position) {
+        this.checked = position;
     }
 
     @Override
@@ -74,17 +74,17 @@ public class ChooseLocationAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.mList.get(i);
+    public Object getItem(int position) {
+        return this.mList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A new row is inflated only when no recycled view is offered, and its holder rides along
         // as the view tag.
         if (view == null) {
@@ -94,20 +94,20 @@ public class ChooseLocationAdapter extends BaseAdapter {
         } else {
             this.mViewHolder = (ViewHolder) view.getTag();
         }
-        initHolder(i, this.mViewHolder, view);
+        initHolder(position, this.mViewHolder, view);
         return view;
     }
 
     /**
      * Views are looked up again on every bind, recycled rows included.
      */
-    private void initHolder(int i, ViewHolder holder, View view) {
+    private void initHolder(int position, ViewHolder holder, View view) {
         holder.chooseLin = (LinearLayout) view.findViewById(R.id.item_chooselocation_lin);
         holder.chooseTv = (TextView) view.findViewById(R.id.item_chooselocation_tv);
         holder.chooseTv2 = (TextView) view.findViewById(R.id.item_chooselocation_tv2);
         holder.chooseImg = (ImageView) view.findViewById(R.id.item_chooselocation_img);
         if (this.mList.size() > 0) {
-            SuggestionResult.SuggestionInfo info = this.mList.get(i);
+            SuggestionResult.SuggestionInfo info = this.mList.get(position);
             LogUtil.logE(TAG, "suggestionInfo.getAddress=" + info.getAddress());
             LogUtil.logE(TAG, "suggestionInfo.getCity=" + info.getCity());
             LogUtil.logE(TAG, "suggestionInfo.getDistrict=" + info.getDistrict());
@@ -130,7 +130,7 @@ public class ChooseLocationAdapter extends BaseAdapter {
             }
             // Both branches write the selection and image state, so a recycled row never keeps
             // another row's check. INVISIBLE keeps the image's space, so the text does not shift.
-            if (this.checked == i) {
+            if (this.checked == position) {
                 holder.chooseLin.setSelected(true);
                 holder.chooseImg.setVisibility(View.VISIBLE);
             } else {
