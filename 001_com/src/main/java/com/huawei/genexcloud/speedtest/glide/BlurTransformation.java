@@ -100,7 +100,7 @@ public class BlurTransformation extends BitmapTransformation {
         canvas.drawBitmap(source, 0f, 0f, paint);
         // RenderScript is tried only on API 18 and above. An RSRuntimeException falls through to
         // the StackBlur path.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
                 // blurs the bitmap in place
                 RSBlur.blur(this.mContext, scaled, this.mRadius);

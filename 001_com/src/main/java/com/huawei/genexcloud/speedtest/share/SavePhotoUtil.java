@@ -66,7 +66,7 @@ public class SavePhotoUtil {
             try {
                 File directory;
                 // Android Q adaption
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     directory = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) +
                         File.separator);
                 } else {
