@@ -2,7 +2,7 @@ package com.huawei.smartcare.scterminal.api;
 
 import android.content.Context;
 
-import com.huawei.smartcare.scterminal.b.a_2;
+import com.huawei.smartcare.scterminal.engine.SCTerminalEngine;
 import com.huawei.smartcare.scterminal.bean.SCCellInfo;
 import com.huawei.smartcare.scterminal.bean.SCNearbyWifiInfo;
 import com.huawei.smartcare.scterminal.bean.SCNeighborInfo;
@@ -23,17 +23,17 @@ public class SCTerminalAPI {
      * @param observer 要添加的观察者
      */
     public static void addObserver(SCObserver observer) {
-        // Every method in this class forwards to a_2 and keeps no state of its own.
+        // Every method in this class forwards to SCTerminalEngine and keeps no state of its own.
         // getSelectedNetwork is the only one that checks its argument first.
-        a_2.a(observer);
+        SCTerminalEngine.addObserver(observer);
     }
 
     public static String getBaseBand() {
-        return a_2.h();
+        return SCTerminalEngine.getBaseBand();
     }
 
     public static int getBatteryCapacity() {
-        return a_2.i();
+        return SCTerminalEngine.getBatteryCapacity();
     }
 
     /**
@@ -43,15 +43,15 @@ public class SCTerminalAPI {
      * @return 移动通信连接的小区信息
      */
     public static SCCellInfo getCellInfo(SimCardIndex cardIndex) {
-        return a_2.h(cardIndex);
+        return SCTerminalEngine.getCellInfo(cardIndex);
     }
 
     public static int getChannelId() {
-        return a_2.e();
+        return SCTerminalEngine.getChannelId();
     }
 
     public static int getChannelWidth() {
-        return a_2.d();
+        return SCTerminalEngine.getChannelWidth();
     }
 
     /**
@@ -61,32 +61,32 @@ public class SCTerminalAPI {
      */
     public static String getDefaultSelectedNetwork() {
         // Passes -1 rather than a card index; no SimCardIndex yields -1, as they give only 0 or 1.
-        return a_2.a(-1);
+        return SCTerminalEngine.getSelectedNetwork(-1);
     }
 
     public static String getImsi(SimCardIndex position) {
-        return a_2.g(position);
+        return SCTerminalEngine.getImsi(position);
     }
 
     public static int getLinkSpeed() {
-        return a_2.f();
+        return SCTerminalEngine.getLinkSpeed();
     }
 
     public static String getMcc(SimCardIndex simCardIndex) {
-        return a_2.d(simCardIndex);
+        return SCTerminalEngine.getMcc(simCardIndex);
     }
 
     public static String getMnc(SimCardIndex simCardIndex) {
-        return a_2.c(simCardIndex);
+        return SCTerminalEngine.getMnc(simCardIndex);
     }
 
     public static int getNRType(SimCardIndex cardIndex) {
         // Returns a plain int; compare it with NRType.getNrType().
-        return a_2.b(cardIndex);
+        return SCTerminalEngine.getNRType(cardIndex);
     }
 
     public static int getNetworkType(SimCardIndex cardIndex) {
-        return a_2.a(cardIndex);
+        return SCTerminalEngine.getNetworkType(cardIndex);
     }
 
     /**
@@ -96,7 +96,7 @@ public class SCTerminalAPI {
      * @return SIM卡的运营商名称
      */
     public static String getSIMCardCarrierName(SimCardIndex cardIndex) {
-        return a_2.e(cardIndex);
+        return SCTerminalEngine.getSIMCardCarrierName(cardIndex);
     }
 
     /**
@@ -106,12 +106,12 @@ public class SCTerminalAPI {
      * @return 移动通信连接的SIM卡序号
      */
     public static String getSelectedNetwork(SimCardIndex cardIndex) {
-        // A null slot returns "" without reaching a_2.
+        // A null slot returns "" without reaching SCTerminalEngine.
         if (cardIndex == null) {
             return "";
         }
         // Passes the int code, so UNKNOWN and SIM_CARD1 both arrive as 0.
-        return a_2.a(cardIndex.getCardIndex());
+        return SCTerminalEngine.getSelectedNetwork(cardIndex.getCardIndex());
     }
 
     /**
@@ -121,7 +121,7 @@ public class SCTerminalAPI {
      * @return 信号信息
      */
     public static SCSignalInfo getSignalInfo(SimCardIndex cardIndex) {
-        return a_2.i(cardIndex);
+        return SCTerminalEngine.getSignalInfo(cardIndex);
     }
 
     /**
@@ -131,7 +131,7 @@ public class SCTerminalAPI {
      * @return 卡槽上的运营商信息
      */
     public static String getNetworkCarrierName(SimCardIndex cardIndex) {
-        return a_2.f(cardIndex);
+        return SCTerminalEngine.getNetworkCarrierName(cardIndex);
     }
 
     /**
@@ -141,7 +141,7 @@ public class SCTerminalAPI {
      * @return 对应卡槽的邻区信息列表
      */
     public static List<SCNeighborInfo> getNeighborInfo(SimCardIndex cardIndex) {
-        return a_2.j(cardIndex);
+        return SCTerminalEngine.getNeighborInfo(cardIndex);
     }
 
     /**
@@ -151,7 +151,7 @@ public class SCTerminalAPI {
      */
     public static List<List<SCNearbyWifiInfo>> getNearbyWifiInfoList() {
         // Returns a list of lists rather than a flat list, so callers must walk both levels.
-        return a_2.l();
+        return SCTerminalEngine.getNearbyWifiInfoList();
     }
 
     /**
@@ -160,7 +160,7 @@ public class SCTerminalAPI {
      * @return WiFi局域网设备列表
      */
     public static List<SCWifiLanDevice> getWifiDeviceList() {
-        return a_2.j();
+        return SCTerminalEngine.getWifiDeviceList();
     }
 
     /**
@@ -169,7 +169,7 @@ public class SCTerminalAPI {
      * @return 无线网络信息
      */
     public static SCWifiInfo getWifiInfo() {
-        return a_2.k();
+        return SCTerminalEngine.getWifiInfo();
     }
 
     /**
@@ -178,7 +178,7 @@ public class SCTerminalAPI {
      * @return Wifi的设备厂商
      */
     public static String getWifiVender() {
-        return a_2.c();
+        return SCTerminalEngine.getWifiVender();
     }
     /**
      * 初始化
@@ -189,7 +189,7 @@ public class SCTerminalAPI {
      */
     public static int init(Context context, int burstRefreshFreq) {
         // The int result is passed through unchanged, and burstRefreshFreq is not checked here.
-        return a_2.a(context, burstRefreshFreq);
+        return SCTerminalEngine.init(context, burstRefreshFreq);
     }
 
     /**
@@ -198,21 +198,21 @@ public class SCTerminalAPI {
      * @return true：被root false：未被root
      */
     public static boolean isRoot() {
-        return a_2.g();
+        return SCTerminalEngine.isRoot();
     }
 
     /**
      * 释放占用的资源
      */
     public static void release() {
-        a_2.n();
+        SCTerminalEngine.release();
     }
 
     /**
      * 删除所有的观察者
      */
     public static void removeAllObserver() {
-        a_2.b();
+        SCTerminalEngine.removeAllObserver();
     }
 
     /**
@@ -221,21 +221,21 @@ public class SCTerminalAPI {
      * @param observer 要删除的观察者
      */
     public static void removeObserver(SCObserver observer) {
-        a_2.b(observer);
+        SCTerminalEngine.removeObserver(observer);
     }
 
     /**
      * 启动
      */
     public static void start() {
-        a_2.a();
+        SCTerminalEngine.start();
     }
 
     /**
      * 停止
      */
     public static void stop() {
-        a_2.m();
+        SCTerminalEngine.stop();
     }
 
 }

@@ -1,4 +1,4 @@
-package com.huawei.smartcare.scterminal.b;
+package com.huawei.smartcare.scterminal.engine;
 
 import android.app.ActivityThread;
 import android.content.Context;
@@ -28,14 +28,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * WifiManager tell directly (network type, operators, Wi-Fi link), and reports no cell, signal,
  * neighbor or LAN scans.
  */
-public final class a_2 {
+public final class SCTerminalEngine {
     private static final List<SCObserver> OBSERVERS = new CopyOnWriteArrayList<>();
 
     private static Context context;
 
     private static boolean started;
 
-    private a_2() {
+    private SCTerminalEngine() {
     }
 
     private static Context context() {
@@ -55,46 +55,46 @@ public final class a_2 {
     }
 
     /** init: 0 when the engine can run. */
-    public static int a(Context ctx, int burstRefreshFreq) {
+    public static int init(Context ctx, int burstRefreshFreq) {
         context = ctx == null ? null : ctx.getApplicationContext();
         return context == null ? -1 : 0;
     }
 
     /** start */
-    public static void a() {
+    public static void start() {
         started = true;
     }
 
     /** stop */
-    public static void m() {
+    public static void stop() {
         started = false;
     }
 
     /** release */
-    public static void n() {
+    public static void release() {
         started = false;
         OBSERVERS.clear();
     }
 
     /** addObserver */
-    public static void a(SCObserver observer) {
+    public static void addObserver(SCObserver observer) {
         if (observer != null) {
             OBSERVERS.add(observer);
         }
     }
 
     /** removeObserver */
-    public static void b(SCObserver observer) {
+    public static void removeObserver(SCObserver observer) {
         OBSERVERS.remove(observer);
     }
 
     /** removeAllObserver */
-    public static void b() {
+    public static void removeAllObserver() {
         OBSERVERS.clear();
     }
 
     /** Selected (data) network of a card, such as "4G"; "" when unknown. */
-    public static String a(int cardIndex) {
+    public static String getSelectedNetwork(int cardIndex) {
         TelephonyManager tm = telephony();
         if (tm == null) {
             return "";
@@ -108,7 +108,7 @@ public final class a_2 {
     }
 
     /** Data network type of a card (TelephonyManager.NETWORK_TYPE_*). */
-    public static int a(SimCardIndex cardIndex) {
+    public static int getNetworkType(SimCardIndex cardIndex) {
         TelephonyManager tm = telephony();
         try {
             return tm == null ? TelephonyManager.NETWORK_TYPE_UNKNOWN : tm.getDataNetworkType();
@@ -118,18 +118,18 @@ public final class a_2 {
     }
 
     /** NR type of a card: 0, none reported. */
-    public static int b(SimCardIndex cardIndex) {
+    public static int getNRType(SimCardIndex cardIndex) {
         return 0;
     }
 
     /** MNC of the SIM operator. */
-    public static String c(SimCardIndex cardIndex) {
+    public static String getMnc(SimCardIndex cardIndex) {
         String operator = simOperator();
         return operator.length() > 3 ? operator.substring(3) : "";
     }
 
     /** MCC of the SIM operator. */
-    public static String d(SimCardIndex cardIndex) {
+    public static String getMcc(SimCardIndex cardIndex) {
         String operator = simOperator();
         return operator.length() >= 3 ? operator.substring(0, 3) : "";
     }
@@ -141,62 +141,62 @@ public final class a_2 {
     }
 
     /** SIM carrier name. */
-    public static String e(SimCardIndex cardIndex) {
+    public static String getSIMCardCarrierName(SimCardIndex cardIndex) {
         TelephonyManager tm = telephony();
         String name = tm == null ? null : tm.getSimOperatorName();
         return name == null ? "" : name;
     }
 
     /** Registered network carrier name. */
-    public static String f(SimCardIndex cardIndex) {
+    public static String getNetworkCarrierName(SimCardIndex cardIndex) {
         TelephonyManager tm = telephony();
         String name = tm == null ? null : tm.getNetworkOperatorName();
         return name == null ? "" : name;
     }
 
     /** IMSI: not readable without privileged access. */
-    public static String g(SimCardIndex cardIndex) {
+    public static String getImsi(SimCardIndex cardIndex) {
         return "";
     }
 
     /** Serving cell: none reported. */
-    public static SCCellInfo h(SimCardIndex cardIndex) {
+    public static SCCellInfo getCellInfo(SimCardIndex cardIndex) {
         return null;
     }
 
     /** Signal: none reported. */
-    public static SCSignalInfo i(SimCardIndex cardIndex) {
+    public static SCSignalInfo getSignalInfo(SimCardIndex cardIndex) {
         return null;
     }
 
     /** Neighbor cells: none reported. */
-    public static List<SCNeighborInfo> j(SimCardIndex cardIndex) {
+    public static List<SCNeighborInfo> getNeighborInfo(SimCardIndex cardIndex) {
         return new ArrayList<>();
     }
 
     /** Baseband version. */
-    public static String h() {
+    public static String getBaseBand() {
         String radio = Build.getRadioVersion();
         return radio == null ? "" : radio;
     }
 
     /** Battery capacity (mAh): unknown, 0. */
-    public static int i() {
+    public static int getBatteryCapacity() {
         return 0;
     }
 
     /** Wi-Fi vendor: unknown. */
-    public static String c() {
+    public static String getWifiVender() {
         return "";
     }
 
     /** Wi-Fi channel width: unknown, 0. */
-    public static int d() {
+    public static int getChannelWidth() {
         return 0;
     }
 
     /** Wi-Fi channel of the connected frequency, 0 when not on Wi-Fi. */
-    public static int e() {
+    public static int getChannelId() {
         WifiInfo info = wifi();
         int frequency = info == null ? 0 : info.getFrequency();
         if (frequency >= 2412 && frequency <= 2484) {
@@ -212,28 +212,28 @@ public final class a_2 {
     }
 
     /** Wi-Fi link speed (Mbps), 0 when not on Wi-Fi. */
-    public static int f() {
+    public static int getLinkSpeed() {
         WifiInfo info = wifi();
         return info == null ? 0 : Math.max(0, info.getLinkSpeed());
     }
 
     /** Whether an su binary is present. */
-    public static boolean g() {
+    public static boolean isRoot() {
         return new File("/system/bin/su").exists() || new File("/system/xbin/su").exists();
     }
 
     /** Wi-Fi LAN devices: none reported. */
-    public static List<SCWifiLanDevice> j() {
+    public static List<SCWifiLanDevice> getWifiDeviceList() {
         return new ArrayList<>();
     }
 
     /** Connected Wi-Fi details: none reported. */
-    public static SCWifiInfo k() {
+    public static SCWifiInfo getWifiInfo() {
         return null;
     }
 
     /** Nearby Wi-Fi scans: none reported. */
-    public static List<List<SCNearbyWifiInfo>> l() {
+    public static List<List<SCNearbyWifiInfo>> getNearbyWifiInfoList() {
         return new ArrayList<>();
     }
 }
