@@ -27,12 +27,12 @@ public class SkinHwSwitch extends HwSwitch implements SkinCompatSupportable {
         this(context, attributeSet, android.R.attr.switchStyle);
     }
 
-    public SkinHwSwitch(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SkinHwSwitch(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.backgroundHelper = new SkinCompatBackgroundHelper(this);
-        this.backgroundHelper.loadFromAttributes(attributeSet, i);
+        this.backgroundHelper.loadFromAttributes(attributeSet, defStyleAttr);
         this.textHelper = SkinCompatTextHelper.create(this);
-        this.textHelper.loadFromAttributes(attributeSet, i);
+        this.textHelper.loadFromAttributes(attributeSet, defStyleAttr);
     }
 
     @Override
@@ -50,46 +50,46 @@ public class SkinHwSwitch extends HwSwitch implements SkinCompatSupportable {
     }
 
     @Override
-    public void setBackgroundResource(int i) {
-        super.setBackgroundResource(i);
+    public void setBackgroundResource(int resId) {
+        super.setBackgroundResource(resId);
         SkinCompatBackgroundHelper backgroundHelper = this.backgroundHelper;
         if (backgroundHelper != null) {
-            backgroundHelper.onSetBackgroundResource(i);
+            backgroundHelper.onSetBackgroundResource(resId);
         }
     }
 
     @Override
-    public void setCompoundDrawablesRelativeWithIntrinsicBounds(int i, int i2, int i3, int i4) {
+    public void setCompoundDrawablesRelativeWithIntrinsicBounds(int start, int top, int end, int bottom) {
         // Super applies the drawables now. The helper records the ids so a later skin change can
         // reload them.
-        super.setCompoundDrawablesRelativeWithIntrinsicBounds(i, i2, i3, i4);
+        super.setCompoundDrawablesRelativeWithIntrinsicBounds(start, top, end, bottom);
         SkinCompatTextHelper textHelper = this.textHelper;
         if (textHelper != null) {
-            textHelper.onSetCompoundDrawablesRelativeWithIntrinsicBounds(i, i2, i3, i4);
+            textHelper.onSetCompoundDrawablesRelativeWithIntrinsicBounds(start, top, end, bottom);
         }
     }
 
     @Override
-    public void setCompoundDrawablesWithIntrinsicBounds(int i, int i2, int i3, int i4) {
-        super.setCompoundDrawablesWithIntrinsicBounds(i, i2, i3, i4);
+    public void setCompoundDrawablesWithIntrinsicBounds(int left, int top, int right, int bottom) {
+        super.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
         SkinCompatTextHelper textHelper = this.textHelper;
         if (textHelper != null) {
-            textHelper.onSetCompoundDrawablesWithIntrinsicBounds(i, i2, i3, i4);
+            textHelper.onSetCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
         }
     }
 
     @Override
-    public void setTextAppearance(int i) {
+    public void setTextAppearance(int resId) {
         // Goes through the two-argument version so the helper is notified exactly once.
-        setTextAppearance(getContext(), i);
+        setTextAppearance(getContext(), resId);
     }
 
     @Override
-    public void setTextAppearance(Context context, int i) {
-        super.setTextAppearance(context, i);
+    public void setTextAppearance(Context context, int resId) {
+        super.setTextAppearance(context, resId);
         SkinCompatTextHelper textHelper = this.textHelper;
         if (textHelper != null) {
-            textHelper.onSetTextAppearance(context, i);
+            textHelper.onSetTextAppearance(context, resId);
         }
     }
 }
