@@ -25,12 +25,12 @@ public class SkinHwImageView extends HwImageView implements SkinCompatSupportabl
         this(context, attributeSet, 0);
     }
 
-    public SkinHwImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SkinHwImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.backgroundHelper = new SkinCompatBackgroundHelper(this);
-        this.backgroundHelper.loadFromAttributes(attributeSet, i);
+        this.backgroundHelper.loadFromAttributes(attributeSet, defStyleAttr);
         this.imageHelper = new SkinCompatImageHelper(this);
-        this.imageHelper.loadFromAttributes(attributeSet, i);
+        this.imageHelper.loadFromAttributes(attributeSet, defStyleAttr);
     }
 
     @Override
@@ -48,21 +48,21 @@ public class SkinHwImageView extends HwImageView implements SkinCompatSupportabl
     }
 
     @Override
-    public void setBackgroundResource(int i) {
-        super.setBackgroundResource(i);
+    public void setBackgroundResource(int resId) {
+        super.setBackgroundResource(resId);
         SkinCompatBackgroundHelper backgroundHelper = this.backgroundHelper;
         if (backgroundHelper != null) {
-            backgroundHelper.onSetBackgroundResource(i);
+            backgroundHelper.onSetBackgroundResource(resId);
         }
     }
 
     @Override
-    public void setImageResource(int i) {
+    public void setImageResource(int resId) {
         // Super is not called, so only the helper sets the image. A call made before the helper
         // exists, such as one from the super constructor, has no effect.
         SkinCompatImageHelper imageHelper = this.imageHelper;
         if (imageHelper != null) {
-            imageHelper.setImageResource(i);
+            imageHelper.setImageResource(resId);
         }
     }
 }
