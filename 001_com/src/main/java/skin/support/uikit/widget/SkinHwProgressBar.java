@@ -20,13 +20,13 @@ public class SkinHwProgressBar extends HwProgressBar implements SkinCompatSuppor
         this(context, attributeSet, 0);
     }
 
-    public SkinHwProgressBar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SkinHwProgressBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Keeps the XML fill color resource id so the color can be re-read from the current skin.
         // A value of 0 means the attribute was absent.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.HwProgressBar, i, 0);
-        this.fillColorResId = obtainStyledAttributes.getResourceId(R.styleable.HwProgressBar_hwFillColor, 0);
-        obtainStyledAttributes.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.HwProgressBar, defStyleAttr, 0);
+        this.fillColorResId = typedArray.getResourceId(R.styleable.HwProgressBar_hwFillColor, 0);
+        typedArray.recycle();
     }
 
     @Override
@@ -38,13 +38,13 @@ public class SkinHwProgressBar extends HwProgressBar implements SkinCompatSuppor
     }
 
     @Override
-    public void setFillColor(int i) {
+    public void setFillColor(int color) {
         // A fill color set in XML always overrides the passed value. While the super constructor
         // runs the field is still 0, so calls from it pass straight through.
         if (this.fillColorResId > 0) {
             super.setFillColor(getContext().getResources().getColor(this.fillColorResId, null));
         } else {
-            super.setFillColor(i);
+            super.setFillColor(color);
         }
     }
 }
