@@ -21,15 +21,15 @@ public class SkinHwRadioButton extends HwRadioButton {
         this(context, attributeSet, 0);
     }
 
-    public SkinHwRadioButton(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CompoundButton, i, 0);
-        int resourceId = obtainStyledAttributes.getResourceId(R.styleable.CompoundButton_android_button, 0);
+    public SkinHwRadioButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.CompoundButton, defStyleAttr, 0);
+        int resourceId = typedArray.getResourceId(R.styleable.CompoundButton_android_button, 0);
         // 0 means there is no button attribute, and the drawable set by the super constructor is
         // kept.
         if (resourceId != 0) {
             setButtonDrawable(SkinCompatResources.getDrawable(getContext(), resourceId));
         }
-        obtainStyledAttributes.recycle();
+        typedArray.recycle();
     }
 }
