@@ -66,25 +66,25 @@ public class SubtitleTextAppearanceAttr extends SkinAttr {
         if (context == null) {
             return;
         }
-        TypedArray a = null;
-        TypedArray b = null;
+        TypedArray appearanceArray = null;
+        TypedArray viewArray = null;
         try {
             // This first read only checks whether android:subtitleTextAppearance is set.
-            b = context.obtainStyledAttributes(attrs, R.styleable.SkinGroupAttrStyle, 0, 0);
-            int textAppearanceId = b.getResourceId(R.styleable.SkinGroupAttrStyle_android_subtitleTextAppearance, 0);
+            viewArray = context.obtainStyledAttributes(attrs, R.styleable.SkinGroupAttrStyle, 0, 0);
+            int textAppearanceId = viewArray.getResourceId(R.styleable.SkinGroupAttrStyle_android_subtitleTextAppearance, 0);
             // textAppearanceId decides whether to read further. The child values come from
             // the referenced style.
             if (textAppearanceId != 0) {
-                a = context.obtainStyledAttributes(textAppearanceId, R.styleable.SkinAttrStyle);
-                addTextAppearanceStyleAttrs(context, a);
+                appearanceArray = context.obtainStyledAttributes(textAppearanceId, R.styleable.SkinAttrStyle);
+                addTextAppearanceStyleAttrs(context, appearanceArray);
             }
         } finally {
-            // Both arrays are recycled in finally. a stays null when the second read was skipped.
-            if (b != null) {
-                b.recycle();
+            // Both arrays are recycled in finally. appearanceArray stays null when the second read was skipped.
+            if (viewArray != null) {
+                viewArray.recycle();
             }
-            if (a != null) {
-                a.recycle();
+            if (appearanceArray != null) {
+                appearanceArray.recycle();
             }
         }
     }
