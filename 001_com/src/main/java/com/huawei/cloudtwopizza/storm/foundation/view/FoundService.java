@@ -12,58 +12,58 @@ public abstract class FoundService extends SafeService implements IfsFoundView {
     /**
      * 请求开始
      *
-     * @param arg0 标志
-     * @param arg1 描述
-     * @param arg2 标志
+     * @param tag 标志
+     * @param message 描述
+     * @param cancelable 标志
      */
     @Override
-    public void start(String arg0, String arg1, boolean arg2) {
+    public void start(String tag, String message, boolean cancelable) {
 
     }
 
     /**
      * 请求结束
      *
-     * @param arg0 标志
+     * @param tag 标志
      */
     @Override
-    public void onFinish(String arg0) {
+    public void onFinish(String tag) {
 
     }
 
     /**
      * 请求成功
      *
-     * @param arg0 标志
-     * @param arg1 参数
+     * @param tag 标志
+     * @param response 参数
      */
     @Override
-    public void onSuccess(String arg0, Object arg1) {
+    public void onSuccess(String tag, Object response) {
 
     }
 
     /**
      * 请求失败
      *
-     * @param arg0 标志
-     * @param arg1 描述
-     * @param arg2 标志
-     * @param arg3 标志
+     * @param tag 标志
+     * @param error 描述
+     * @param unauth 标志
+     * @param isShowToast 标志
      */
     @Override
-    public void onFail(String arg0, String arg1, boolean arg2, boolean arg3) {
+    public void onFail(String tag, String error, boolean unauth, boolean isShowToast) {
 
     }
 
     /**
      * 请求进度
      *
-     * @param arg0 标志
-     * @param arg1 当前值
-     * @param arg2 最大值
+     * @param tag 标志
+     * @param current 当前值
+     * @param total 最大值
      */
     @Override
-    public void onProgress(String arg0, long arg1, long arg2) {
+    public void onProgress(String tag, long current, long total) {
 
     }
 
