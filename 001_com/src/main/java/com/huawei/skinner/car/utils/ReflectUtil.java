@@ -80,25 +80,25 @@ public class ReflectUtil {
      * @param clazz      clazz
      * @param object     object
      * @param methodName methodName
-     * @param paramTypes paramTypes
+     * @param args       args
      * @return Object
      * @throws Exception Exception
      */
-    public static Object invoke(Class clazz, Object object, String methodName, Object... paramTypes) throws Exception {
+    public static Object invoke(Class clazz, Object object, String methodName, Object... args) throws Exception {
         // Parameter types are taken from each argument's runtime class, so arguments must be
         // non-null and must match the declared types exactly; a boxed Integer does not match an
         // int parameter.
         Class[] types = null;
-        if (paramTypes != null) {
-            types = new Class[paramTypes.length];
-            for (int i = 0; i < paramTypes.length; ++i) {
-                types[i] = paramTypes[i].getClass();
+        if (args != null) {
+            types = new Class[args.length];
+            for (int i = 0; i < args.length; ++i) {
+                types[i] = args[i].getClass();
             }
         }
         // A null types array is treated as no parameters.
         Method method = clazz.getDeclaredMethod(methodName, types);
         method.setAccessible(true);
-        return method.invoke(object, paramTypes);
+        return method.invoke(object, args);
     }
 
     /**
@@ -108,16 +108,16 @@ public class ReflectUtil {
      * @param object     object
      * @param methodName methodName
      * @param types      types
-     * @param paramTypes paramTypes
+     * @param args       args
      * @return Object
      */
-    public static Object invokeNoException(Class clazz, Object object, String methodName, Class[] types, Object... paramTypes) {
+    public static Object invokeNoException(Class clazz, Object object, String methodName, Class[] types, Object... args) {
         // Any failure, including an exception thrown by the called method, is logged and gives
         // null, which looks the same as a method returning null or void.
         try {
             Method method = clazz.getDeclaredMethod(methodName, types);
             method.setAccessible(true);
-            return method.invoke(object, paramTypes);
+            return method.invoke(object, args);
         } catch (Exception e) {
             Log.e(TAG, "RefectUtil.invokeNoException Error");
             return null;
