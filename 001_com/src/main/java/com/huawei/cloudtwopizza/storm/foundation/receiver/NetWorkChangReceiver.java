@@ -29,7 +29,7 @@ public class NetWorkChangReceiver extends SafeBroadcastReceiver {
     public void onReceiveMsg(Context context, Intent intent) {
         // Network type 0 counts as disconnected and any other value as connected. Every broadcast
         // calls one callback, even if the state has not changed.
-        if (NetworkUtil.getNetworkType() == 0) {
+        if (NetworkUtil.getNetworkType() == NetworkUtil.NETWORK_NONE) {
             if (callback != null) {
                 callback.onNetDisconnected();
             }

@@ -75,7 +75,7 @@ public abstract class HttpPresenter extends FoundPresenter {
     @Override
     public boolean onIntercept(String funcId) {
         // A network type of 0 ends the request at once, and the view gets the net_error message.
-        if (needCheckNetwork(funcId) && (NetworkUtil.getNetworkType() == 0)) {
+        if (needCheckNetwork(funcId) && (NetworkUtil.getNetworkType() == NetworkUtil.NETWORK_NONE)) {
             getmView().onFinish(funcId);
             getmView().onFail(funcId, getString(R.string.net_error), false, true);
             return true;
