@@ -191,7 +191,7 @@ public class SkinAttrsFactory {
         SkinAttr skinAttr = null;
         // Returns null for a name missing from ATTR_FUNCTION_TABLE, and for every name when
         // SDK_INT is below 24. A null attrName throws on isEmpty() before either check runs.
-        if (!attrName.isEmpty() && ATTR_FUNCTION_TABLE.containsKey(attrName) && Build.VERSION.SDK_INT >= 24) {
+        if (!attrName.isEmpty() && ATTR_FUNCTION_TABLE.containsKey(attrName) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             skinAttr = ATTR_FUNCTION_TABLE.get(attrName).apply(attrName);
         }
         setSkinAttrData(attrName, attrValueRefId, attrValueRefName, attrValueTypeName, skinAttr);
