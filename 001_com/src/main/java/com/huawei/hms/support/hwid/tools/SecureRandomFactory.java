@@ -18,7 +18,7 @@ public final class SecureRandomFactory {
      * to a plain SecureRandom.
      */
     public static SecureRandom getSecureRandom() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             HMSLog.i(TAG, "Android API 26 use SecureRandom");
             return new SecureRandom();
         }
