@@ -212,12 +212,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                     //Wait until the margin of the back button is set in time.
                     navView.postDelayed(() -> adjustNavigationIconMarginLater(actionBarView), 50L);
                 } else {
-                    int dimension = (int) getResources().getDimension(R.dimen.feedback_sdk_common_4_dip);
-                    int int8 = (int) getResources().getDimension(R.dimen.feedback_sdk_common_8_dip);
+                    int fourDip = (int) getResources().getDimension(R.dimen.feedback_sdk_common_4_dip);
+                    int eightDip = (int) getResources().getDimension(R.dimen.feedback_sdk_common_8_dip);
                     int currScreenOrientation = OrientationUtil.getScreenOrientation();
-                    int distanceLeft = dimension - marginStart;
+                    int distanceLeft = fourDip - marginStart;
                     if (3 == currScreenOrientation) {
-                        distanceLeft += (int8);
+                        distanceLeft += eightDip;
                     }
                     ViewUtil.setHorizontalOffsets(actionBarView, distanceLeft, distanceLeft);
                 }
