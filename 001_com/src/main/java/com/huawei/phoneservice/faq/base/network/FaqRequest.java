@@ -241,8 +241,8 @@ public abstract class FaqRequest<T> {
     private class FragmentStateChecker implements ICancelStateChecker {
         private WeakReference<Fragment> fragment;
 
-        public FragmentStateChecker(Fragment activity) {
-            this(new WeakReference<>(activity));
+        public FragmentStateChecker(Fragment fragment) {
+            this(new WeakReference<>(fragment));
         }
 
         public FragmentStateChecker(WeakReference<Fragment> fragment) {
