@@ -91,10 +91,10 @@ public class CommonConfigValues implements Parcelable, ConfigValues {
 
     @Override
     public byte[] getByteArray(String key) {
-        String str = this.values.get(key);
-        if (str != null) {
+        String value = this.values.get(key);
+        if (value != null) {
             // Missing keys give the shared default array rather than null.
-            return str.getBytes(Charset.forName("UTF-8"));
+            return value.getBytes(Charset.forName("UTF-8"));
         }
         return AGConnectConfig.DEFAULT_BYTE_ARRAY_VALUE;
     }
@@ -103,30 +103,30 @@ public class CommonConfigValues implements Parcelable, ConfigValues {
     public Double getDouble(String key) {
         String value = values.get(key);
         // Missing or unparsable values (e.g. "1.5x") return 0.0 and only log.
-        Double consequence = 0.0d;
+        Double result = 0.0d;
         if (value != null) {
             try {
-                consequence = Double.valueOf(Double.parseDouble(value));
+                result = Double.valueOf(Double.parseDouble(value));
             } catch (NumberFormatException e) {
                 Log.e("RemoteConfig", "double format exception", e);
             }
         }
-        return consequence;
+        return result;
     }
 
     @Override
     public Long getLong(String key) {
         String value = values.get(key);
         // Missing or unparsable values, including "1.0" or anything outside long range, return 0.
-        Long aLong = 0L;
+        Long result = 0L;
         if (value != null) {
             try {
-                aLong = Long.valueOf(Long.parseLong(value));
+                result = Long.valueOf(Long.parseLong(value));
             } catch (NumberFormatException e) {
                 Log.e("RemoteConfig", "long format exception", e);
             }
         }
-        return aLong;
+        return result;
     }
 
     @Override
