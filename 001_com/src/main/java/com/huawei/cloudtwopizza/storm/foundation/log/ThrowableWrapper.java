@@ -46,16 +46,16 @@ public class ThrowableWrapper extends Throwable {
         if (ownerThrowable == null) {
             return "";
         }
-        String s = ownerThrowable.getClass().getName();
+        String className = ownerThrowable.getClass().getName();
         if (message != null) {
-            String startChar = s + ": ";
+            String prefix = className + ": ";
             // Avoids doubling the prefix when the message already starts with "ClassName: ".
-            if (message.startsWith(startChar)) {
+            if (message.startsWith(prefix)) {
                 return message;
             }
-            return (startChar + message);
+            return (prefix + message);
         } else {
-            return s;
+            return className;
         }
     }
 }
