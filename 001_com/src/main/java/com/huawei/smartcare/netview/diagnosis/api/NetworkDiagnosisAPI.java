@@ -5,10 +5,7 @@ import android.app.ActivityThread;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.telephony.CellIdentityGsm;
-import android.telephony.CellIdentityLte;
 import android.telephony.CellIdentityNr;
-import android.telephony.CellIdentityWcdma;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoGsm;
 import android.telephony.CellInfoLte;
@@ -174,13 +171,13 @@ public final class NetworkDiagnosisAPI {
                 continue;
             }
             if ("CI".equals(key) && info instanceof CellInfoGsm) {
-                return String.valueOf(((CellIdentityGsm) ((CellInfoGsm) info).getCellIdentity()).getCid());
+                return String.valueOf(((CellInfoGsm) info).getCellIdentity().getCid());
             }
             if ("CI".equals(key) && info instanceof CellInfoWcdma) {
-                return String.valueOf(((CellIdentityWcdma) ((CellInfoWcdma) info).getCellIdentity()).getCid());
+                return String.valueOf(((CellInfoWcdma) info).getCellIdentity().getCid());
             }
             if ("ECI".equals(key) && info instanceof CellInfoLte) {
-                return String.valueOf(((CellIdentityLte) ((CellInfoLte) info).getCellIdentity()).getCi());
+                return String.valueOf(((CellInfoLte) info).getCellIdentity().getCi());
             }
             if ("NCI".equals(key) && info instanceof CellInfoNr) {
                 return String.valueOf(((CellIdentityNr) ((CellInfoNr) info).getCellIdentity()).getNci());
