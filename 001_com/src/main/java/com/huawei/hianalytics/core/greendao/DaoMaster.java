@@ -38,9 +38,8 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public DaoMaster(Database db) {
-        // This 4, the ones in OpenHelper and its log text all duplicate SCHEMA_VERSION. Change
-        // them together.
-        super(db, 4);
+        // The log text in OpenHelper.onCreate repeats SCHEMA_VERSION. Change them together.
+        super(db, SCHEMA_VERSION);
         this.registerDaoClass(CommonHeaderExDao.class);
         this.registerDaoClass(EventDao.class);
     }
@@ -57,11 +56,11 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public abstract static class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
-            super(context, name, 4);
+            super(context, name, SCHEMA_VERSION);
         }
 
         public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
-            super(context, name, factory, 4);
+            super(context, name, factory, SCHEMA_VERSION);
         }
 
         @Override
