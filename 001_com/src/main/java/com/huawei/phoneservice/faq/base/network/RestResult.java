@@ -44,12 +44,12 @@ public class RestResult {
      * @throws x
      */
     public <T> T getData(Type type, String path) throws JsonSyntaxException {
-        JsonObject e = responseData;
+        JsonObject json = responseData;
         // When path is null, the whole responseData is converted.
         if (null != path) {
-            e = e.getAsJsonObject(path);
+            json = json.getAsJsonObject(path);
         }
-        return new Gson().fromJson(e, type);
+        return new Gson().fromJson(json, type);
     }
 
     /**
