@@ -35,7 +35,7 @@ public class WifiUtils {
      */
     public WifiResult parserWifi(Wifi wifi, float threshold) {
         WifiResult wifiResult = new WifiResult();
-        int rsrpSum = 0;
+        int validCount = 0;
         int conform = 0;
         for (Data data : wifi.getData()) {
             double datum = data.getValue();
@@ -45,15 +45,15 @@ public class WifiUtils {
                 conform++;
             }
             if (datum > wifi.getMin()) {
-                rsrpSum++;
+                validCount++;
             }
         }
 
         float signalCoverage = 0;
         // With no valid samples, coverage stays 0 and falls to poor. Example: 45 of 50 valid
         // samples give 90.0, which is good.
-        if (rsrpSum != 0) {
-            signalCoverage = conform * 100.0F / rsrpSum;
+        if (validCount != 0) {
+            signalCoverage = conform * 100.0F / validCount;
         }
         wifiResult.setSignalCoverage(signalCoverage);
         // Both bounds are inclusive: 90 and up is good, 60 up to below 90 is mid.
