@@ -19,6 +19,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.xutils.x;
+
 import backend.LocalBackend;
 
 /**
@@ -48,6 +50,8 @@ public final class FaqSdk {
 
     public void init(Application application) {
         context = application;
+        // The FAQ SDK initialises xUtils for its requests (FaqXUtilsRequest).
+        x.Ext.init(application);
     }
 
     /**

@@ -33,21 +33,21 @@ import java.util.Set;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import org.ixvavel.cache.DiskCacheEntity;
-import org.ixvavel.cache.LruDiskCache;
-import org.ixvavel.common.Callback;
-import org.ixvavel.common.util.LogUtil;
-import org.ixvavel.common.util.MD5;
-import org.ixvavel.ex.HttpException;
-import org.ixvavel.http.HttpMethod;
-import org.ixvavel.http.HttpTask;
-import org.ixvavel.http.RequestParams;
-import org.ixvavel.http.app.DefaultParamsBuilder;
-import org.ixvavel.http.app.HttpRetryHandler;
-import org.ixvavel.http.loader.Loader;
-import org.ixvavel.http.loader.LoaderFactory;
-import org.ixvavel.http.request.UriRequest;
-import org.ixvavel.x;
+import org.xutils.cache.DiskCacheEntity;
+import org.xutils.cache.LruDiskCache;
+import org.xutils.common.Callback;
+import org.xutils.common.util.LogUtil;
+import org.xutils.common.util.MD5;
+import org.xutils.ex.HttpException;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.HttpTask;
+import org.xutils.http.RequestParams;
+import org.xutils.http.app.DefaultParamsBuilder;
+import org.xutils.http.app.HttpRetryHandler;
+import org.xutils.http.loader.Loader;
+import org.xutils.http.loader.LoaderFactory;
+import org.xutils.http.request.UriRequest;
+import org.xutils.x;
 
 /**
  * Request built on the bundled HTTP library. Each instance keeps at most one task, held weakly.
@@ -165,7 +165,7 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
      * unavailable. From 24 on the internal cache dir is used.
      */
     private static File getFileFolder() {
-        ContextWrapper context = x.a();
+        ContextWrapper context = x.app();
         File cacheFolder = null;
         if (Build.VERSION.SDK_INT < 24) {
             cacheFolder = context.getExternalCacheDir();
@@ -219,16 +219,16 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
         RequestParams params = createRequestParams();
 
         // File downloads never use the cache. The file name comes from params.toString() through
-        // MD5.a, so identical requests share one file under DOWNLOAD_DIR.
+        // MD5.md5, so identical requests share one file under DOWNLOAD_DIR.
         if (mResultType == File.class) {
             useCache(false);
             try {
-                params.e(new File(DOWNLOAD_DIR, MD5.a(params.toString())).getCanonicalPath());
+                params.setSaveFilePath(new File(DOWNLOAD_DIR, MD5.md5(params.toString())).getCanonicalPath());
             } catch (IOException e) {
                 FaqLogger.e(TAG, e.getMessage());
             }
-            params.b(true);
-            params.c(true);
+            params.setAutoRename(true);
+            params.setAutoResume(true);
         }
         // A no-op callback means the callbacks below never hold null; startSync relies on this by
         // passing null.
@@ -271,55 +271,55 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
         RequestParams params = getRequestParams();
 
         if (isDebugConfig) {
-            params.a(30 * 1000);
+            params.setConnectTimeout(30 * 1000);
         }
-        params.d(CACHE_FOLDER_NAME);
-        params.b((long) CACHE_SIZE);
-        params.e(false);
-        params.b(2);
-        params.a(sRetryHandler);
+        params.setCacheDirName(CACHE_FOLDER_NAME);
+        params.setCacheSize((long) CACHE_SIZE);
+        params.setCancelFast(false);
+        params.setMaxRetryCount(2);
+        params.setHttpRetryHandler(sRetryHandler);
         // A negative mCacheMaxAge leaves the library default in place.
         if (mCacheMaxAge >= 0) {
-            params.a(mCacheMaxAge);
+            params.setCacheMaxAge(mCacheMaxAge);
         }
         for (Map.Entry<String, String> entry : mHeaders.entrySet()) {
-            params.b(entry.getKey(), entry.getValue());
+            params.setHeader(entry.getKey(), entry.getValue());
         }
 
         // A JSON body excludes form fields and files: with mJsonParam set, mPostParams and
         // mFileParams are not added.
         if (mJsonParam != null) {
-            params.a(true);
-            params.c(mJsonParam);
+            params.setAsJsonContent(true);
+            params.setBodyContent(mJsonParam);
         } else {
             for (Map.Entry<String, String> entry : mPostParams.entrySet()) {
-                params.a(entry.getKey(), entry.getValue());
+                params.addBodyParameter(entry.getKey(), entry.getValue());
             }
             for (File file : mFileParams) {
                 // Every file goes under the field name "file"; a non-empty contentType applies to
                 // all of them.
                 if (TextUtils.isEmpty(contentType)) {
-                    params.a("file", file);
+                    params.addBodyParameter("file", file);
                 } else {
-                    params.a("file", file, contentType);
+                    params.addBodyParameter("file", file, contentType);
                 }
             }
         }
         if (!TextUtils.isEmpty(methodUpload)) {
             // An explicit methodUpload overrides the POST/GET choice below. valueOf throws
             // IllegalArgumentException for a name not in HttpMethod.
-            params.a(HttpMethod.valueOf(methodUpload));
-            params.b("lang");
-            params.b("country");
+            params.setMethod(HttpMethod.valueOf(methodUpload));
+            params.removeParameter("lang");
+            params.removeParameter("country");
         } else {
             // Any body content (JSON, fields or files) makes the request POST, and none makes it
             // GET.
             boolean canPost = mJsonParam != null || !mPostParams.isEmpty()
                     || !mFileParams.isEmpty();
             if (canPost) {
-                params.a(HttpMethod.POST);
+                params.setMethod(HttpMethod.POST);
             } else {
-                params.a(HttpMethod.GET);
+                params.setMethod(HttpMethod.GET);
             }
         }
         return params;
@@ -338,7 +338,7 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
             return false;
         }
         HttpTask task = getHttpTask();
-        return task != null && task.g();
+        return task != null && task.isFinished();
     }
 
     /**
@@ -348,22 +348,23 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
     @Override
     public T loadFromCache() {
         RequestParams params = createRequestParams();
-        String cacheKey = params.g();
-        // When params.g() gives an empty value, params.toString() is used as the key.
+        String cacheKey = params.getCacheKey();
+        // When params.getCacheKey() gives an empty value, params.toString() is used as the key.
         if (TextUtils.isEmpty(cacheKey)) {
             cacheKey = params.toString();
         }
 
-        LruDiskCache diskCache = LruDiskCache.b(params.f());
-        DiskCacheEntity diskCacheEntity = diskCache.a(cacheKey);
+        LruDiskCache diskCache = LruDiskCache.getDiskCache(params.getCacheDirName());
+        DiskCacheEntity diskCacheEntity = diskCache.get(cacheKey);
         T diskCacheValue = null;
         if (diskCacheEntity != null) {
             // Non-file entries are loaded as String and go through the same parser as network
             // responses.
-            Loader<?> loader = LoaderFactory.a(mResultType == File.class
-                    ? File.class : String.class, params);
+            Loader<?> loader = LoaderFactory.getLoader(mResultType == File.class
+                    ? File.class : String.class);
+            loader.setParams(params);
             try {
-                Object obj = loader.a(diskCacheEntity);
+                Object obj = loader.loadFromCache(diskCacheEntity);
                 if (obj instanceof String) {
                     diskCacheValue = (T) JsonXCallback.parse(mResultParser, mResultType,
                             (String) obj, isLogUpload);
@@ -390,7 +391,7 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
                 public SSLSocketFactory getSSLSocketFactory() {
                     SecureSSLSocketFactory socketFactory = null;
                     try {
-                        socketFactory = SecureSSLSocketFactory.getInstance(x.a());
+                        socketFactory = SecureSSLSocketFactory.getInstance(x.app());
                         FaqLogger.d(TAG, "createRequestParams with SecureSSLSocketFactory");
                     } catch (IOException e) {
                         FaqLogger.e(TAG, e, "getSSLSocketFactory");
@@ -440,7 +441,7 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
     @Override
     public void start(FaqRequestManager.Callback<T> callback) {
         HttpTask<T> requestTask = createHttpTask(callback);
-        x.e().b(requestTask);
+        x.task().start(requestTask);
     }
 
     @Override
@@ -449,7 +450,7 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
         // callback it was created with.
         cacheMode(CacheMode.NETWORK_ONLY);
         HttpTask<T> requestTask = createHttpTask(null);
-        Object result = x.e().a(requestTask);
+        Object result = x.task().startSync(requestTask);
         T syncResult;
         // A String result is parsed here the same way the JSON callbacks do it.
         if (result instanceof String) {
@@ -553,14 +554,14 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
         }
 
         /**
-         * The server response from xparams.s() is parsed only so that an error can surface; its
+         * The server response from xparams.getSaveFilePath() is parsed only so that an error can surface; its
          * value is discarded. The file is delivered only when parsing does not throw.
          */
         @Override
         protected FaqRequestResult<File> handleResult(FaqRequestManager.Callback<File> resultCallback,
                                                       File file) {
             try {
-                parse(resultParser, resultType, xparams.s(), isLogUpload);
+                parse(resultParser, resultType, xparams.getSaveFilePath(), isLogUpload);
             } catch (Throwable e) {
                 // onError already notifies resultCallback, so returning here prevents a second
                 // call.
@@ -646,7 +647,7 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
             this.mRequestParameter = mRequestParameter;
             this.isLogUpload = isLogUpload;
             // Captured once at construction, not when the response arrives.
-            netWorkType = FaqUtil.isWifi(x.a()) ? "wifi" : "mobile";
+            netWorkType = FaqUtil.isWifi(x.app()) ? "wifi" : "mobile";
         }
 
         public void setCanceller(FaqRequest.ICancelStateChecker checker) {
@@ -699,7 +700,7 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
                 //请求error
                 if (error instanceof HttpException) {
                     HttpException e = (HttpException) error;
-                    httpCode = e.a();
+                    httpCode = e.getCode();
                 } else if (error instanceof FaqWebServiceException) {
                     FaqWebServiceException e = (FaqWebServiceException) error;
                     httpCode = e.errorCode;
