@@ -1,4 +1,4 @@
-package org.ixvavel.view.annotation;
+package org.xutils.view.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
