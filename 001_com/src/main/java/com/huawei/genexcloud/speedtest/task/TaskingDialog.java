@@ -480,7 +480,7 @@ public class TaskingDialog extends Dialog
     private void setPingListener() {
         SpeedTestUiInitializer.getInstance()
             .getSpeedTestService()
-            .setPingCallbackListener(new PingCallbackListener2(this));
+            .setPingCallbackListener(new TaskPingCallbackListener(this));
     }
 
     private void setSpeedTestSdkListener() {

@@ -7,12 +7,12 @@ import com.huawei.hms.network.speedtest.model.SpeedResult;
 /**
  * The task test's ping: its result is kept for the report; a failed ping fails the task.
  */
-class PingCallbackListener2 implements PingCallbackListener {
+class TaskPingCallbackListener implements PingCallbackListener {
     private static final String TAG = "TaskingDialog";
 
     private final TaskingDialog dialog;
 
-    PingCallbackListener2(TaskingDialog dialog) {
+    TaskPingCallbackListener(TaskingDialog dialog) {
         this.dialog = dialog;
     }
 
