@@ -20,15 +20,15 @@ public final class AesGcmHelper {
         return decrypt(ALIAS, str);
     }
 
-    public static String decrypt(String str, String str2) {
-        return AesGcmKS.decrypt(str, str2);
+    public static String decrypt(String alias, String cipherText) {
+        return AesGcmKS.decrypt(alias, cipherText);
     }
 
     public static String encrypt(String str) {
         return encrypt(ALIAS, str);
     }
 
-    public static String encrypt(String str, String str2) {
-        return AesGcmKS.encrypt(str, str2);
+    public static String encrypt(String alias, String plainText) {
+        return AesGcmKS.encrypt(alias, plainText);
     }
 }
