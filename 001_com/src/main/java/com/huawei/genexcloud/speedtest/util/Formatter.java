@@ -211,8 +211,8 @@ public class Formatter {
         // "3.06" is returned.
         String sum = String.valueOf(formatDouble1Point(num));
 
-        String strl = sum.substring(sum.indexOf(".") + 1);
-        int part = Integer.parseInt(strl);
+        String decimalPart = sum.substring(sum.indexOf(".") + 1);
+        int part = Integer.parseInt(decimalPart);
         if (part == 0) {
             return sum.substring(0, sum.indexOf("."));
         } else {
@@ -406,13 +406,13 @@ public class Formatter {
         return str;
     }
 
-    public static byte[] shortToByteArray(short i) {
-        byte[] bArr = new byte[2];
+    public static byte[] shortToByteArray(short value) {
+        byte[] bytes = new byte[2];
         for (int iIndex = 0; iIndex < 2; iIndex++) {
             // Little-endian, the inverse of byteArrayToShort: 0x1234 gives {0x34, 0x12}.
-            bArr[iIndex] = (byte) ((i >>> iIndex * 8) & 0xFF);
+            bytes[iIndex] = (byte) ((value >>> iIndex * 8) & 0xFF);
         }
-        return bArr;
+        return bytes;
     }
 
     /**
