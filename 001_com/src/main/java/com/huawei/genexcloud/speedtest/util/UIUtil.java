@@ -23,12 +23,12 @@ public class UIUtil {
      * Draws characters start to end at size pixels and the rest at the view's current text size.
      * Requires 0 <= start <= end <= length, or setSpan throws IndexOutOfBoundsException.
      */
-    public static void setNetWorkSpeedTest(TextView textView, String emptyString, int size, int start, int end) {
-        SpannableString ss = new SpannableString(emptyString);
+    public static void setNetWorkSpeedTest(TextView textView, String text, int size, int start, int end) {
+        SpannableString ss = new SpannableString(text);
         int textSize = (int) textView.getTextSize();
         ss.setSpan(new AbsoluteSizeSpan(textSize, false), 0, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new AbsoluteSizeSpan(size, false), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new AbsoluteSizeSpan(textSize, false), end, emptyString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(textSize, false), end, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(ss);
     }
 
@@ -58,10 +58,10 @@ public class UIUtil {
      * The dot and everything after it are drawn at size pixels. Empty text, or text with no dot,
      * is set without spans.
      */
-    public static void setSpeedText(TextView textView, String emptyString, int size) {
-        SpannableString ss = new SpannableString(emptyString);
-        if (!TextUtils.isEmpty(emptyString) && emptyString.contains(".")) {
-            int index = emptyString.indexOf(".");
+    public static void setSpeedText(TextView textView, String text, int size) {
+        SpannableString ss = new SpannableString(text);
+        if (!TextUtils.isEmpty(text) && text.contains(".")) {
+            int index = text.indexOf(".");
             int textSize = (int) textView.getTextSize();
             ss.setSpan(new AbsoluteSizeSpan(textSize, false), 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new AbsoluteSizeSpan(size, false), index, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -69,8 +69,8 @@ public class UIUtil {
         textView.setText(ss);
     }
 
-    public static void showPermissionDialog(Context context, int mCheckPathState, boolean isshow) {
-        Dialog dialog = new PermissionSettingDialog(context, mCheckPathState, isshow);
+    public static void showPermissionDialog(Context context, int type, boolean isAppSettings) {
+        Dialog dialog = new PermissionSettingDialog(context, type, isAppSettings);
         // Back key and outside taps cannot close it; the user has to act inside the dialog.
         dialog.setCancelable(false);
         dialog.show();
