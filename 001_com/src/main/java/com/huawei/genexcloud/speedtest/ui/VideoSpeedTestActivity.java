@@ -575,7 +575,7 @@ public class VideoSpeedTestActivity extends APPBaseActivity implements SurfaceHo
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         if (wisePlayer != null) {
             wisePlayer.setSurfaceChange();
         }
@@ -605,8 +605,8 @@ public class VideoSpeedTestActivity extends APPBaseActivity implements SurfaceHo
      * Releases the player and finishes, reporting the failure with error type 3.
      */
     @Override
-    public boolean onError(WisePlayer wisePlayer, int i, int i1) {
-        LogManager.i(TAG, "onError i = " + i + " ,i1 = " + i1);
+    public boolean onError(WisePlayer wisePlayer, int what, int extra) {
+        LogManager.i(TAG, "onError i = " + what + " ,i1 = " + extra);
         hiAnalyticsVideoSpeed(HiAnalyticsEventConstant.CLICK_SPEED_PAGE_VIDEO_SPEED_FAILED_BUTTON, 2, 3);
         //error feedback
         ToastUtil.showToastShort(getString(R.string.video_play_failed));
@@ -617,14 +617,14 @@ public class VideoSpeedTestActivity extends APPBaseActivity implements SurfaceHo
     }
 
     @Override
-    public boolean onEvent(WisePlayer wisePlayer, int i, int i1, Object o) {
-        LogManager.i(TAG, "onEvent i = " + i + " ,i1 = " + i1);
+    public boolean onEvent(WisePlayer wisePlayer, int what, int extra, Object o) {
+        LogManager.i(TAG, "onEvent i = " + what + " ,i1 = " + extra);
         return false;
     }
 
     @Override
-    public void onLoadingUpdate(WisePlayer wisePlayer, int i) {
-        LogManager.i(TAG, "onLoadingUpdate = " + i);
+    public void onLoadingUpdate(WisePlayer wisePlayer, int percent) {
+        LogManager.i(TAG, "onLoadingUpdate = " + percent);
 
         // While paused, the player is held suspended instead of buffering in the background.
         if (onPause) {
@@ -642,7 +642,7 @@ public class VideoSpeedTestActivity extends APPBaseActivity implements SurfaceHo
                 if (cartonTime == -1) {
                     cartonTime = System.currentTimeMillis();
                 }
-                if (100 == i) {
+                if (100 == percent) {
                     isCarton = true;
                     cartonCount++;
                     LogManager.i(TAG, "cartonCount = " + cartonCount);
@@ -882,8 +882,8 @@ public class VideoSpeedTestActivity extends APPBaseActivity implements SurfaceHo
     }
 
     @Override
-    public void onResolutionUpdated(WisePlayer wisePlayer, int i, int i1) {
-        LogManager.i(TAG, "onResolutionUpdated,width=" + i + ",height=" + i1 + ",time=" + System.currentTimeMillis());
+    public void onResolutionUpdated(WisePlayer wisePlayer, int width, int height) {
+        LogManager.i(TAG, "onResolutionUpdated,width=" + width + ",height=" + height + ",time=" + System.currentTimeMillis());
     }
 
     @Override
