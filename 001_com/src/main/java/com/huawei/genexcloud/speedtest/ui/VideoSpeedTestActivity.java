@@ -1000,9 +1000,9 @@ public class VideoSpeedTestActivity extends APPBaseActivity implements SurfaceHo
                 case VIDEO_SPEED_TEST_FINISH:
                     // obj is the suggested ratio that next() boxed as an Integer. If the list
                     // holds that ratio more than once, the last match wins.
-                    int obj = (int) msg.obj;
+                    int suggestRatio = (int) msg.obj;
                     for (VideoTestResultBean videoTestResultBean : videoTestResultBeans) {
-                        if (obj == videoTestResultBean.getResolutionRatio()) {
+                        if (suggestRatio == videoTestResultBean.getResolutionRatio()) {
                             bestVideoTestResultBean = videoTestResultBean;
                         }
                     }
