@@ -319,11 +319,11 @@ public class BaiduMapActivity extends BaseActivity implements View.OnLayoutChang
         //对输入框添加监听事件
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 //根据关键字请求建议查询
                 if (charSequence.toString().trim().length() != 0) {
                     // localAddress is set by the location listener. Suggestions are limited to the
@@ -388,7 +388,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnLayoutChang
         // returnLocation reads.
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 //选中点或者是点击后的结果做标记
                 locationAdapter.setchecked(position);
                 locationAdapter.notifyDataSetChanged();
