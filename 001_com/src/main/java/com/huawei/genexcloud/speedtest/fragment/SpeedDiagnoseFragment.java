@@ -135,11 +135,11 @@ public class SpeedDiagnoseFragment extends BaseFragment implements PermissionCal
      * Stores the index that startSpeedDiagnose passes to the dialog as the scene. Indexes 0 to 3
      * match the four scene rows. Any other value is stored but changes nothing on screen.
      */
-    private void chooseScene(int i) {
-        this.mSelectedPosition = i;
+    private void chooseScene(int position) {
+        this.mSelectedPosition = position;
         // The chosen row gets zFont and a visible indicator. The other rows get xFont and
         // INVISIBLE, which keeps their layout space so the rows do not shift.
-        if (i == 0) {
+        if (position == 0) {
             diagnoseSceneTv1.setTypeface(zFont);
             diagnoseSceneTv2.setTypeface(xFont);
             diagnoseSceneTv3.setTypeface(xFont);
@@ -148,7 +148,7 @@ public class SpeedDiagnoseFragment extends BaseFragment implements PermissionCal
             diagnoseSceneView2.setVisibility(View.INVISIBLE);
             diagnoseSceneView3.setVisibility(View.INVISIBLE);
             diagnoseSceneView4.setVisibility(View.INVISIBLE);
-        } else if (i == 1) {
+        } else if (position == 1) {
             diagnoseSceneTv2.setTypeface(zFont);
             diagnoseSceneTv1.setTypeface(xFont);
             diagnoseSceneTv3.setTypeface(xFont);
@@ -157,7 +157,7 @@ public class SpeedDiagnoseFragment extends BaseFragment implements PermissionCal
             diagnoseSceneView2.setVisibility(View.VISIBLE);
             diagnoseSceneView3.setVisibility(View.INVISIBLE);
             diagnoseSceneView4.setVisibility(View.INVISIBLE);
-        } else if (i == 2) {
+        } else if (position == 2) {
             diagnoseSceneTv3.setTypeface(zFont);
             diagnoseSceneTv2.setTypeface(xFont);
             diagnoseSceneTv1.setTypeface(xFont);
@@ -166,7 +166,7 @@ public class SpeedDiagnoseFragment extends BaseFragment implements PermissionCal
             diagnoseSceneView2.setVisibility(View.INVISIBLE);
             diagnoseSceneView3.setVisibility(View.VISIBLE);
             diagnoseSceneView4.setVisibility(View.INVISIBLE);
-        } else if (i == 3) {
+        } else if (position == 3) {
             diagnoseSceneTv4.setTypeface(zFont);
             diagnoseSceneTv2.setTypeface(xFont);
             diagnoseSceneTv3.setTypeface(xFont);
@@ -297,12 +297,12 @@ public class SpeedDiagnoseFragment extends BaseFragment implements PermissionCal
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        LogManager.getInstance().i(TAG, "return requestCode=" + i);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        LogManager.getInstance().i(TAG, "return requestCode=" + requestCode);
         // Handles only a successful map-search result that carries data. Cancelled or other
         // request codes leave address and coordinates unchanged.
-        if (i == SEARCH_REQUEST_CODE && i2 == Activity.RESULT_OK && intent != null) {
+        if (requestCode == SEARCH_REQUEST_CODE && resultCode == Activity.RESULT_OK && intent != null) {
             SafeIntent safeIntent = new SafeIntent(intent);
             this.returnAddress = safeIntent.getStringExtra("address");
             // The second argument keeps the previous coordinate when the extra is absent.
@@ -417,11 +417,11 @@ public class SpeedDiagnoseFragment extends BaseFragment implements PermissionCal
     }
 
     @Override
-    public void onPermissionsAlwaysDenied(int i, List<String> list, boolean z) {
-        LogManager.getInstance().i(TAG, "isByUser: " + z);
+    public void onPermissionsAlwaysDenied(int requestCode, List<String> list, boolean canceled) {
+        LogManager.getInstance().i(TAG, "isByUser: " + canceled);
         // Runs only when the flag logged as isByUser is false and the list contains
         // READ_PHONE_STATE. The permission dialog is shown at most once per call.
-        if (!z) {
+        if (!canceled) {
             FragmentActivity activity = getActivity();
             for (String str : list) {
                 if (Manifest.permission.READ_PHONE_STATE.equals(str) && activity != null) {
@@ -433,30 +433,30 @@ public class SpeedDiagnoseFragment extends BaseFragment implements PermissionCal
     }
 
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         LogManager.getInstance().i(TAG, "onPermissionsDenied");
         // Only requests made under CODE_PHONE show the phone-permission toast.
-        if (i == CODE_PHONE) {
+        if (requestCode == CODE_PHONE) {
             ToastUtil.toastCenterMessage(getContext(), getString(R.string.phone_permission), 0);
         }
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
         LogManager.getInstance().i(TAG, "onPermissionsGranted");
         // Finishes the start that onClick deferred while the permission was missing.
-        if (i == CODE_PHONE) {
+        if (requestCode == CODE_PHONE) {
             startSpeedDiagnose();
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (this.mPermissionManager == null) {
             this.mPermissionManager = new PermissionManager(this);
         }
-        this.mPermissionManager.onRequestPermissionsResult(i, getActivity(), strArr, iArr);
+        this.mPermissionManager.onRequestPermissionsResult(requestCode, getActivity(), permissions, grantResults);
     }
 
     @Override
@@ -511,8 +511,8 @@ public class SpeedDiagnoseFragment extends BaseFragment implements PermissionCal
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         LogManager.getInstance().i(TAG, "isVisibleToUser");
     }
 
