@@ -53,11 +53,11 @@ public class WifiDetectUtils {
         if (context == null) {
             return "";
         }
-        Object obj = context.getSystemService("wifi");
-        if (obj == null) {
+        Object wifiService = context.getSystemService("wifi");
+        if (wifiService == null) {
             return "";
         }
-        WifiManager wifiManager = (WifiManager) obj;
+        WifiManager wifiManager = (WifiManager) wifiService;
         String ssid = NetUtil.getWifiInfo(context).getSSID();
         Iterator<ScanResult> it = wifiManager.getScanResults().iterator();
         while (it.hasNext()) {
@@ -66,9 +66,9 @@ public class WifiDetectUtils {
             // not, so both forms are compared. The first match wins, so when several access points
             // share one SSID, the first scan entry decides.
             if (StringUtil.isEqual(next.SSID, ssid) || StringUtil.isEqual("\"" + next.SSID + "\"", ssid)) {
-                String str = next.capabilities;
-                LogManager.i(TAG, "capabilities:" + str);
-                return getEncrytion(str);
+                String capabilities = next.capabilities;
+                LogManager.i(TAG, "capabilities:" + capabilities);
+                return getEncrytion(capabilities);
             }
         }
         LogManager.i(TAG, "SECURITY_TYPE_NONE");
@@ -120,11 +120,11 @@ public class WifiDetectUtils {
         if (context == null) {
             return true;
         }
-        Object obj = context.getSystemService("wifi");
-        if (obj == null) {
+        Object wifiService = context.getSystemService("wifi");
+        if (wifiService == null) {
             return true;
         }
-        WifiManager wifiManager = (WifiManager) obj;
+        WifiManager wifiManager = (WifiManager) wifiService;
         String ssid = NetUtil.getWifiInfo(context).getSSID();
         Iterator<ScanResult> it = wifiManager.getScanResults().iterator();
         while (it.hasNext()) {
@@ -137,12 +137,12 @@ public class WifiDetectUtils {
         return true;
     }
 
-    private static boolean hasEncrytion(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static boolean hasEncrytion(String capabilities) {
+        if (TextUtils.isEmpty(capabilities)) {
             return false;
         }
-        LogManager.i(TAG, "hasEncrytion find capabilities:" + str);
-        String upperCase = str.toUpperCase(Locale.ROOT);
+        LogManager.i(TAG, "hasEncrytion find capabilities:" + capabilities);
+        String upperCase = capabilities.toUpperCase(Locale.ROOT);
         // WPA also matches WPA2 tokens. For example, "[WPA2-PSK-CCMP][ESS]" gives true, while
         // "[ESS]" gives false.
         return upperCase.contains(SECURITY_TYPE_WEP) || upperCase.contains(SECURITY_TYPE_PSK) || upperCase.contains(SECURITY_TYPE_EAP) || upperCase.contains(SECURITY_TYPE_WPA);
@@ -176,12 +176,12 @@ public class WifiDetectUtils {
         }
     }
 
-    public static String getEncrytion(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getEncrytion(String capabilities) {
+        if (TextUtils.isEmpty(capabilities)) {
             return SECURITY_TYPE_NONE;
         }
-        LogManager.i(TAG, "getEncrytion find capabilities:" + str);
-        String upperCase = str.toUpperCase(Locale.ROOT);
+        LogManager.i(TAG, "getEncrytion find capabilities:" + capabilities);
+        String upperCase = capabilities.toUpperCase(Locale.ROOT);
         // Checks run from most to least specific, so the combined PSK check must come before the
         // single ones. "[WPA-PSK-CCMP][WPA2-PSK-CCMP][ESS]" gives "WPA/WPA2 PSK" and
         // "[WPA2-PSK-CCMP][ESS]" gives "WPA2-PSK". Reordering changes the label for mixed-mode
