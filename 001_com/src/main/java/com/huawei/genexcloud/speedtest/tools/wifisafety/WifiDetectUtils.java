@@ -80,7 +80,7 @@ public class WifiDetectUtils {
         ConnectivityManager connectivityManager = (ConnectivityManager) SafeContextCompat.getSystemService(context, "connectivity");
         // Type 1 is ConnectivityManager.TYPE_WIFI. Any other active network, or none, gives the
         // empty string.
-        if (connectivityManager == null || (activeNetworkInfo = connectivityManager.getActiveNetworkInfo()) == null || !activeNetworkInfo.isConnected() || activeNetworkInfo.getType() != 1) {
+        if (connectivityManager == null || (activeNetworkInfo = connectivityManager.getActiveNetworkInfo()) == null || !activeNetworkInfo.isConnected() || activeNetworkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
             return "";
         }
         try {
@@ -160,11 +160,11 @@ public class WifiDetectUtils {
             // page it points to.
             httpURLConnection.setInstanceFollowRedirects(false);
             httpURLConnection.setUseCaches(false);
-            httpURLConnection.setReadTimeout(10000);
-            httpURLConnection.setConnectTimeout(10000);
+            httpURLConnection.setReadTimeout(TIMEOUT);
+            httpURLConnection.setConnectTimeout(TIMEOUT);
             httpURLConnection.getInputStream();
             // Anything other than 204 No Content means the request was intercepted
-            return httpURLConnection.getResponseCode() != 204;
+            return httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_NO_CONTENT;
         } catch (IOException e) {
             // A network error counts as no portal.
             LogManager.i(TAG, "isCaptivePortal IOException");
