@@ -920,13 +920,13 @@ public class VideoSpeedTestActivity extends APPBaseActivity implements SurfaceHo
     }
 
     @Override
-    public void onNetConnected(int i) {
-        LogManager.i(TAG, "onNetConnected" + i+"lastNetworkType"+lastNetworkType);
+    public void onNetConnected(int netWorkType) {
+        LogManager.i(TAG, "onNetConnected" + netWorkType+"lastNetworkType"+lastNetworkType);
         // Only a change of type matters. When a run is playing, or the new type is 4, the test is
         // abandoned and the activity closes.
-        if(lastNetworkType != i) {
-            lastNetworkType = i;
-            if (isPlaying || 4 == i) {
+        if(lastNetworkType != netWorkType) {
+            lastNetworkType = netWorkType;
+            if (isPlaying || 4 == netWorkType) {
                 hiAnalyticsVideoSpeed(HiAnalyticsEventConstant.CLICK_SPEED_PAGE_VIDEO_SPEED_FAILED_BUTTON, 2, 1);
                 ToastUtil.showToastShort(getString(R.string.video_network_change_tips));
                 //Release resources
