@@ -121,12 +121,12 @@ public class TraceRouteActivity extends APPBaseActivity
     @Override
     protected void initData() {
         LogManager.i(TAG, "[initData]");
-        String str = TraceRoutePreferencesManager.getInstance().getString("traceroute_key");
+        String savedHistory = TraceRoutePreferencesManager.getInstance().getString("traceroute_key");
 
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(savedHistory)) {
             // Restores history in stored order, newest first, as written by saveDomainOrIp and
             // updateHistoryRecord.
-            String[] temp = str.split(IP_SEPARATOR);
+            String[] temp = savedHistory.split(IP_SEPARATOR);
 
             for (int i = 0; i < temp.length; i++) {
                 historyList.add(temp[i]);
@@ -494,8 +494,8 @@ public class TraceRouteActivity extends APPBaseActivity
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp2px(getScreenWidthDp() - 70), -1);//宽度、高度
         curveView.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(dp2px(getScreenWidthDp() - 40), -1);//宽度、高度
-        delayCurveView.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams delayLayoutParams = new RelativeLayout.LayoutParams(dp2px(getScreenWidthDp() - 40), -1);//宽度、高度
+        delayCurveView.setLayoutParams(delayLayoutParams);
     }
 
     /**
@@ -591,7 +591,7 @@ public class TraceRouteActivity extends APPBaseActivity
     }
 
     @Override
-    public void onNetConnected(int i) {
+    public void onNetConnected(int netWorkType) {
         traceRouteNetChangeSet(true);
     }
 
