@@ -433,7 +433,7 @@ public class TraceRouteActivity extends APPBaseActivity
             if (traceResult.getDelay() > max) {
                 max = (int) traceResult.getDelay();
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp2px(getScreenWidthDp() - 40), -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp2px(getScreenWidthDp() - 40), LinearLayout.LayoutParams.MATCH_PARENT);
             // Past 9 hops the curve widens by 30 dp per extra hop. For a 360 dp screen and 12
             // hops: 360 - 40 + 30 * 3 = 410 dp, then converted to px. The params built above are
             // applied only in this branch.
@@ -491,10 +491,10 @@ public class TraceRouteActivity extends APPBaseActivity
     private void resetCurveViewWidth() {
         // Starting widths: the curve is the screen minus 70 dp and the delay axis the screen minus
         // 40 dp. updateList widens the curve from screen minus 40 once past 9 hops.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp2px(getScreenWidthDp() - 70), -1);//宽度、高度
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp2px(getScreenWidthDp() - 70), LinearLayout.LayoutParams.MATCH_PARENT);//宽度、高度
         curveView.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams delayLayoutParams = new RelativeLayout.LayoutParams(dp2px(getScreenWidthDp() - 40), -1);//宽度、高度
+        RelativeLayout.LayoutParams delayLayoutParams = new RelativeLayout.LayoutParams(dp2px(getScreenWidthDp() - 40), RelativeLayout.LayoutParams.MATCH_PARENT);//宽度、高度
         delayCurveView.setLayoutParams(delayLayoutParams);
     }
 
