@@ -338,10 +338,10 @@ public class SignalStrengthFlowChart extends View {
     /**
      * Incoming signal strength value, returns the corresponding y-axis coordinate
      *
-     * @param y signal strength value
+     * @param strengthValue signal strength value
      */
-    public float getValueY(int y) {
-        return (minValue - y) * myInterval + myOrigin;
+    public float getValueY(int strengthValue) {
+        return (minValue - strengthValue) * myInterval + myOrigin;
     }
 
     private void init() {
