@@ -1640,7 +1640,7 @@ public class SpeedTaskFragment extends BaseFragment implements LocationSource, A
         RelativeLayout relativeLayout;
         ImageView coreImg;
         TextView coreText;
-        MarkerOptions markerOptions2;
+        MarkerOptions markerOptions;
         Marker marker;
 
         // clear() only forgets the Marker references and leaves them drawn on the map. Callers
@@ -1676,9 +1676,9 @@ public class SpeedTaskFragment extends BaseFragment implements LocationSource, A
                 mBitmapWifi = BitmapDescriptorFactory.fromView(view);
                 // 在地图上添加圆点
                 BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.task_circle);
-                markerOptions2 = new MarkerOptions().position(latLng).icon(bitmapDescriptor).anchor(0.5f, 0.5f).zIndex(9)
+                markerOptions = new MarkerOptions().position(latLng).icon(bitmapDescriptor).anchor(0.5f, 0.5f).zIndex(9)
                         .draggable(false);
-                marker = aMap.addMarker(markerOptions2);
+                marker = aMap.addMarker(markerOptions);
                 markerCircleList.add(marker);
             } else {
                 // 非点击的地图标注布局
@@ -1701,9 +1701,9 @@ public class SpeedTaskFragment extends BaseFragment implements LocationSource, A
             // mBitmapWifi holds only the most recently built icon. onDestroy recycles only that
             // one.
             if (mBitmapWifi != null) {
-                markerOptions2 = new MarkerOptions().position(latLng).icon(mBitmapWifi).anchor(0.5f, 0.5f).zIndex(9)
+                markerOptions = new MarkerOptions().position(latLng).icon(mBitmapWifi).anchor(0.5f, 0.5f).zIndex(9)
                         .draggable(false);
-                marker = aMap.addMarker(markerOptions2);
+                marker = aMap.addMarker(markerOptions);
                 markerList.add(marker);
             }
         }
