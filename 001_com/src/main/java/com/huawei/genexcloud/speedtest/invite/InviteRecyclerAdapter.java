@@ -193,9 +193,9 @@ public class InviteRecyclerAdapter extends RecyclerView.Adapter<InviteRecyclerAd
         HttpClientManager.getInstance()
             .httpAsyn(builder.build(), new HttpCallBack<GetInviteTaskInfoResponse>() {
                 @Override
-                public void onSuccess(GetInviteTaskInfoResponse obj) {
-                    final int invitedUsersNum = obj.getInvitedUsersNum();
-                    final float unclaimedReward = obj.getUnclaimedReward();
+                public void onSuccess(GetInviteTaskInfoResponse response) {
+                    final int invitedUsersNum = response.getInvitedUsersNum();
+                    final float unclaimedReward = response.getUnclaimedReward();
                     // View changes are run through MainExecutor rather than on the callback's
                     // thread.
                     MainExecutor.getInstance().execute(() -> {
