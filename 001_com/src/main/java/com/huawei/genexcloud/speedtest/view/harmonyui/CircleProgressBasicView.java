@@ -245,15 +245,15 @@ public class CircleProgressBasicView extends View {
     }
 
     private void drawText(Canvas canvas, int progress) {
-        String str = String.valueOf(progress);
+        String progressText = String.valueOf(progress);
 
         // 设置数值大小
         mProgressTextPaint.setTextSize(progressTxtSize);
         mProgressTextPaint.setColor(mProgressTxtColor);
-        float progressWidth = mProgressTextPaint.measureText(str);
+        float progressWidth = mProgressTextPaint.measureText(progressText);
         // The number is centered horizontally. The % sign starts at the number's right edge plus
         // mTextSignGap.
-        canvas.drawText(str, getWidth() * HALF - progressWidth * HALF,
+        canvas.drawText(progressText, getWidth() * HALF - progressWidth * HALF,
                 getHeight() * HALF + baseLineCenterDistance, mProgressTextPaint);
         mProgressTextPaint.setTextSize(progressSigTxtSize);
 
