@@ -569,12 +569,12 @@ public class DataManager {
         }
         ServiceState serviceState = telephonyManager.getServiceState();
         if (serviceState != null) {
-            String str = serviceState.toString();
-            LogManager.i("DataManagerServiceState", "ServiceState:" + str);
-            if (str.contains(ACCESS_NETWORK_TECHNOLOGY_LTE)) {
+            String serviceStateText = serviceState.toString();
+            LogManager.i("DataManagerServiceState", "ServiceState:" + serviceStateText);
+            if (serviceStateText.contains(ACCESS_NETWORK_TECHNOLOGY_LTE)) {
                 // Each registration entry is checked on its own, so LTE, DATA and nsaState found
                 // in different entries never combine into a match.
-                String[] networkRegistration = str.split("NetworkRegistrationInfo");
+                String[] networkRegistration = serviceStateText.split("NetworkRegistrationInfo");
                 for (String s : networkRegistration) {
                     if (TextUtils.isEmpty(s)) {
                         continue;
