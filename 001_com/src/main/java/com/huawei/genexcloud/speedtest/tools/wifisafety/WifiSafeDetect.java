@@ -31,8 +31,8 @@ public class WifiSafeDetect {
      * Caching is turned off on both sides and redirects are not followed, so each probe sees the
      * raw 200 or 3xx together with its Location header.
      */
-    private static HttpURLConnection createConnection(String str, int timeoutValue) throws IOException {
-        HttpURLConnection httpUrlConnection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(new URL(str).openConnection());
+    private static HttpURLConnection createConnection(String url, int timeoutValue) throws IOException {
+        HttpURLConnection httpUrlConnection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(new URL(url).openConnection());
         httpUrlConnection.setUseCaches(false);
         httpUrlConnection.setRequestProperty("Pragma", "no-cache");
         httpUrlConnection.setRequestProperty("Cache-Control", "no-cache");
