@@ -60,10 +60,10 @@ public class TraceRouteHistoryAdapter extends RecyclerView.Adapter<TraceRouteHis
             String ipValue = holder.tracertIp.getText().toString();
             if (callback != null) {
                 callback.onItemClick(ipValue);
-                String ip1 = list.get(position);
+                String clickedIp = list.get(position);
 
                 list.remove(position);
-                list.add(0, ip1);
+                list.add(0, clickedIp);
 
                 notifyDataSetChanged();
                 // The stored string is rewritten only when it is non-empty. Otherwise only the
@@ -76,10 +76,10 @@ public class TraceRouteHistoryAdapter extends RecyclerView.Adapter<TraceRouteHis
                     // trailing ";".
                     String[] oldarr = oldIps.split(IP_SEPARATOR);
                     StringBuffer stringBuffer = new StringBuffer();
-                    stringBuffer.append(ip1);
+                    stringBuffer.append(clickedIp);
                     stringBuffer.append(IP_SEPARATOR);
                     for (int i = 0; i < oldarr.length; i++) {
-                        if (!ip1.equalsIgnoreCase(oldarr[i])) {
+                        if (!clickedIp.equalsIgnoreCase(oldarr[i])) {
                             stringBuffer.append(oldarr[i]);
                             stringBuffer.append(IP_SEPARATOR);
                         }
