@@ -155,12 +155,12 @@ public class EditNameActivity extends APPBaseActivity {
                 String editable = brandName.getText().toString();
                 // Calling setText here fires the watcher again. The nested pass finds the text
                 // already filtered, so the recursion stops after one level.
-                String str = stringFilter(editable);
-                if (!editable.equals(str)) {
+                String filtered = stringFilter(editable);
+                if (!editable.equals(filtered)) {
                     // setText resets the cursor, so it is put back at the end.
-                    brandName.setText(str);
+                    brandName.setText(filtered);
                     //设置新光标所在的位置
-                    brandName.setSelection(str.length());
+                    brandName.setSelection(filtered.length());
                 }
             }
 
