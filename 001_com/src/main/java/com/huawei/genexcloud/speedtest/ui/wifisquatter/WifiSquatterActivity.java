@@ -180,13 +180,13 @@ public class WifiSquatterActivity extends APPBaseActivity implements
         // Counts items whose known flag equals DEVICE_KNOWN; a null list gives 0.
         int i = 0;
         if (wifiItems != null) {
-            int j = 0;
+            int knownCount = 0;
             for (; i < wifiItems.size(); ++i) {
                 if (wifiItems.get(i).getIsKnown() == DEVICE_KNOWN) {
-                    ++j;
+                    ++knownCount;
                 }
             }
-            i = j;
+            i = knownCount;
         }
         return i;
     }
