@@ -773,20 +773,20 @@ public class CheckResultNewActivity extends APPBaseActivity implements AppBarLay
      * empty value gives "- -".
      */
     private void setMemory() {
-        String rom = checkResultBean.getUsedMemory();
-        String ram = checkResultBean.getTotalMemory();
-        if (TextUtils.isEmpty(rom) || TextUtils.isEmpty(ram)) {
+        String usedMemory = checkResultBean.getUsedMemory();
+        String totalMemory = checkResultBean.getTotalMemory();
+        if (TextUtils.isEmpty(usedMemory) || TextUtils.isEmpty(totalMemory)) {
             mTvMemoryUsedAll.setText("- -");
         } else {
-            mTvMemoryUsedAll.setText(rom + " GB" + " / " + ram + " GB");
+            mTvMemoryUsedAll.setText(usedMemory + " GB" + " / " + totalMemory + " GB");
         }
 
-        String rom2 = checkResultBean.getUsedStorage();
-        String ram2 = checkResultBean.getTotalStorage();
-        if (TextUtils.isEmpty(rom2) || TextUtils.isEmpty(ram2)) {
+        String usedStorage = checkResultBean.getUsedStorage();
+        String totalStorage = checkResultBean.getTotalStorage();
+        if (TextUtils.isEmpty(usedStorage) || TextUtils.isEmpty(totalStorage)) {
             mTvStorageUsedAll.setText("- -");
         } else {
-            mTvStorageUsedAll.setText(rom2 + " GB" + " / " + ram2 + " GB");
+            mTvStorageUsedAll.setText(usedStorage + " GB" + " / " + totalStorage + " GB");
         }
     }
 
