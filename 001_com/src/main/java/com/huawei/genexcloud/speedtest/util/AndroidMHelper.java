@@ -38,40 +38,40 @@ public class AndroidMHelper implements IHelper {
     }
 
     private boolean flymeStatusBar(Activity activity, boolean flag) {
-        boolean flag1 = false;
+        boolean isSet = false;
         Window window = activity.getWindow();
         if (window == null) {
-            return flag1;
+            return isSet;
         }
         try {
             int i;
             WindowManager.LayoutParams layoutparams = window.getAttributes();
             Field field = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
-            Field field1 = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
+            Field meizuFlagsField = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
             field.setAccessible(true);
-            field1.setAccessible(true);
+            meizuFlagsField.setAccessible(true);
             i = field.getInt(null);
-            int k = field1.getInt(layoutparams);
+            int k = meizuFlagsField.getInt(layoutparams);
             if (flag) {
                 i = k | i;
             } else {
                 i = (~i) & k;
             }
-            field1.setInt(layoutparams, i);
+            meizuFlagsField.setInt(layoutparams, i);
             window.setAttributes(layoutparams);
-            flag1 = true;
-            return flag1;
+            isSet = true;
+            return isSet;
         } catch (Exception e) {
             LogUtil.logE("ContentValues", e.getMessage());
         }
-        return flag1;
+        return isSet;
     }
 
     private boolean miuiStatusBar(Activity activity, boolean flag) {
-        boolean flag1 = false;
+        boolean isSet = false;
         Window window = activity.getWindow();
         if (window == null) {
-            return flag1;
+            return isSet;
         }
         Class<?> clazz = window.getClass();
         Class<?> clazzParams;
@@ -90,18 +90,18 @@ public class AndroidMHelper implements IHelper {
             if (flag) {
                 method.invoke(window, new Object[]{Integer.valueOf(i),
                         Integer.valueOf(i)});
-                flag1 = true;
-                return flag1;
+                isSet = true;
+                return isSet;
             }
             method.invoke(window, new Object[]{Integer.valueOf(0),
                     Integer.valueOf(i)});
-            flag1 = true;
-            return flag1;
+            isSet = true;
+            return isSet;
         } catch (Exception e) {
             exception = e;
         }
         Log.e("ContentValues", exception.toString());
-        return flag1;
+        return isSet;
     }
 
     @Override
