@@ -3,6 +3,7 @@ package com.huawei.genexcloud.speedtest.util;
 import android.app.Activity;
 import android.os.Build;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -20,7 +21,7 @@ public class AndroidMHelper implements IHelper {
      * sets and returns true. Below 23 it does nothing and returns false.
      */
     private boolean androidStatusBar(Activity activity, boolean flag) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (flag) {
                 // 0x2400 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR (0x2000) plus
                 // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (0x400). The result is dark icons and content
@@ -108,8 +109,8 @@ public class AndroidMHelper implements IHelper {
     public boolean hideStatusBar(Activity activity) {
         // Flag 4 is SYSTEM_UI_FLAG_FULLSCREEN. Setting it this way clears any light-status-bar
         // flag set earlier.
-        if (Build.VERSION.SDK_INT >= 23) {
-            activity.getWindow().getDecorView().setSystemUiVisibility(4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             return true;
         } else {
             return false;
