@@ -12,7 +12,7 @@ public class FlymeHelper implements IHelper {
      */
     @Override
     public boolean hideStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.getWindow().getDecorView().setSystemUiVisibility(4);
             return true;
         } else {
