@@ -484,7 +484,7 @@ public class TaskSpeedingActivity extends APPBaseActivity
 
                         // From API 29 an activity start from the background may not appear, so a
                         // toast is posted on the main thread as well.
-                        if (!AppLifecycleHandler.getInstance().isForeground() && Build.VERSION.SDK_INT >= 29) {
+                        if (!AppLifecycleHandler.getInstance().isForeground() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             MainExecutor.getInstance().execute(() -> ToastUtil
                                     .showToastShort(R.string.rewarding_instructions));
                         }
