@@ -196,21 +196,21 @@ public class TaskFinishActivity extends APPBaseActivity implements View.OnClickL
                 // back to the Wi-Fi image.
                 if (NetEnum.getNetWorkTypeName(NetEnum.getNets(selectedTaskBean.getNetworkType()))
                         .equals(NetEnum.WIFI.getCode())) {
-                    com.bumptech.glide.Glide.with(this).load((Integer) R.drawable.reward_wifi).into(ivMedalIcon);
+                    com.bumptech.glide.Glide.with(this).load(R.drawable.reward_wifi).into(ivMedalIcon);
                 } else if (NetEnum.getNetWorkTypeName(NetEnum.getNets(selectedTaskBean.getNetworkType()))
                         .equals(NetEnum.G2.getCode())) {
-                    com.bumptech.glide.Glide.with(this).load((Integer) R.drawable.reward_two).into(ivMedalIcon);
+                    com.bumptech.glide.Glide.with(this).load(R.drawable.reward_two).into(ivMedalIcon);
                 } else if (NetEnum.getNetWorkTypeName(NetEnum.getNets(selectedTaskBean.getNetworkType()))
                         .equals(NetEnum.G3.getCode())) {
-                    com.bumptech.glide.Glide.with(this).load((Integer) R.drawable.reward_three).into(ivMedalIcon);
+                    com.bumptech.glide.Glide.with(this).load(R.drawable.reward_three).into(ivMedalIcon);
                 } else if (NetEnum.getNetWorkTypeName(NetEnum.getNets(selectedTaskBean.getNetworkType()))
                         .equals(NetEnum.G4.getCode())) {
-                    com.bumptech.glide.Glide.with(this).load((Integer) R.drawable.reward_four).into(ivMedalIcon);
+                    com.bumptech.glide.Glide.with(this).load(R.drawable.reward_four).into(ivMedalIcon);
                 } else if (NetEnum.getNetWorkTypeName(NetEnum.getNets(selectedTaskBean.getNetworkType()))
                         .equals(NetEnum.G5.getCode())) {
-                    com.bumptech.glide.Glide.with(this).load((Integer) R.drawable.reward_five).into(ivMedalIcon);
+                    com.bumptech.glide.Glide.with(this).load(R.drawable.reward_five).into(ivMedalIcon);
                 } else {
-                    com.bumptech.glide.Glide.with(this).load((Integer) R.drawable.reward_wifi).into(ivMedalIcon);
+                    com.bumptech.glide.Glide.with(this).load(R.drawable.reward_wifi).into(ivMedalIcon);
                 }
             }
         }
