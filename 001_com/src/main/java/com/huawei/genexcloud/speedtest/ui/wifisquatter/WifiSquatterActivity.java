@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestBuilder;
 import com.huawei.genexcloud.speedtest.R;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.huawei.genexcloud.speedtest.tools.wifisafety.WifiDetectDialogUtil;
@@ -229,14 +228,14 @@ public class WifiSquatterActivity extends APPBaseActivity implements
         // From Android Q the splash is loaded as a skin drawable, and below that by resource id.
         // The memory cache is skipped either way.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this)
+            com.bumptech.glide.Glide.with(this)
                 .load(ResUtil.getSkinDrawable(R.drawable.wifi_squatter_splash))
-                .diskCacheStrategy(DiskCacheStrategy.NONE))
-                .skipMemoryCache(true)).into(splash);
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true).into(splash);
         } else {
-            ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(R.drawable.wifi_squatter_splash)
-                .diskCacheStrategy(DiskCacheStrategy.NONE))
-                .skipMemoryCache(true)).into(splash);
+            com.bumptech.glide.Glide.with(this).load(R.drawable.wifi_squatter_splash)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true).into(splash);
         }
 
         mProbe = new WifiProbeManager(this);
