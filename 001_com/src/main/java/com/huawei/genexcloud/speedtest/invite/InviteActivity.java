@@ -710,11 +710,11 @@ public class InviteActivity extends APPBaseActivity {
         // leave several timers writing to the same fields.
         countDownTimer = new CountDownTimer(mExpiredTime - System.currentTimeMillis(), 1000L) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // The remaining milliseconds are split into days, hours, minutes and seconds. For
                 // example, 90061000 ms gives 90061 s, which is 1 day, 1 hour, 1 minute and 1
                 // second.
-                long ss = l / 1000;
+                long ss = millisUntilFinished / 1000;
                 long mm = ss / 60;
                 long hh = mm / 60;
                 long dd = hh / 24;
