@@ -264,7 +264,7 @@ public class TaskSpeedingActivity extends APPBaseActivity
         // gives about 26 ms per tick, each adding one progress step.
         countDownTimer = new CountDownTimer(millisec, (long) (millisec / ((1 - f) * PROGRESS_FULL))) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 mCurrentProgress++;
             }
 
