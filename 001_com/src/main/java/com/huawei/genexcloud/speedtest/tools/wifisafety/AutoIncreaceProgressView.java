@@ -98,7 +98,7 @@ public class AutoIncreaceProgressView extends RelativeLayout {
 
         countDownTimer = new CountDownTimer(INFINATE_DURATION, COUNT_DOWN_INTERVAL) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Ticks while the view is detached or paused are skipped and do not advance
                 // progress.
                 if (!isAttachedToWindow()) {
