@@ -43,8 +43,8 @@ public class UserAgreementActivity extends BaseActivity implements AppBarLayout.
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-        TitleUtil.evaluateDy(appBarLayout, i, tvTitle);
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        TitleUtil.evaluateDy(appBarLayout, verticalOffset, tvTitle);
     }
 
     @Override
