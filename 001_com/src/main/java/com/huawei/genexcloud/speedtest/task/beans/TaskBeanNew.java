@@ -174,7 +174,7 @@ public class TaskBeanNew implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(taskId);
         parcel.writeString(taskName);
         parcel.writeInt(projectId);

@@ -274,7 +274,7 @@ public class TaskListData {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeLong(id);
             parcel.writeLong(taskId);
             parcel.writeString(taskName);
