@@ -88,10 +88,10 @@ public class DiagnoseDialog extends Dialog implements IDiagnoseView, SpeedSdkCal
             switch (msg.what) {
                 // Sent by testSpeed SPEED_TIME after the download test starts, so upload runs
                 // second.
-                case 1:
+                case CODE_DOWN:
                     SpeedSdkManager.createInstance().speedTestUpload(null);
                     break;
-                case 2:
+                case CODE_UPLOAD:
                     // 关闭服务
                     DiagnosePresenter.mIsSpeedTest = false;
 
@@ -209,7 +209,7 @@ public class DiagnoseDialog extends Dialog implements IDiagnoseView, SpeedSdkCal
         diagnosePresenter.diagnose(positions[mSelectedPosition], -1, -1, -1, mAddress);
         mTaskViewReflushTime = diagnoseTimeWithoutSpeedTest;
         mSpeedTestStarted = true;
-        mHandler.sendEmptyMessageDelayed(1, SPEED_TIME);
+        mHandler.sendEmptyMessageDelayed(CODE_DOWN, SPEED_TIME);
 
         SpeedSdkManager.createInstance().speedTestDownLoad(null, 50);
         SpeedSdkManager.createInstance().speedTestPing(null);
