@@ -454,13 +454,13 @@ public class SpeedTestManager {
             long now = System.currentTimeMillis();
             int jitter = 0;
             if (videoRecvStatics != null) {
-                for (VideoRecvStatics videoRecvStatics1 : videoRecvStatics) {
+                for (VideoRecvStatics recvStatics : videoRecvStatics) {
                     // Only stats for the sender's user id, joined as "send" + id, supply jitter.
                     // The last match wins, and 0 is reported when none matches.
-                    if (("send" + sendEngineId).equals(videoRecvStatics1.uid)) {
-                        jitter = videoRecvStatics1.jitter;
+                    if (("send" + sendEngineId).equals(recvStatics.uid)) {
+                        jitter = recvStatics.jitter;
                         jitters.add(jitter);
-                        LogManager.v(TAG, videoRecvStatics1.avgDelay + "");
+                        LogManager.v(TAG, recvStatics.avgDelay + "");
                     }
                 }
             }
