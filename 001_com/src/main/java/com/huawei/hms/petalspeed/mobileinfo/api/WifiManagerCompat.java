@@ -108,7 +108,7 @@ public class WifiManagerCompat {
      * gives 30 * 4 / 45 = 2.67, which becomes 2.
      */
     private int calculateSignalLevel(int rssi, boolean is5g) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return parseWiFiSignalLevel(rssi, is5g);
         } else {
             if (rssi <= MIN_RSSI) {
@@ -228,7 +228,7 @@ public class WifiManagerCompat {
         DataWifiInfo dataWifiInfo = new DataWifiInfo();
 
         WifiInfo wifiInfo = NetUtil.getWifiInfo(context);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dataWifiInfo.set5GHzBandSupported(wm.is5GHzBandSupported());
         }
         int rssi = wifiInfo.getRssi();
@@ -242,7 +242,7 @@ public class WifiManagerCompat {
         // Integer.MIN_VALUE marks that WifiInfo gave no frequency (below API 21). Later, that mark
         // makes the frequency come from the matching scan result.
         int freqFromWifiInfo = Integer.MIN_VALUE;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // API 21或更高，从WiFiInfo中获取频率
             freqFromWifiInfo = wifiInfo.getFrequency();
             dataWifiInfo.setFrequency(freqFromWifiInfo);
@@ -271,7 +271,7 @@ public class WifiManagerCompat {
             dataWifiInfo.setFrequency(freq);
             dataWifiInfo.setSignalLevel(calculateSignalLevel(rssi, DataWifiInfo.freqIs5G(freq)));
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // API23才开始支持channelWidth
             dataWifiInfo.setChannelWidthInt(
                     WifiInfoExternal.translateBandwidthFromScanResultConst(matchedScanResult.channelWidth));
