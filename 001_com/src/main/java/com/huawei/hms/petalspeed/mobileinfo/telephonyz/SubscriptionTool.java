@@ -36,10 +36,10 @@ public class SubscriptionTool {
             return null;
         }
         // From API 29 getSlotIndex is public and called directly.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return SIMCard.getInstance(SubscriptionManager.getSlotIndex(subId));
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 return SIMCard.getInstance(((Integer) Class.forName("android.telephony.SubscriptionManager").getDeclaredMethod("getSlotIndex", Integer.TYPE).invoke(null, Integer.valueOf(subId))).intValue());
             } catch (ClassNotFoundException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
@@ -51,7 +51,7 @@ public class SubscriptionTool {
                 Class<?> clazz = Class.forName("android.telephony.SubscriptionManager");
                 // On API 21 getSlotId takes a long subscription id. Later levels take an int, so
                 // the parameter type passed to getDeclaredMethod must match.
-                if (Build.VERSION.SDK_INT == 21) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                     return SIMCard.getInstance(((Integer) clazz.getDeclaredMethod("getSlotId", Long.TYPE).invoke(null, Long.valueOf((long) subId))).intValue());
                 }
                 return SIMCard.getInstance(((Integer) clazz.getDeclaredMethod("getSlotId", Integer.TYPE).invoke(null, Integer.valueOf(subId))).intValue());
@@ -75,12 +75,12 @@ public class SubscriptionTool {
         if (manager == null) {
             return -1;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             int subId = SubscriptionManager.getDefaultDataSubscriptionId();
             if (subId >= 0) {
                 return subId;
             }
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 // The method is static, so the manager passed as receiver is ignored by invoke.
                 int subId = ((Integer) Class.forName("android.telephony.SubscriptionManager").getDeclaredMethod("getDefaultDataSubscriptionId", new Class[0]).invoke(manager, new Object[0])).intValue();
@@ -103,7 +103,7 @@ public class SubscriptionTool {
                     method = clazz.getDeclaredMethod("getDefaultDataSubscriptionId", new Class[0]);
                 }
                 // API 21 returns a long id, and it is narrowed to int for the caller.
-                if (Build.VERSION.SDK_INT == 21) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                     long subId = ((Long) method.invoke(null, new Object[0])).longValue();
                     if (subId >= 0) {
                         return (int) subId;
@@ -131,13 +131,13 @@ public class SubscriptionTool {
             return s;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return s;
             }
             // Above 21 the overload takes an int. On exactly 21 it takes a long.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 s = (String) manager.getClass().getDeclaredMethod("getSubscriberId", Integer.TYPE).invoke(manager, Integer.valueOf(subId));
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 s = (String) manager.getClass().getDeclaredMethod("getSubscriberId", Long.TYPE).invoke(manager, Long.valueOf((long) subId));
             }
             return s;
@@ -173,7 +173,7 @@ public class SubscriptionTool {
         }
         try {
             // From API 29 getNetworkTypeQ handles the lookup, so this path reports unknown.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return 0;
             }
             return ((Integer) manager.getClass().getDeclaredMethod("getDataNetworkType", Integer.TYPE).invoke(manager, Integer.valueOf(subId))).intValue();
@@ -229,7 +229,7 @@ public class SubscriptionTool {
         if (context == null) {
             return -1;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             SubscriptionManager.isValidSubscriptionId(0);
             SubscriptionManager.isUsableSubscriptionId(0);
         }
@@ -242,7 +242,7 @@ public class SubscriptionTool {
             // Stays -1 when the SIM state cannot be read. In that case the check below does not
             // block the lookup.
             int serviceState = -1;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 serviceState = telephonyManager.getSimState(slotIndex);
             } else {
                 try {
@@ -257,7 +257,7 @@ public class SubscriptionTool {
                 return -1;
             }
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             int[] subIds = subscriptionManager.getSubscriptionIds(slotIndex);
             if (subIds == null || subIds.length == 0) {
                 return -1;
@@ -272,7 +272,7 @@ public class SubscriptionTool {
             }
             // API 21 returns long[] and later levels return int[]. The first element is taken
             // without a length check.
-            if (Build.VERSION.SDK_INT == 21) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 return (int) ((long[]) subInfos)[0];
             }
             return ((int[]) subInfos)[0];
@@ -290,10 +290,10 @@ public class SubscriptionTool {
         if (subId < 0) {
             return 0;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return getNetworkTypeQ(manager, subId);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return getNetworkTypeN(manager, subId);
         }
         return 0;
