@@ -206,7 +206,7 @@ public class CollectMobileDataEngine {
             return false;
         }
         // On API 29 and above this always reports false, whatever the roaming state.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return false;
         } else {
             return tm.isNetworkRoaming();
@@ -341,7 +341,7 @@ public class CollectMobileDataEngine {
         if (notificationManager == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return notificationManager.isNotificationPolicyAccessGranted();
         } else {
             return false;
@@ -367,7 +367,7 @@ public class CollectMobileDataEngine {
      * where any Throwable gives false.
      */
     public boolean queryDataSwitch(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             TelephonyManager systemService =
                     (TelephonyManager) SafeContextCompatProxy.getSystemService(context, Context.TELEPHONY_SERVICE);
             if (systemService != null) {
@@ -402,7 +402,7 @@ public class CollectMobileDataEngine {
         if (powerManager == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return powerManager.isPowerSaveMode();
         } else {
             return false;
@@ -470,7 +470,7 @@ public class CollectMobileDataEngine {
             return Integer.MIN_VALUE;
         } else {
             int soc = Integer.MIN_VALUE;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 soc = systemService.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
             }
             return soc;
