@@ -373,7 +373,7 @@ public class DiagProcess implements IContext {
             context, Context.TELEPHONY_SUBSCRIPTION_SERVICE);
         // SubscriptionManager exists from API 22; below that, or without the service, the SIM
         // counts stay at their defaults.
-        if (Build.VERSION.SDK_INT >= 22 && localSubscriptionManager != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && localSubscriptionManager != null) {
             int simCount = getDataCollector().getActivitySimcardCount(getContext());
             dataIndex.setCountSimcard(simCount);
             int acticeCount = getDataCollector().getActivitySimcardCount(getContext()); // 获取激活的sim卡总数
