@@ -145,7 +145,7 @@ public class NetworkStatusListener implements IContext {
      * getNetworkStabilityLevel return LEVEL_EXCEPTION.
      */
     private void monitoringNetwork() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
@@ -182,7 +182,7 @@ public class NetworkStatusListener implements IContext {
      * monitoringNetwork.
      */
     private void removeMonitorNetwork() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         if (networkChangeListener == null) {
@@ -303,7 +303,7 @@ public class NetworkStatusListener implements IContext {
             return ELevel.LEVEL_EXCEPTION;
         }
         int changedCount = Integer.MIN_VALUE;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             changedCount = networkChangeListener.netChangedCount();
         }
         int stateChangedCount = Integer.MIN_VALUE;
