@@ -49,7 +49,7 @@ public class InfoCollector {
      */
     private int getDataSwitch(Context context) {
         // TelephonyManager.isDataEnabled is only available from API level 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             TelephonyManager telephonyManager = (TelephonyManager) SafeContextCompatProxy.getSystemService(context, "phone");
             if (telephonyManager != null) {
                 // Asks about the default data subscription, not whatever subscription the plain
@@ -117,7 +117,7 @@ public class InfoCollector {
         if (telephonyManager == null) {
             return 0;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 return telephonyManager.isDataRoamingEnabled() ? 1 : 0;
             } catch (Throwable e) {
