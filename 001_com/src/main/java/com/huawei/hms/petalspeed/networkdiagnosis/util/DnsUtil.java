@@ -27,10 +27,10 @@ public class DnsUtil {
         String dns = null;
         // API 23 and up read the active network directly. API 22 scans all networks. API 21 and
         // below fall through to null.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 6.0或以上版本
             return getDnsIpAboveApi23(context);
-        } else if (Build.VERSION.SDK_INT > 21) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // 5.1版本
             return getDnsIpAboveApi21(context);
         }
@@ -43,7 +43,7 @@ public class DnsUtil {
      * non-loopback DNS server, or null when none is found.
      */
     static String getDnsIpAboveApi21(Context context) {
-        if (Build.VERSION.SDK_INT >= 21 && context != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && context != null) {
             ConnectivityManager connectivityManager =
                     (ConnectivityManager) SafeContextCompatProxy.getSystemService(context, Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
@@ -86,7 +86,7 @@ public class DnsUtil {
         if (connectivityManager == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LinkProperties linkProperties = connectivityManager.getLinkProperties(connectivityManager.getActiveNetwork());
             if (linkProperties != null) {
                 List<InetAddress> address = linkProperties.getDnsServers();
