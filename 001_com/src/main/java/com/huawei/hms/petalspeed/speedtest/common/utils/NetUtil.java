@@ -140,7 +140,7 @@ public class NetUtil {
             // Used as an index into the registered-cell list. Below API 22 it stays 0, so the
             // first cell is taken.
             int defaultDataSubId = 0;
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 defaultDataSubId = getDefaultDataSubId();
             }
             // The index is used only with two or more cells and when in range. A -1 from
@@ -150,7 +150,7 @@ public class NetUtil {
             } else {
                 cellInfo = mList.get(0);
             }
-            if (Build.VERSION.SDK_INT >= 29 && cellInfo instanceof CellInfoNr) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellInfo instanceof CellInfoNr) {
                 CellIdentityNr cellIdentity = (CellIdentityNr) ((CellInfoNr) cellInfo).getCellIdentity();
                 long ci = cellIdentity.getNci();
                 // The cell identity is split by 256. For ci 1000: enb_id 3, cid 232, and the eci
@@ -182,12 +182,12 @@ public class NetUtil {
                 CellSignalStrengthLte cellSignalStrengthLte = ((CellInfoLte) cellInfo).getCellSignalStrength();
 
                 // RSRP, RSRQ and RSSNR need API 26; RSSI needs API 29.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     info.setRsrp(cellSignalStrengthLte.getRsrp());
                     info.setRsrq(cellSignalStrengthLte.getRsrq());
                     info.setSinr(cellSignalStrengthLte.getRssnr());
                 }
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     info.setRssi(cellSignalStrengthLte.getRssi());
                 }
                 CellIdentityLte identity = ((CellInfoLte) cellInfo).getCellIdentity();
@@ -199,7 +199,7 @@ public class NetUtil {
                 int mn = identity.getMnc();
                 int tac = identity.getTac();
                 // Below API 24 earfcn is left unset.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     info.setEarfcn(String.valueOf(identity.getEarfcn()));
                 }
                 info.setCi(String.valueOf(ci));
@@ -493,7 +493,7 @@ public class NetUtil {
 
         if (networkType == TYPE_UNKNOWN) {
             // Only checked from Android 7.1 (API 25).
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 // NETWORK_TYPE_GSM and NETWORK_TYPE_TD_SCDMA were added in API 25, hence the
                 // guard. Below it, unclassified subtypes become NETWORK_OTHER.
                 switch (subType) {
@@ -761,7 +761,7 @@ public class NetUtil {
         if (context == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return false;
         } else {
             TelephonyManager telephonyManager = (TelephonyManager) SafeContextCompat
@@ -787,7 +787,7 @@ public class NetUtil {
         if (telephonyManager == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return false;
         }
 
