@@ -152,7 +152,7 @@ public class PetalSpeedEvalServiceManager {
     public synchronized void initialize() {
         LogManager.i(TAG, "PetalSpeedEvalServiceManager initialize.");
         // Below API 28 no estimator is ever created, so every query returns its default.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
 
