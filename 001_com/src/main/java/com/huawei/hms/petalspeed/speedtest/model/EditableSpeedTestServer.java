@@ -218,7 +218,7 @@ public class EditableSpeedTestServer extends SpeedTestServer {
     @Override
     public String getName() {
         // Locale.getScript() exists only from API 21, so older devices use the raw name.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return this.name;
         }
         String multiName = getMultiName();
@@ -228,7 +228,7 @@ public class EditableSpeedTestServer extends SpeedTestServer {
     @Override
     public String getOperator() {
         // Same API 21 guard as getName, for the operator.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return this.operator;
         }
         String multiOperator = getMultiOperator();
