@@ -106,7 +106,7 @@ public class GameNetworkUtil {
         if (cellularMode <= 0) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             TelephonyManager telephonyManager = (TelephonyManager) SafeContextCompatProxy.getSystemService(ContextHolder.getContext(), "phone");
             if (telephonyManager == null) {
                 return false;
@@ -155,7 +155,7 @@ public class GameNetworkUtil {
         } else if (!isMobile || isMobileEnable()) {
             final ConnectivityManager connectivityManager = (ConnectivityManager) SafeContextCompatProxy.getSystemService(ContextHolder.getContext(), "connectivity");
             // NetworkRequest and NetworkCallback need API 21.
-            if (connectivityManager == null || Build.VERSION.SDK_INT < 21) {
+            if (connectivityManager == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 if (listener != null) {
                     listener.fail(new ChangeNetworkException("change network failed : do not support change network"));
                 }
@@ -222,7 +222,7 @@ public class GameNetworkUtil {
                 }
             };
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // From API 26 the timeout overload calls onUnavailable if nothing matches
                     // within 3000 ms. Older levels wait without a limit.
                     connectivityManager.requestNetwork(request, this.networkCallback, 3000);
@@ -249,7 +249,7 @@ public class GameNetworkUtil {
         ScenePingManager.getInstance().setNetworkCard("");
         this.threadPool.execute(() -> {
             ConnectivityManager connectivityManager = (ConnectivityManager) SafeContextCompatProxy.getSystemService(ContextHolder.getContext(), "connectivity");
-            if (connectivityManager != null && Build.VERSION.SDK_INT >= 21 && this.hasRequestNetwork) {
+            if (connectivityManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && this.hasRequestNetwork) {
                 // Cleared before unregistering, so a second queued unBind skips the call.
                 this.hasRequestNetwork = false;
                 try {
