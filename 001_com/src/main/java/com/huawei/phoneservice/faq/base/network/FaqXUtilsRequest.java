@@ -167,7 +167,7 @@ public class FaqXUtilsRequest<T> extends FaqRequest<T> {
     private static File getFileFolder() {
         ContextWrapper context = x.app();
         File cacheFolder = null;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             cacheFolder = context.getExternalCacheDir();
         } else {
             cacheFolder = context.getCacheDir();
