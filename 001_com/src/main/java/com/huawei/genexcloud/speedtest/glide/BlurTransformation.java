@@ -95,8 +95,8 @@ public class BlurTransformation extends BitmapTransformation {
         // 2, the scale is 0.5.
         canvas.scale(1f / ((float) sampling), 1f / ((float) sampling));
         Paint paint = new Paint();
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the downscaled image.
-        paint.setFlags(2);
+        // Smooths the downscaled image.
+        paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(source, 0f, 0f, paint);
         // RenderScript is tried only on API 18 and above. An RSRuntimeException falls through to
         // the StackBlur path.
