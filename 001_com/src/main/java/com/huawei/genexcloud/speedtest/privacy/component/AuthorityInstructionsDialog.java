@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,12 +77,12 @@ public class AuthorityInstructionsDialog {
         if (!TextUtils.isEmpty(builder.text)) {
             textView.setText(builder.text);
         }
-        // When only one of title and text is given, that view is centered horizontally (gravity
-        // 1). When both or neither are given, gravity is left as is.
+        // When only one of title and text is given, that view is centered horizontally. When both
+        // or neither are given, gravity is left as is.
         if (TextUtils.isEmpty(builder.title) && !TextUtils.isEmpty(builder.text)) {
-            textView.setGravity(1);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
         } else if (!TextUtils.isEmpty(builder.title) && TextUtils.isEmpty(builder.text)) {
-            titleView.setGravity(1);
+            titleView.setGravity(Gravity.CENTER_HORIZONTAL);
         }
         oneButton.setOnClickListener(clickedView -> {
             if (dialog != null && dialog.isShowing()) {
@@ -107,8 +108,7 @@ public class AuthorityInstructionsDialog {
             return null;
         }
         window.setBackgroundDrawableResource(R.color.transparent);
-        // 80 is bottom gravity.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         View view = LayoutInflater.from(this.builder.context).inflate(R.layout.layout_dialog_authority_instructions, (ViewGroup) null);
         fillViews(view, this.builder, dialog);
         window.setContentView(view);
