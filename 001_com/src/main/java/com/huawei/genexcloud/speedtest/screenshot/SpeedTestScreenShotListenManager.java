@@ -77,7 +77,7 @@ public class SpeedTestScreenShotListenManager {
             if (activity != null) {
                 Intent intent = new Intent(activity, ShotActivity.class);
                 SafeIntent safeIntent = new SafeIntent(intent);
-                safeIntent.setFlags(536870912);
+                safeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 safeIntent.putExtra("imagePath", imagePath);
                 activity.startActivity(safeIntent);
             }
@@ -136,7 +136,7 @@ public class SpeedTestScreenShotListenManager {
      */
     private Point getRealScreenSize() {
         Point point = new Point();
-        WindowManager windowManager = (WindowManager)mContext.getSystemService("window");
+        WindowManager windowManager = (WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager == null) {
             return point;
         }
