@@ -53,7 +53,7 @@ public class WifiDetectUtils {
         if (context == null) {
             return "";
         }
-        Object wifiService = context.getSystemService("wifi");
+        Object wifiService = context.getSystemService(Context.WIFI_SERVICE);
         if (wifiService == null) {
             return "";
         }
@@ -120,7 +120,7 @@ public class WifiDetectUtils {
         if (context == null) {
             return true;
         }
-        Object wifiService = context.getSystemService("wifi");
+        Object wifiService = context.getSystemService(Context.WIFI_SERVICE);
         if (wifiService == null) {
             return true;
         }
