@@ -1,5 +1,7 @@
 package com.huawei.hms.petalspeed.speedtest.util;
 
+import android.content.Context;
+
 import com.huawei.hms.petalspeed.speedtest.common.log.LogManager;
 import com.huawei.hms.petalspeed.speedtest.common.utils.ContextHolder;
 
@@ -9,7 +11,7 @@ public class MemoryUtils {
     public static boolean isMemoryFree(float requiredMemory) {
         boolean isFree = false;
         try {
-            if (ContextHolder.getContext().getSystemService("activity") == null) {
+            if (ContextHolder.getContext().getSystemService(Context.ACTIVITY_SERVICE) == null) {
                 return false;
             }
             float maxMemory = (float) ((((double) Runtime.getRuntime().maxMemory()) * 1.0d) / 1048576.0d);
