@@ -50,9 +50,8 @@ public class WifiDetectTaskStatusUi extends LinearLayout {
         super(context, attributeSet, defStyleAttr);
         TypedArray typedArraySync = context.obtainStyledAttributes(
             attributeSet, R.styleable.WifiDetectTaskStatusUi);
-        // Index 0 is the first attribute declared in the WifiDetectTaskStatusUi styleable. The
-        // array is recycled two lines below, so every attribute must be read before that.
-        taskNameStr = typedArraySync.getString(0);
+        // The array is recycled two lines below, so every attribute must be read before that.
+        taskNameStr = typedArraySync.getString(R.styleable.WifiDetectTaskStatusUi_wifiDetectTaskName);
         nameHightLightColor = ResUtil.getSkinColor(context, R.color.color_item_title_hl);
         nameNormalColor = ResUtil.getSkinColor(context, R.color.color_item_title_normal);
         typedArraySync.recycle();
