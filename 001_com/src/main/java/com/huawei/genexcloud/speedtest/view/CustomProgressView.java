@@ -143,13 +143,12 @@ public class CustomProgressView extends View {
 
     public CustomProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by index into the styleable array; both gradient colours default to
-        // black.
+        // Both gradient colours default to black.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomProgressView);
-        pathData = typedArray.getString(3);
+        pathData = typedArray.getString(R.styleable.CustomProgressView_cpvPathData);
         mBaseLineColor = ResUtil.getSkinColor(context, R.color.progress_line_color);
-        mGradientStartColor = typedArray.getColor(2, Color.BLACK);
-        mGradientEndColor = typedArray.getColor(1, Color.BLACK);
+        mGradientStartColor = typedArray.getColor(R.styleable.CustomProgressView_cpvGradientStartColor, Color.BLACK);
+        mGradientEndColor = typedArray.getColor(R.styleable.CustomProgressView_cpvGradientEndColor, Color.BLACK);
         typedArray.recycle();
         init();
     }
