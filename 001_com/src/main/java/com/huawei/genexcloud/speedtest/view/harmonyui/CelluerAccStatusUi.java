@@ -71,11 +71,11 @@ public class CelluerAccStatusUi extends LinearLayout {
         // highlighted icon, 2 name, 3 arrow flag, 4 arrow drawable. Skin drawables and colors are
         // resolved once, here.
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CelluerAccStatusUi);
-        indexNameStr = obtainStyledAttributes.getString(2);
-        indexIconDrawable = obtainStyledAttributes.getDrawable(0);
-        indexIconHighLightDrawable = obtainStyledAttributes.getDrawable(1);
-        showValueArrow = obtainStyledAttributes.getBoolean(3, false);
-        arrowDrawable = obtainStyledAttributes.getDrawable(4);
+        indexNameStr = obtainStyledAttributes.getString(R.styleable.CelluerAccStatusUi_cellAccName);
+        indexIconDrawable = obtainStyledAttributes.getDrawable(R.styleable.CelluerAccStatusUi_cellAccIcon);
+        indexIconHighLightDrawable = obtainStyledAttributes.getDrawable(R.styleable.CelluerAccStatusUi_cellAccIconHighLight);
+        showValueArrow = obtainStyledAttributes.getBoolean(R.styleable.CelluerAccStatusUi_cellAccShowArrow, false);
+        arrowDrawable = obtainStyledAttributes.getDrawable(R.styleable.CelluerAccStatusUi_cellAccValueArrow);
         darkIconBgDrawable = ResUtil.getSkinDrawable(context, R.drawable.shape_bg_round_dark_blue);
         highlightIconBgDrawable = ResUtil.getSkinDrawable(context, R.drawable.shape_icon_bg_highlight);
         nameFocusColor = ResUtil.getSkinColor(context, R.color.color_item_title_hl);
