@@ -139,13 +139,11 @@ public class CircleProgressBasicView extends View {
         int defLineColor = ResUtil.getSkinColor(context, R.color.task_circle);
         mProgressTxtColor = ResUtil.getSkinColor(context, R.color.task_percent);
         mProgressGreyColor = ResUtil.getSkinColor(context, R.color.color_wifi_txt_grey);
-        // Attributes are read by position: 0 base line color, 1 gradient end, 2 gradient start, 4
-        // shadow color, 5 showText. Index 3 is not read.
-        mBaseLineColor = obtainStyledAttributes.getColor(0, defLineColor);
-        mGradientStartColor = obtainStyledAttributes.getColor(2, Color.parseColor("#B581FA"));
-        mGradientEndColor = obtainStyledAttributes.getColor(1, Color.parseColor("#5C79F9"));
-        mProgressShadowLayer = obtainStyledAttributes.getColor(4, Color.RED);
-        showText = obtainStyledAttributes.getBoolean(5, true);
+        mBaseLineColor = obtainStyledAttributes.getColor(R.styleable.CircleProgressBasicView_cpbBaseLineColor, defLineColor);
+        mGradientStartColor = obtainStyledAttributes.getColor(R.styleable.CircleProgressBasicView_cpbGradientStartColor, Color.parseColor("#B581FA"));
+        mGradientEndColor = obtainStyledAttributes.getColor(R.styleable.CircleProgressBasicView_cpbGradientEndColor, Color.parseColor("#5C79F9"));
+        mProgressShadowLayer = obtainStyledAttributes.getColor(R.styleable.CircleProgressBasicView_cpbShadowLayerColor, Color.RED);
+        showText = obtainStyledAttributes.getBoolean(R.styleable.CircleProgressBasicView_cpbShowText, true);
         obtainStyledAttributes.recycle();
     }
 
