@@ -106,10 +106,10 @@ public class CommonTaskStatusUi extends LinearLayout {
         // Attributes are read by position within R.styleable.CommonTaskStatusUi: 0 result type, 1
         // icon, 2 highlighted icon, 3 name.
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CommonTaskStatusUi);
-        taskNameStr = obtainStyledAttributes.getString(3);
-        taskIconDrawable = obtainStyledAttributes.getDrawable(1);
-        taskIconHighLightDrawable = obtainStyledAttributes.getDrawable(2);
-        resultType = obtainStyledAttributes.getInt(0, RESULT_TYPE_NOLEVEL);
+        taskNameStr = obtainStyledAttributes.getString(R.styleable.CommonTaskStatusUi_ctsTaskName);
+        taskIconDrawable = obtainStyledAttributes.getDrawable(R.styleable.CommonTaskStatusUi_ctsTaskIcon);
+        taskIconHighLightDrawable = obtainStyledAttributes.getDrawable(R.styleable.CommonTaskStatusUi_ctsTaskIconHighLight);
+        resultType = obtainStyledAttributes.getInt(R.styleable.CommonTaskStatusUi_ctsResultType, RESULT_TYPE_NOLEVEL);
 
         darkIconBgDrawable = ResUtil.getSkinDrawable(R.drawable.shape_bg_round_dark);
         normalIconBgDrawable = ResUtil.getSkinDrawable(R.drawable.shape_bg_round);
