@@ -69,10 +69,10 @@ public class CountDownCircleProgressView extends View {
     public CountDownCircleProgressView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountDownCircleProgressView);
-        mBaseLineColor = typedArray.getColor(0, Color.parseColor("#202224"));
-        mStartColor = typedArray.getColor(2, Color.parseColor("#B581FA"));
-        mEndColor = typedArray.getColor(1, Color.parseColor("#5C79F9"));
-        mShadowLayer = typedArray.getColor(4, Color.RED);
+        mBaseLineColor = typedArray.getColor(R.styleable.CountDownCircleProgressView_cdcBaseLineColor, Color.parseColor("#202224"));
+        mStartColor = typedArray.getColor(R.styleable.CountDownCircleProgressView_cdcStartColor, Color.parseColor("#B581FA"));
+        mEndColor = typedArray.getColor(R.styleable.CountDownCircleProgressView_cdcEndColor, Color.parseColor("#5C79F9"));
+        mShadowLayer = typedArray.getColor(R.styleable.CountDownCircleProgressView_cdcShadowLayerColor, Color.RED);
         typedArray.recycle();
     }
 
