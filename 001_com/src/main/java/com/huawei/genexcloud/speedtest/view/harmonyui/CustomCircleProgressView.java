@@ -123,10 +123,10 @@ public class CustomCircleProgressView extends View {
     public CustomCircleProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomCircleProgressView);
-        mBaseLineColor = typedArray.getColor(0, Color.parseColor("#202224"));
-        mGradientStartColor = typedArray.getColor(2, Color.parseColor("#B581FA"));
-        mGradientEndColor = typedArray.getColor(1, Color.parseColor("#5C79F9"));
-        mProgressShadowLayer = typedArray.getColor(4, Color.RED);
+        mBaseLineColor = typedArray.getColor(R.styleable.CustomCircleProgressView_ccpBaseLineColor, Color.parseColor("#202224"));
+        mGradientStartColor = typedArray.getColor(R.styleable.CustomCircleProgressView_ccpGradientStartColor, Color.parseColor("#B581FA"));
+        mGradientEndColor = typedArray.getColor(R.styleable.CustomCircleProgressView_ccpGradientEndColor, Color.parseColor("#5C79F9"));
+        mProgressShadowLayer = typedArray.getColor(R.styleable.CustomCircleProgressView_ccpShadowLayerColor, Color.RED);
         typedArray.recycle();
         // Ticks begin at once, but progress stays at 0 until setCurrentTaskIndex raises
         // destProgress above 0.
