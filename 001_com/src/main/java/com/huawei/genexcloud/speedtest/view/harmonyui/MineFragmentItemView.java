@@ -38,13 +38,13 @@ public class MineFragmentItemView extends LinearLayout implements ISkinAble {
     public MineFragmentItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MineFragmentItemView);
-        itemTitle = a.getString(4);
-        rightBtnDrawable = a.getDrawable(3);
+        itemTitle = a.getString(R.styleable.MineFragmentItemView_mineItemTitle);
+        rightBtnDrawable = a.getDrawable(R.styleable.MineFragmentItemView_mineItemRightIcon);
 
         // The resource id is kept, not just the drawable, so applySkin can resolve it again
         // against the current skin. An id of 0 means the attribute was not set, and no drawable is
         // loaded.
-        leftDrawableresourceId = a.getResourceId(1, 0);
+        leftDrawableresourceId = a.getResourceId(R.styleable.MineFragmentItemView_mineItemLeftIcon, 0);
         if (0 != leftDrawableresourceId) {
             leftBtnDrawable = ResUtil.getSkinDrawable(context, leftDrawableresourceId);
         }
