@@ -59,18 +59,18 @@ public class PageTitleView extends LinearLayout {
     public PageTitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PageTitleView);
-        pageTitleStr = typedArray.getString(1);
+        pageTitleStr = typedArray.getString(R.styleable.PageTitleView_pageTitleText);
         // Defaults: the left button and the title are shown, and both right buttons are hidden
         // unless their attributes are set.
-        showLeftBtn = typedArray.getBoolean(4, true);
-        showRightBtn = typedArray.getBoolean(6, false);
-        showRightTwoBtn = typedArray.getBoolean(7, false);
-        showPageTitleText = typedArray.getBoolean(5, true);
+        showLeftBtn = typedArray.getBoolean(R.styleable.PageTitleView_showLeftBtn, true);
+        showRightBtn = typedArray.getBoolean(R.styleable.PageTitleView_showRightBtn, false);
+        showRightTwoBtn = typedArray.getBoolean(R.styleable.PageTitleView_showRightTwoBtn, false);
+        showPageTitleText = typedArray.getBoolean(R.styleable.PageTitleView_showPageTitleText, true);
 
         // An id of 0 means the attribute is absent, and the matching drawable then stays null.
-        leftResourceId = typedArray.getResourceId(0, 0);
-        rightResourceId = typedArray.getResourceId(2, 0);
-        rightTwoResourceId = typedArray.getResourceId(3, 0);
+        leftResourceId = typedArray.getResourceId(R.styleable.PageTitleView_leftBtnSrc, 0);
+        rightResourceId = typedArray.getResourceId(R.styleable.PageTitleView_rightBtnSrc, 0);
+        rightTwoResourceId = typedArray.getResourceId(R.styleable.PageTitleView_rightTwoBtnSrc, 0);
 
         if (0 != leftResourceId) {
             leftBtnDrawable = ResUtil.getSkinDrawable(context, leftResourceId);
