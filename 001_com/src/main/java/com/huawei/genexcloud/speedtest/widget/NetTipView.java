@@ -59,17 +59,16 @@ public class NetTipView extends ConstraintLayout {
         super(mContext, attrs, defStyleAttr);
         // 获得这个控件对应的属性。
         TypedArray ta = mContext.getTheme().obtainStyledAttributes(attrs, R.styleable.NetTipView, defStyleAttr, 0);
-        // The indices passed to the getters are positions in R.styleable.NetTipView. Defaults are
-        // 0 border width, a black border, 0 radius and a white background.
+        // Defaults are 0 border width, a black border, 0 radius and a white background.
         if (ta != null) {
             //边框宽度
-            int mBorderWidth = ta.getDimensionPixelSize(2, 0);
+            int mBorderWidth = ta.getDimensionPixelSize(R.styleable.NetTipView_ntvBorderWidth, 0);
             //边框颜色
-            int mBorderColor = ta.getColor(1, Color.BLACK);
+            int mBorderColor = ta.getColor(R.styleable.NetTipView_ntvBorderColor, Color.BLACK);
             //圆角度数
-            float mRoundSize = ta.getDimension(3, 0);
+            float mRoundSize = ta.getDimension(R.styleable.NetTipView_ntvRoundSize, 0);
             //背景颜色
-            int mBackgroundColor = ta.getColor(0, Color.WHITE);
+            int mBackgroundColor = ta.getColor(R.styleable.NetTipView_ntvBackgroundColor, Color.WHITE);
             // Every value has already been copied into locals, so the array can be recycled before
             // the drawable is built.
             ta.recycle();
