@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -109,7 +108,7 @@ public class AuthorityInstructionsDialog {
         }
         window.setBackgroundDrawableResource(R.color.transparent);
         window.setGravity(Gravity.BOTTOM);
-        View view = LayoutInflater.from(this.builder.context).inflate(R.layout.layout_dialog_authority_instructions, (ViewGroup) null);
+        View view = LayoutInflater.from(this.builder.context).inflate(R.layout.layout_dialog_authority_instructions, null);
         fillViews(view, this.builder, dialog);
         window.setContentView(view);
         // -1 is match-parent width and -2 is wrap-content height. This is set after
