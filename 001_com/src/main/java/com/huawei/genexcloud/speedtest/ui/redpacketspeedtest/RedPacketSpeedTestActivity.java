@@ -34,6 +34,8 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 
 import java.math.BigDecimal;
 import java.util.LinkedHashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
 public class RedPacketSpeedTestActivity extends APPBaseActivity implements NetWorkHelper.OnNetWorkChangListener {
     /**
@@ -98,6 +100,7 @@ public class RedPacketSpeedTestActivity extends APPBaseActivity implements NetWo
     private HwImageView ivStateGrab;
     private HwImageView ivStateUnpack;
     private ActivityManager activityManager;
+    private Future<?> pingTask;
 
     /**
      * 曝光事件
@@ -173,9 +176,9 @@ public class RedPacketSpeedTestActivity extends APPBaseActivity implements NetWo
 
     private void startPing(boolean isGrab) {
         // Each call pings on its own new single-thread executor, so the results reach the bean off
-        // the main thread. The callback at 100% reads them from the bean.
-        ExecutorsUtils.newSingleThreadExecutor(TAG)
-                .execute(() -> {
+        // the main thread. The callback at 100% waits for this ping, then reads them from the bean.
+        pingTask = ExecutorsUtils.newSingleThreadExecutor(TAG)
+                .submit(() -> {
                     PingReport report = ScenePingManager.getInstance().ping(getString(R.string.domain_red_packet_ping), PING_COUNT);
                     LogManager.i(TAG, "ping finish: jitter====" + report.getJitter() + "loss====" + report.getLoss()
                             + "delay===" + "=" + report.getDelay());
@@ -252,6 +255,12 @@ public class RedPacketSpeedTestActivity extends APPBaseActivity implements NetWo
                 // Both phases end here. A negative delay in either phase marks the test as failed
                 // and opens the detail page in its failure form.
                 if (100 == progress) {
+                    // The phase's ping may outlast its progress; its results are read once it ends.
+                    try {
+                        pingTask.get();
+                    } catch (ExecutionException | InterruptedException e) {
+                        LogManager.w(TAG, "ping failed: " + e.getMessage());
+                    }
                     if (redPacketSpeedBean.getGrabDelay() < 0 || redPacketSpeedBean.getUnpackDelay() < 0) {
                         isSpeedTestSuccess = false;
                         jumpToDetail(true);

@@ -2,12 +2,16 @@ package com.huawei.genexcloud.speedtest.ui.redpacketspeedtest;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.huawei.genexcloud.speedtest.Phone;
 import com.huawei.genexcloud.speedtest.R;
+import com.huawei.genexcloud.speedtest.tools.LocalLan;
 import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
+import com.huawei.hms.petalspeed.speedtest.sence.ping.ScenePingManager;
 import com.huawei.hms.petalspeed.speedtest.widget.RatingBarView;
 
 import org.junit.After;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -57,5 +62,21 @@ public class RedPacketSpeedTestActivityTest {
         // Battery from the phone's battery broadcast, memory from the activity manager (5 of 8 GB used).
         assertTrue(texts.contains("80%"));
         assertTrue(texts.contains("62%") || texts.contains("63%"));
+    }
+
+    @Test
+    public void pingsThatOutlastTheirPhasesStillFailTheTest() throws Exception {
+        // Bound to the LAN's card, the pings to this machine get no reply: each runs to its 3 s
+        // deadline and fails.
+        try (LocalLan lan = LocalLan.start()) {
+            ScenePingManager.getInstance().setNetworkCard("lan0");
+            assertTrue(ToolsTestSupport.openTool(phone, R.string.red_packet_speed_test) instanceof RedPacketSpeedTestActivity);
+            // Both 5 s phases go by before the grab ping has ended.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            phone.waitUntil(() -> phone.foreground() instanceof RedPacketSpeedTestResultActivity, 30000);
+            assertTrue(phone.visibleTexts().contains(string(R.string.game_speed_test_failed)));
+        } finally {
+            ScenePingManager.getInstance().setNetworkCard("");
+        }
     }
 }
