@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Parcel;
 
+import com.google.gson.Gson;
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.ShadowAppTrafficStats;
 import com.huawei.genexcloud.speedtest.login.MainLooper;
+import com.huawei.genexcloud.speedtest.task.beans.TaskBeanNew;
 import com.huawei.genexcloud.speedtest.task.beans.TaskListData;
 import com.huawei.genexcloud.speedtest.ui.TaskFinishActivity;
 
@@ -102,5 +105,17 @@ public class TaskSpeedingActivityTest {
         }
         TaskSpeedingActivity activity = run(TaskPhone.wifiTask());
         MainLooper.until(() -> TaskPhone.dialogShows(activity.getString(R.string.task_limit)), TEST_SECONDS);
+    }
+
+    @Test
+    public void aTaskBeanKeepsFractionalCoordinatesThroughAParcel() {
+        TaskBeanNew task = new Gson().fromJson("{\"longitude\":116.408,\"latitude\":39.9045}", TaskBeanNew.class);
+        Parcel parcel = Parcel.obtain();
+        task.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TaskBeanNew back = TaskBeanNew.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(116.408, back.getLongitude(), 1e-9);
+        assertEquals(39.9045, back.getLatitude(), 1e-9);
     }
 }

@@ -12,12 +12,8 @@ public class TaskBeanNew implements Parcelable {
     private String taskName;
     private int projectId;
     private String location;
-    /**
-     * Coordinates are stored as long, while the getters return double. Any fractional degrees are
-     * dropped before they reach this field.
-     */
-    private long longitude;
-    private long latitude;
+    private double longitude;
+    private double latitude;
     private int stationType;
     private int networkType;
     private int scope;
@@ -28,16 +24,16 @@ public class TaskBeanNew implements Parcelable {
     private int userCompletedNum;
 
     /**
-     * The read order must match writeToParcel exactly: int, String, int, String, long, long, then
-     * eight ints. Reordering one side without the other shifts every later field.
+     * The read order must match writeToParcel exactly: int, String, int, String, double, double,
+     * then eight ints. Reordering one side without the other shifts every later field.
      */
     protected TaskBeanNew(Parcel in) {
         this.taskId = in.readInt();
         this.taskName = in.readString();
         this.projectId = in.readInt();
         this.location = in.readString();
-        this.longitude = in.readLong();
-        this.latitude = in.readLong();
+        this.longitude = in.readDouble();
+        this.latitude = in.readDouble();
 
         this.stationType = in.readInt();
         this.networkType = in.readInt();
@@ -58,9 +54,6 @@ public class TaskBeanNew implements Parcelable {
         return bonusType;
     }
 
-    /**
-     * Widened from long, so a stored 116 reads back as 116.0 and never as 116.4.
-     */
     public double getLatitude() {
         return latitude;
     }
@@ -117,7 +110,7 @@ public class TaskBeanNew implements Parcelable {
         this.bonusType = bonusType;
     }
 
-    public void setLatitude(long latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
@@ -125,7 +118,7 @@ public class TaskBeanNew implements Parcelable {
         this.location = location;
     }
 
-    public void setLongitude(long longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
@@ -179,8 +172,8 @@ public class TaskBeanNew implements Parcelable {
         parcel.writeString(taskName);
         parcel.writeInt(projectId);
         parcel.writeString(location);
-        parcel.writeLong(longitude);
-        parcel.writeLong(latitude);
+        parcel.writeDouble(longitude);
+        parcel.writeDouble(latitude);
 
         parcel.writeInt(stationType);
         parcel.writeInt(networkType);

@@ -46,8 +46,8 @@ public class TaskListData {
     }
 
     /**
-     * Unlike TaskBeanNew, this class keeps coordinates as double and bonusCredit as String. The
-     * two must not be copied field for field without conversion.
+     * Unlike TaskBeanNew, this class keeps bonusCredit as String. The two must not be copied
+     * field for field without conversion.
      */
     public static class ListItemBean implements Parcelable {
 
