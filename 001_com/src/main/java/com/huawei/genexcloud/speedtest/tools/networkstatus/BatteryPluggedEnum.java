@@ -13,7 +13,7 @@ public enum BatteryPluggedEnum {
     /**
      * Value 0 is listed so that an unplugged reading gets a label instead of the "- -" fallback.
      */
-    BATTERY_PLUGGED_BATTERY(0, ContextHolder.getContext().getString(R.string.battery_plugged_ac)),
+    BATTERY_PLUGGED_BATTERY(0, ContextHolder.getContext().getString(R.string.ns_battery_info)),
     BATTERY_PLUGGED_AC(BatteryManager.BATTERY_PLUGGED_AC, ContextHolder.getContext().getString(R.string.battery_plugged_charger)),
     BATTERY_PLUGGED_USB(BatteryManager.BATTERY_PLUGGED_USB, ContextHolder.getContext().getString(R.string.battery_plugged_usb)),
     BATTERY_PLUGGED_WIRELESS(BatteryManager.BATTERY_PLUGGED_WIRELESS, ContextHolder.getContext().getString(R.string.battery_plugged_wireless));

@@ -138,4 +138,10 @@ public class NetworkStatusActivityTest {
         adapter.onBindViewHolder(holder, 0);
         assertEquals("1300/300", ((TextView) holder.itemView.findViewById(R.id.mNeighborIndexValue0)).getText().toString());
     }
+
+    @Test
+    public void runningOnBatteryShowsBatteryAsThePowerSource() {
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ns_battery_info),
+            BatteryPluggedEnum.getLevelName(0));
+    }
 }
