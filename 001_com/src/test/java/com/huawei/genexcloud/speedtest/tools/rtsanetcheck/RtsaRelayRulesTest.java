@@ -1,9 +1,12 @@
 package com.huawei.genexcloud.speedtest.tools.rtsanetcheck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import backend.LocalBackend;
 import backend.ToolsRtsaRelay;
+
+import com.huawei.genexcloud.speedtest.tools.rtsanetcheck.contract.stats.AudioRecvStatics;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,5 +96,14 @@ public class RtsaRelayRulesTest {
             assertEquals("fsend1", receive(receiver));
             exchange(receiver, "L");
         }
+    }
+
+    @Test
+    public void audioStatsWithoutLossAreNotAllZero() {
+        AudioRecvStatics stats = new AudioRecvStatics();
+        stats.setRtt(40);
+        stats.setJitter(5);
+        stats.setPktReceived(500);
+        assertFalse(stats.isAllZero());
     }
 }

@@ -38,21 +38,20 @@ public class AudioRecvStatics {
 
 
     /**
-     * True when any one of three cases holds: rtt and pktLoss are both 0, jitter and pktReceived
-     * are both 0, or pktLostCnt alone is 0, whatever the other fields hold.
+     * True only when rtt, pktLoss, jitter, pktReceived and pktLostCnt are all 0.
      */
     public boolean isAllZero() {
-        if (rtt == 0 && pktLoss == 0) {
-            return true;
+        if (rtt != 0 || pktLoss != 0) {
+            return false;
         }
-        if (jitter == 0 && pktReceived == 0) {
-            return true;
+        if (jitter != 0 || pktReceived != 0) {
+            return false;
         }
-        if (pktLostCnt == 0) {
-            return true;
+        if (pktLostCnt != 0) {
+            return false;
         }
 
-        return false;
+        return true;
     }
 
     public void setJitter(int jitter) {
