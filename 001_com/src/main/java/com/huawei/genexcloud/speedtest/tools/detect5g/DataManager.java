@@ -341,9 +341,11 @@ public class DataManager {
             netInfoFor5G.cellId = String.valueOf(cellInfo.getCid());
             // nrState is 1 when the caller passes nsaAvaiable false, and 0 when it passes true.
             netInfoFor5G.nrState = !nsaAvaiable ? 1 : 0;
+            // An NR cell carries an NR-ARFCN; an NSA anchor cell is LTE and carries an EARFCN.
             if (!TextUtils.isEmpty(netInfoFor5G.nrarfcn)) {
-                netInfoFor5G.bands = BandExtension
-                    .calculateLteUlDlData(StringUtil.stringToInteger(netInfoFor5G.nrarfcn, 0)).getBandStr();
+                int arfcn = StringUtil.stringToInteger(netInfoFor5G.nrarfcn, 0);
+                netInfoFor5G.bands = (cellInfo.getActualNetwork() == TelephonyManager.NETWORK_TYPE_NR
+                    ? BandExtension.calNrDataArfcn(arfcn) : BandExtension.calculateLteUlDlData(arfcn)).getBandStr();
             }
         }
         if (dataSignalStrength == null) {

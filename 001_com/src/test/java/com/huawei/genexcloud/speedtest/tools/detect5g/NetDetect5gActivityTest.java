@@ -1,5 +1,6 @@
 package com.huawei.genexcloud.speedtest.tools.detect5g;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import com.huawei.genexcloud.speedtest.tools.PhoneState;
 import com.huawei.genexcloud.speedtest.tools.ShadowPhoneTelephony;
 import com.huawei.genexcloud.speedtest.tools.ToolsTestSupport;
 import com.huawei.genexcloud.speedtest.ui.SpeedMainActivity;
+import com.huawei.hms.petalspeed.mobileinfo.statusinfo.SIMCard;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.concurrent.Executors;
 
 /**
  * 5G detection, started with the intent its code expects: each SIM's 5G level, SA/NSA and NR
@@ -70,5 +73,18 @@ public class NetDetect5gActivityTest {
             phone.waitFor(1000);
         }
         assertTrue(phone.visibleTexts().contains(string(R.string.detect_5g_advice_no_sim)));
+    }
+
+    @Test
+    public void theReportNamesTheBandOfTheNrCell() throws Exception {
+        PhoneState.fiveGPhoneOnNr();
+        phone.launch(new Intent(RuntimeEnvironment.getApplication(), NetDetect5gActivity.class));
+        for (int i = 0; i < 10 && !phone.visibleTexts().contains("-88"); i++) {
+            phone.waitFor(1000);
+        }
+        // Off the main thread, as the screen's timer asks for it; the band comes from the database.
+        ResultExtras extras = Executors.newSingleThreadExecutor().submit(
+            () -> DataManager.getInstance().getDetectResult(SIMCard.SIM_CARD_1, true).resultExtras).get();
+        assertEquals("77/78", extras.getParamsMap().get("bands"));
     }
 }
