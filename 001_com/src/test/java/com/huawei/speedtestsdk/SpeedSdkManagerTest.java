@@ -1,14 +1,18 @@
 package com.huawei.speedtestsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import androidx.fragment.app.FragmentActivity;
+
 import backend.LocalBackend;
 
 import com.huawei.genexcloud.speedtest.ShadowAppTrafficStats;
+import com.huawei.genexcloud.speedtest.fragment.SpeedDownResultFragment;
 import com.huawei.genexcloud.speedtest.login.MainLooper;
 import com.huawei.genexcloud.speedtest.task.TaskPhone;
 import com.huawei.genexcloud.speedtest.tools.PhoneState;
@@ -20,8 +24,10 @@ import com.huawei.speedtestsdk.upload.SpeedData;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -131,6 +137,18 @@ public class SpeedSdkManagerTest {
             sdk.stopSpeedTestDownLoad();
             assertEquals("1", sdk.getDownLoadData().getState());
         }
+    }
+
+    @Test
+    public void downloadResultPageLeavesTheSdkWithItsView() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        SpeedDownResultFragment page = new SpeedDownResultFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        SpeedSdkManager sdk = SpeedSdkManager.createInstance();
+        assertTrue(sdk.mListSpeedCallBack.contains(page));
+        host.destroy();
+        sdk.stopSpeedTestDownLoad();
+        assertFalse("the closed page still hears the download", sdk.mListSpeedCallBack.contains(page));
     }
 
     /** What a page registered with the SDK receives. */

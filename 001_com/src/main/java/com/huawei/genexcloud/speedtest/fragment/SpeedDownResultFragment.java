@@ -38,6 +38,14 @@ public class SpeedDownResultFragment extends BaseFragment implements ISpeedView,
         SpeedSdkManager.createInstance().speedTestDownLoad(null, 50);
     }
 
+    /**
+     * init registers again each time the view is created, so the view's registration ends here.
+     */
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        SpeedSdkManager.createInstance().unRegisterCallBack(this);
+    }
+
     @Override public void initView() {
         mTvDownLoadSpeed = (TextView) findViewById(R.id.tv_downLoadSpeed);
         mLineChartView = (LineChartView) findViewById(R.id.lineChart);
