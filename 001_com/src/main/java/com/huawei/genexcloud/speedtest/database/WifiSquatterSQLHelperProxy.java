@@ -103,6 +103,7 @@ public class WifiSquatterSQLHelperProxy implements ISQLiteOperate {
         // release their own count in finally.
         if (isQuery != null && Boolean.TRUE.equals(isQuery.get())) {
             closeSQLiteDatabase();
+            isQuery.set(false);
         }
     }
 

@@ -12,6 +12,7 @@ import com.huawei.hms.network.speedtest.engine.db.IDataBaseOperateCallBack;
 import com.huawei.hms.petalspeed.speedtest.bean.SpeedTestInfo;
 import com.huawei.hms.petalspeed.speedtest.bean.SpeedTestResultBean;
 import com.huawei.hms.petalspeed.speedtest.common.executor.DBThreadPoolUtil;
+import com.huawei.hms.petalspeed.speedtest.common.executor.ScheduledThreadPoolUtil;
 import com.huawei.hms.petalspeed.speedtest.model.EditableSpeedResult;
 import com.huawei.hms.petalspeed.speedtest.model.EditableSpeedTestServer;
 
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -140,6 +142,18 @@ public class OrderDaoTest {
         insert(dao, speedTest(1700000000009L, 90, 95));
         SpeedTestResultBean latest = await(dao::getLatestData);
         assertEquals(95, latest.getRank());
+    }
+
+    @Test
+    public void secondCloseAfterOneQueryReleasesNothingMore() {
+        ScheduledThreadPoolExecutor closes = ReflectionHelpers.getField(ScheduledThreadPoolUtil.getInstance(), "service");
+        int before = closes.getQueue().size();
+        WifiSquatterSQLHelperProxy proxy = WifiSquatterSQLHelperProxy.getSQLiteProxy("wifiSquatter.db");
+        proxy.query("select 1", null).close();
+        proxy.close();
+        proxy.close();
+        // one open, so one deferred release of it
+        assertEquals(1, closes.getQueue().size() - before);
     }
 
     /** SpeedTest.db as an older version left it, with the legacy SpeedTestInfo table still there. */
