@@ -108,6 +108,7 @@ public class WifiSimulateSQLHelperProxy implements ISQLiteOperate {
     public void close() {
         if (Boolean.TRUE.equals(isQuery.get())){
             closeSQLiteDatabase();
+            isQuery.set(false);
         }
     }
 
