@@ -186,7 +186,7 @@ public class MediaExtendPreviewActivity extends MediaPreviewActivity {
             int positionStart = previewItems.size();
             previewItems.addAll(mediaList);
 
-            previewAdapter.notifyItemRangeChanged(positionStart, mediaList.size());
+            previewAdapter.notifyItemRangeInserted(positionStart, mediaList.size());
             // The page only advances after a non-empty result, so an empty or failed load asks for
             // the same page again next time.
             folder.getPageInfo().moveToNextPage();
