@@ -41,6 +41,7 @@ public class MediaExtendPreviewActivity extends MediaPreviewActivity {
     private MediaFolder folder;
     private PageChangeListener pageListener;
     private int previewIndex = 0;
+    private boolean isLoadingMore;
 
     @Override
     protected void initView() {
@@ -151,6 +152,7 @@ public class MediaExtendPreviewActivity extends MediaPreviewActivity {
     }
 
     private void loadMoreMedias() {
+        isLoadingMore = true;
         MediaRepository.loadMedias(getApplication(), folder.getFolderId(), folder.getPageInfo())
                 .map(this::convertMediaList)
                 .subscribeOn(Schedulers.io())
@@ -163,7 +165,7 @@ public class MediaExtendPreviewActivity extends MediaPreviewActivity {
         @Override
         public void onPageSelected(int position) {
             super.onPageSelected(position);
-            if (shouldLoadMore(position)) {
+            if (!isLoadingMore && shouldLoadMore(position)) {
                 loadMoreMedias();
             }
         }
@@ -173,11 +175,12 @@ public class MediaExtendPreviewActivity extends MediaPreviewActivity {
 
         @Override
         public void onError(MediaException error) {
-
+            isLoadingMore = false;
         }
 
         @Override
         public void onNext(List<MediaItem> mediaList) {
+            isLoadingMore = false;
             if (mediaList == null || mediaList.isEmpty()) {
                 return;
             }

@@ -83,6 +83,19 @@ public class MediaExtendPreviewActivityTest {
         }
     }
 
+    /** A fuller media store: 60 pictures, so every page of the preview is a full one. */
+    public static class ManyPictures extends Pictures {
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal signal) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            int offset = args.getInt(ContentResolver.QUERY_ARG_OFFSET);
+            for (int i = offset; i < Math.min(60, offset + args.getInt(ContentResolver.QUERY_ARG_LIMIT)); i++) {
+                cursor.addRow(new Object[] {i + 1, "IMG_" + (i + 1) + ".jpg", "image/jpeg", 1000L});
+            }
+            return cursor;
+        }
+    }
+
     private static LinearLayout strip(Activity form) {
         ArrayList<View> found = new ArrayList<>();
         form.getWindow().getDecorView().findViewsWithText(found, "IMG_1.jpg", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -109,5 +122,26 @@ public class MediaExtendPreviewActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
         shadowOf(form).receiveResult(open, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
         assertEquals(25, strip(form).getChildCount());
+    }
+
+    @Test
+    public void swipingOnWhileThePageLoadsLoadsItOnce() {
+        Robolectric.buildContentProvider(ManyPictures.class).create(MediaStore.AUTHORITY);
+        FragmentActivity app = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new FeedbackInnerInitCallback(app).onSuccess();
+        FeedbackSubmitActivity form = Robolectric.buildActivity(FeedbackSubmitActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        MainLooper.until(() -> strip(form) != null && strip(form).getChildCount() == 20);
+
+        strip(form).getChildAt(16).performClick();
+        MediaExtendPreviewActivity preview = Robolectric.buildActivity(MediaExtendPreviewActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        preview.viewPager.setCurrentItem(17, false);
+        preview.viewPager.setCurrentItem(18, false);
+        preview.viewPager.setCurrentItem(19, false);
+        MainLooper.until(() -> preview.previewItems.size() >= 40);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        assertEquals(40, preview.previewItems.size());
     }
 }
