@@ -23,12 +23,14 @@ public class SkinHwEditText extends HwEditText implements ISkinAble {
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HwEditText,
                 defStyleAttr, 0);
-        // Defaults to 0 when the attribute is absent; the 0 is still passed to getSkinColor below.
+        // Defaults to 0 when the attribute is absent; the cursor then keeps its default color.
         int resourceId = array.getResourceId(R.styleable.HwEditText_hwTextCursorColor, 0);
         array.recycle();
         // The cursor color is set once during construction, and applySkin does not update it
         // later.
-        super.setTextCursorColor(SkinResUtils.getSkinColor(getContext(), resourceId));
+        if (resourceId != SkinResUtils.INVALID_ID) {
+            super.setTextCursorColor(SkinResUtils.getSkinColor(getContext(), resourceId));
+        }
     }
 
     @Override

@@ -1,11 +1,16 @@
 package com.huawei.skinner.car;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -24,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import skin.support.uikit.widget.SkinHwEditText;
 import skin.support.uikit.widget.SkinHwSubTabWidget;
 
 /**
@@ -94,5 +101,17 @@ public class SkinAttrResolutionTest {
 
         tabs.addSubTab(tabs.newSubTab("Wi-Fi"), true);
         assertEquals(1, tabs.getSubTabCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editTextWithoutCursorColorKeepsAVisibleCursor() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Drawable cursor = new SkinHwEditText(activity).getTextCursorDrawable();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        cursor.setBounds(0, 0, 8, 8);
+        cursor.draw(new Canvas(bitmap));
+
+        assertNotEquals(0, Color.alpha(bitmap.getPixel(4, 4)));
     }
 }
