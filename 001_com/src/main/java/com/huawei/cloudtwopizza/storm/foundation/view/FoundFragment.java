@@ -122,7 +122,11 @@ public abstract class FoundFragment extends Fragment implements IfsFragment,
     @Override
     public void onFail(String tag, String error, boolean unauth, boolean isShowToast) {
         // Same rule as the activity: unauth, or a null or empty error, gives the generic server
-        // error string. A toast appears only when isShowToast is true.
+        // error string. A toast appears only when isShowToast is true. While detached, nothing is
+        // shown: the string and the toast need the Context.
+        if (getContext() == null) {
+            return;
+        }
         String showError = unauth ? getString(R.string.server_mistake_toast) : TextUtils.isEmpty(error)
             ? getString(R.string.server_mistake_toast) : error;
         if (isShowToast) {
