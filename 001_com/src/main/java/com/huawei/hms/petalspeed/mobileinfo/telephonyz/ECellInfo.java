@@ -537,10 +537,11 @@ public enum ECellInfo {
             if (cellSignalStrengthLte != null) {
                 int rssi = cellSignalStrengthLte.getRssi();
                 // 非负值按ASU换算为dBm
-                if (rssi >= 0) {
+                if (rssi >= 0 && rssi != CellInfo.UNAVAILABLE) {
                     // A non-negative reading is treated as ASU and converted with 2 * asu - 113.
                     // For example, 20 becomes -73 dBm, 0 becomes -113 and 31 becomes -51. Negative
-                    // readings are already dBm and pass through unchanged.
+                    // readings are already dBm and pass through unchanged, and so does
+                    // CellInfo.UNAVAILABLE, which getRssi reports as invalid.
                     rssi = rssi * 2 - 113;
                 }
                 signalStrengthData.setRssi(rssi);

@@ -2,9 +2,14 @@ package com.huawei.hms.petalspeed.networkdiagnosis.diagprocess;
 
 import static org.junit.Assert.assertEquals;
 
+import android.telephony.CellInfo;
+import android.telephony.CellSignalStrength;
+
 import com.huawei.genexcloud.speedtest.R;
 import com.huawei.genexcloud.speedtest.task.utils.DiagnosisLevelEnum;
+import com.huawei.hms.petalspeed.mobileinfo.bean.DataSignalStrength;
 import com.huawei.hms.petalspeed.mobileinfo.bean.MobileNetworkType;
+import com.huawei.hms.petalspeed.mobileinfo.telephonyz.ECellInfo;
 import com.huawei.hms.petalspeed.networkdiagnosis.CollectMobileDataEngine;
 import com.huawei.hms.petalspeed.networkdiagnosis.DiagnosisConstant.ELevel;
 import com.huawei.hms.petalspeed.networkdiagnosis.bean.DataDiagnosisIndex;
@@ -16,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.SignalStrengthBuilder;
+
+import java.util.Collections;
 
 /**
  * The grades the diagnosis gives each step and the advice it picks.
@@ -59,6 +68,16 @@ public class DiagnosisRulesTest {
         assertEquals(ELevel.LEVEL_MODERATE, engine.parseWiFiSignalLevel(-75, true));
         assertEquals(ELevel.LEVEL_GOOD, engine.calMobileSignalLevel(-85));
         assertEquals(ELevel.LEVEL_EXCEPTION, engine.calMobileSignalLevel(-115));
+    }
+
+    @Test
+    public void anUnavailableLteRssiStaysUnreadable() {
+        CellSignalStrength lte = CellSignalStrengthLteBuilder.newBuilder()
+            .setRssi(CellInfo.UNAVAILABLE).setRsrp(-95).build();
+        DataSignalStrength read = ECellInfo.TYPE_LTE.getSignalDataAfterApiQ(
+            SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(lte)).build());
+        assertEquals(DataSignalStrength.INVALID_INT_VALUE, read.getRssi());
+        assertEquals(-95, read.getRsrp());
     }
 
     @Test
