@@ -380,6 +380,8 @@ public class SpeedTestFragment extends BaseFragment implements ServerCallback, V
         LogManager.i(TAG, "onDestroyView");
         NetWorkHelper.getInstance().removeOnNetWorkChangListener(this);
         GpsHelper.getInstance().removeOnGpsChangListener(this);
+        // initView registers again for each new view.
+        SpeedTestServerManager.getInstance().unRegisterCallBack(this);
         if (glSurfaceView != null) {
             glSurfaceView.onDestroy();
         }
@@ -806,8 +808,7 @@ public class SpeedTestFragment extends BaseFragment implements ServerCallback, V
 
     @Override
     public void initView() {
-        // The server callback is unregistered in onDetach and the network listener in
-        // onDestroyView.
+        // The server callback and the network listener are unregistered in onDestroyView.
         SpeedTestServerManager.getInstance().registerCallBack(this);
         NetWorkHelper.getInstance().addOnNetWorkChangListener(this);
         mPingView = (PingView) findViewById(R.id.pingView);
