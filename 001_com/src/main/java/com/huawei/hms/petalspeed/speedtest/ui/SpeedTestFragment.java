@@ -391,10 +391,9 @@ public class SpeedTestFragment extends BaseFragment implements ServerCallback, V
         setSpeedState(STATE_RESET, null);
         netSpeedServer = null;
         if (handler != null) {
-            // Removes pending work, including a buffered restart and the toast cancel, before the
-            // handler is dropped.
+            // Removes pending work, including a buffered restart and the toast cancel. The handler
+            // itself is kept, because a view created again for this fragment posts to it.
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
         if (tipDialog != null && tipDialog.isShowing()) {
             tipDialog.dismiss();

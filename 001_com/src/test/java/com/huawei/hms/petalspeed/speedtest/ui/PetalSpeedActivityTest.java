@@ -11,6 +11,9 @@ import android.app.Application;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import backend.LocalBackend;
 import backend.SpeedRoutes;
 
@@ -103,6 +106,25 @@ public class PetalSpeedActivityTest {
 
         phone.tap("btn_change_server");
         assertNotNull(phone.findById("server_list_recyclerview"));
+    }
+
+    @Test
+    public void aViewMadeAgainStillStartsWithTheAiNote() {
+        SpeedTestUiManager.getInstance().gotoPetalUiActivity(phone.foreground());
+        phone.settle();
+        FragmentManager manager = ((PetalSpeedActivity) phone.foreground()).getSupportFragmentManager();
+        Fragment speed = manager.findFragmentByTag("speed");
+        // Detach and attach again: the fragment's view is destroyed and created anew.
+        manager.beginTransaction().detach(speed).commitNow();
+        manager.beginTransaction().attach(speed).commitNow();
+        phone.waitUntil(() -> phone.text("tv_server_name") != null
+            && phone.text("tv_server_name").matches("Beijing|Shanghai"), 20000);
+
+        setAiConfig(true);
+        phone.tap("speedstart_btn");
+        phone.waitUntil(() -> phone.shown("btn_stop_test"), 5000);
+        phone.tap("btn_stop_test");
+        phone.waitUntil(() -> phone.shown("speedstart_btn"), 5000);
     }
 
     private void setAiConfig(boolean on) {
