@@ -1314,6 +1314,8 @@ public class SpeedStartFragment extends BaseFragment
         LogManager.i(TAG, "onDestroyView");
         NetWorkHelper.getInstance().removeOnNetWorkChangListener(this);
         GpsHelper.getInstance().removeOnGpsChangListener(this);
+        // initView registers again for each new view.
+        SpeedTestServerManager.getInstance().unRegisterCallBack(this);
         UniverseSurfaceView universeSurfaceView = this.glSurfaceView;
         if (universeSurfaceView != null) {
             universeSurfaceView.onDestroy();
