@@ -1331,9 +1331,8 @@ public class SpeedStartFragment extends BaseFragment
         Handler handler = this.handler;
         if (handler != null) {
             // Passing null removes every pending message and callback, including a queued database
-            // row.
+            // row. The handler itself is kept, because a view created again posts to it.
             handler.removeCallbacksAndMessages(null);
-            this.handler = null;
         }
     }
 
@@ -1511,7 +1510,7 @@ public class SpeedStartFragment extends BaseFragment
         }
         if (this.mIsFinish) {
             // The DAO callback may not run on the main thread, so the row goes through the
-            // handler. After onDestroyView the handler is null and the row is dropped.
+            // handler, which drops it once the fragment has no context.
             new OrderDao(getActivity()).getLatestData(obj -> {
                 Message obtain = Message.obtain();
                 obtain.what = 10102;
