@@ -133,7 +133,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends BaseFoundFra
     /**
      * Binding presenter.
      */
-    abstract P binPresenter();
+    public abstract P binPresenter();
 
     @Override
     public abstract Dialog initLoadingDialog();

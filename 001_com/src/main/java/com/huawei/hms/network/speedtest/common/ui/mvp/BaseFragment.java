@@ -136,9 +136,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends BaseFoundFra
     }
 
     /**
-     * Package-private, so only subclasses in this package can implement it.
+     * Binding presenter.
      */
-    abstract P binPresenter();
+    public abstract P binPresenter();
 
     public abstract Dialog initLoadingDialog();
 }
